@@ -1,0 +1,347 @@
+package com.app.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.analytics.agent.Analytics;
+import com.app.AppResources;
+import com.app.YYApplication;
+import com.app.drawables.EventBus;
+import com.app.drawables.ToastUtil;
+import com.app.event.RefreshUnreadEvent;
+import com.app.event.TweetMsgReadEvent;
+import com.app.http.HttpRequestManager;
+import com.app.model.Image;
+import com.app.model.MsgBoxTweet;
+import com.app.model.request.TweetMsgListRequest;
+import com.app.model.response.TweetMsgListResponse;
+import com.app.ui.YYBaseActivity;
+import com.yy.ui.fragment.ActionBarFragment;
+import com.yy.util.date.DateFormatter;
+import com.yy.util.http.ResponseListener;
+import com.yy.util.image.ImageUtil;
+import com.yy.util.strings.StringUtil;
+import com.yy.widget.pullrefresh.PullRefreshListView;
+
+import java.util.ArrayList;
+
+/**
+ * 描述:消息盒子中的动态消息列表
+ */
+public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements ResponseListener, PullRefreshListView.OnPullRefreshListener{
+    private TextView msgEmptyView;
+    private PullRefreshListView listView;
+    private DynamicNotificationAdapter adapter;
+    private Bitmap defaultBitmap;
+    private int index = 1;
+    private int size = 20;
+    private int total = 0;
+
+    class ViewHodler {
+        TextView leftTV;
+        ImageView dynamicLeftImage;
+        TextView dynamicMessage;
+        TextView expandableText;
+        TextView expandCollapse;
+        TextView dynamicTime;
+        TextView dynamicCount;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.receive_msg_box_tweet_layout);
+        defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), AppResources.drawable.my_tweet_bg);
+        final ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.msgbox_tweet_action_bar_fragment);
+        actionBarFragment.setLeftBtn(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+            @Override
+            public void onClick(View view) {
+                Analytics.onEvent(mContext, "btnBack");
+                finish();
+            }
+        });
+        actionBarFragment.setTitleName(AppResources.string.str_dynamic_title);
+        initView();
+        getTweetData();
+
+        EventBus.getDefault().register(this);
+    }
+	
+	private void initView() {
+		msgEmptyView = (TextView) findViewById(AppResources.id.msg_empty);
+        listView = (PullRefreshListView) findViewById(AppResources.id.my_publish_listview);
+        listView.setHeaderDividersEnabled(true);
+        listView.setFooterDividersEnabled(false);
+        listView.setPullRefreshEnable(true);
+        listView.setPullLoadEnable(false);
+        listView.setPullLoadFooterView(false);
+        listView.setXListViewListener(this);
+	}
+	
+    public void onEventMainThread(TweetMsgReadEvent event) {
+        if (event == null || adapter == null) {
+            return;
+        }
+        MsgBoxTweet item = adapter.getItem(event.getPosition());
+        if (item != null) {
+            item.setUnreadNum(0);
+            adapter.notifyDataSetChanged();
+            int num = YYApplication.getInstance().getUnreadMsgCount();
+            if (num > event.getReadCount()) {
+                YYApplication.getInstance().setUnreadMsgCount(num - event.getReadCount());
+            } else {
+                YYApplication.getInstance().setUnreadMsgCount(0);
+            }
+
+            EventBus.getDefault().post(new RefreshUnreadEvent(true));
+        }
+    }
+
+	
+    private void getTweetData() {
+    	TweetMsgListRequest tweetMsgListRequest = new TweetMsgListRequest(index, size);
+        HttpRequestManager.getInstance().request(tweetMsgListRequest, TweetMsgListResponse.class, this);
+	}
+
+    @Override
+    public void onResponeStart(String url) {
+
+    }
+
+    @Override
+    public void onLoading(String url, long count, long current) {
+        showMessageDialog("正在加载中");
+    }
+
+    @Override
+    public void onSuccess(String url, Object obj) {
+        if (obj instanceof TweetMsgListResponse) {
+            TweetMsgListResponse response = (TweetMsgListResponse)obj;
+            ArrayList<MsgBoxTweet> tweetList = response.getTweetList();
+            if (tweetList != null && tweetList.size() > 0) {
+                if (adapter == null) {
+                    adapter = new DynamicNotificationAdapter();
+                    adapter.setData(tweetList);
+                    listView.setAdapter(adapter);
+
+                } else {
+                    if (index == 1) {
+                        adapter.clearData();
+                    }
+                    adapter.setData(tweetList);
+                    adapter.notifyDataSetChanged();
+                }
+                if (adapter.getCount() < 1) {
+                    msgEmptyView.setText(AppResources.string.str_no_notice_dynamic);
+                    listView.setVisibility(View.GONE);
+                } else {
+                    msgEmptyView.setVisibility(View.GONE);
+                }
+                if (listView != null) {
+                    if (adapter.getCount() >= total) {
+                        listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
+                    }
+                }
+                listView.stopRefresh();
+                listView.stopLoadMore();
+
+                listView.setVisibility(View.VISIBLE);
+                msgEmptyView.setVisibility(View.GONE);
+
+            } else {
+                msgEmptyView.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+            }
+
+        }
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void onFailure(String url, Throwable throwable, int statusCode, String errorMsg) {
+        dismissLoadingDialog();
+        if ("/ugcTweet2/tweetMsgList".equals(url)) {
+            if (adapter == null || adapter.getCount() == 0) {
+                msgEmptyView.setText(AppResources.string.str_no_notice_dynamic);
+                msgEmptyView.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    class DynamicNotificationAdapter extends BaseAdapter {
+        private ArrayList<MsgBoxTweet> arrayList = new ArrayList<MsgBoxTweet>();
+
+        public void setData (ArrayList<MsgBoxTweet> list) {
+            if (list != null && list.size() > 0) {
+                arrayList.addAll(list);
+            }
+        }
+
+        public void clearData () {
+            arrayList.clear();
+        }
+
+        @Override
+        public int getCount() {
+            return arrayList.size();
+        }
+
+        @Override
+        public MsgBoxTweet getItem(int position) {
+            return arrayList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ViewHodler hodler;
+            if (convertView == null) {
+                hodler = new ViewHodler();
+                convertView = View.inflate(YYApplication.getInstance(), AppResources.layout.item_dynamic_notific, null);
+                hodler.leftTV = (TextView) convertView.findViewById(AppResources.id.dynamic_left);
+                hodler.dynamicLeftImage = (ImageView) convertView.findViewById(AppResources.id.dynamic_left_image);
+                hodler.dynamicMessage = (TextView) convertView.findViewById(AppResources.id.dynamic_message);
+                hodler.expandableText = (TextView) convertView.findViewById(AppResources.id.expandable_text);
+                hodler.expandCollapse = (TextView) convertView.findViewById(AppResources.id.expand_collapse);
+                hodler.dynamicTime = (TextView) convertView.findViewById(AppResources.id.dynamic_time);
+                hodler.dynamicCount = (TextView) convertView.findViewById(AppResources.id.dynamic_count);
+                convertView.setTag(hodler);
+            } else {
+                hodler = (ViewHodler) convertView.getTag();
+            }
+            final MsgBoxTweet mMsgBoxTweet = getItem(position);
+            if (mMsgBoxTweet != null) {
+                ArrayList<Image> listImage = mMsgBoxTweet.getListImage();
+                if (listImage != null && listImage.size() >0) {
+                    String imagePath = listImage.get(0).getImageUrl();
+                    hodler.dynamicLeftImage.setVisibility(View.VISIBLE);
+                    hodler.leftTV.setVisibility(View.INVISIBLE);
+                    if (!StringUtil.isEmpty(imagePath)) {
+                        YYApplication.getInstance().getImageLoader().get(imagePath,
+                                ImageUtil.getImageListener(hodler.dynamicLeftImage, defaultBitmap, defaultBitmap),
+                                hodler.dynamicLeftImage.getWidth(),
+                                hodler.dynamicLeftImage.getHeight());
+                    }
+                } else {
+                    hodler.dynamicLeftImage.setVisibility(View.INVISIBLE);
+                    hodler.leftTV.setVisibility(View.VISIBLE);
+                    if (!StringUtil.isEmpty(mMsgBoxTweet.getText())) {
+                        String preText = "";
+                        String text = mMsgBoxTweet.getText();
+                        if (text.contains("</a>")) {
+                            int endIndex = text.indexOf("</a>") + 4;
+                            if (endIndex + 1 <= text.length()) {
+                                text = text.substring(endIndex).trim();
+                                String lastText = text.substring(0, 1);
+                                preText = lastText;
+                            }
+                        } else {
+                            preText = text.trim().substring(0, 1);
+                        }
+                        if (position % 2 == 0) {
+                            hodler.leftTV.setBackgroundColor(getResources().getColor(AppResources.color.color_c9db75));
+                        } else {
+                            hodler.leftTV.setBackgroundColor(getResources().getColor(AppResources.color.color_d0b4dc));
+                        }
+                        hodler.leftTV.setText(preText);
+                    }
+                }
+                if (!StringUtil.isEmpty(mMsgBoxTweet.getText())) {
+                    setTextSpanned(hodler.dynamicMessage, mMsgBoxTweet.getText());
+                }
+                String time = mMsgBoxTweet.getTime();
+                if (!StringUtil.isEmpty(time)) {
+                    hodler.dynamicTime.setText(DateFormatter.formatTime(time));
+                }
+                if (mMsgBoxTweet.getUnreadNum() >=  1) {
+                    hodler.dynamicCount.setVisibility(View.VISIBLE);
+                    hodler.dynamicCount.setText(String.valueOf(mMsgBoxTweet.getUnreadNum()));
+                } else {
+                    hodler.dynamicCount.setVisibility(View.GONE);
+                }
+
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(ReceiveMsgBoxTweetActivity.this, DynamicReplyActivity.class);
+                        intent.putExtra("tweet_info", mMsgBoxTweet);
+                        intent.putExtra("position", position);
+                        startActivity(intent);
+                    }
+                });
+
+            }
+
+            return convertView;
+        }
+    }
+
+    private void setTextSpanned(TextView textView, String spanString) {
+        if (spanString.contains("'>")) {
+            int startIndex = spanString.indexOf("'>") + 2;
+            if (spanString.length() > startIndex) {
+                spanString = spanString.substring(startIndex);
+                if (spanString.contains("</a>")) {
+                    int endIndex = spanString.indexOf("</a>");
+                    if (spanString.length() > endIndex) {
+                        String boldString = spanString.substring(0, endIndex);
+                        spanString = spanString.replace("</a>", "");
+                        SpannableString spannableString = new SpannableString(spanString);
+                        spannableString.setSpan(new ForegroundColorSpan(
+                                        getResources().getColor(AppResources.color.color_f25e3d)),
+                                0, boldString.length(),
+                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        textView.setText(spannableString);
+                    }
+                }
+            }
+        } else {
+            textView.setText(spanString);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        index = 1;
+        getTweetData();
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (!ToastUtil.isFastDoubleClick() && adapter != null) {
+            if (adapter.getCount() < total) {
+                index++;
+                getTweetData();
+            }
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.app.widget.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.AppResources;
+import com.app.widget.pickerView.PickerView;
+
+/**
+ * Single-choice picker dialog. The confirm button reports the chosen string and its index to the
+ * listener.
+ */
+public class ChangeTrueWordDialog extends DialogFragment {
+
+	/** 回调监听 */
+	private ChangeTrueWordListener listener;
+
+	/**
+	 * These fields are static, so every instance shares them and shows whatever the most recent
+	 * newInstance call passed.
+	 */
+	private static String[] values;
+
+	/** 标题 */
+	private static String title;
+
+	/** 当前选中的索引 */
+	private static int selectedIndex;
+
+	/** 选择器 */
+	private PickerView picker;
+
+	public ChangeTrueWordDialog() {
+	}
+
+	/**
+	 * 创建选择对话框 newInstance <BR>
+	 * @param values 可选的值
+	 * @param title 标题
+	 * @param selectedIndex 初始选中的索引
+	 * @return
+	 */
+	public static ChangeTrueWordDialog newInstance(String[] values, String title, int selectedIndex) {
+		// Nothing goes into the arguments Bundle. The picker's content lives only in the static
+		// fields set below.
+		ChangeTrueWordDialog newFragment = new ChangeTrueWordDialog();
+		ChangeTrueWordDialog.values = values;
+		ChangeTrueWordDialog.title = title;
+		ChangeTrueWordDialog.selectedIndex = selectedIndex;
+		return newFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		int style = DialogFragment.STYLE_NO_FRAME;
+		int theme = AppResources.style.AgePickerTheme;
+		setStyle(style, theme);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle arg0) {
+		super.onActivityCreated(arg0);
+		Window window = getDialog().getWindow();
+		// Lets the dialog window resize when the soft keyboard opens, so the keyboard does not
+		// cover it.
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+	}
+
+	@Override
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		View v = inflater.inflate(AppResources.layout.true_word_pick_dialog_layout, container, false);
+		TextView tv = (TextView) v.findViewById(AppResources.id.dialog_title);
+		tv.setText(title);
+
+		picker = (PickerView) v.findViewById(AppResources.id.number_picker_1);
+
+		// With null values the picker stays unconfigured and the arrow and confirm buttons get no
+		// listeners.
+		if (values != null) {
+			picker = (PickerView) v.findViewById(AppResources.id.number_picker_1);
+			// Indices run from 0 to values.length - 1, so five values give the range 0 to 4.
+			picker.setMaxValue(values.length - 1);
+			picker.setMinValue(0);
+			picker.setDisplayedValues(values);
+			picker.setFocusable(true);
+			picker.setFocusableInTouchMode(true);
+			picker.setEditTextInput(false);
+
+			ImageView upButton = (ImageView) v.findViewById(AppResources.id.num_up_1);
+			ImageView downButton = (ImageView) v.findViewById(AppResources.id.num_down_1);
+			Button btnSure =  (Button) v.findViewById(AppResources.id.btn_ok);
+			btnSure.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					if (listener != null) {
+						// Reports the index last received from the picker's change listener, or
+						// the initial index if the picker never changed.
+						listener.onComplete(values[selectedIndex],selectedIndex);
+					}
+					dismiss();
+				}
+			});
+
+			upButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					picker.changeValueByOne(false);
+				}
+			});
+			downButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					picker.changeValueByOne(true);
+				}
+			});
+
+			 picker.setOnValueChangedListener(new PickerView.OnValueChangeListener()
+	                {
+	                    @Override
+	                    public void onValueChange(PickerView picker, int oldVal, int newVal)
+	                    {
+	                    	// Stored in the static field so the confirm button reads the latest
+	                    	// choice.
+	                    	selectedIndex = newVal;
+	                    	
+	                    }
+	                });
+
+			picker.setValue(selectedIndex);
+		}
+
+		return v;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void dismiss() {
+		try {
+			// Allowing state loss avoids an IllegalStateException when dismissing after the host
+			// has saved its state. The plain dismiss is only the fallback.
+			super.dismissAllowingStateLoss();
+		} catch (Exception e) {
+			e.printStackTrace();
+			super.dismiss();
+		}
+	}
+
+	@Override
+	public void show(FragmentManager manager, String tag) {
+		try {
+			// Skips showing when the fragment is already added, since adding it a second time
+			// fails.
+			if (!isAdded()) {
+				super.show(manager, tag);
+			}
+		} catch (IllegalStateException ise) {
+			ise.printStackTrace();
+			if (!isAdded()) {
+				FragmentTransaction ft = manager.a();
+				ft.add(this, tag);
+				ft.b();
+			}
+		}
+	}
+
+	@Override
+	public int show(FragmentTransaction transaction, String tag) {
+		return super.show(transaction, tag);
+	}
+
+	/**
+	 * 设置回调监听
+	 * 
+	 * @param listener
+	 *            监听器
+	 */
+	public void setListener(ChangeTrueWordListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * 监听接口 <BR>
+	 */
+	public interface ChangeTrueWordListener {
+		/**
+		 * @param trueWord
+		 *            选中的值
+		 * @param trueWordId
+		 *            选中的索引
+		 */
+		public void onComplete(String trueWord, int trueWordId);
+	}
+}

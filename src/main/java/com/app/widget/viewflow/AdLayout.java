@@ -1,0 +1,167 @@
+package com.app.widget.viewflow;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.app.AppResources;
+import com.app.YYApplication;
+import com.app.model.Advert;
+import com.app.stats.RequestManager;
+import com.app.ui.activity.HomeActivity;
+import com.tracking.event.Analytics;
+import com.yy.util.DensityUtil;
+import com.yy.util.image.ImageUtil;
+import com.yy.util.strings.StringUtil;
+
+public class AdLayout extends RelativeLayout {
+	private ImageView imageView;
+	private TextView nameView, detailView;
+	private Context context;
+	public AdLayout(Context context) {
+		super(context);
+		this.context = context;
+		initViews();
+	}
+	public AdLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initViews();
+	}
+	private void initViews() {
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+		setDescendantFocusability(393216);
+		setLayoutParams(params);
+		setVisibility(View.GONE);
+		setId(43456);
+		addImageView();
+		addNameView();
+		addDetailView();
+		addBadgeView();
+		addDividerView();
+	}
+	
+	private void addImageView() {
+		imageView = new ImageView(getContext());
+		imageView.setId(29877);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(64f), DensityUtil.dpToPx(64f));
+		localLayoutParams.addRule(9);
+		localLayoutParams.addRule(10);
+		int i = DensityUtil.dpToPx(10f);
+		localLayoutParams.setMargins(i, i, i, i);
+		imageView.setLayoutParams(localLayoutParams);
+		addView(imageView);
+	}
+	
+	private void addNameView() {
+		nameView = new TextView(getContext());
+		nameView.setTextColor(Color.BLACK);
+		nameView.setId(39877);
+		nameView.setSingleLine(true);
+		nameView.setEllipsize(TextUtils.TruncateAt.END);
+
+		int i = DensityUtil.dpToPx(5f);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		localLayoutParams.addRule(1, 29877);
+		localLayoutParams.addRule(6, 29877);
+		localLayoutParams.setMargins(i, i, i, i);
+		nameView.setLayoutParams(localLayoutParams);
+
+		addView(nameView);
+	}
+	
+	private void addDetailView() {
+		detailView = new TextView(getContext());
+		detailView.setTextColor(Color.parseColor(""));
+		detailView.setSingleLine(true);
+		detailView.setEllipsize(TextUtils.TruncateAt.END);
+
+		int i = DensityUtil.dpToPx(5f);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		localLayoutParams.addRule(1, 29877);
+		localLayoutParams.addRule(3, 39877);
+		localLayoutParams.leftMargin = i;
+		localLayoutParams.rightMargin = i;
+		detailView.setLayoutParams(localLayoutParams);
+
+		addView(detailView);
+	}
+
+	private void addBadgeView() {
+		TextView badgeView = new TextView(getContext());
+		badgeView.setText("");
+		badgeView.setTextColor(-1);
+		badgeView.setTextSize(2, 8f);
+		badgeView.setBackgroundColor(getResources().getColor(AppResources.color.color_b9b9b9));
+		badgeView.setGravity(17);
+
+		int i = DensityUtil.dpToPx(2f);
+		badgeView.setPadding(i, i, i, i);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		params.addRule(11);
+		badgeView.setLayoutParams(params);
+		
+		addView(badgeView);
+	}
+
+	private void addDividerView() {
+		View dividerView = new View(getContext());
+		if ("ad_myspace_click".equals(getClickTag())) {
+			dividerView.setVisibility(View.INVISIBLE);
+		}
+		dividerView.setBackgroundColor(getResources().getColor(AppResources.color.login_input_area_divide_line_color));
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(1f));
+		layoutParams.addRule(3, 29877);
+		dividerView.setLayoutParams(layoutParams);
+		addView(dividerView);
+	}
+	
+	public void setAdvert(final Advert advert) {
+		if (advert == null) {
+			return;
+		}
+		this.setVisibility(View.VISIBLE);
+        String content = advert.getContent();
+        if (!StringUtil.isEmpty(content)) {
+        	content = content.substring(1, content.length() - 1);
+        	if (!StringUtil.isEmpty(content) && content.contains(",") && content.split(",") != null && content.split(",").length >= 2) {
+        		String[] nameDetailArray = content.split(",");
+        		nameView.setText(nameDetailArray[0]);
+                detailView.setText(nameDetailArray[1]);
+        	}
+        }
+        String imgUrl = advert.getImgUrl();
+        if (!StringUtil.isEmpty(imgUrl)) {
+			YYApplication
+					.getInstance()
+					.getImageLoader()
+					.loadImage(imgUrl, ImageUtil.getImageListener(imageView),
+							imageView.getMeasuredWidth(),
+							imageView.getMeasuredHeight(), false, 1.0F);
+		}
+        String onLoadUrl = advert.getOnLoadUrl();
+        if (!StringUtil.isEmpty(onLoadUrl)) {
+        	RequestManager.getInstance().request(onLoadUrl);
+        }
+        setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (context instanceof HomeActivity) {
+					String clickTag = getClickTag();
+					Analytics.onEvent(v.getContext(), clickTag);
+					Advert.Tool.execAdvert(advert, v, (HomeActivity)context);
+				}
+			}
+		});
+	}
+	
+	protected String getClickTag() {
+		return "ad_myspace_click";
+	}
+}

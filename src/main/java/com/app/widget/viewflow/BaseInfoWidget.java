@@ -1,0 +1,229 @@
+package com.app.widget.viewflow;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.AppResources;
+import com.app.dictionary.ContextHelper;
+import com.app.drawables.ToastUtil;
+import com.app.model.Area;
+import com.app.model.User;
+import com.yy.util.strings.StringUtil;
+
+import java.util.List;
+
+public class BaseInfoWidget extends LinearLayout {
+	public static class ItemHolder {
+		private View itemView;
+
+		private TextView contentView;
+
+		private TextView descView;
+
+		public ItemHolder(Context context) {
+			itemView = View.inflate(context, AppResources.layout.compelete_info_item,
+					null);
+			descView = (TextView) itemView.findViewById(AppResources.id.info_desc);
+			contentView = (TextView) itemView
+					.findViewById(AppResources.id.info_content);
+			itemView.setTag(this);
+		}
+
+		public View getView() {
+			return itemView;
+		}
+		
+		public TextView getContentView() {
+			return contentView;
+		}
+
+		public void setDesc(CharSequence desc) {
+			descView.setText(desc);
+		}
+
+		public void setContent(CharSequence content) {
+			contentView.setText(content);
+		}
+	}
+
+	private Context context;
+
+	private OnItemClickListener itemClickListener;
+
+	public BaseInfoWidget(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initItems();
+	}
+	
+	public boolean isAllFilled() {
+		String notwriteStr = context.getString(AppResources.string.please_write);
+		for (int i = 0; i < 8; i++) {
+			if (notwriteStr.equals(((ItemHolder) getChildAt(i).getTag())
+					.getContentView().getText().toString())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public BaseInfoWidget(Context context) {
+		super(context);
+		this.context = context;
+		initItems();
+	}
+
+	private void initItems() {
+		setOrientation(LinearLayout.VERTICAL);
+
+		final  String[] defaultInfos =
+			    {"", "","","","",
+				"", "", ""};
+			for (int i = 0; i < 8; i++) {
+				final int position = i;
+				final ItemHolder holder = new ItemHolder(context);
+				View itemView = holder.getView();
+				holder.setDesc(defaultInfos[i]);
+
+				if (i == 2 || i == 3 || i == 4) {
+					TextView tv = holder.getContentView();
+					tv.setTextColor(Color.parseColor(""));
+					tv.setCompoundDrawablesWithIntrinsicBounds(null, null,
+							new ColorDrawable(0), null);
+				}
+
+				if (i== (defaultInfos.length - 1)) {
+					itemView.findViewById(AppResources.id.base_info_view_bottom_line)
+							.setVisibility(View.GONE);
+				} else {
+					itemView.findViewById(AppResources.id.base_info_view_bottom_line)
+							.setVisibility(View.VISIBLE);
+				}
+
+				addView(itemView, i);
+				itemView.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						if (itemClickListener != null) {
+							itemClickListener.onItemClick(holder, position);
+						}
+					}
+				});
+			}
+	}
+	
+	public void setItemValue(String itemValue,int index){
+		try{
+			((ItemHolder)getChildAt(index).getTag()).setContent(itemValue);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	public void setBirthday(String birthday) {
+		if(!StringUtil.isEmpty(birthday)){
+			setItemValue(birthday, 1);
+			try {
+				setItemValue(ToastUtil.getAge(birthday), 2);
+				setItemValue( ToastUtil.getConstellation(birthday),3);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	public void setUserInfo(User user){
+		if(user!=null){
+			final String[] defaultInfos =
+				    new String[8];
+			
+			String defaultStr = context.getString(AppResources.string.please_write);
+			
+			for (int i = 0; i < 8; i++) {
+				defaultInfos[i] =defaultStr;
+			}
+			
+				ContextHelper contextHelper = ContextHelper.getInstance(context);
+				if (!StringUtil.isEmpty(user.getNameState())){
+					defaultInfos[0] =  (user.getNameState()+"");
+				}else if (!TextUtils.isEmpty(user.getNickName()))
+					defaultInfos[0] =  (user.getNickName());
+
+				String birthday;
+				if (StringUtil.isEmpty(user.getBirthday())){
+					if(user.getAge()!=0)
+						defaultInfos[2] =  (user.getAge()+"");
+					String constellation = contextHelper.getName(
+							(List) contextHelper.getConstellationList(), (Object) user.getConstellation());
+					if(!StringUtil.isEmpty(constellation))
+						defaultInfos[3] = (ToastUtil.getConstellation(constellation));
+				}else{
+					birthday = user.getBirthday();
+					try {
+						defaultInfos[1] =  (birthday);
+						defaultInfos[2] = (ToastUtil.getAge(birthday));
+						defaultInfos[3] = ( ToastUtil.getConstellation(birthday));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					
+				}
+
+				if (user.getArea() != null) {
+					Area a = user.getArea();
+					String str = "";
+					if (!StringUtil.isEmpty(a.getProvinceName())) {
+						str = a.getProvinceName();
+					}
+					if (!StringUtil.isEmpty(a.getCityName())) {
+						str += a.getCityName();
+					}
+					if (!StringUtil.isEmpty(a.getAreaName())) {
+						str += a.getAreaName();
+					}
+					if (!StringUtil.isEmpty(str)) {
+						defaultInfos[4] = (str);
+					}
+				}
+
+				String tempHeight = StringUtil.isEmpty(user.getHeight()) ? defaultStr : user
+						.getHeight()+"";
+				
+				if (!"0".equals(user.getHeight())&&!StringUtil.isEmpty(tempHeight))
+					defaultInfos[5] = (tempHeight);
+				
+				if (StringUtil.isEmpty(user.getWeight()))
+					tempHeight = defaultStr;
+				else 
+					tempHeight = user.getWeight()+"";
+				
+				if (!"0".equals(user.getWeight())&&!StringUtil.isEmpty(tempHeight))
+					defaultInfos[6] = (tempHeight);
+
+				tempHeight = contextHelper.getName(
+						contextHelper.getBloodTypeList(), "" + user.getBloodType());
+				if (!StringUtil.isEmpty(tempHeight)) {
+					setItemValue(tempHeight,7);
+					defaultInfos[7] = (tempHeight);
+				}
+					
+			for(int iNdex = 0;iNdex<8;iNdex++){
+				setItemValue(defaultInfos[iNdex],iNdex);
+			}
+			
+		}
+	}
+
+	public static interface OnItemClickListener {
+		public void onItemClick(ItemHolder item, int index);
+	}
+
+	public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
+	}
+}
