@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 
 public class AutoChangeLinesViewGroup extends ViewGroup {
     /**
@@ -28,8 +28,8 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
         loadDimens(context);
     } 
     private void loadDimens(Context context) {
-        tagHeight=(int) context.getResources().getDimension(AppResources.dimen.nearby_releasse_thtem_tag_height);
-        tagWidth=(int) context.getResources().getDimension(AppResources.dimen.nearby_releasse_thtem_tag_width);
+        tagHeight=(int) context.getResources().getDimension(R.dimen.nearby_releasse_thtem_tag_height);
+        tagWidth=(int) context.getResources().getDimension(R.dimen.nearby_releasse_thtem_tag_width);
     }
     
     @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.VisibilityEvent;
 import com.app.drawables.EventBus;
 import com.app.model.db.DBHeadMenu;
@@ -48,7 +48,7 @@ public class HeadMenuView extends RelativeLayout {
 		setVisibility(View.GONE);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View headMenuView = inflater.inflate(
-				AppResources.layout.head_menu_layout, null, false);
+				R.layout.head_menu_layout, null, false);
 		addView(headMenuView);
 	}
 
@@ -69,7 +69,7 @@ public class HeadMenuView extends RelativeLayout {
 		@Override
 		public void run() {
 			if (scrollView == null) {
-				scrollView = ((ScrollView) findViewById(AppResources.id.scroll_view));
+				scrollView = ((ScrollView) findViewById(R.id.scroll_view));
 			}
 			if (menuContainer == null || scrollView == null) {
 				return;
@@ -130,9 +130,9 @@ public class HeadMenuView extends RelativeLayout {
 			DebugLog.log("refreshHeadMenu 未读消息数 "+msgCount);
 		}
 		if (listHeadMeun != null && listHeadMeun.size() > 0) {
-			menuItemHeight = (int) getResources().getDimension(AppResources.dimen.head_menu_height);
-			menuContainer = ((LinearLayout) findViewById(AppResources.id.mbx_contnet));
-			ImageView msg_close = ((ImageView) findViewById(AppResources.id.msg_close));
+			menuItemHeight = (int) getResources().getDimension(R.dimen.head_menu_height);
+			menuContainer = ((LinearLayout) findViewById(R.id.mbx_contnet));
+			ImageView msg_close = ((ImageView) findViewById(R.id.msg_close));
 			msg_close.setVisibility(View.GONE);
 			menuContainer.removeAllViews();
 			for (int i = 0, size = listHeadMeun.size(); i < size; i++) {
@@ -141,17 +141,17 @@ public class HeadMenuView extends RelativeLayout {
 					continue;
 				}
 				LinearLayout item = (LinearLayout) inflater.inflate(
-						AppResources.layout.head_menu_item, null);
+						R.layout.head_menu_item, null);
 				item.setTag(headMenu);
 				item.setOnClickListener(itemClickListener);
 				TextView headTextView = (TextView) item
-						.findViewById(AppResources.id.head_menu_text);
+						.findViewById(R.id.head_menu_text);
 				ImageView head_icon = (ImageView) item
-						.findViewById(AppResources.id.head_menu_icon);
+						.findViewById(R.id.head_menu_icon);
 				String headText = headMenu.getText();
 				switch (headMenu.getTypeInt()) {
 					case 1: // 消息
-						head_icon.setBackgroundResource(AppResources.drawable.head_menu_icon_message);
+						head_icon.setBackgroundResource(R.drawable.head_menu_icon_message);
 						// The message text is a format string for the count. With no unread
 						// messages the text becomes null, so the item is skipped. If formatting
 						// fails, the raw text is kept.
@@ -167,10 +167,10 @@ public class HeadMenuView extends RelativeLayout {
 						}
 						break;
 					case 2: // 访客
-						head_icon.setBackgroundResource(AppResources.drawable.head_menu_icon_visitor);
+						head_icon.setBackgroundResource(R.drawable.head_menu_icon_visitor);
 						break;
 					default:
-						head_icon.setBackgroundResource(AppResources.drawable.head_menu_icon_notification);
+						head_icon.setBackgroundResource(R.drawable.head_menu_icon_notification);
 						break;
 				}
 				// Items with empty text are not added, so childCount can be smaller than the list
@@ -193,7 +193,7 @@ public class HeadMenuView extends RelativeLayout {
 						EventBus.getInstance().post(new VisibilityEvent(true));
 					}
 				});
-				scrollView = ((ScrollView) findViewById(AppResources.id.scroll_view));
+				scrollView = ((ScrollView) findViewById(R.id.scroll_view));
 				scrollView.setVerticalScrollBarEnabled(false);
 				scrollView.post(new Runnable() {
 					@Override
@@ -230,7 +230,7 @@ public class HeadMenuView extends RelativeLayout {
 					handler = new Handler();
 				}
 				if (menuContainer == null) {
-					menuContainer = ((LinearLayout) findViewById(AppResources.id.mbx_contnet));
+					menuContainer = ((LinearLayout) findViewById(R.id.mbx_contnet));
 				}
 				// Stops the loop before removing the item. It restarts only if items remain.
 				handler.removeCallbacksAndMessages(null);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Each child must be a LinearLayout whose child 0 is the title TextView and child 1 the right
@@ -49,14 +49,14 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.OnP
         setBackgroundColor(Color.WHITE);
         
         TypedArray values =
-                context.obtainStyledAttributes(attrs, AppResources.styleable.IndicatorLinearLayout, 0, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.IndicatorLinearLayout, 0, 0);
         
         //指示器颜色
         selectedColor =
                 values.getColor(
-                    AppResources.styleable.IndicatorLinearLayout_indicatorColor,
+                    R.styleable.IndicatorLinearLayout_indicatorColor,
                         getResources().getColor(
-                                AppResources.color.indicatorlinear_layout));
+                                R.color.indicatorlinear_layout));
         
         values.recycle();
         
@@ -157,7 +157,7 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.OnP
             tab.setTextColor(unselectedColor);
             rightText.setTextColor(unselectedColor);
             
-            tabItem.setBackgroundResource(AppResources.drawable.indicator_tab_bg);
+            tabItem.setBackgroundResource(R.drawable.indicator_tab_bg);
         }
     }
     
@@ -178,9 +178,9 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.OnP
         TextView tab =   (TextView)tabItem.getChildAt(0);
         TextView rightText =   (TextView)tabItem.getChildAt(1);
         tab.setTextColor(Color.parseColor("#333333"));
-        rightText.setTextColor(getResources().getColor(AppResources.color.indicatorlinear_layout));
+        rightText.setTextColor(getResources().getColor(R.color.indicatorlinear_layout));
         
-        tabItem.setBackgroundResource(AppResources.drawable.indicator_tab_bg_press);
+        tabItem.setBackgroundResource(R.drawable.indicator_tab_bg_press);
         if (viewPager != null) {
         	viewPager.setCurrentItem(position);
         }

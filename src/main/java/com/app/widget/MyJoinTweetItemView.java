@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.MessageFilter;
 import com.app.event.TweetPraisedEvent;
@@ -133,11 +133,11 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 		this.showActions = showActions;
 
 		//计算图片尺寸
-		this.imagePadding = (int) context.getResources().getDimension(AppResources.dimen.image_preview_left_right_padding);
+		this.imagePadding = (int) context.getResources().getDimension(R.dimen.image_preview_left_right_padding);
 		// Width for three square thumbnails: screen width minus the my_publish_tweet_img dimension
 		// and the padding on both sides. With a 1080 px screen, a 60 px dimension and 10 px
 		// padding, this is 1080 - 60 - 20 = 1000.
-		int windowWidth = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() - context.getResources().getDimension(AppResources.dimen.my_publish_tweet_img) - imagePadding * 2);
+		int windowWidth = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() - context.getResources().getDimension(R.dimen.my_publish_tweet_img) - imagePadding * 2);
 		// Integer division drops the remainder, so 1000 gives 333 px per cell. Height uses the
 		// same value, so the cells stay square.
 		imageWidth = windowWidth/3;
@@ -172,7 +172,7 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 			// more pictures than cells, which means four or more.
 			if(imageList.size() >= 4) {
 				pictureSizeText.setVisibility(View.VISIBLE);
-				String countStr4 = String.format(context.getString(AppResources.string.str_my_join_format), imageList.size());
+				String countStr4 = String.format(context.getString(R.string.str_my_join_format), imageList.size());
 
 				pictureSizeText.setText(countStr4);
 			}else{
@@ -226,28 +226,28 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 			if (currenUser != null){
 				// On the user's own tweet, praise is disabled.
 				if(currenUser.getId().equals(tweet.getUserBase().getId())){
-					int draw = AppResources.drawable.user_fresh_praise_n;
+					int draw = R.drawable.user_fresh_praise_n;
 					praiseText.setCompoundDrawablesWithIntrinsicBounds(draw, 0, 0, 0);
 					praiseText.setClickable(false);
-					commentCountText.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.user_fresh_comment_n, 0, 0, 0);
+					commentCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_fresh_comment_n, 0, 0, 0);
 
 				}else{
 					// When both users have the same gender, praise is disabled.
 					if(currenUser.getGender() == tweet.getUserBase().getGender()){
-						int draw = AppResources.drawable.user_fresh_praise_n;
+						int draw = R.drawable.user_fresh_praise_n;
 						praiseText.setCompoundDrawablesWithIntrinsicBounds(draw, 0, 0, 0);
 						praiseText.setClickable(false);
-						commentCountText.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.user_fresh_comment_n, 0, 0, 0);
+						commentCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_fresh_comment_n, 0, 0, 0);
 					}else if(currenUser.getGender() != tweet.getUserBase().getGender()){
 
 						//设置是否点赞状态
 						if(tweet.getIsPraise() == 1){
-							int draw = AppResources.drawable.user_fresh_praise_n;
+							int draw = R.drawable.user_fresh_praise_n;
 							praiseText.setCompoundDrawablesWithIntrinsicBounds(draw, 0, 0, 0);
 							praiseText.setClickable(false);
-							commentCountText.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.user_fresh_comment_n, 0, 0, 0);
+							commentCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_fresh_comment_n, 0, 0, 0);
 						}else{
-							int draw = AppResources.drawable.user_fresh_praise_s;
+							int draw = R.drawable.user_fresh_praise_s;
 							praiseText.setCompoundDrawablesWithIntrinsicBounds(draw, 0, 0, 0);
 							praiseText.setClickable(true);
 							// This listener is only attached on the clickable path. On the other
@@ -255,18 +255,18 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 							praiseText.setOnClickListener(this);
 						}
 
-						commentCountText.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.user_fresh_comment_s, 0, 0, 0);
+						commentCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_fresh_comment_s, 0, 0, 0);
 					}else{
-						int draw = AppResources.drawable.user_fresh_praise_n;
+						int draw = R.drawable.user_fresh_praise_n;
 						praiseText.setCompoundDrawablesWithIntrinsicBounds(draw, 0, 0, 0);
 						praiseText.setClickable(false);
-						commentCountText.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.user_fresh_comment_n, 0, 0, 0);
+						commentCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_fresh_comment_n, 0, 0, 0);
 					}
 				}
 			}
 		}else {
-			praiseText.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.user_fresh_praise_n, 0, 0, 0);
-			commentCountText.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.user_fresh_comment_n, 0, 0, 0);
+			praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_fresh_praise_n, 0, 0, 0);
+			commentCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_fresh_comment_n, 0, 0, 0);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 			// The padding is inside the view. The view keeps the full cell size, and the picture
 			// is drawn 2 * imagePadding smaller.
 			imageView.setPadding(imagePadding,imagePadding,imagePadding,imagePadding);
-			imageView.setImageResource(AppResources.drawable.my_tweet_bg);
+			imageView.setImageResource(R.drawable.my_tweet_bg);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			LayoutParams layoutParams = new LayoutParams(imageWidth,imageHeight);
 			imageView.setLayoutParams(layoutParams);
@@ -297,25 +297,25 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 	private void initViews(Context context) {
 		// The placeholder is decoded once per view. It is reused as both the loading bitmap and
 		// the error bitmap for the head image.
-		defaultBitmap = BitmapFactory.decodeResource(getResources(), AppResources.drawable.user_icon_default);
-		rootView = LayoutInflater.from(context).inflate(AppResources.layout.my_join_view, this);
-		headImage = (ImageView) rootView.findViewById(AppResources.id.fresh_head_img);
-		nameText = (TextView) rootView.findViewById(AppResources.id.user_fresh_name);
-		ageText = (TextView) rootView.findViewById(AppResources.id.user_age);
-		areaText = (TextView) rootView.findViewById(AppResources.id.user_area);
-		timeText = (TextView) rootView.findViewById(AppResources.id.user_fresh_time);
-		tagText = (TextView) rootView.findViewById(AppResources.id.user_fresh_tag_name);
-		praiseText = (TextView) rootView.findViewById(AppResources.id.user_fresh_header_praise);
-		praiseText.setTag(AppResources.id.item_id, itemId);
-		commentCountText = (TextView) rootView.findViewById(AppResources.id.user_fresh_header_comment);
-		signatureText = (TextView) rootView.findViewById(AppResources.id.user_fresh_signature);
+		defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_default);
+		rootView = LayoutInflater.from(context).inflate(R.layout.my_join_view, this);
+		headImage = (ImageView) rootView.findViewById(R.id.fresh_head_img);
+		nameText = (TextView) rootView.findViewById(R.id.user_fresh_name);
+		ageText = (TextView) rootView.findViewById(R.id.user_age);
+		areaText = (TextView) rootView.findViewById(R.id.user_area);
+		timeText = (TextView) rootView.findViewById(R.id.user_fresh_time);
+		tagText = (TextView) rootView.findViewById(R.id.user_fresh_tag_name);
+		praiseText = (TextView) rootView.findViewById(R.id.user_fresh_header_praise);
+		praiseText.setTag(R.id.item_id, itemId);
+		commentCountText = (TextView) rootView.findViewById(R.id.user_fresh_header_comment);
+		signatureText = (TextView) rootView.findViewById(R.id.user_fresh_signature);
 		// Long tweet text is cut to three lines and ends with an ellipsis.
 		signatureText.setMaxLines(3); //设置默认最大行数
 		signatureText.setEllipsize(TextUtils.TruncateAt.END);//超出之后以省略号结尾
-		selectedImage = (ImageView) rootView.findViewById(AppResources.id.my_published_img);
-		pictureSizeText = (TextView) rootView.findViewById(AppResources.id.picture_size);
-		imageLayout = (RelativeLayout) rootView.findViewById(AppResources.id.recycler);
-		imageContainer = (LinearLayout) rootView.findViewById(AppResources.id.dynamic_view);
+		selectedImage = (ImageView) rootView.findViewById(R.id.my_published_img);
+		pictureSizeText = (TextView) rootView.findViewById(R.id.picture_size);
+		imageLayout = (RelativeLayout) rootView.findViewById(R.id.recycler);
+		imageContainer = (LinearLayout) rootView.findViewById(R.id.dynamic_view);
 	}
 
 	/**
@@ -355,9 +355,9 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == AppResources.id.user_fresh_header_praise) {
+		if (view.getId() == R.id.user_fresh_header_praise) {
 			//点击点赞
-			itemId = (Integer) view.getTag(AppResources.id.item_id);
+			itemId = (Integer) view.getTag(R.id.item_id);
 			// A tweet already praised (isPraise == 1) sends no second request. The click is still
 			// counted in analytics.
 			if(tweet != null && tweet.getIsPraise() != 1) {
@@ -402,7 +402,7 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 					tweet.setPraiseNum(praise);
 					praiseText.setText(String.valueOf(praise));
 					// isPraise was just set to 1, so this selects the greyed praised icon.
-					int res = tweet.getIsPraise() == 1? AppResources.drawable.user_fresh_praise_n:AppResources.drawable.user_fresh_praise_s;
+					int res = tweet.getIsPraise() == 1? R.drawable.user_fresh_praise_n:R.drawable.user_fresh_praise_s;
 					praiseText.setCompoundDrawablesWithIntrinsicBounds(
 							res, 0, 0, 0);
 					DensityUtil.showToast("点赞成功");

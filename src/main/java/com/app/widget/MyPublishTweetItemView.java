@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.Tweet;
@@ -99,11 +99,11 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 	public void bind(YYBaseActivity activity, Tweet tweet ,int itemId){
 
 		//计算图片尺寸
-		imagePadding = (int)getContext().getResources().getDimension(AppResources.dimen.image_preview_left_right_padding);
+		imagePadding = (int)getContext().getResources().getDimension(R.dimen.image_preview_left_right_padding);
 
 		// Same cell width as the joined-tweet view: screen width minus the my_publish_tweet_img
 		// dimension and both paddings, divided into three.
-		int windowWidth = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() - context.getResources().getDimension(AppResources.dimen.my_publish_tweet_img) - imagePadding*2);
+		int windowWidth = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() - context.getResources().getDimension(R.dimen.my_publish_tweet_img) - imagePadding*2);
 		imageWidth = windowWidth/3;
 		imageHeight = windowWidth/3;
 		// This is the picture size inside a cell. With 333 px cells and 10 px padding it is 313
@@ -128,7 +128,7 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 			// more pictures.
 			if(imageList.size() >= 4) {
 				pictureSizeText.setVisibility(View.VISIBLE);
-				String countStr4 = String.format(context.getString(AppResources.string.str_my_join_format), imageList.size());
+				String countStr4 = String.format(context.getString(R.string.str_my_join_format), imageList.size());
 				pictureSizeText.setText(countStr4);
 			} else {
 				pictureSizeText.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 			// itself is imageSize square.
 			layoutParams.setMargins(imagePadding,imagePadding,imagePadding,imagePadding);
 			imageView.setLayoutParams(layoutParams);
-			imageView.setImageResource(AppResources.drawable.my_tweet_bg);
+			imageView.setImageResource(R.drawable.my_tweet_bg);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			final String url = imageList.get(i).getThumbnailUrl();
 			imageView.setTag(url);
@@ -182,16 +182,16 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 	}
 
 	private void initViews(Context context) {
-		rootView = LayoutInflater.from(context).inflate(AppResources.layout.view_my_published, this);
-		praiseText = (TextView) rootView.findViewById(AppResources.id.user_fresh_header_praise);
-		commentText = (TextView) rootView.findViewById(AppResources.id.user_fresh_header_comment);
-		timeText = (TextView) rootView.findViewById(AppResources.id.user_fresh_time);
-		tagText = (TextView) rootView.findViewById(AppResources.id.user_fresh_tag_name);
-		signatureText = (TextView) rootView.findViewById(AppResources.id.user_fresh_signature);
-		selectedImage = (ImageView) rootView.findViewById(AppResources.id.my_published_img);
-		pictureSizeText = (TextView) rootView.findViewById(AppResources.id.picture_size);//图册个数
-		imageLayout = (RelativeLayout) rootView.findViewById(AppResources.id.recycler);
-		imageContainer = (LinearLayout) rootView.findViewById(AppResources.id.dynamic_view);
+		rootView = LayoutInflater.from(context).inflate(R.layout.view_my_published, this);
+		praiseText = (TextView) rootView.findViewById(R.id.user_fresh_header_praise);
+		commentText = (TextView) rootView.findViewById(R.id.user_fresh_header_comment);
+		timeText = (TextView) rootView.findViewById(R.id.user_fresh_time);
+		tagText = (TextView) rootView.findViewById(R.id.user_fresh_tag_name);
+		signatureText = (TextView) rootView.findViewById(R.id.user_fresh_signature);
+		selectedImage = (ImageView) rootView.findViewById(R.id.my_published_img);
+		pictureSizeText = (TextView) rootView.findViewById(R.id.picture_size);//图册个数
+		imageLayout = (RelativeLayout) rootView.findViewById(R.id.recycler);
+		imageContainer = (LinearLayout) rootView.findViewById(R.id.dynamic_view);
 	}
 
 	/**

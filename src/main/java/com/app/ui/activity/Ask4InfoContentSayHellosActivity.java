@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.drawables.SayHelloUsers;
 import com.app.http.RequestManager;
@@ -65,11 +65,11 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.ask_4_info_content_sayhello_man);
+		setContentView(R.layout.ask_4_info_content_sayhello_man);
 		mActivity = this;
 		defaultBitmap = BitmapFactory.decodeResource(
 				this.getResources(),
-				AppResources.drawable.member_head_def);
+				R.drawable.member_head_def);
 
 		initView();
 	}
@@ -87,7 +87,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 		}
 		
 		// 用户当前省份
-		TextView locationView = (TextView) findViewById(AppResources.id.location);
+		TextView locationView = (TextView) findViewById(R.id.location);
 		User user = YYApplication.getInstance().getUser();
 		if(locationView != null && user!=null){
 			Area area = user.getArea();
@@ -98,7 +98,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 		}
 		
 		// 点击问候
-		sayHelloLayout = (TextView) findViewById(AppResources.id.say_hello_layout);
+		sayHelloLayout = (TextView) findViewById(R.id.say_hello_layout);
 		sayHelloLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -145,40 +145,40 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 			// RelativeLayout, because all six slots share the same child ids.
 			switch (i) {
 			case 0:
-				outerLayoutView = (RelativeLayout) findViewById(AppResources.id.image_layout_1);
-				imageView = (ImageView) outerLayoutView.findViewById(AppResources.id.image_view);
-				iconCheckBox = (CheckBox) outerLayoutView.findViewById(AppResources.id.image_icon);
-				nickNameView = (TextView) outerLayoutView.findViewById(AppResources.id.nick);
+				outerLayoutView = (RelativeLayout) findViewById(R.id.image_layout_1);
+				imageView = (ImageView) outerLayoutView.findViewById(R.id.image_view);
+				iconCheckBox = (CheckBox) outerLayoutView.findViewById(R.id.image_icon);
+				nickNameView = (TextView) outerLayoutView.findViewById(R.id.nick);
 				break;
 			case 1:
-				outerLayoutView = (RelativeLayout) findViewById(AppResources.id.image_layout_2);
-				imageView = (ImageView) outerLayoutView.findViewById(AppResources.id.image_view);
-				iconCheckBox = (CheckBox) outerLayoutView.findViewById(AppResources.id.image_icon);
-				nickNameView = (TextView) outerLayoutView.findViewById(AppResources.id.nick);
+				outerLayoutView = (RelativeLayout) findViewById(R.id.image_layout_2);
+				imageView = (ImageView) outerLayoutView.findViewById(R.id.image_view);
+				iconCheckBox = (CheckBox) outerLayoutView.findViewById(R.id.image_icon);
+				nickNameView = (TextView) outerLayoutView.findViewById(R.id.nick);
 				break;
 			case 2:
-				outerLayoutView = (RelativeLayout) findViewById(AppResources.id.image_layout_3);
-				imageView = (ImageView) outerLayoutView.findViewById(AppResources.id.image_view);
-				iconCheckBox = (CheckBox) outerLayoutView.findViewById(AppResources.id.image_icon);
-				nickNameView = (TextView) outerLayoutView.findViewById(AppResources.id.nick);
+				outerLayoutView = (RelativeLayout) findViewById(R.id.image_layout_3);
+				imageView = (ImageView) outerLayoutView.findViewById(R.id.image_view);
+				iconCheckBox = (CheckBox) outerLayoutView.findViewById(R.id.image_icon);
+				nickNameView = (TextView) outerLayoutView.findViewById(R.id.nick);
 				break;
 			case 3:
-				outerLayoutView = (RelativeLayout) findViewById(AppResources.id.image_layout_4);
-				imageView = (ImageView) outerLayoutView.findViewById(AppResources.id.image_view);
-				iconCheckBox = (CheckBox) outerLayoutView.findViewById(AppResources.id.image_icon);
-				nickNameView = (TextView) outerLayoutView.findViewById(AppResources.id.nick);
+				outerLayoutView = (RelativeLayout) findViewById(R.id.image_layout_4);
+				imageView = (ImageView) outerLayoutView.findViewById(R.id.image_view);
+				iconCheckBox = (CheckBox) outerLayoutView.findViewById(R.id.image_icon);
+				nickNameView = (TextView) outerLayoutView.findViewById(R.id.nick);
 				break;
 			case 4:
-				outerLayoutView = (RelativeLayout) findViewById(AppResources.id.image_layout_5);
-				imageView = (ImageView) outerLayoutView.findViewById(AppResources.id.image_view);
-				iconCheckBox = (CheckBox) outerLayoutView.findViewById(AppResources.id.image_icon);
-				nickNameView = (TextView) outerLayoutView.findViewById(AppResources.id.nick);
+				outerLayoutView = (RelativeLayout) findViewById(R.id.image_layout_5);
+				imageView = (ImageView) outerLayoutView.findViewById(R.id.image_view);
+				iconCheckBox = (CheckBox) outerLayoutView.findViewById(R.id.image_icon);
+				nickNameView = (TextView) outerLayoutView.findViewById(R.id.nick);
 				break;
 			case 5:
-				outerLayoutView = (RelativeLayout) findViewById(AppResources.id.image_layout_6);
-				imageView = (ImageView) outerLayoutView.findViewById(AppResources.id.image_view);
-				iconCheckBox = (CheckBox) outerLayoutView.findViewById(AppResources.id.image_icon);
-				nickNameView = (TextView) outerLayoutView.findViewById(AppResources.id.nick);
+				outerLayoutView = (RelativeLayout) findViewById(R.id.image_layout_6);
+				imageView = (ImageView) outerLayoutView.findViewById(R.id.image_view);
+				iconCheckBox = (CheckBox) outerLayoutView.findViewById(R.id.image_icon);
+				nickNameView = (TextView) outerLayoutView.findViewById(R.id.nick);
 				break;
 			}
 			UserBase userBase = listUser.get(i);
@@ -279,9 +279,9 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 			if (mActivity != null) {
 				mActivity.onCompleteLoadingDialog(
 						mActivity.getResources().getString(
-								AppResources.string.str_sayed_hello_message),
+								R.string.str_sayed_hello_message),
 						mActivity.getResources().getDrawable(
-								AppResources.drawable.say_hello_completed_icon));
+								R.drawable.say_hello_completed_icon));
 			}
 		}
 		// 移除监听
@@ -308,7 +308,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 		}
 		if(mActivity != null){
 			mActivity.onCompleteLoadingDialog("打招呼失败", mActivity.getResources().getDrawable(
-							AppResources.drawable.say_hello_completed_icon));
+							R.drawable.say_hello_completed_icon));
 		}
 		// 移除监听
 		RequestManager.getHttpRequestManager().removeListener(this, url);
@@ -445,10 +445,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			int status = 0;
 			if(!isChecked){
-				buttonView.setBackgroundResource(AppResources.drawable.check_unselected);
+				buttonView.setBackgroundResource(R.drawable.check_unselected);
 				status = 0;
 			}else{
-				buttonView.setBackgroundResource(AppResources.drawable.check_selected);
+				buttonView.setBackgroundResource(R.drawable.check_selected);
 				status = 1;
 			}
 			// 保存状态值
@@ -468,10 +468,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 				}
 				if(!flag){
 					sayHelloLayout.setEnabled(false);
-					sayHelloLayout.setBackgroundResource(AppResources.drawable.say_hi_unclick);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_unclick);
 				}else{
 					sayHelloLayout.setEnabled(true);
-					sayHelloLayout.setBackgroundResource(AppResources.drawable.say_hi_normal);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_normal);
 				}
 			}
 			
@@ -500,10 +500,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 			int status = 0;
 			// 当前为选中状态时取消选中
 			if (checkBox != null && isChecked) {
-				checkBox.setBackgroundResource(AppResources.drawable.check_unselected);
+				checkBox.setBackgroundResource(R.drawable.check_unselected);
 				status = 0;
 			} else {
-				checkBox.setBackgroundResource(AppResources.drawable.check_selected);
+				checkBox.setBackgroundResource(R.drawable.check_selected);
 				status = 1;
 			}
 			isChecked = !isChecked;
@@ -522,10 +522,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 				}
 				if(!flag){
 					sayHelloLayout.setEnabled(false);
-					sayHelloLayout.setBackgroundResource(AppResources.drawable.say_hi_unclick);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_unclick);
 				}else{
 					sayHelloLayout.setEnabled(true);
-					sayHelloLayout.setBackgroundResource(AppResources.drawable.say_hi_normal);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_normal);
 				}
 			}
 		}

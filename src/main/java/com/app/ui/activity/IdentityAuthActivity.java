@@ -8,18 +8,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
-import com.app.events.IdentityChangedEvent;
+import com.app.event.IdentityChangedEvent;
 import com.app.model.User;
 import com.app.model.request.VerifyIdentityRequest;
 import com.app.model.response.VerifyIdentityResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.widget.dialog.CommonDiaLog;
-import com.statistics.agent.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
@@ -49,10 +49,10 @@ public class IdentityAuthActivity extends YYBaseActivity implements ResponseList
 		setIsInitViewShowMenu(false);
 
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.identity_auth_layout);
+		setContentView(R.layout.identity_auth_layout);
 
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.action_bar_fragment);
-		actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
 				Analytics.onEvent(mContext, "btnBack");
@@ -60,18 +60,18 @@ public class IdentityAuthActivity extends YYBaseActivity implements ResponseList
 				finish();
 			}
 		});
-		actionBarFragment.setTitle(AppResources.string.setting_integrity_auth_identity_auth);
+		actionBarFragment.setTitle(R.string.setting_integrity_auth_identity_auth);
 		init();
 		listener();
 	}
 
 	private void init() {
-		authedInformation = (TextView) findViewById(AppResources.id.authed_information);
-		srealNameEdittext = (EditText) findViewById(AppResources.id.sreal_name_edittext);
-		idCardEdittext = (EditText) findViewById(AppResources.id.id_card_edittext);
-		submitButton = (Button) findViewById(AppResources.id.submit_button);
+		authedInformation = (TextView) findViewById(R.id.authed_information);
+		srealNameEdittext = (EditText) findViewById(R.id.sreal_name_edittext);
+		idCardEdittext = (EditText) findViewById(R.id.id_card_edittext);
+		submitButton = (Button) findViewById(R.id.submit_button);
 
-		soldierButton = (TextView) findViewById(AppResources.id.soldier_button);
+		soldierButton = (TextView) findViewById(R.id.soldier_button);
 
 		User user = YYApplication.getInstance().getCurrentUser();
 		// The masked block appears only when the verified flag is exactly 1 and a card number is
@@ -92,25 +92,25 @@ public class IdentityAuthActivity extends YYBaseActivity implements ResponseList
 
 				asspairString.append(iDcardNum.substring(iDcardNum.length() - 4, iDcardNum.length()));
 				authedInformation.setText("身份证号\t" + asspairString.toString());
-				((TextView) findViewById(AppResources.id.identity_auth_text2)).setVisibility(View.VISIBLE);
+				((TextView) findViewById(R.id.identity_auth_text2)).setVisibility(View.VISIBLE);
 				authedInformation.setVisibility(View.VISIBLE);
-				findViewById(AppResources.id.authed_information_layout).setVisibility(View.VISIBLE);
-				((TextView) findViewById(AppResources.id.authed_information_name)).setText("姓名\t\t\t\t\t" + user.getName());
+				findViewById(R.id.authed_information_layout).setVisibility(View.VISIBLE);
+				((TextView) findViewById(R.id.authed_information_name)).setText("姓名\t\t\t\t\t" + user.getName());
 			} catch (Exception e) {
 				// Any failure while masking falls back to the same layout as an unverified user.
 				e.printStackTrace();
 
-				((TextView) findViewById(AppResources.id.identity_auth_text2)).setVisibility(View.GONE);
-				findViewById(AppResources.id.authed_information_layout).setVisibility(View.GONE);
+				((TextView) findViewById(R.id.identity_auth_text2)).setVisibility(View.GONE);
+				findViewById(R.id.authed_information_layout).setVisibility(View.GONE);
 				authedInformation.setVisibility(View.GONE);
-				submitButton.setText(AppResources.string.rednquestions_answer_btn_text);
+				submitButton.setText(R.string.rednquestions_answer_btn_text);
 			}
 
 		} else {
-			((TextView) findViewById(AppResources.id.identity_auth_text2)).setVisibility(View.GONE);
-			findViewById(AppResources.id.authed_information_layout).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.identity_auth_text2)).setVisibility(View.GONE);
+			findViewById(R.id.authed_information_layout).setVisibility(View.GONE);
 			authedInformation.setVisibility(View.GONE);
-			submitButton.setText(AppResources.string.rednquestions_answer_btn_text);
+			submitButton.setText(R.string.rednquestions_answer_btn_text);
 		}
 	}
 
@@ -121,14 +121,14 @@ public class IdentityAuthActivity extends YYBaseActivity implements ResponseList
 			public void onClick(View arg0) {
 				// Only an empty string is rejected. Whitespace-only input is still sent.
 				if ("".equals(srealNameEdittext.getText().toString())) {// 输入真实姓名
-					ToastUtil.showToastRes(AppResources.string.setting_identity_input_realname);
+					ToastUtil.showToast(R.string.setting_identity_input_realname);
 					return;
 				} else if ("".equals(idCardEdittext.getText().toString())) {// 输入身份证号码
-					ToastUtil.showToastRes(AppResources.string.setting_identity_input_id_card);
+					ToastUtil.showToast(R.string.setting_identity_input_id_card);
 					return;
 				}
 				// The result arrives in this activity's ResponseListener methods below.
-				RequestManager.getInstance().sendRequest(new VerifyIdentityRequest(srealNameEdittext.getText().toString(), idCardEdittext.getText().toString()), VerifyIdentityResponse.class, IdentityAuthActivity.this);
+				RequestManager.getInstance().request(new VerifyIdentityRequest(srealNameEdittext.getText().toString(), idCardEdittext.getText().toString()), VerifyIdentityResponse.class, IdentityAuthActivity.this);
 			}
 		});
 
@@ -161,7 +161,7 @@ public class IdentityAuthActivity extends YYBaseActivity implements ResponseList
 				@Override
 				public void onBackCancel(DialogInterface dialog) {
 					if ("/setting/verifyIdentity".equals(apiName)) {
-						RequestManager.getInstance().cancelRequest(IdentityAuthActivity.this, apiName);
+						RequestManager.getInstance().cancel(IdentityAuthActivity.this, apiName);
 					}
 				}
 			});

@@ -6,17 +6,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.drawables.ToastUtil;
-import com.app.drawables.image.ImageLoader;
+import com.app.drawables.settings.ImageLoader;
 import com.app.model.Image;
 import com.app.model.User;
 import com.app.model.request.UploadImgRequest;
 import com.app.model.response.UploadImgResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
-import com.statistics.agent.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.file.FileUtils;
 import com.yy.util.net.ResponseListener;
@@ -37,10 +37,10 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
 		// The flag is set before super.onCreate runs, so keep this call ahead of it.
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.identity_auth_before_layout);
+		setContentView(R.layout.identity_auth_before_layout);
 
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.action_bar_fragment);
-		actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -48,9 +48,9 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
 				IdtentityAuthBeforeActivity.this.finish();
 			}
 		});
-		actionBarFragment.setTitle(AppResources.string.setting_integrity_auth_identity_auth);
+		actionBarFragment.setTitle(R.string.setting_integrity_auth_identity_auth);
 
-		LinearLayout authInfoLayout = (LinearLayout) this.findViewById(AppResources.id.setting_identity_auth_information_layout);
+		LinearLayout authInfoLayout = (LinearLayout) this.findViewById(R.id.setting_identity_auth_information_layout);
 		authInfoLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -59,13 +59,13 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
 
 				User userBase = YYApplication.getInstance().getCurrentUser();
 				if (userBase != null) {
-					Intent intent = new Intent(IdtentityAuthBeforeActivity.this.mContext, CompleteInfoActivity.class);
+					Intent intent = new Intent(IdtentityAuthBeforeActivity.this.mContext, PerfectInformationActivity.class);
 					intent.putExtra("userBase", userBase);
 					IdtentityAuthBeforeActivity.this.startActivity(intent);
 				}
 			}
 		});
-		LinearLayout uploadHeadImageLayout = (LinearLayout) this.findViewById(AppResources.id.setting_identity_auth_upload_user_icon_layout);
+		LinearLayout uploadHeadImageLayout = (LinearLayout) this.findViewById(R.id.setting_identity_auth_upload_user_icon_layout);
 		uploadHeadImageLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
 									// The open stream is passed into the request. A missing file
 									// only prints the trace, with no feedback to the user.
 									FileInputStream inputStream = new FileInputStream(new File(path));
-									RequestManager.getInstance().sendRequest(new UploadImgRequest(1, inputStream, fileName), UploadImgResponse.class, new ResponseListener() {
+									RequestManager.getInstance().request(new UploadImgRequest(1, inputStream, fileName), UploadImgResponse.class, new ResponseListener() {
 
 										@Override
 										public void onSuccess(String apiName, Object object) {
@@ -139,13 +139,13 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
 
 			}
 		});
-		LinearLayout phoneNumberLayout = (LinearLayout) this.findViewById(AppResources.id.setting_identity_auth_check_phone_number_layout);
+		LinearLayout phoneNumberLayout = (LinearLayout) this.findViewById(R.id.setting_identity_auth_check_phone_number_layout);
 		phoneNumberLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Analytics.onEvent(mContext, "phoneNumberIdentificationClick");
 
-				Intent intent = new Intent(getApplicationContext(), PhoneAuthActivity.class);
+				Intent intent = new Intent(getApplicationContext(), PhoneAuthDialog.class);
 				startActivity(intent);
 				// Finishing replaces this guide page with the phone page.
 				finish();
@@ -157,15 +157,15 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
 			// A profile level of 80 or more hides the complete-info row and its divider.
 			if (user.getInfoLevel() >= 80) {
 				authInfoLayout.setVisibility(View.GONE);
-				findViewById(AppResources.id.line1).setVisibility(View.GONE);
+				findViewById(R.id.line1).setVisibility(View.GONE);
 			}
 		}
 
 		if (user != null) {
-			// A valid thumbnail URL hides the upload row.
-			if (ToastUtil.isValidImageUrl(user.getImage().getThumbnailUrl())) {
+			// A valid thumbnail URL hides the upload row; a user with no image keeps it.
+			if (user.getImage() != null && ToastUtil.isValidImageUrl(user.getImage().getThumbnailUrl())) {
 				uploadHeadImageLayout.setVisibility(View.GONE);
-				findViewById(AppResources.id.line2).setVisibility(View.GONE);
+				findViewById(R.id.line2).setVisibility(View.GONE);
 			}
 		}
 		if (user != null) {
@@ -173,7 +173,7 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
 				phoneNumberLayout.setVisibility(View.GONE);
 				// line2 is also hidden by the avatar check above, so it disappears when either the
 				// avatar or the phone row is hidden.
-				findViewById(AppResources.id.line2).setVisibility(View.GONE);
+				findViewById(R.id.line2).setVisibility(View.GONE);
 			}
 		}
 	}

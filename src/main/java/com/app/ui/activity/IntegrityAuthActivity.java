@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
@@ -48,22 +48,22 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.integrity_auth_layout);
+		setContentView(R.layout.integrity_auth_layout);
 		// Registered here and unregistered in onDestroy, so the event handlers below work only
 		// while the activity exists.
 		EventBus.getDefault().register(this);
 		
 		if(ToastUtil.shouldShowRealNameHint()){
-			findViewById(AppResources.id.real_name_hint).setVisibility(View.VISIBLE);
-			findViewById(AppResources.id.line0).setVisibility(View.VISIBLE);
+			findViewById(R.id.real_name_hint).setVisibility(View.VISIBLE);
+			findViewById(R.id.line0).setVisibility(View.VISIBLE);
 		}else{
-			findViewById(AppResources.id.line0).setVisibility(View.GONE);
-			findViewById(AppResources.id.real_name_hint).setVisibility(View.GONE);
+			findViewById(R.id.line0).setVisibility(View.GONE);
+			findViewById(R.id.real_name_hint).setVisibility(View.GONE);
 		}
 	
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.action_bar_fragment);
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 
-		actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
 			@Override
 			public void onClick(View view) {
 				Analytics.onEvent(mContext,"btnBack");
@@ -76,7 +76,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 		if("mySpace".equals(from)){
 			actionBarFragment.setTitle("诚信等级");
 		}else{
-			actionBarFragment.setTitle(AppResources.string.setting_integity_auth);
+			actionBarFragment.setTitle(R.string.setting_integity_auth);
 		}
 		
 		init();
@@ -110,14 +110,14 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 			{
 				//已通过实名认证
 				ImageView img = new ImageView(this);
-				img.setBackgroundResource(AppResources.drawable.star_02);
+				img.setBackgroundResource(R.drawable.star_02);
 				intergrityLevelStar.addView(img);
 			}
 		}
 		if (isPhoneAuthed) {
 			//已通过手机认证
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_02);
+			img.setBackgroundResource(R.drawable.star_02);
 			intergrityLevelStar.addView(img);
 		}
 				
@@ -125,14 +125,14 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 		{
 			//已达到【有照片】等级
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_02);
+			img.setBackgroundResource(R.drawable.star_02);
 			intergrityLevelStar.addView(img);
 		}					
 		if (isCompletedInformation)
 		{
 			//已完善个人信息
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_02);
+			img.setBackgroundResource(R.drawable.star_02);
 			intergrityLevelStar.addView(img);
 		}
 	
@@ -143,7 +143,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 			for(int i=0;i<2;i++)
 			{
 				ImageView img = new ImageView(this);
-				img.setBackgroundResource(AppResources.drawable.star_01);
+				img.setBackgroundResource(R.drawable.star_01);
 				intergrityLevelStar.addView(img);
 			}
 		}
@@ -151,14 +151,14 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 		{
 			//未通过手机认证
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_01);
+			img.setBackgroundResource(R.drawable.star_01);
 			intergrityLevelStar.addView(img);
 		}
 		if(!isUploadedImage)
 		{
 			//未达到【有照片】等级
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_01);
+			img.setBackgroundResource(R.drawable.star_01);
 			intergrityLevelStar.addView(img);
 		}			
 		
@@ -166,7 +166,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 		{
 			//未完善个人信息
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_01);
+			img.setBackgroundResource(R.drawable.star_01);
 			intergrityLevelStar.addView(img);
 		}
 	}
@@ -187,22 +187,22 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 			{
 				//已通过实名认证
 				ImageView img = new ImageView(this);
-				img.setBackgroundResource(AppResources.drawable.star_02);
+				img.setBackgroundResource(R.drawable.star_02);
 				identityAuthStar.addView(img);
 			}
 			isIdentityAuthed = true;
 			//已认证的按钮文字提示为【重新认证】
-			identityAuthTv.setText(getResources().getString(AppResources.string.setting_identity_re_go_to_the_certification));
+			identityAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));
 		}
 		else
 		{
 			for(int i=0;i<2;i++)
 			{
 				ImageView img = new ImageView(this);
-				img.setBackgroundResource(AppResources.drawable.star_01);
+				img.setBackgroundResource(R.drawable.star_01);
 				identityAuthStar.addView(img);
 			}
-			identityAuthTv.setText(getResources().getString(AppResources.string.setting_identity_go_to_the_certification));
+			identityAuthTv.setText(getResources().getString(R.string.setting_identity_go_to_the_certification));
 		}
 		return isIdentityAuthed;
 	}
@@ -219,18 +219,18 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 		{
 			//已通过手机认证
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_02);
+			img.setBackgroundResource(R.drawable.star_02);
 			phoneAuthStar.addView(img);
 			isPhoneAuthed = true;
 			//已认证的按钮文字提示为【重新认证】
-			phoneAuthTv.setText(getResources().getString(AppResources.string.setting_identity_re_go_to_the_certification));
+			phoneAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));
 		}
 		else
 		{
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_01);
+			img.setBackgroundResource(R.drawable.star_01);
 			phoneAuthStar.addView(img);
-			phoneAuthTv.setText(getResources().getString(AppResources.string.setting_identity_go_to_the_certification));
+			phoneAuthTv.setText(getResources().getString(R.string.setting_identity_go_to_the_certification));
 		}
 		return isPhoneAuthed;
 	}
@@ -253,16 +253,16 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 			if(curUser.getListImage().size() < 3)
 			{
 				ImageView iv = new ImageView(this);
-				iv.setBackgroundResource(AppResources.drawable.star_01);
+				iv.setBackgroundResource(R.drawable.star_01);
 				uploadPhotoStar.addView(iv);
-				uploadPhotoTv.setText(getResources().getString(AppResources.string.setting_identity_go_to_update));
+				uploadPhotoTv.setText(getResources().getString(R.string.setting_identity_go_to_update));
 				//“已上传照片数量”
 				int uploadImageCount = curUser.getListImage().size();
 				if(uploadImageCount<0)
 				{
 					uploadImageCount = 0;
 				}
-				int textColor = getResources().getColor(AppResources.color.color_f25e3d);
+				int textColor = getResources().getColor(R.color.color_f25e3d);
 				uploadPhotoCount.setText(Html.fromHtml("目前有<font color="+textColor+">"+uploadImageCount+"张</font>照片"));
 
 			}
@@ -284,13 +284,13 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 				if(realImageCount>=3)//已达到【有照片】等级
 				{
 					isUploadedImage = true;
-					iv.setBackgroundResource(AppResources.drawable.star_02);
-					uploadPhotoTv.setText(getResources().getString(AppResources.string.setting_identity_upload_continue));
+					iv.setBackgroundResource(R.drawable.star_02);
+					uploadPhotoTv.setText(getResources().getString(R.string.setting_identity_upload_continue));
 				}
 				else
 				{
-					iv.setBackgroundResource(AppResources.drawable.star_01);
-					uploadPhotoTv.setText(getResources().getString(AppResources.string.setting_identity_go_to_update));
+					iv.setBackgroundResource(R.drawable.star_01);
+					uploadPhotoTv.setText(getResources().getString(R.string.setting_identity_go_to_update));
 				}
 				uploadPhotoStar.addView(iv);
 				//“已上传照片数量”
@@ -299,7 +299,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 				{
 					uploadImageCount = 0;
 				}
-				int textColor = getResources().getColor(AppResources.color.color_f25e3d);
+				int textColor = getResources().getColor(R.color.color_f25e3d);
 				uploadPhotoCount.setText(Html.fromHtml("目前有<font color="+textColor+">"+uploadImageCount+"张</font>照片"));
 			}
 		}
@@ -319,25 +319,25 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 		if(curUser!=null &&  curUser.getInfoLevel() >= 100)
 		{
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_02);
+			img.setBackgroundResource(R.drawable.star_02);
 			informationStar.addView(img);
 			isCompletedInformation = true;
-			informationTv.setText(getResources().getString(AppResources.string.setting_identity_finished));
+			informationTv.setText(getResources().getString(R.string.setting_identity_finished));
 		}
 		else if(curUser!=null && curUser.getInfoLevel()>=90)
 		{
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_02);
+			img.setBackgroundResource(R.drawable.star_02);
 			informationStar.addView(img);
 			isCompletedInformation = true;
-			informationTv.setText(getResources().getString(AppResources.string.setting_identity_perfect_continue));
+			informationTv.setText(getResources().getString(R.string.setting_identity_perfect_continue));
 		}
 		else 
 		{
 			ImageView img = new ImageView(this);
-			img.setBackgroundResource(AppResources.drawable.star_01);
+			img.setBackgroundResource(R.drawable.star_01);
 			informationStar.addView(img);
-			informationTv.setText(getResources().getString(AppResources.string.setting_identity_go_to_perfect));
+			informationTv.setText(getResources().getString(R.string.setting_identity_go_to_perfect));
 		}
 		return isCompletedInformation;
 	}	
@@ -348,28 +348,28 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 		// With no current user, no views are looked up and no click listeners are set, so the view
 		// fields stay null.
 		if(curUser!=null){
-			nowInformationPercent = (TextView) findViewById(AppResources.id.now_information_percent);
-			uploadPhotoCount = (TextView) findViewById(AppResources.id.upload_photo_count);
-			intergrityLevelStar = (LinearLayout) findViewById(AppResources.id.intergrity_level_star);
-			identityAuthStar = (LinearLayout) findViewById(AppResources.id.identity_auth_star);
-			phoneAuthStar = (LinearLayout) findViewById(AppResources.id.phone_auth_star);
-			uploadPhotoStar = (LinearLayout) findViewById(AppResources.id.upload_photo_star);
-			informationStar = (LinearLayout) findViewById(AppResources.id.information_star);
-			uploadPhotoTv = (TextView) findViewById(AppResources.id.upload_photo_button);
-			informationTv = (TextView) findViewById(AppResources.id.information_button);
-			phoneAuthTv = (TextView) findViewById(AppResources.id.phone_auth_button);
-			identityAuthTv = (TextView) findViewById(AppResources.id.identity_auth_button);
+			nowInformationPercent = (TextView) findViewById(R.id.now_information_percent);
+			uploadPhotoCount = (TextView) findViewById(R.id.upload_photo_count);
+			intergrityLevelStar = (LinearLayout) findViewById(R.id.intergrity_level_star);
+			identityAuthStar = (LinearLayout) findViewById(R.id.identity_auth_star);
+			phoneAuthStar = (LinearLayout) findViewById(R.id.phone_auth_star);
+			uploadPhotoStar = (LinearLayout) findViewById(R.id.upload_photo_star);
+			informationStar = (LinearLayout) findViewById(R.id.information_star);
+			uploadPhotoTv = (TextView) findViewById(R.id.upload_photo_button);
+			informationTv = (TextView) findViewById(R.id.information_button);
+			phoneAuthTv = (TextView) findViewById(R.id.phone_auth_button);
+			identityAuthTv = (TextView) findViewById(R.id.identity_auth_button);
 			
-			 RelativeLayout identity = (RelativeLayout) findViewById(AppResources.id.identity_auth_layout);
-			 RelativeLayout phone = (RelativeLayout) findViewById(AppResources.id.phone_auth_layout);
-			 RelativeLayout uploadPhoto = (RelativeLayout) findViewById(AppResources.id.upload_photo_layout);
-			 RelativeLayout information = (RelativeLayout) findViewById(AppResources.id.information_layout);
+			 RelativeLayout identity = (RelativeLayout) findViewById(R.id.identity_auth_layout);
+			 RelativeLayout phone = (RelativeLayout) findViewById(R.id.phone_auth_layout);
+			 RelativeLayout uploadPhoto = (RelativeLayout) findViewById(R.id.upload_photo_layout);
+			 RelativeLayout information = (RelativeLayout) findViewById(R.id.information_layout);
 			 
 			// Must run after the views above are looked up, since every init call writes to them.
 			initIntergrityLevel();
 			
 			int infoLevel = curUser.getInfoLevel();
-			int textColor = getResources().getColor(AppResources.color.color_f25e3d);
+			int textColor = getResources().getColor(R.color.color_f25e3d);
 			nowInformationPercent.setText(Html.fromHtml("目前<font color="+textColor+">"+infoLevel+"%</font>"));
 			identity.setOnClickListener(new View.OnClickListener() {
 				
@@ -531,7 +531,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 			initIntergrityLevel();
 			// Sets the re-certify label from the event itself, even if the stored user has no
 			// mobile yet.
-			phoneAuthTv.setText(getResources().getString(AppResources.string.setting_identity_re_go_to_the_certification));
+			phoneAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));
 		}
 	}
 	
@@ -544,7 +544,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 			initIntergrityLevel();
 			// Sets the re-certify label from the event itself, even if the stored user is not yet
 			// marked as verified.
-			identityAuthTv.setText(getResources().getString(AppResources.string.setting_identity_re_go_to_the_certification));
+			identityAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));
 		}
 	}
 	
@@ -560,7 +560,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 			if(user!=null){
 				// This replaces the HTML percent text set in init() with the formatted string
 				// resource.
-				nowInformationPercent.setText(String.format(getString(AppResources.string.setting_integrity_auth_information_percent), user.getInfoLevel()));
+				nowInformationPercent.setText(String.format(getString(R.string.setting_integrity_auth_information_percent), user.getInfoLevel()));
 				initInformation();
 				initIntergrityLevel();
 			}

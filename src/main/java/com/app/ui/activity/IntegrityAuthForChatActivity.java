@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.http.HttpRequestManager;
 import com.app.event.IdentityChangedEvent;
@@ -75,21 +75,21 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
         // creation runs.
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.integrity_auth_for_chat_layout);
+        setContentView(R.layout.integrity_auth_for_chat_layout);
         // Registered here and unregistered in onDestroy. The three onEventMainThread handlers
         // below receive phone-bind, identity and information updates.
         EventBusManager.getInstance().register(this);
         // The real-name hint and its divider line are always shown or hidden together.
         if(ToastUtil.isRealNameAuthed()){
-            findViewById(AppResources.id.real_name_hint).setVisibility(View.VISIBLE);
-            findViewById(AppResources.id.line0).setVisibility(View.VISIBLE);
+            findViewById(R.id.real_name_hint).setVisibility(View.VISIBLE);
+            findViewById(R.id.line0).setVisibility(View.VISIBLE);
         } else {
-            findViewById(AppResources.id.line0).setVisibility(View.GONE);
-            findViewById(AppResources.id.real_name_hint).setVisibility(View.GONE);
+            findViewById(R.id.line0).setVisibility(View.GONE);
+            findViewById(R.id.real_name_hint).setVisibility(View.GONE);
         }
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(AppResources.id.action_bar_fragment);
-        actionBarFragment.setBackButton(AppResources.drawable.btn_back_selector,
+                .findFragmentById(R.id.action_bar_fragment);
+        actionBarFragment.setBackButton(R.drawable.btn_back_selector,
                 new ActionBarFragment.OnActionBarClickListener() {
                     @Override
                     public void onClick(View button) {
@@ -103,7 +103,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
         if("mySpace".equals(from)){
             actionBarFragment.setTitle("诚信等级");
         } else {
-            actionBarFragment.setTitle(AppResources.string.setting_integity_auth);
+            actionBarFragment.setTitle(R.string.setting_integity_auth);
         }
         init();
     }
@@ -123,14 +123,14 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
     /** 初始化现场录像认证* */
     private boolean initVideoRecording() {
         User user = YYApplication.getInstance().getUser();
-        videoRecordingTv.setText(getResources().getString(AppResources.string.setting_identity_go_to_the_certification));
+        videoRecordingTv.setText(getResources().getString(R.string.setting_identity_go_to_the_certification));
         return false;
     }
 
     /** 初始化转录语音认证* */
     private boolean initTranscribeVoice() {
         User user = YYApplication.getInstance().getUser();
-        transcribeVoiceTv.setText(getResources().getString(AppResources.string.setting_identity_go_to_the_certification));
+        transcribeVoiceTv.setText(getResources().getString(R.string.setting_identity_go_to_the_certification));
         return false;
     }
 
@@ -140,11 +140,11 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
         User user = YYApplication.getInstance().getUser();
         if (user != null && !StringUtil.isEmpty(user.getMobile())) {
             phoneAuthTv.setText(getResources().getString(
-                    AppResources.string.setting_identity_re_go_to_the_certification));
+                    R.string.setting_identity_re_go_to_the_certification));
             result = true;
         } else {
             phoneAuthTv.setText(getResources().getString(
-                    AppResources.string.setting_identity_go_to_the_certification));
+                    R.string.setting_identity_go_to_the_certification));
             result = false;
         }
         return result;
@@ -163,10 +163,10 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
             // individual images.
             if (user.getListImage().size() < 3) {
                 uploadPhotoTv.setText(getResources().getString(
-                        AppResources.string.setting_identity_go_to_update));
+                        R.string.setting_identity_go_to_update));
                 // A list size is never negative, so picNum is always the raw size.
                 picNum = user.getListImage().size() < 0 ? 0 : user.getListImage().size();
-                int color = getResources().getColor(AppResources.color.color_f25e3d);
+                int color = getResources().getColor(R.color.color_f25e3d);
                 uploadPhotoCount.setText(Html.fromHtml("目前有" + "<font color=" + color + ">" + picNum
                         + "张" + "</font>" + "照片"));
                 result = false;
@@ -185,17 +185,17 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
                 ImageView displayImageView = new ImageView(this);
                 if (photoNum >= 3) {
                     uploadPhotoTv
-                            .setText(getResources().getString(AppResources.string.setting_identity_upload_continue));
+                            .setText(getResources().getString(R.string.setting_identity_upload_continue));
                     result = true;
                 } else {
                     uploadPhotoTv.setText(getResources().getString(
-                            AppResources.string.setting_identity_go_to_update));
+                            R.string.setting_identity_go_to_update));
                     result = false;
                 }
                 // The shown count is still the full list size, including main and placeholder
                 // entries. In the example above it reads 4, not 2.
                 picNum = user.getListImage().size() >= 0 ? user.getListImage().size() : 0;
-                int color = getResources().getColor(AppResources.color.color_f25e3d);
+                int color = getResources().getColor(R.color.color_f25e3d);
                 uploadPhotoCount.setText(Html.fromHtml("目前有" + "<font color=" + color + ">" + picNum
                         + "张" + "</font>" + "照片"));
             }
@@ -211,13 +211,13 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
         boolean result = false;
         User user = YYApplication.getInstance().getUser();
         if (user != null && user.getInfoLevel() >= 100) {
-            informationTv.setText(getResources().getString(AppResources.string.setting_identity_finished));
+            informationTv.setText(getResources().getString(R.string.setting_identity_finished));
             result = true;
         } else if (user != null && user.getInfoLevel() >= 90) {
-            informationTv.setText(getResources().getString(AppResources.string.setting_identity_perfect_continue));
+            informationTv.setText(getResources().getString(R.string.setting_identity_perfect_continue));
             result = true;
         } else {
-            informationTv.setText(getResources().getString(AppResources.string.setting_identity_go_to_perfect));
+            informationTv.setText(getResources().getString(R.string.setting_identity_go_to_perfect));
             result = false;
         }
 
@@ -232,26 +232,26 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
     private void init() {
         User user = YYApplication.getInstance().getUser();
         if (user != null) {
-            nowInformationPercent = (TextView) findViewById(AppResources.id.now_information_percent);
-            uploadPhotoCount = (TextView) findViewById(AppResources.id.upload_photo_count);
-            uploadPhotoTv = (TextView) findViewById(AppResources.id.upload_photo_button);
-            informationTv = (TextView) findViewById(AppResources.id.information_button);
-            phoneAuthTv = (TextView) findViewById(AppResources.id.phone_auth_button);
-            videoRecordingTv = (TextView) findViewById(AppResources.id.video_recording_button);
-            transcribeVoiceTv = (TextView) findViewById(AppResources.id.transcribe_voice_button);
-            tv_ignore = (TextView) findViewById(AppResources.id.tv_ignore);
-            RelativeLayout videoRecordingLayout = (RelativeLayout) findViewById(AppResources.id.video_recording_layout);
-            RelativeLayout transcribeVoiceLayout = (RelativeLayout) findViewById(AppResources.id.transcribe_voice_layout);
-            RelativeLayout phoneAuthLayout = (RelativeLayout) findViewById(AppResources.id.phone_auth_layout);
-            RelativeLayout uploadPhotoLayout = (RelativeLayout) findViewById(AppResources.id.upload_photo_layout);
-            RelativeLayout informationLayout = (RelativeLayout) findViewById(AppResources.id.information_layout);
+            nowInformationPercent = (TextView) findViewById(R.id.now_information_percent);
+            uploadPhotoCount = (TextView) findViewById(R.id.upload_photo_count);
+            uploadPhotoTv = (TextView) findViewById(R.id.upload_photo_button);
+            informationTv = (TextView) findViewById(R.id.information_button);
+            phoneAuthTv = (TextView) findViewById(R.id.phone_auth_button);
+            videoRecordingTv = (TextView) findViewById(R.id.video_recording_button);
+            transcribeVoiceTv = (TextView) findViewById(R.id.transcribe_voice_button);
+            tv_ignore = (TextView) findViewById(R.id.tv_ignore);
+            RelativeLayout videoRecordingLayout = (RelativeLayout) findViewById(R.id.video_recording_layout);
+            RelativeLayout transcribeVoiceLayout = (RelativeLayout) findViewById(R.id.transcribe_voice_layout);
+            RelativeLayout phoneAuthLayout = (RelativeLayout) findViewById(R.id.phone_auth_layout);
+            RelativeLayout uploadPhotoLayout = (RelativeLayout) findViewById(R.id.upload_photo_layout);
+            RelativeLayout informationLayout = (RelativeLayout) findViewById(R.id.information_layout);
 
             // Must follow the findViewById calls above, because every init method writes into
             // those fields.
             initIntergrityLevel();
 
             int percent = user.getInfoLevel();
-            int color = getResources().getColor(AppResources.color.color_f25e3d);
+            int color = getResources().getColor(R.color.color_f25e3d);
             nowInformationPercent.setText(Html.fromHtml("目前" + "<font color=" + color + ">" + percent + "%"
                     + "</font>"));
             tv_ignore.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
             initPhoneAuth();
             initIntergrityLevel();
             phoneAuthTv.setText(getResources().getString(
-                    AppResources.string.setting_identity_re_go_to_the_certification));
+                    R.string.setting_identity_re_go_to_the_certification));
         }
     }
 
@@ -438,7 +438,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
                 // the look of the percent line depends on which path ran last.
                 nowInformationPercent
                         .setText(String
-                                .format(getString(AppResources.string.setting_integrity_auth_information_percent),
+                                .format(getString(R.string.setting_integrity_auth_information_percent),
                                         user.getInfoLevel()));
                 initInformation();
                 initIntergrityLevel();

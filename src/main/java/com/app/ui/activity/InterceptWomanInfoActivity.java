@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.dictionary.ContextHelper;
 import com.app.drawables.EventBus;
@@ -105,7 +105,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.interceptwomaninfo_activity);
+        setContentView(R.layout.interceptwomaninfo_activity);
 
 
         // Must be read before initView, because the queue built there adds the say-hello step only
@@ -119,29 +119,29 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
     }
 
     private void initView() {
-        stepIcon1 = (TextView) findViewById(AppResources.id.intercepterwomaninfo_step_1);
+        stepIcon1 = (TextView) findViewById(R.id.intercepterwomaninfo_step_1);
 
-        stepIcon2 = (TextView) findViewById(AppResources.id.intercepterwomaninfo_step_2);
+        stepIcon2 = (TextView) findViewById(R.id.intercepterwomaninfo_step_2);
 
-        stepIcon3 = (TextView) findViewById(AppResources.id.intercepterwomaninfo_step_3);
+        stepIcon3 = (TextView) findViewById(R.id.intercepterwomaninfo_step_3);
 
-        stepIcon4 = (TextView) findViewById(AppResources.id.intercepterwomaninfo_step_4);
+        stepIcon4 = (TextView) findViewById(R.id.intercepterwomaninfo_step_4);
 
-        stepIcon5 = (TextView) findViewById(AppResources.id.intercepterwomaninfo_step_5);
+        stepIcon5 = (TextView) findViewById(R.id.intercepterwomaninfo_step_5);
 
-        stepIcon6 = (TextView) findViewById(AppResources.id.intercepterwomaninfo_step_6);
+        stepIcon6 = (TextView) findViewById(R.id.intercepterwomaninfo_step_6);
 
-        stepLine1 = (ImageView) findViewById(AppResources.id.interceptwomaninfo_next_1);
+        stepLine1 = (ImageView) findViewById(R.id.interceptwomaninfo_next_1);
 
-        stepLine2 = (ImageView) findViewById(AppResources.id.interceptwomaninfo_next_2);
+        stepLine2 = (ImageView) findViewById(R.id.interceptwomaninfo_next_2);
 
-        stepLine3 = (ImageView) findViewById(AppResources.id.interceptwomaninfo_next_3);
+        stepLine3 = (ImageView) findViewById(R.id.interceptwomaninfo_next_3);
 
-        stepLine4 = (ImageView) findViewById(AppResources.id.interceptwomaninfo_next_4);
+        stepLine4 = (ImageView) findViewById(R.id.interceptwomaninfo_next_4);
 
-        stepLine5 = (ImageView) findViewById(AppResources.id.interceptwomaninfo_next_5);
+        stepLine5 = (ImageView) findViewById(R.id.interceptwomaninfo_next_5);
 
-        mStepView = findViewById(AppResources.id.interceptwomaninfo_steps_view);
+        mStepView = findViewById(R.id.interceptwomaninfo_steps_view);
 
         // With a null user nothing is queued and no step fragment is shown.
         initInterceptWomanInfoSteps(YYApplication.getInstance().getUser());
@@ -153,45 +153,45 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
         // here first.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        if (AppResources.id.intercepterwomaninfo_step_1 == id) {
+        if (R.id.intercepterwomaninfo_step_1 == id) {
             mInterceptWomanInfoFragment1 = new InterceptWomanInfoFragment1();
-            stepLine1.setBackgroundResource(AppResources.drawable.intercept_step_p_1);
+            stepLine1.setBackgroundResource(R.drawable.intercept_step_p_1);
             initFragmentLayout(id, mInterceptWomanInfoFragment1);
-        } else if (AppResources.id.intercepterwomaninfo_step_2 == id) {
+        } else if (R.id.intercepterwomaninfo_step_2 == id) {
             initFragmentLayout(id, new InterceptWomanInfoFragment2());
-        } else if (AppResources.id.intercepterwomaninfo_step_3 == id) {
+        } else if (R.id.intercepterwomaninfo_step_3 == id) {
             initFragmentLayout(id, new InterceptWomanInfoFragment3());
-        } else if (AppResources.id.intercepterwomaninfo_step_4 == id) {
+        } else if (R.id.intercepterwomaninfo_step_4 == id) {
             initFragmentLayout(id, new InterceptWomanInfoFragment4());
-        } else if (AppResources.id.intercepterwomaninfo_step_5 == id) {
+        } else if (R.id.intercepterwomaninfo_step_5 == id) {
             initFragmentLayout(id, new InterceptWomanInfoFragment5());
-        } else if (AppResources.id.intercepterwomaninfo_step_6 == id) {
+        } else if (R.id.intercepterwomaninfo_step_6 == id) {
             initFragmentLayout(id, new InterceptWomanInfoFragment6());
-        } else if (AppResources.layout.ask_4_info_content_sayhello == id) {
+        } else if (R.layout.ask_4_info_content_sayhello == id) {
             isShowAsk4Info = true;
             intiActonBarSayHello();
             mStepView.setVisibility(View.GONE);
             initFragmentLayout(id, new Ask4InfoContentSayHellos());
-        } else if (AppResources.layout.interceptwomaninfo_step22_fragment == id) {
+        } else if (R.layout.interceptwomaninfo_step22_fragment == id) {
             initFragmentLayout(id, new InterceptWomanInfoFragment22());
-        } else if (AppResources.layout.interceptwomaninfo_step23_fragment == id) {
+        } else if (R.layout.interceptwomaninfo_step23_fragment == id) {
             initFragmentLayout(id, new InterceptWomanInfoFragment23());
-        } else if (AppResources.layout.introduce_myself_fragment_layout == id) {
+        } else if (R.layout.introduce_myself_fragment_layout == id) {
             actionBarFragment.setRightText("");
             mIntroduceMyselfFragment = new IntroduceMyselfFragment();
             // With video the line has three states (p_1, p_2, p_3); without it, the video step is
             // skipped and there are two (p2_1, p2_2).
-            if (UploadVideoActivity.videoFlag()) stepLine1.setBackgroundResource(AppResources.drawable.intercept_step_p_1);
-            else stepLine1.setBackgroundResource(AppResources.drawable.intercept_step_p2_1);
+            if (UploadVideoActivity.videoFlag()) stepLine1.setBackgroundResource(R.drawable.intercept_step_p_1);
+            else stepLine1.setBackgroundResource(R.drawable.intercept_step_p2_1);
             initFragmentLayout(id, mIntroduceMyselfFragment);
-        } else if (AppResources.layout.transcribe_voice_fragment == id) {
+        } else if (R.layout.transcribe_voice_fragment == id) {
             mTranscribeVoiceFragment = new TranscribeVoiceFragment();
-            if (UploadVideoActivity.videoFlag()) stepLine1.setBackgroundResource(AppResources.drawable.intercept_step_p_3);
-            else stepLine1.setBackgroundResource(AppResources.drawable.intercept_step_p2_2);
+            if (UploadVideoActivity.videoFlag()) stepLine1.setBackgroundResource(R.drawable.intercept_step_p_3);
+            else stepLine1.setBackgroundResource(R.drawable.intercept_step_p2_2);
             if (actionBarFragment != null)
                 actionBarFragment.setRightVisibility(View.GONE);
             initFragmentLayout(id, mTranscribeVoiceFragment);
-        } else if (AppResources.layout.video_recording_fragment_layout == id) {
+        } else if (R.layout.video_recording_fragment_layout == id) {
             if (UploadVideoActivity.videoFlag()) {
                 mVideoRecrdingFragment = VideoRecrdingFragment.newInstance(new View.OnClickListener() {
 
@@ -203,7 +203,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
                         startActivity(intent);
                     }
                 });
-                stepLine1.setBackgroundResource(AppResources.drawable.intercept_step_p_2);
+                stepLine1.setBackgroundResource(R.drawable.intercept_step_p_2);
                 if (actionBarFragment != null)
                     actionBarFragment.setRightVisibility(View.GONE);
                 initFragmentLayout(id, mVideoRecrdingFragment);
@@ -221,11 +221,11 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
      */
     private void initInterceptWomanInfoSteps(User mUser) {
         if (mUser != null) {
-            fragmentIds.add(AppResources.layout.introduce_myself_fragment_layout);
-            fragmentIds.add(AppResources.layout.video_recording_fragment_layout);
-            fragmentIds.add(AppResources.layout.transcribe_voice_fragment);
+            fragmentIds.add(R.layout.introduce_myself_fragment_layout);
+            fragmentIds.add(R.layout.video_recording_fragment_layout);
+            fragmentIds.add(R.layout.transcribe_voice_fragment);
             if (!mIsLogin) {
-                fragmentIds.add(AppResources.layout.ask_4_info_content_sayhello);
+                fragmentIds.add(R.layout.ask_4_info_content_sayhello);
             }
             initStepsIcon();
             initStepsFragment();
@@ -249,21 +249,21 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
      * layoutId is not used; every step goes into the same container, replacing what is there.
      */
     private void initFragmentLayout(int layoutId, Fragment mFragment) {
-        fragmentTransaction.setCustomAnimations(AppResources.anim.intercepterwomaninfo_fragment_in_right, AppResources.anim.intercepterwomaninfo_fragment_out_lift);
-        fragmentTransaction.replace(AppResources.id.interceptwomaninfo_fragment_container, mFragment).commit();
+        fragmentTransaction.setCustomAnimations(R.anim.intercepterwomaninfo_fragment_in_right, R.anim.intercepterwomaninfo_fragment_out_lift);
+        fragmentTransaction.replace(R.id.interceptwomaninfo_fragment_container, mFragment).commit();
     }
 
     private void intiActonBar() {
-        actionBarFragment = ((ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.action_bar_fragment));
+        actionBarFragment = ((ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment));
 
         if (mIsShowBatchSayHelloFragment) {
-            actionBarFragment.setTitleName(getResources().getString(AppResources.string.str_pk_bar_title));
+            actionBarFragment.setTitleName(getResources().getString(R.string.str_pk_bar_title));
         } else {
-            actionBarFragment.setTitleName(getResources().getString(AppResources.string.intercept_woman_info_title));
+            actionBarFragment.setTitleName(getResources().getString(R.string.intercept_woman_info_title));
         }
 
-        actionBarFragment.setRightPadding((int) getResources().getDimension(AppResources.dimen.intercept_padding_right));
-        actionBarFragment.setRightTextButton(AppResources.string.intercept_woman_info_fragment_step1_btn_text, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setRightPadding((int) getResources().getDimension(R.dimen.intercept_padding_right));
+        actionBarFragment.setRightTextButton(R.string.intercept_woman_info_fragment_step1_btn_text, new ActionBarFragment.OnActionBarClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -298,15 +298,15 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
     }
 
     private void intiActonBarSayHello() {
-        actionBarFragment = ((ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.action_bar_fragment));
+        actionBarFragment = ((ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment));
         if (mIsShowBatchSayHelloFragment) {
-            actionBarFragment.setTitleName(getResources().getString(AppResources.string.str_batch_sayhell_bar_title));
+            actionBarFragment.setTitleName(getResources().getString(R.string.str_batch_sayhell_bar_title));
         } else {
-            actionBarFragment.setTitleName(getResources().getString(AppResources.string.intercept_woman_info_title));
+            actionBarFragment.setTitleName(getResources().getString(R.string.intercept_woman_info_title));
         }
         actionBarFragment.setRightText("");
         actionBarFragment.setRightPadding(0);
-        actionBarFragment.setRightImageButton(AppResources.drawable.right_close_btn, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setRightImageButton(R.drawable.right_close_btn, new ActionBarFragment.OnActionBarClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -369,7 +369,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
 
     @Override
     public void replaceFragment(int id) {
-        if (AppResources.layout.ask_4_info_content_sayhello == id) {
+        if (R.layout.ask_4_info_content_sayhello == id) {
             if (!mIsLogin) {
                 // Set before addFragment so intiActonBarSayHello picks the batch say-hello title.
                 mIsShowBatchSayHelloFragment = true;
@@ -537,7 +537,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
         // uploaded and the activity finishes. A second back once it is shown uploads and finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isShowAsk4Info) {
-                replaceFragment(AppResources.layout.ask_4_info_content_sayhello);
+                replaceFragment(R.layout.ask_4_info_content_sayhello);
             } else {
                 upLoadUserInfo();
                 finish();
@@ -587,7 +587,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
             // Committed here, once the activity is resumed, because commit() after the state is
             // saved throws IllegalStateException. The voice fragment is added directly and not
             // popped from the queue.
-            addFragment(AppResources.layout.transcribe_voice_fragment);
+            addFragment(R.layout.transcribe_voice_fragment);
             eventVideoUser = null;
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.analytics.sdk.Analytics;
-import com.app.AppResources;
+import com.app.R;
 import com.app.drawables.AppEventBus;
 import com.app.event.NearbyUsersEvent;
 import com.app.ui.YYBaseActivity;
@@ -22,7 +22,7 @@ public class MapUsersActivity extends YYBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.map_users_layout);
+        setContentView(R.layout.map_users_layout);
         // Registration is paired with the unregister in onDestroy, so this activity only receives
         // bus events between creation and destruction.
         AppEventBus.getInstance().register(this);
@@ -45,9 +45,9 @@ public class MapUsersActivity extends YYBaseActivity {
 
     private void initTitle() {
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(AppResources.id.action_bar_fragment);
+                .findFragmentById(R.id.action_bar_fragment);
         actionBarFragment.setTitle("附近");
-        actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onEvent(mContext, "map_back");
@@ -64,7 +64,7 @@ public class MapUsersActivity extends YYBaseActivity {
         if (getClass().getSimpleName().equals(event.getTarget())) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .b(AppResources.id.fragment_content, MapUserFragment.newInstance(users, event.getTitle()),
+                    .b(R.id.fragment_content, MapUserFragment.newInstance(users, event.getTitle()),
                             MapUserFragment.class.getSimpleName())
                     .b();
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.User;
 import com.app.model.request.GetMatchQaListRequest;
 import com.app.model.response.GetMatchQaListResponse;
@@ -33,16 +33,16 @@ public class MatchQauestionActivity extends YYBaseActivity implements ResponseLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.match_qa_layout);
+        setContentView(R.layout.match_qa_layout);
         this.user = (User) getIntent().getSerializableExtra("user");
-        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.qa_action_bar_fragment);
-        actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.qa_action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        actionBarFragment.setRightText(AppResources.string.str_qa_ask);
+        actionBarFragment.setRightText(R.string.str_qa_ask);
 
 
         init();
@@ -65,10 +65,10 @@ public class MatchQauestionActivity extends YYBaseActivity implements ResponseLi
     }
 
     private void init() {
-        this.title = (TextView) findViewById(AppResources.id.ta_matche_qa_title);
-        this.qaListview = (ListView) findViewById(AppResources.id.qa_listview);
-        this.sure = (TextView) findViewById(AppResources.id.sure);
-        this.empty = (TextView) findViewById(AppResources.id.empty);
+        this.title = (TextView) findViewById(R.id.ta_matche_qa_title);
+        this.qaListview = (ListView) findViewById(R.id.qa_listview);
+        this.sure = (TextView) findViewById(R.id.sure);
+        this.empty = (TextView) findViewById(R.id.empty);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MatchQauestionActivity extends YYBaseActivity implements ResponseLi
         // On failure the screen shows the same text as an empty list.
         dismissLoadingDialog();
         this.empty.setVisibility(View.VISIBLE);
-        this.empty.setText(getString(AppResources.string.str_ta_qa_empty));
+        this.empty.setText(getString(R.string.str_ta_qa_empty));
     }
 
     private void setBindView(GetMatchQaListResponse response) {
@@ -108,23 +108,23 @@ public class MatchQauestionActivity extends YYBaseActivity implements ResponseLi
         }
         if (response.getListMatchQa() == null || response.getListMatchQa().size() <= 0) {
             this.empty.setVisibility(View.VISIBLE);
-            this.empty.setText(getString(AppResources.string.str_ta_qa_empty));
+            this.empty.setText(getString(R.string.str_ta_qa_empty));
         } else {
             this.empty.setVisibility(View.GONE);
             String matchQaNum = String.valueOf(response.getListMatchQa().size());
             String matchLevel = response.getMatchLevel() + "%";
             // The title template takes the question count and then the match level with a percent
             // sign. Five questions at level 80 give "5" and "80%".
-            SpannableStringBuilder ssBuilder = new SpannableStringBuilder(String.format(getString(AppResources.string.str_ta_qa_title), new Object[]{matchQaNum, matchLevel}));
+            SpannableStringBuilder ssBuilder = new SpannableStringBuilder(String.format(getString(R.string.str_ta_qa_title), new Object[]{matchQaNum, matchLevel}));
             // Only the first occurrence is colored. 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
             if (ssBuilder.toString().contains(matchQaNum)) {
                 int start = ssBuilder.toString().indexOf(matchQaNum);
-                ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.color.color_f25e3d)), start, start + matchQaNum.length(), 34);
+                ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), start, start + matchQaNum.length(), 34);
             }
 
             if (ssBuilder.toString().contains(matchLevel)) {
                 int start = ssBuilder.toString().indexOf(matchLevel);
-                ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.color.color_f25e3d)), start, start + matchLevel.length(), 34);
+                ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), start, start + matchLevel.length(), 34);
             }
 
             this.title.setText(ssBuilder);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.analytics.sdk.Analytics;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.dictionary.ContextHelper;
 import com.app.drawables.AppEventBus;
@@ -97,7 +97,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.matcher_condition_activity_layout);
+		setContentView(R.layout.matcher_condition_activity_layout);
 		this.user = YYApplication.getInstance().getUser();
 		this.pool = ContextHelper.getInstance(this);
 		initActionBarView();
@@ -106,32 +106,32 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 	}
 
 	private void initView() {
-		mLocationView = (RelativeLayout) findViewById(AppResources.id.myspace_location_view_rel);
+		mLocationView = (RelativeLayout) findViewById(R.id.myspace_location_view_rel);
 		mLocationView.setOnClickListener(this);
-		mAgeView = (RelativeLayout) findViewById(AppResources.id.myspace_he_age_view_rel);
+		mAgeView = (RelativeLayout) findViewById(R.id.myspace_he_age_view_rel);
 		mAgeView.setOnClickListener(this);
-		mHeightView = (RelativeLayout) findViewById(AppResources.id.myspace_info_height_view_rel);
+		mHeightView = (RelativeLayout) findViewById(R.id.myspace_info_height_view_rel);
 		mHeightView.setOnClickListener(this);
-		mEducationView = (RelativeLayout) findViewById(AppResources.id.myspace_he_education_view_rel);
+		mEducationView = (RelativeLayout) findViewById(R.id.myspace_he_education_view_rel);
 		mEducationView.setOnClickListener(this);
-		mIncomeView = (RelativeLayout) findViewById(AppResources.id.myspace_he_income_view_rel);
+		mIncomeView = (RelativeLayout) findViewById(R.id.myspace_he_income_view_rel);
 		mIncomeView.setOnClickListener(this);
-		mLocationTextView = (TextView) findViewById(AppResources.id.myspace_location_view);
-		mAgeTextView = (TextView) findViewById(AppResources.id.myspace_he_age_view);
-		mHeighTextView = (TextView) findViewById(AppResources.id.myspace_info_height_view);
-		mEducationTextView = (TextView) findViewById(AppResources.id.myspace_he_education_view);
-		mIncomeTextView = (TextView) findViewById(AppResources.id.myspace_he_income_view);
-		mSaveButton = (Button) findViewById(AppResources.id.save);
+		mLocationTextView = (TextView) findViewById(R.id.myspace_location_view);
+		mAgeTextView = (TextView) findViewById(R.id.myspace_he_age_view);
+		mHeighTextView = (TextView) findViewById(R.id.myspace_info_height_view);
+		mEducationTextView = (TextView) findViewById(R.id.myspace_he_education_view);
+		mIncomeTextView = (TextView) findViewById(R.id.myspace_he_income_view);
+		mSaveButton = (Button) findViewById(R.id.save);
 		mSaveButton.setOnClickListener(this);
 	}
 
 	private void initActionBarView() {
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.id.action_bar_fragment);
+				.findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setRightVisibility(View.VISIBLE);
-		actionBarFragment.setTitle(getText(AppResources.string.str_matching_title)
+		actionBarFragment.setTitle(getText(R.string.str_matching_title)
 				.toString());
-		actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector,
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.OnActionBarClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -245,7 +245,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 	public void onClick(View v) {
 		MatcherInfo info = user.getMatcherInfo();
 		int id = v.getId();
-		if (id == AppResources.id.myspace_location_view_rel) {
+		if (id == R.id.myspace_location_view_rel) {
 			if (info != null) {
 				Area area = info.getArea();
 				if (area != null) {
@@ -284,7 +284,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 					isLocationChanged = true;
 				}
 			});
-		} else if (id == AppResources.id.myspace_he_age_view_rel) {
+		} else if (id == R.id.myspace_he_age_view_rel) {
 			if (info != null) {
 				// Bounds are only seeded from info when not positive, so a bound chosen earlier
 				// survives reopening the dialog.
@@ -334,7 +334,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 					isAgeChanged = true;
 				}
 			});
-		} else if (id == AppResources.id.myspace_info_height_view_rel) {
+		} else if (id == R.id.myspace_info_height_view_rel) {
 			if (info != null) {
 				if (minHeigh <= 0) {
 					minHeigh = info.getMinHeight();
@@ -378,7 +378,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 					isHeighChanged = true;
 				}
 			});
-		} else if (id == AppResources.id.myspace_he_education_view_rel) {
+		} else if (id == R.id.myspace_he_education_view_rel) {
 			// The dialog gets the current pair plus the saved id as a string, or "" when there is
 			// no info.
 			ChangeInfomationDialog dialog = ChangeInfomationDialog.newInstance(
@@ -399,7 +399,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 					}
 				}
 			});
-		} else if (id == AppResources.id.myspace_he_income_view_rel) {
+		} else if (id == R.id.myspace_he_income_view_rel) {
 			ChangeInfomationDialog dialog = ChangeInfomationDialog
 					.newInstance(
 							"change_matcher_income_flag",
@@ -418,7 +418,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 					}
 				}
 			});
-		} else if (id == AppResources.id.save) {
+		} else if (id == R.id.save) {
 			Analytics.onEvent(mContext, "sureSaveClick");
 			UploadMyInfoRequest request = new UploadMyInfoRequest();
 			// A fresh MatcherInfo is built, so the area is sent only after a location change. Age

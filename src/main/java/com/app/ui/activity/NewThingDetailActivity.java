@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.Tweet;
@@ -79,7 +79,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.new_thing_detail_layout);
+        setContentView(R.layout.new_thing_detail_layout);
         onRestoreInstanceState(savedInstanceState);
         initTitle();
         Tweet tweet = (Tweet) getIntent().getSerializableExtra("tweet");
@@ -101,8 +101,8 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
 
     private void initTitle() {
         actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-                AppResources.id.action_bar_fragment);
-        actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector, new OnActionBarClickListener() {
+                R.id.action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new OnActionBarClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -110,18 +110,18 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
                 finish();
             }
         });
-        actionBarFragment.setBarBackgroundColor(AppResources.color.black);
+        actionBarFragment.setBarBackgroundColor(R.color.black);
     }
 
     private void setData(final Tweet tweet) {
-        TextView textView = (TextView) findViewById(AppResources.id.new_thing_tiem);
+        TextView textView = (TextView) findViewById(R.id.new_thing_tiem);
         //发布时间
         textView.setText(DateFormatter.formatTime(tweet.getTime(), 2));
         // With images, the text goes below the pager and scrolls. Without images, it goes in the
         // centre and a tap on it closes the page.
         if (listImage.size() > 0) {
             initImage();
-            textView = (TextView) findViewById(AppResources.id.new_thing_bottom_text);
+            textView = (TextView) findViewById(R.id.new_thing_bottom_text);
             //下面为底文字
             textView.setText(Html.fromHtml(tweet.getText()));
             textView.setVisibility(View.VISIBLE);
@@ -135,9 +135,9 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
         }else {
             // At this point textView still refers to the time view, so this colours the time, not
             // the centre text.
-            textView.setTextColor(getResources().getColor(AppResources.color.color_3b3b3b));
+            textView.setTextColor(getResources().getColor(R.color.color_3b3b3b));
             //中间文字
-            textView = (TextView) findViewById(AppResources.id.new_thing_center_text);
+            textView = (TextView) findViewById(R.id.new_thing_center_text);
             textView.setText(Html.fromHtml(tweet.getText()));
             textView.setVisibility(View.VISIBLE);
             Spannable spannable = getSpannable(textView.getText());
@@ -178,9 +178,9 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
     }
 
     private void initImage() {
-        defaultWidth = (int) getResources().getDimension(AppResources.dimen.image_preview_big_img_width);
-        defaultHeight = (int) getResources().getDimension(AppResources.dimen.image_preview_big_img_height);
-        mPager = (GalleryViewPager) findViewById(AppResources.id.pager);
+        defaultWidth = (int) getResources().getDimension(R.dimen.image_preview_big_img_width);
+        defaultHeight = (int) getResources().getDimension(R.dimen.image_preview_big_img_height);
+        mPager = (GalleryViewPager) findViewById(R.id.pager);
         adapter = new PicPageAdapter();
         mPager.setAdapter(adapter);
         // The page-change listener is attached after this call, so the first title is set by hand
@@ -209,7 +209,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
         HttpRequestManager.getInstance().cancelAll();
         YYApplication.getInstance().getImageLoader().cancelRequests(LOAD_IMG_TAG);
         YYApplication.getInstance().clearImageCache();
-        setContentView(AppResources.layout.view_null);
+        setContentView(R.layout.view_null);
         if (mPager != null) {
             mPager.removeAllViews();
             mPager = null;
@@ -239,7 +239,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
                     // The progress view is expected to be a sibling inside a FrameLayout parent.
                     // Any other layout throws, and the exception is only logged.
                     FrameLayout frameLayout = (FrameLayout) view.getParent();
-                    View progressView = frameLayout.findViewById(AppResources.id.image_progress);
+                    View progressView = frameLayout.findViewById(R.id.image_progress);
                     progressView.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -264,7 +264,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
                     }
                     try {
                         FrameLayout frameLayout = (FrameLayout) view.getParent();
-                        View progressView = frameLayout.findViewById(AppResources.id.image_progress);
+                        View progressView = frameLayout.findViewById(R.id.image_progress);
                         progressView.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -321,19 +321,19 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View v = View.inflate(mContext, AppResources.layout.image_item, null);
-            ImageView iv = (ImageView)v.findViewById(AppResources.id.image_view);
+            View v = View.inflate(mContext, R.layout.image_item, null);
+            ImageView iv = (ImageView)v.findViewById(R.id.image_view);
             Image image = getItem(position);
             if (iv != null && image != null) {
                 // One placeholder bitmap is decoded lazily and shared by all pages, both for "no
                 // image" and for errors.
                 if (defaultBitmap == null) {
                     defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                            AppResources.drawable.download_image_bg_0);
+                            R.drawable.download_image_bg_0);
                 }
                 //获取屏幕尺寸,计算默认图片的长宽，减去左右的padding
                 int screenWidth = DeviceInfo.getInstance().getScreenWidth();
-                float padding = getResources().getDimension(AppResources.dimen.image_preview_left_right_padding) * 2;
+                float padding = getResources().getDimension(R.dimen.image_preview_left_right_padding) * 2;
                 int imageViewWidth = (int) (screenWidth - padding);
                 if(DebugLog.isDebug) {
                     DebugLog.log("screenWidth === "+screenWidth+", padding "+padding+imageViewWidth);
@@ -364,7 +364,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
                             // hidden right away.
                             try {
                                 FrameLayout frameLayout = (FrameLayout) iv.getParent();
-                                View progressView = frameLayout.findViewById(AppResources.id.image_progress);
+                                View progressView = frameLayout.findViewById(R.id.image_progress);
                                 progressView.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -465,7 +465,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
         public void updateDrawState(TextPaint ds) {
             ds.setUnderlineText(false);  //去掉下划线
             ds.bgColor = Color.TRANSPARENT;//设置背景颜色
-            ds.setColor(mContext.getResources().getColor(AppResources.color.color_f25e3d)); //设置文本颜色
+            ds.setColor(mContext.getResources().getColor(R.color.color_f25e3d)); //设置文本颜色
         }
     }
 }

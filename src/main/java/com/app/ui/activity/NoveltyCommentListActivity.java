@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.drawables.EventDispatcher;
 import com.app.event.DeleteItemEvent;
 import com.app.message.MessageFilter;
@@ -33,9 +33,9 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.nearby_novelty_comment_list_layout);
+        setContentView(R.layout.nearby_novelty_comment_list_layout);
         if(recyclerView == null){
-            recyclerView = (RecyclerView) findViewById(AppResources.id.recyclerview);
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         }
         //设置固定大小,优化效率
         recyclerView.setHasFixedSize(true);
@@ -82,9 +82,9 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
     }
 
     private void initActionBar(){
-        ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.action_bar_fragment);
+        ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
         //初始化返回按钮
-        fragment.setLeftButton(AppResources.drawable.btn_back_selector,
+        fragment.setLeftButton(R.drawable.btn_back_selector,
                 new ActionBarFragment.OnActionBarClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,8 +95,8 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
         //初始化右边按钮
         fragment.setRightButtonVisibility(View.GONE);
         //初始化标题
-        fragment.setTitle(AppResources.string.nearby_release_theme_conmment_list_title);
-        fragment.setTitleBarStyle(AppResources.style.nearby_release_theme_title_bar_style);
+        fragment.setTitle(R.string.nearby_release_theme_conmment_list_title);
+        fragment.setTitleBarStyle(R.style.nearby_release_theme_title_bar_style);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.dictionary.ContextHelper;
 import com.app.drawables.EventBus;
@@ -375,7 +375,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		this.setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
 		this.pool = ContextHelper.getInstance(this);
-		setContentView(AppResources.layout.perfect_information_activity);
+		setContentView(R.layout.perfect_information_activity);
 		manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// The user is null when the intent has no "userBase" extra. Most of the code below checks
 		// for that.
@@ -388,8 +388,8 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		hobbyNature = pool.getHobbyList();
 		actionBarFragment = (ActionBarFragment) this
 				.getSupportFragmentManager().findFragmentById(
-						AppResources.id.action_bar_fragment);
-		actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector,
+						R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.OnActionBarClickListener() {
 
 					@Override
@@ -399,7 +399,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 					}
 
 				});
-		actionBarFragment.setRightButton(AppResources.string.str_save, new ActionBarFragment.OnRightClickListener() {
+		actionBarFragment.setRightButton(R.string.str_save, new ActionBarFragment.OnRightClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -408,13 +408,13 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 			}
 
 		});
-		actionBarFragment.setRightButtonStyle(AppResources.style.title_bar_right_btn_style);
+		actionBarFragment.setRightButtonStyle(R.style.title_bar_right_btn_style);
 		actionBarFragment.setRightButtonTextSize(ToastUtil.dipToPx(13.33F));
 		actionBarFragment.setRightButtonBackground(0);
 		actionBarFragment.setTitle("完善信息");
-		textNumTv = (TextView) this.findViewById(AppResources.id.size);
+		textNumTv = (TextView) this.findViewById(R.id.size);
 		monologueEt = (EditText) this
-				.findViewById(AppResources.id.member_space_edit);
+				.findViewById(R.id.member_space_edit);
 		if(user != null && !TextUtils.isEmpty(user.getMonologue())){
 			monologueEt.setText(user.getMonologue());
 		}
@@ -422,9 +422,9 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 			setTitleBg(String.valueOf(monologueEt.getText().toString().length()));
 		} 
 		LinearLayout progressBg = (LinearLayout) this
-				.findViewById(AppResources.id.progressLinear);
+				.findViewById(R.id.progressLinear);
 		progressTitle = (TextView) this
-				.findViewById(AppResources.id.progress_title);
+				.findViewById(R.id.progress_title);
 		if(user != null){
 			String str = "资料已完成 : " + user.getInfoLevel() + "%";
 			// Bar width is the screen width times the completion percentage. For example, 1080 px
@@ -434,9 +434,9 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		}
 		
 		// 个人志向
-		dispositionGridView = (LinearLayout) findViewById(AppResources.id.member_space_user_disposition);
-		dispositionMore = (ImageButton) findViewById(AppResources.id.member_space_user_disposition_more);
-		final LinearLayout dispositionLayout = (LinearLayout) findViewById(AppResources.id.member_space_user_disposition_layout);
+		dispositionGridView = (LinearLayout) findViewById(R.id.member_space_user_disposition);
+		dispositionMore = (ImageButton) findViewById(R.id.member_space_user_disposition_more);
+		final LinearLayout dispositionLayout = (LinearLayout) findViewById(R.id.member_space_user_disposition_layout);
 		dispositionLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -483,9 +483,9 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		}
 		
 		//爱好
-		hobbyGridView = (LinearLayout) findViewById(AppResources.id.member_space_user_hobby);
-		hobbyMore = (ImageButton) findViewById(AppResources.id.member_space_user_hobby_more);
-		final LinearLayout hobbyLayout = (LinearLayout) findViewById(AppResources.id.member_space_user_hobby_layout);
+		hobbyGridView = (LinearLayout) findViewById(R.id.member_space_user_hobby);
+		hobbyMore = (ImageButton) findViewById(R.id.member_space_user_hobby_more);
+		final LinearLayout hobbyLayout = (LinearLayout) findViewById(R.id.member_space_user_hobby_layout);
 		hobbyLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -533,13 +533,13 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 			setView(hobbyGridView, hobbyNature);
 		}
 		
-		baseInfoView = (BaseInfoView) this.findViewById(AppResources.id.base_info_view);
+		baseInfoView = (BaseInfoView) this.findViewById(R.id.base_info_view);
 		baseInfoView.bindUser(user,this,pool);
 		baseInfoView.setOnCompleteListener(new BaseInfoView.OnCompleteListener() {
 
 			@Override
 			public void onComplete(int id) {
-				if (id == AppResources.id.myspace_info_birthday_rel) {
+				if (id == R.id.myspace_info_birthday_rel) {
 					// The dialog is seeded with the birthday picked on this screen, else the
 					// user's stored birthday, else an empty string.
 					BirthdayDialog birthdayDialog = BirthdayDialog.newInstance(StringUtil.isEmpty(birthday) ? user!=null? user.getBirthday() : ""
@@ -556,12 +556,12 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 							baseInfoView.setBirthday(birthday);
 						}
 					});
-				} else if (id == AppResources.id.myspace_info_nick_rel) {
+				} else if (id == R.id.myspace_info_nick_rel) {
 					changeInfomation = ChangeInfomationDialog
 							.newInstance("change_nick_flag");
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_current_home_rel) {
+				} else if (id == R.id.myspace_info_current_home_rel) {
 					ChangeResidenceDialog changeResidenceDialog = ChangeResidenceDialog
 							.newInstance("change_home_range", provinceIdPair,
 									cityIdPair, areaIdPair);
@@ -599,7 +599,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 
 						}
 					});
-				} else if (id == AppResources.id.myspace_info_old_home_rel) {
+				} else if (id == R.id.myspace_info_old_home_rel) {
 					ChangeResidenceDialog changeResidenceDialog = ChangeResidenceDialog
 							.newInstance("change_old_home_range", provinceOldHomeIdPair,
 									cityOldHomeIdPair);
@@ -627,7 +627,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 							}
 						}
 					});
-				} else if (id == AppResources.id.myspace_info_height_rel) {
+				} else if (id == R.id.myspace_info_height_rel) {
 					// When the stored height is empty or "0", the default is 170 for gender 0 and
 					// 160 otherwise. Opening the dialog sets valueHeight from the stored value.
 					if (user != null) {
@@ -646,7 +646,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 							valueHeight);
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_weight_rel) {
+				} else if (id == R.id.myspace_info_weight_rel) {
 					// When the stored weight is empty or "0", the default is 130 for gender 0 and
 					// 100 otherwise.
 					if (user != null) {
@@ -665,7 +665,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 							valueWeight);
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_blood_rel) {
+				} else if (id == R.id.myspace_info_blood_rel) {
 					// Without a user the dialog is seeded with "A". Otherwise it gets the numeric
 					// blood type as a string.
 					String currentBlood = user != null ? String.valueOf(user
@@ -682,73 +682,73 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		
 		// 基本详细信息
 		detaileInfoView = (DetaileInfomationView) this
-				.findViewById(AppResources.id.detail_info_view);
+				.findViewById(R.id.detail_info_view);
 		detaileInfoView.bindUser(user,this,pool);
 		detaileInfoView.setOnCompleteListener(new DetaileInfomationView.OnCompleteListener() {
 
 			@Override
 			public void onComplete(int id) {
-				if (id == AppResources.id.myspace_info_education_view_rel) {
+				if (id == R.id.myspace_info_education_view_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_xl_flag",
 							mIdNamePairXL, user.getDiploma());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_work_view_rel) {
+				} else if (id == R.id.myspace_info_work_view_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_work_flag",
 							mIdNamePairWork, user.getWork());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_income_view_rel) {
+				} else if (id == R.id.myspace_info_income_view_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_income_flag",
 							mIdNamePairIncome, user.getIncome());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_marriage_view_rel) {
+				} else if (id == R.id.myspace_info_marriage_view_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_marr_flag",
 							mIdNamePairMarriage, user.getMaritalStatus());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_charm_view_rel) {
+				} else if (id == R.id.myspace_info_charm_view_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_charm_flag",
 							mIdNamePairCharm, user.getCharm());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_housing_situation_view_rel) {
+				} else if (id == R.id.myspace_info_housing_situation_view_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_housing_situation_flag",
 							mIdNamePairHousing, user.getHouseStatus());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_place_other_love_view_rel) {
+				} else if (id == R.id.myspace_info_place_other_love_view_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_other_love_flag",
 							mIdNamePairOtherLove, user.getYiDiLian());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_love_opposite_view_rel) {
+				} else if (id == R.id.myspace_info_love_opposite_view_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_love_opposite_flag",
 							mIdNamePairOpposite, user.getiLikeType());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_sex_viewrel) {
+				} else if (id == R.id.myspace_info_sex_viewrel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_sex_flag",
 							mIdNamePairSex, user.getPremaritalSex());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_with_parents_liverel) {
+				} else if (id == R.id.myspace_info_with_parents_liverel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_liverel_flag",
 							mIdNamePairFather, user.getParentsLiveWith());
 					changeInfomation.show(getSupportFragmentManager(),"dialog");
 					changeInfomation.setListener(onComplete);
-				} else if (id == AppResources.id.myspace_info_child_live_rel) {
+				} else if (id == R.id.myspace_info_child_live_rel) {
 					changeInfomation = ChangeInfomationDialog.newInstance(
 							"change_ch_flag",
 							mIdNamePairChild, user.getChildStatus());
@@ -761,7 +761,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		/**
 		 * 同居条件
 		 */
-		matcherInfoView = (MatcherInfoView) this.findViewById(AppResources.id.matcher_info_view);
+		matcherInfoView = (MatcherInfoView) this.findViewById(R.id.matcher_info_view);
 		if (user != null) {
 			matcherInfoView.bind(user.getMatcherInfo(),user.getCareAbout(),this,pool);
 		}
@@ -774,7 +774,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 				User user = YYApplication.getInstance().getCurrentUser();
 				if (user != null) {
 					MatcherInfo matcherInfo = user.getMatcherInfo();
-					if (id == AppResources.id.myspace_location_view_rel) {
+					if (id == R.id.myspace_location_view_rel) {
 						// The province is seeded from the stored matcher area only on the first
 						// open. Later opens reuse the last pick.
 						if (matcherProvincePair == null) {
@@ -807,7 +807,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 								}
 							}
 						});
-					} else if (id == AppResources.id.myspace_he_age_view_rel) {
+					} else if (id == R.id.myspace_he_age_view_rel) {
 						// Seeded from the stored range, not from a range picked earlier on this
 						// screen. An empty string is passed when there is no matcher info.
 						matchDialog = MatcherDialog.newInstance("change_age_range",
@@ -815,20 +815,20 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 								matcherInfo != null ? String.valueOf(matcherInfo.getMaxAge()) : "");
 						matchDialog.show(getSupportFragmentManager(),"dialog");
 						matchDialog.setListener(onCompletMatcher);
-					} else if (id == AppResources.id.myspace_info_height_view_rel) {
+					} else if (id == R.id.myspace_info_height_view_rel) {
 						matchDialog = MatcherDialog.newInstance("change_height_range",
 								matcherInfo != null ? String.valueOf(matcherInfo.getMinHeight()) : "",
 								matcherInfo != null ? String.valueOf(matcherInfo.getMaxHeight()) : "");
 						matchDialog.show(getSupportFragmentManager(), "dialog");
 						matchDialog.setListener(onCompletMatcher);
-					} else if (id == AppResources.id.myspace_he_education_view_rel) {
+					} else if (id == R.id.myspace_he_education_view_rel) {
 						changeInfomation = ChangeInfomationDialog.newInstance(
 								"change_matcher_xl_flag",
 								mMatcherPairXL, matcherInfo != null ?
 										"" + matcherInfo.getMinimumDiploma() : "");
 						changeInfomation.show(getSupportFragmentManager(),"dialog");
 						changeInfomation.setListener(onComplete);
-					} else if (id == AppResources.id.myspace_he_income_view_rel) {
+					} else if (id == R.id.myspace_he_income_view_rel) {
 						changeInfomation = ChangeInfomationDialog.newInstance(
 								"change_matcher_income_flag",
 								mMatcherIncome, matcherInfo != null ? "" + matcherInfo.getIncome() : "");
@@ -887,7 +887,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		saveButton = (Button) findViewById(AppResources.id.save);
+		saveButton = (Button) findViewById(R.id.save);
 		saveButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -904,7 +904,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		progressBg.removeAllViews();
 		ImageView view = new ImageView(this);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(progress,LinearLayout.LayoutParams.WRAP_CONTENT);
-		view.setBackgroundResource(AppResources.drawable.progrss_hor_top);
+		view.setBackgroundResource(R.drawable.progrss_hor_top);
 		progressBg.setGravity(Gravity.LEFT|Gravity.CENTER);
 		view.setLayoutParams(layoutParams);
 		progressBg.addView(view);
@@ -1315,9 +1315,9 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		if (arrayNature != null) {
 			viewGroup.removeAllViews();
 			int wight = (int) getResources().getDimension(
-					AppResources.dimen.line_with);
+					R.dimen.line_with);
 			int padding = (int) getResources().getDimension(
-					AppResources.dimen.my_space_padding);
+					R.dimen.my_space_padding);
 			int length = 0;
 			for (int j = 0; j < arrayNature.size(); j++) {
 				if (arrayNature != null && arrayNature.get(j).isCheck()) {
@@ -1330,8 +1330,8 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 					textView.setSingleLine();
 					layoutParams.setMargins(0, 0, padding, 0);
 					textView.setTextSize(9.0f);
-					textView.setBackgroundResource(AppResources.drawable.space_round_tag);
-					textView.setTextColor(getResources().getColor(AppResources.color.color_3b3b3b));
+					textView.setBackgroundResource(R.drawable.space_round_tag);
+					textView.setTextColor(getResources().getColor(R.color.color_3b3b3b));
 					textView.setText(arrayNature.get(j).getName());
 					// The text argument is not used. The view is measured with UNSPECIFIED specs,
 					// so this is the text's natural one-line width.
@@ -1342,8 +1342,8 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 					// px tag becomes the "more" icon and the loop stops.
 					if (wight - length - j*6 <= textViewLength) {
 						textView.setText("");
-						textView.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.more_black, 0, 0, 0);
-						textView.setBackgroundColor(getResources().getColor(AppResources.color.transparent));
+						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.more_black, 0, 0, 0);
+						textView.setBackgroundColor(getResources().getColor(R.color.transparent));
 						viewGroup.addView(textView);
 						break;
 					} else {
@@ -1378,7 +1378,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 
 	private void setTitleBg(String string) {
 		// The counter text is the resource format string filled with the character count.
-		String hint = String.format(getString(AppResources.string.str_modify_my_info_dubai_num), string);
+		String hint = String.format(getString(R.string.str_modify_my_info_dubai_num), string);
 		textNumTv.setText(hint);
 	}
 

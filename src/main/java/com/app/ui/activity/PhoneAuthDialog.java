@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
-import com.app.events.PhoneBindEvent;
+import com.app.event.PhoneBindEvent;
 import com.app.model.User;
 import com.app.model.request.FindBindNumRequest;
 import com.app.model.request.GetVerifyCodeRequest;
@@ -21,7 +21,7 @@ import com.app.model.response.VerifyPhoneResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.widget.dialog.CommonDiaLog;
-import com.tracking.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
 import com.yy.widget.LoadingDialog;
@@ -49,10 +49,10 @@ public class PhoneAuthDialog  extends YYBaseActivity implements ResponseListener
         // Set before super.onCreate, so the base class sees this value during its own onCreate.
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.phone_auth_dialog);
-        phoneNumberEdittext = (EditText) this.findViewById(AppResources.id.phone_number_edittext);
-        securityIdEdittext = (EditText) this.findViewById(AppResources.id.security_id_edittext);
-        securityButton = (Button) this.findViewById(AppResources.id.security_button);
+        setContentView(R.layout.phone_auth_dialog);
+        phoneNumberEdittext = (EditText) this.findViewById(R.id.phone_number_edittext);
+        securityIdEdittext = (EditText) this.findViewById(R.id.security_id_edittext);
+        securityButton = (Button) this.findViewById(R.id.security_button);
         securityButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -60,32 +60,32 @@ public class PhoneAuthDialog  extends YYBaseActivity implements ResponseListener
                 Analytics.onEvent(mContext, "getShortMessageAuthenticationClick");
                 String phoneNumber = phoneNumberEdittext.getText().toString();
                 if("".equals(phoneNumber)){
-                    ToastUtil.showToast(AppResources.string.setting_identity_please_input_number);
+                    ToastUtil.showToast(R.string.setting_identity_please_input_number);
                     return;
                 }else{
                     // Only input shorter than 11 characters is rejected here; longer input or
                     // non-digits go to the server, which may answer with error -18.
                     if(phoneNumber.length() < 11 ){
-                        ToastUtil.showToast(AppResources.string.setting_identity_input_count_error);
+                        ToastUtil.showToast(R.string.setting_identity_input_count_error);
                         return;
                     }
                 }
-                RequestManager.getInstance().sendRequest(new GetVerifyCodeRequest(phoneNumber) , GetVerifyCodeResponse.class, PhoneAuthDialog.this);
+                RequestManager.getInstance().request(new GetVerifyCodeRequest(phoneNumber) , GetVerifyCodeResponse.class, PhoneAuthDialog.this);
             }
         });
         /**提交按钮 */
-        Button submitButton = (Button) PhoneAuthDialog.this.findViewById(AppResources.id.submit_button);
+        Button submitButton = (Button) PhoneAuthDialog.this.findViewById(R.id.submit_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String secutypai = securityIdEdittext.getText().toString();
                 if("".equals(secutypai)){
-                    ToastUtil.showToast(AppResources.string.setting_identity_input_security_code);
+                    ToastUtil.showToast(R.string.setting_identity_input_security_code);
                 }else{
                     Analytics.onEvent(mContext, "sureSaveClick");
                     // Both fields are read again at submit time. cmd is 1 only after a successful
                     // bind-number lookup, otherwise 0.
-                    RequestManager.getInstance().sendRequest(new VerifyPhoneRequest(phoneNumberEdittext.getText().toString(), securityIdEdittext.getText().toString(), cmd), VerifyPhoneResponse.class, PhoneAuthDialog.this);
+                    RequestManager.getInstance().request(new VerifyPhoneRequest(phoneNumberEdittext.getText().toString(), securityIdEdittext.getText().toString(), cmd), VerifyPhoneResponse.class, PhoneAuthDialog.this);
                 }
             }
         });
@@ -111,11 +111,11 @@ public class PhoneAuthDialog  extends YYBaseActivity implements ResponseListener
                 @Override
                 public void onBackCancel(DialogInterface dialogInterface) {
                     if ("/setting/getVerifyCode".equals(apiName)) {
-                        RequestManager.getInstance().cancelRequest(PhoneAuthDialog.this, apiName);
+                        RequestManager.getInstance().cancel(PhoneAuthDialog.this, apiName);
                     } else if ("/setting/verifyPhone".equals(apiName)) {
-                        RequestManager.getInstance().cancelRequest(PhoneAuthDialog.this, apiName);
+                        RequestManager.getInstance().cancel(PhoneAuthDialog.this, apiName);
                     } else if ("/setting/findBindNum".equals(apiName)) {
-                        RequestManager.getInstance().cancelRequest(PhoneAuthDialog.this, apiName);
+                        RequestManager.getInstance().cancel(PhoneAuthDialog.this, apiName);
                     }
 
                 }
@@ -168,7 +168,7 @@ public class PhoneAuthDialog  extends YYBaseActivity implements ResponseListener
                 //电话绑定成功，上报手机号
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("phone",phone);
-                ToastUtil.report(2, params);
+                ToastUtil.updateUserInfo(2, params);
 
                 EventBus.getInstance().post(new PhoneBindEvent(phone));
 
@@ -240,11 +240,11 @@ public class PhoneAuthDialog  extends YYBaseActivity implements ResponseListener
                 new String[]{
                         getResources()
                                 .getString(
-                                        AppResources.string.str_youyuan_dialog_title),
+                                        R.string.str_youyuan_dialog_title),
                         getResources()
                                 .getString(
-                                        AppResources.string.setting_identity_phone_auth_dialog_text),
-                        "", getResources().getString(AppResources.string.setting_identity_phone_relogin), getResources().getString(AppResources.string.setting_identity_phone_unbind)},
+                                        R.string.setting_identity_phone_auth_dialog_text),
+                        "", getResources().getString(R.string.setting_identity_phone_relogin), getResources().getString(R.string.setting_identity_phone_unbind)},
                 new CommonDiaLog.DialogActionListener() {
 
                     @Override
@@ -263,7 +263,7 @@ public class PhoneAuthDialog  extends YYBaseActivity implements ResponseListener
                         // following verify both read it.
                         securityIdEdittext.setText("");
                         // A successful reply sets cmd to 1 in onSuccess, arming the next submit.
-                        RequestManager.getInstance().sendRequest(new FindBindNumRequest(phoneNumberEdittext.getText().toString()) , FindBindNumResponse.class, PhoneAuthDialog.this);
+                        RequestManager.getInstance().request(new FindBindNumRequest(phoneNumberEdittext.getText().toString()) , FindBindNumResponse.class, PhoneAuthDialog.this);
 
 
                     }

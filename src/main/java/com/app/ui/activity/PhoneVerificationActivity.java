@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.AccountStore;
 import com.app.drawables.ToastUtil;
@@ -86,7 +86,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.activity_phone_verification_layout);
+		setContentView(R.layout.activity_phone_verification_layout);
 		// Missing extras default to 0, and gender 0 takes the path that loads the register QA
 		// before entering home.
 		mUserAge = getIntent().getIntExtra("userage", 0);
@@ -97,12 +97,12 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 	// 初始化
 	private void initView() {
 		setActionBarFragment((ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.id.id_actionbarbragment));
-		setTextView((TextView) findViewById(AppResources.id.id_textview_account));
-		mEditText_phone = (EditText) findViewById(AppResources.id.id_edittext_phone);
-		mEditText_verification = (EditText) findViewById(AppResources.id.id_edittext_verification);
-		mButton_next = (Button) findViewById(AppResources.id.id_button_next);
-		mButton_obtaion = (Button) findViewById(AppResources.id.id_button_obtain);
+				.findFragmentById(R.id.id_actionbarbragment));
+		setTextView((TextView) findViewById(R.id.id_textview_account));
+		mEditText_phone = (EditText) findViewById(R.id.id_edittext_phone);
+		mEditText_verification = (EditText) findViewById(R.id.id_edittext_verification);
+		mButton_next = (Button) findViewById(R.id.id_button_next);
+		mButton_obtaion = (Button) findViewById(R.id.id_button_obtain);
 
 		setViewOnClicl();
 
@@ -142,7 +142,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 			public void updateDrawState(TextPaint ds) {
 				super.updateDrawState(ds);
 				ds.setColor(getResources().getColor(
-						AppResources.color.phone_register_text_color_click));
+						R.color.phone_register_text_color_click));
 			}
 		}, 4, spanableInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -161,7 +161,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 	 * 标题栏
 	 */
 	private void setActionBarFragment(ActionBarFragment actionBarFragment) {
-		actionBarFragment.setLeftButton(AppResources.drawable.btn_back_selector,
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.OnActionBarClickListener() {
 
 					@Override
@@ -169,27 +169,27 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 						finish();
 					}
 				});
-		actionBarFragment.setTitle(AppResources.string.setting_integrity_auth_phone_auth);
+		actionBarFragment.setTitle(R.string.setting_integrity_auth_phone_auth);
 
 	}
 
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == AppResources.id.id_button_obtain) {
+		if (id == R.id.id_button_obtain) {
 			if (mEditText_phone != null) {
 
 				String phone = mEditText_phone.getText().toString().trim();
 				if ("".equals(phone)) {
 					ToastUtil
-							.showToast(AppResources.string.setting_identity_please_input_number);
+							.showToast(R.string.setting_identity_please_input_number);
 					return;
 				} else {
 					// Only input shorter than 11 characters is rejected; the value checked here is
 					// trimmed.
 					if (phone.length() < 11) {
 						ToastUtil
-								.showToast(AppResources.string.setting_identity_input_count_error);
+								.showToast(R.string.setting_identity_input_count_error);
 						return;
 					}
 				}
@@ -201,7 +201,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 						GetVerifyCodeResponse.class, PhoneVerificationActivity.this);
 			}
 
-		} else if (id == AppResources.id.id_button_next) {
+		} else if (id == R.id.id_button_next) {
 			if (mEditText_verification != null) {
 				String str = mEditText_verification.getText().toString();
 				if (!StringUtil.isEmpty(str)) {
@@ -222,7 +222,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 							PhoneVerificationActivity.this);
 				} else {
 					ToastUtil
-							.showToast(AppResources.string.setting_identity_input_security_code);
+							.showToast(R.string.setting_identity_input_security_code);
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 					mButton_obtaion.setEnabled(true);
 					mCountDown = DEFAULT_COUNT_DOWN;
 					mButton_obtaion
-							.setText(AppResources.string.setting_identity_auth_phone_free_security);
+							.setText(R.string.setting_identity_auth_phone_free_security);
 					mHandler.removeCallbacks(this);
 				}
 			}
@@ -452,7 +452,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 				// 该手机号已用作验证
 				showPhoneAuthDialog();
 			} else if (errorNo == VERIFICATIONAMOUNT) {
-				ToastUtil.showToast(getResources().getString(AppResources.string.str_verification_error_text));
+				ToastUtil.showToast(getResources().getString(R.string.str_verification_error_text));
 			} else {
 				ToastUtil.showToast(StringUtil.isEmpty(strMsg) ? "加载失败"
 						: strMsg);
@@ -479,14 +479,14 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 				2,
 				new String[] {
 						getResources().getString(
-								AppResources.string.str_upload_image_dialog_title),
+								R.string.str_upload_image_dialog_title),
 						getResources()
 								.getString(
-										AppResources.string.setting_identity_phone_number_dialog_text),
+										R.string.setting_identity_phone_number_dialog_text),
 						getResources().getString(
-								AppResources.string.str_cancel),
+								R.string.str_cancel),
 						getResources().getString(
-								AppResources.string.setting_identity_phone_ok) },
+								R.string.setting_identity_phone_ok) },
 				new CommonDiaLog.DialogActionListener() {
 					@Override
 					public void onClickOk() {
@@ -498,12 +498,12 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 								.toString();
 						if ("".equals(phone)) {
 							ToastUtil
-									.showToast(AppResources.string.setting_identity_please_input_number);
+									.showToast(R.string.setting_identity_please_input_number);
 							return;
 						} else {
 							if (phone.length() < 11) {
 								ToastUtil
-										.showToast(AppResources.string.setting_identity_input_count_error);
+										.showToast(R.string.setting_identity_input_count_error);
 								return;
 							}
 						}

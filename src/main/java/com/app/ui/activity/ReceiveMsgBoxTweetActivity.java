@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.analytics.agent.Analytics;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
@@ -60,17 +60,17 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.receive_msg_box_tweet_layout);
-        defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), AppResources.drawable.my_tweet_bg);
-        final ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.msgbox_tweet_action_bar_fragment);
-        actionBarFragment.setLeftBtn(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        setContentView(R.layout.receive_msg_box_tweet_layout);
+        defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), R.drawable.my_tweet_bg);
+        final ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.msgbox_tweet_action_bar_fragment);
+        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.onEvent(mContext, "btnBack");
                 finish();
             }
         });
-        actionBarFragment.setTitleName(AppResources.string.str_dynamic_title);
+        actionBarFragment.setTitleName(R.string.str_dynamic_title);
         initView();
         getTweetData();
 
@@ -78,8 +78,8 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
     }
 	
 	private void initView() {
-		msgEmptyView = (TextView) findViewById(AppResources.id.msg_empty);
-        listView = (PullRefreshListView) findViewById(AppResources.id.my_publish_listview);
+		msgEmptyView = (TextView) findViewById(R.id.msg_empty);
+        listView = (PullRefreshListView) findViewById(R.id.my_publish_listview);
         listView.setHeaderDividersEnabled(true);
         listView.setFooterDividersEnabled(false);
         listView.setPullRefreshEnable(true);
@@ -142,7 +142,7 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
                     adapter.notifyDataSetChanged();
                 }
                 if (adapter.getCount() < 1) {
-                    msgEmptyView.setText(AppResources.string.str_no_notice_dynamic);
+                    msgEmptyView.setText(R.string.str_no_notice_dynamic);
                     listView.setVisibility(View.GONE);
                 } else {
                     msgEmptyView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
         dismissLoadingDialog();
         if ("/ugcTweet2/tweetMsgList".equals(url)) {
             if (adapter == null || adapter.getCount() == 0) {
-                msgEmptyView.setText(AppResources.string.str_no_notice_dynamic);
+                msgEmptyView.setText(R.string.str_no_notice_dynamic);
                 msgEmptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -214,14 +214,14 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
             ViewHodler hodler;
             if (convertView == null) {
                 hodler = new ViewHodler();
-                convertView = View.inflate(YYApplication.getInstance(), AppResources.layout.item_dynamic_notific, null);
-                hodler.leftTV = (TextView) convertView.findViewById(AppResources.id.dynamic_left);
-                hodler.dynamicLeftImage = (ImageView) convertView.findViewById(AppResources.id.dynamic_left_image);
-                hodler.dynamicMessage = (TextView) convertView.findViewById(AppResources.id.dynamic_message);
-                hodler.expandableText = (TextView) convertView.findViewById(AppResources.id.expandable_text);
-                hodler.expandCollapse = (TextView) convertView.findViewById(AppResources.id.expand_collapse);
-                hodler.dynamicTime = (TextView) convertView.findViewById(AppResources.id.dynamic_time);
-                hodler.dynamicCount = (TextView) convertView.findViewById(AppResources.id.dynamic_count);
+                convertView = View.inflate(YYApplication.getInstance(), R.layout.item_dynamic_notific, null);
+                hodler.leftTV = (TextView) convertView.findViewById(R.id.dynamic_left);
+                hodler.dynamicLeftImage = (ImageView) convertView.findViewById(R.id.dynamic_left_image);
+                hodler.dynamicMessage = (TextView) convertView.findViewById(R.id.dynamic_message);
+                hodler.expandableText = (TextView) convertView.findViewById(R.id.expandable_text);
+                hodler.expandCollapse = (TextView) convertView.findViewById(R.id.expand_collapse);
+                hodler.dynamicTime = (TextView) convertView.findViewById(R.id.dynamic_time);
+                hodler.dynamicCount = (TextView) convertView.findViewById(R.id.dynamic_count);
                 convertView.setTag(hodler);
             } else {
                 hodler = (ViewHodler) convertView.getTag();
@@ -256,9 +256,9 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
                             preText = text.trim().substring(0, 1);
                         }
                         if (position % 2 == 0) {
-                            hodler.leftTV.setBackgroundColor(getResources().getColor(AppResources.color.color_c9db75));
+                            hodler.leftTV.setBackgroundColor(getResources().getColor(R.color.color_c9db75));
                         } else {
-                            hodler.leftTV.setBackgroundColor(getResources().getColor(AppResources.color.color_d0b4dc));
+                            hodler.leftTV.setBackgroundColor(getResources().getColor(R.color.color_d0b4dc));
                         }
                         hodler.leftTV.setText(preText);
                     }
@@ -305,7 +305,7 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
                         spanString = spanString.replace("</a>", "");
                         SpannableString spannableString = new SpannableString(spanString);
                         spannableString.setSpan(new ForegroundColorSpan(
-                                        getResources().getColor(AppResources.color.color_f25e3d)),
+                                        getResources().getColor(R.color.color_f25e3d)),
                                 0, boldString.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textView.setText(spannableString);

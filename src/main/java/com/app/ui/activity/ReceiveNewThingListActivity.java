@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.analytics.agent.Analytics;
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.ReceiveNewThingListFragment;
 import com.yy.ui.fragment.ActionBarFragment;
@@ -17,25 +17,25 @@ public class ReceiveNewThingListActivity extends YYBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activcity_receive_say_hello_list_layout);
+        setContentView(R.layout.activcity_receive_say_hello_list_layout);
 
         final ActionBarFragment actionBarFragment = (ActionBarFragment)
-                getSupportFragmentManager().findFragmentById(AppResources.id.transcribevoice_action_bar_fragment);
-        actionBarFragment.setLeftBtn(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+                getSupportFragmentManager().findFragmentById(R.id.transcribevoice_action_bar_fragment);
+        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.onEvent(mContext, "btnBack");
                 finish();
             }
         });
-        actionBarFragment.setTitleName(AppResources.string.str_receive_new_thing_title);
+        actionBarFragment.setTitleName(R.string.str_receive_new_thing_title);
 
         /**
          * 罗列新单事物的fragment
          */
         ReceiveNewThingListFragment fragment = new ReceiveNewThingListFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(AppResources.id.say_hello_list_fragment, fragment);
+        ft.add(R.id.say_hello_list_fragment, fragment);
         ft.commit();
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.analytics.agent.Analytics;
-import com.app.AppResources;
+import com.app.R;
 import com.app.db.MessageFilter;
 import com.app.http.HttpRequestManager;
 import com.app.model.request.BatchSetReadRequest;
@@ -23,25 +23,25 @@ public class ReceiveQAListActivity extends YYBaseActivity implements CleanQaMess
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activcity_receive_say_hello_list_layout);
+        setContentView(R.layout.activcity_receive_say_hello_list_layout);
 
         final ActionBarFragment actionBarFragment = (ActionBarFragment)
-                getSupportFragmentManager().findFragmentById(AppResources.id.transcribevoice_action_bar_fragment);
-        actionBarFragment.setLeftBtn(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+                getSupportFragmentManager().findFragmentById(R.id.transcribevoice_action_bar_fragment);
+        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.onEvent(mContext, "btnBack");
                 finish();
             }
         });
-        actionBarFragment.setTitleName(AppResources.string.str_receive_qa_title);
+        actionBarFragment.setTitleName(R.string.str_receive_qa_title);
 
         /**
          * 罗列收到的问答消息的列表fragment
          */
         fragment = new ReceiveQAListFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(AppResources.id.say_hello_list_fragment, fragment);
+        ft.add(R.id.say_hello_list_fragment, fragment);
         ft.commit();
     }
 

@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.MessageFilter;
 import com.app.drawables.AppEventBus;
@@ -87,7 +87,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.nearby_release_theme_layout);
+        setContentView(R.layout.nearby_release_theme_layout);
         topicType = getIntent().getIntExtra("type", 1);
         topicUpImage = getIntent().getIntExtra("topic_image", 0);
         if (topicType == 2) {
@@ -99,8 +99,8 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
     }
 
     private void initActionBar() {
-        actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.id.action_bar_fragment);
-        actionBarFragment.setLeftBtn(AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -108,10 +108,10 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             }
         });
         actionBarFragment.setRightBtnVisibility(0);
-        actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style);
-        actionBarFragment.setRightBtnTextSize((int) getResources().getDimension(AppResources.dimen.setting_reply_13dp));
+        actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
+        actionBarFragment.setRightBtnTextSize((int) getResources().getDimension(R.dimen.setting_reply_13dp));
         //发布
-        actionBarFragment.setRightBtn(getResources().getString(AppResources.string.nearby_release_theme_right_title), new ActionBarFragment.OnActionBarRightClickListener() {
+        actionBarFragment.setRightBtn(getResources().getString(R.string.nearby_release_theme_right_title), new ActionBarFragment.OnActionBarRightClickListener() {
             @Override
             public void onClick(View view) {
                 // Reset per tap so a retry walks the adapter from index 0 again.
@@ -186,8 +186,8 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             }
         });
 
-        actionBarFragment.setTitleText(AppResources.string.nearby_release_theme_middle_title);
-        actionBarFragment.setTitleStyle(AppResources.style.nearby_release_theme_title_bar_style);
+        actionBarFragment.setTitleText(R.string.nearby_release_theme_middle_title);
+        actionBarFragment.setTitleStyle(R.style.nearby_release_theme_title_bar_style);
     }
 
     private void imageUpLoad(final String path) {
@@ -214,13 +214,13 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
      * 针对这个页面的初始化
      */
     private void init() {
-        countTextview = (TextView) findViewById(AppResources.id.count_textview);
-        CharSequence chars = StringUtil.getColorText("0" + "/" + String.valueOf(maxCount), null, "0", -1, mContext.getResources().getColor(AppResources.color.color_f25e3d));
+        countTextview = (TextView) findViewById(R.id.count_textview);
+        CharSequence chars = StringUtil.getColorText("0" + "/" + String.valueOf(maxCount), null, "0", -1, mContext.getResources().getColor(R.color.color_f25e3d));
         countTextview.setText(chars);
-        this.mEditText = ((EditText) findViewById(AppResources.id.edit_text));
-        tagTextView = (TextView) findViewById(AppResources.id.tag_text_view);
+        this.mEditText = ((EditText) findViewById(R.id.edit_text));
+        tagTextView = (TextView) findViewById(R.id.tag_text_view);
         if (!StringUtil.isBlank(topicName) && topicType == 2) {
-            tagTextView.setText(Html.fromHtml(getResources().getString(AppResources.string.nearby_release_theme_tag_hint_2, "#" + topicName + "#")));
+            tagTextView.setText(Html.fromHtml(getResources().getString(R.string.nearby_release_theme_tag_hint_2, "#" + topicName + "#")));
             tagTextView.setVisibility(View.VISIBLE);
         }
         getIntent().getStringExtra("from");
@@ -228,7 +228,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
         //get focus and show input method
         mEditText.requestFocus();
         //初始化GridView
-        mGridView = (ReleaseThemeImageGridView) findViewById(AppResources.id.image_gridview);
+        mGridView = (ReleaseThemeImageGridView) findViewById(R.id.image_gridview);
         mGridView.setHaveScrollbar(false);
         mGridView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -253,24 +253,24 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                     } else
                         length = text.length();
                 }
-                CharSequence chars = StringUtil.getColorText(String.valueOf(length) + "/" + String.valueOf(maxCount), null, String.valueOf(length), -1, mContext.getResources().getColor(AppResources.color.color_f25e3d));
+                CharSequence chars = StringUtil.getColorText(String.valueOf(length) + "/" + String.valueOf(maxCount), null, String.valueOf(length), -1, mContext.getResources().getColor(R.color.color_f25e3d));
                 countTextview.setText(chars);
                 //1为此话题必须上传照片-还需判断有无上传照片
                 if (topicUpImage == 1) {
                     int addCount = adapter.getAddCount();
                     if (length < 2 && addCount == 0) {
-                        actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style);
+                        actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
                     } else {
-                        actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style_2);
+                        actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                     }
                 } else {
                     //文字多于1个字符时发布按钮可点击
                     if (length > 1) {
-                        actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style_2);
+                        actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                     } else {
                         int addCount = adapter.getAddCount();
                         if (length < 2 && addCount == 0) {
-                            actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style);
+                            actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
                         }
                     }
                 }
@@ -305,11 +305,11 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                 String content = mEditText.getText().toString();
                 int addCount = adapter.getAddCount();
                 if (addCount > 0) {//这个也能实现删除图片和添加图片的控制
-                    actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style_2);
+                    actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                 } else if (addCount == 0 && StringUtil.isBlank(content) || content.length() < 2) {
-                    actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style);
+                    actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
                 } else {
-                    actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style_2);
+                    actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                 }
             }
         });
@@ -357,7 +357,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                                     }
                                 }
                                 if (adapter.getAddCount() > 0) {
-                                    actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style_2);
+                                    actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                                 }
                             }
                         }
@@ -371,7 +371,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
         // Tag chips are shown only for non-topic posts; topic posts (type 2) already carry their
         // tag from the intent.
         if (topicType != 2) {// 1 or 默认值
-            mLinearLayout = (AutoChangeLinesViewGroup) findViewById(AppResources.id.auto_change_lines_viewgroup);
+            mLinearLayout = (AutoChangeLinesViewGroup) findViewById(R.id.auto_change_lines_viewgroup);
             mLinearLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
@@ -405,11 +405,11 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             final Tag currTag = tagList.get(i);
             String text = currTag.getText();
             TextView view = (TextView) View.inflate(getApplicationContext(),
-                    AppResources.layout.nearby_release_theme_tag_item, null);
+                    R.layout.nearby_release_theme_tag_item, null);
             view.setText(text);
             view.setGravity(Gravity.CENTER);
-            view.setTextColor(getResources().getColor(AppResources.color.color_f25e3d));
-            view.setBackgroundResource(AppResources.drawable.shape_tag_bg);
+            view.setTextColor(getResources().getColor(R.color.color_f25e3d));
+            view.setBackgroundResource(R.drawable.shape_tag_bg);
             view.setOnClickListener(new TagItemOnclick(index,currTag));
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -444,22 +444,22 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             if (childCount > 0) {
                 for (int i = 0; i < childCount; i++) {
                     tvTag = (TextView) mLinearLayout.getChildAt(i);
-                    tvTag.setBackgroundResource(AppResources.drawable.shape_tag_bg);
+                    tvTag.setBackgroundResource(R.drawable.shape_tag_bg);
                     tvTag.setGravity(Gravity.CENTER);
-                    tvTag.setTextColor(getResources().getColor(AppResources.color.color_f25e3d));
+                    tvTag.setTextColor(getResources().getColor(R.color.color_f25e3d));
                 }
             }
             tvTag = (TextView) mLinearLayout.getChildAt(position);
-            tvTag.setTextColor(getResources().getColor(AppResources.color.white));
-            tvTag.setBackgroundResource(AppResources.drawable.shape_tag_select_bg);
+            tvTag.setTextColor(getResources().getColor(R.color.white));
+            tvTag.setBackgroundResource(R.drawable.shape_tag_select_bg);
             // Replaces the tag read from the intent; the chosen tag's ID is what sendTweet
             // receives.
             currTag = mCurrTag;
             if (!StringUtil.isEmpty(mEditText.getText())) {
-                actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style_2);
+                actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
             } else {
                 if (adapter.getAddCount() > 1) {
-                    actionBarFragment.setRightBtnStyle(AppResources.style.nearby_release_theme_title_bar_right_btn_style_2);
+                    actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                 }
             }
             Analytics.onEvent(mContext, "tagItemBtnClick_" + position);

@@ -181,12 +181,12 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 		// onCreate already sees false.
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(com.app.AppResources.layout.setting_layout);		
+		setContentView(com.app.R.layout.setting_layout);		
 		/*注册EventBus*/
 		EventBus.getInstance().register(this);
 
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(com.app.AppResources.id.action_bar_fragment);
-		actionBarFragment.setLeftButton(com.app.AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener()
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(com.app.R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(com.app.R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -196,7 +196,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 				onBackPressed();
 			}
 		});
-		actionBarFragment.setTitle(com.app.AppResources.string.str_setting);
+		actionBarFragment.setTitle(com.app.R.string.str_setting);
 		
         // The same action is checked again in the receiver; the receiver is unregistered in
         // onDestroy.
@@ -216,11 +216,11 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 	private void init()
 	{
 		/*列表*/
-		settingListView = (ListView) findViewById(com.app.AppResources.id.setting_listview);
+		settingListView = (ListView) findViewById(com.app.R.id.setting_listview);
 		
 		/*换用户*/
-		View changeUserView = View.inflate(getApplicationContext(), com.app.AppResources.layout.setting_layout_footerview, null);
-		changeUserButton = (Button) changeUserView.findViewById(com.app.AppResources.id.setting_change_user_button);
+		View changeUserView = View.inflate(getApplicationContext(), com.app.R.layout.setting_layout_footerview, null);
+		changeUserButton = (Button) changeUserView.findViewById(com.app.R.id.setting_change_user_button);
 		// The footer is added before setAdapter, which older ListView versions require for footer
 		// views.
 		settingListView.addFooterView(changeUserView);
@@ -266,7 +266,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 		
 		// The header shifts every row down by one; the click handler copes because it reads items
 		// through parent.getAdapter().
-		settingListView.addHeaderView(View.inflate(getApplicationContext(), com.app.AppResources.layout.setting_list_item_divider, null));
+		settingListView.addHeaderView(View.inflate(getApplicationContext(), com.app.R.layout.setting_list_item_divider, null));
 	}
 	
 	/**
@@ -313,7 +313,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 						// a new version; otherwise the click does nothing visible. The cache is
 						// cleared in onBackPressed.
 						if(resp!=null&&yyApp.isHasNewVersion()&&yyApp.getCheckVersionResponse() != null){	
-							CommonDiaLog.newArrayDialog(2, new String[]{getResources().getString(com.app.AppResources.string.str_youyuan_dialog_title),resp.getUpdateInfo()}, new CommonDiaLog.DialogActionListener()
+							CommonDiaLog.newArrayDialog(2, new String[]{getResources().getString(com.app.R.string.str_youyuan_dialog_title),resp.getUpdateInfo()}, new CommonDiaLog.DialogActionListener()
 							{
 								@Override
 								public void onClickOk()
@@ -454,7 +454,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 			@Override
 			public void onClick(View v)
 			{ 									
-				CommonDiaLog.newArrayDialog(5, new String[]{getString(com.app.AppResources.string.str_logout_describe), getString(com.app.AppResources.string.str_notification_message), getString(com.app.AppResources.string.str_notification_desc), getString(com.app.AppResources.string.str_ok), getString(com.app.AppResources.string.str_cancel)}, new CommonDiaLog.DialogActionListener(){
+				CommonDiaLog.newArrayDialog(5, new String[]{getString(com.app.R.string.str_logout_describe), getString(com.app.R.string.str_notification_message), getString(com.app.R.string.str_notification_desc), getString(com.app.R.string.str_ok), getString(com.app.R.string.str_cancel)}, new CommonDiaLog.DialogActionListener(){
 					@Override
 					public void onClickOk()
 					{

@@ -34,10 +34,10 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 		// Set before super.onCreate, as in SettingActivity.
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(com.app.AppResources.layout.setting_lover_woman_layout);
+		setContentView(com.app.R.layout.setting_lover_woman_layout);
 				
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(com.app.AppResources.id.action_bar_fragment);
-		actionBarFragment.setLeftButton(com.app.AppResources.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener()
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(com.app.R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(com.app.R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -48,10 +48,10 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 				finish();
 			}
 		});
-		actionBarFragment.setTitle(com.app.AppResources.string.setting_lover_women);
+		actionBarFragment.setTitle(com.app.R.string.setting_lover_women);
 		
 		/*退出红娘服务*/
-		((Button) findViewById(com.app.AppResources.id.setting_lover_woman_unsubscribe_button)).setOnClickListener(new View.OnClickListener()
+		((Button) findViewById(com.app.R.id.setting_lover_woman_unsubscribe_button)).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -71,7 +71,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 					{
 					// The dialog takes five strings: title, message, an empty third entry, then
 					// the confirm and cancel labels.
-					CommonDiaLog.newArrayDialog(1, new String[]{getResources().getString(com.app.AppResources.string.setting_lover_woman_unsubscribe_dialog_title),getResources().getString(com.app.AppResources.string.setting_lover_woman_quit_reminder),"",getResources().getString(com.app.AppResources.string.setting_lover_woman_unsubscribe_dialog_yes),getResources().getString(com.app.AppResources.string.setting_lover_woman_unsubscribe_dialog_no)}, new CommonDiaLog.DialogActionListener(){
+					CommonDiaLog.newArrayDialog(1, new String[]{getResources().getString(com.app.R.string.setting_lover_woman_unsubscribe_dialog_title),getResources().getString(com.app.R.string.setting_lover_woman_quit_reminder),"",getResources().getString(com.app.R.string.setting_lover_woman_unsubscribe_dialog_yes),getResources().getString(com.app.R.string.setting_lover_woman_unsubscribe_dialog_no)}, new CommonDiaLog.DialogActionListener(){
 						@Override
 						public void onClickOk()
 						{
@@ -95,7 +95,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 		});
 		
 		/*修改条件*/
-		((Button) findViewById(com.app.AppResources.id.setting_lover_woman_item_1)).setOnClickListener(new View.OnClickListener()
+		((Button) findViewById(com.app.R.id.setting_lover_woman_item_1)).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -110,7 +110,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 		});
 
 		/*修改红娘自述*/
-		((Button) findViewById(com.app.AppResources.id.setting_lover_woman_item_2)).setOnClickListener(new View.OnClickListener()
+		((Button) findViewById(com.app.R.id.setting_lover_woman_item_2)).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -125,7 +125,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 		});
 
 		/*红娘服务说明弹窗*/
-		((Button) findViewById(com.app.AppResources.id.setting_lover_woman_item_3)).setOnClickListener(new View.OnClickListener()
+		((Button) findViewById(com.app.R.id.setting_lover_woman_item_3)).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -147,10 +147,10 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 				if ("".equals(dialogTxt))
 				{
 					// 如果字段没拿到，用硬编码
-					dialogTxt = getResources().getString(com.app.AppResources.string.setting_lover_woman_modify_look_hongniang_service);
+					dialogTxt = getResources().getString(com.app.R.string.setting_lover_woman_modify_look_hongniang_service);
 				}
 
-				CommonDiaLog.newArrayDialog(3, new String[]{getResources().getString(com.app.AppResources.string.setting_lover_woman_item_3), dialogTxt}, new CommonDiaLog.DialogActionListener() {
+				CommonDiaLog.newArrayDialog(3, new String[]{getResources().getString(com.app.R.string.setting_lover_woman_item_3), dialogTxt}, new CommonDiaLog.DialogActionListener() {
 					@Override
 					public void onClickOk() {
 					}

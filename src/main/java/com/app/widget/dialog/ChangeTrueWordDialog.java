@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.widget.pickerView.PickerView;
 
 /**
@@ -65,7 +65,7 @@ public class ChangeTrueWordDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int style = DialogFragment.STYLE_NO_FRAME;
-		int theme = AppResources.style.AgePickerTheme;
+		int theme = R.style.AgePickerTheme;
 		setStyle(style, theme);
 	}
 
@@ -81,16 +81,16 @@ public class ChangeTrueWordDialog extends DialogFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		View v = inflater.inflate(AppResources.layout.true_word_pick_dialog_layout, container, false);
-		TextView tv = (TextView) v.findViewById(AppResources.id.dialog_title);
+		View v = inflater.inflate(R.layout.true_word_pick_dialog_layout, container, false);
+		TextView tv = (TextView) v.findViewById(R.id.dialog_title);
 		tv.setText(title);
 
-		picker = (PickerView) v.findViewById(AppResources.id.number_picker_1);
+		picker = (PickerView) v.findViewById(R.id.number_picker_1);
 
 		// With null values the picker stays unconfigured and the arrow and confirm buttons get no
 		// listeners.
 		if (values != null) {
-			picker = (PickerView) v.findViewById(AppResources.id.number_picker_1);
+			picker = (PickerView) v.findViewById(R.id.number_picker_1);
 			// Indices run from 0 to values.length - 1, so five values give the range 0 to 4.
 			picker.setMaxValue(values.length - 1);
 			picker.setMinValue(0);
@@ -99,9 +99,9 @@ public class ChangeTrueWordDialog extends DialogFragment {
 			picker.setFocusableInTouchMode(true);
 			picker.setEditTextInput(false);
 
-			ImageView upButton = (ImageView) v.findViewById(AppResources.id.num_up_1);
-			ImageView downButton = (ImageView) v.findViewById(AppResources.id.num_down_1);
-			Button btnSure =  (Button) v.findViewById(AppResources.id.btn_ok);
+			ImageView upButton = (ImageView) v.findViewById(R.id.num_up_1);
+			ImageView downButton = (ImageView) v.findViewById(R.id.num_down_1);
+			Button btnSure =  (Button) v.findViewById(R.id.btn_ok);
 			btnSure.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

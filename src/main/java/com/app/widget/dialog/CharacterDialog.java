@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.dictionary.ContextHelper;
 import com.app.model.IdNamePair;
 
@@ -70,17 +70,17 @@ public class CharacterDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int style = DialogFragment.STYLE_NO_FRAME;
-		int theme = AppResources.style.AgePickerTheme;
+		int theme = R.style.AgePickerTheme;
 		setStyle(style, theme);
 		helper = ContextHelper.getInstance(getActivity());
 	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(AppResources.layout.character_dialog, container, false);
-		TextView tv = (TextView) v.findViewById(AppResources.id.age_dialog_title);
-		gridView = (GridView) v.findViewById(AppResources.id.gridview);
-		confirmButton = (Button) v.findViewById(AppResources.id.btn_ok);
+		View v = inflater.inflate(R.layout.character_dialog, container, false);
+		TextView tv = (TextView) v.findViewById(R.id.age_dialog_title);
+		gridView = (GridView) v.findViewById(R.id.gridview);
+		confirmButton = (Button) v.findViewById(R.id.btn_ok);
 		flag = getArguments().getString("flag");
 		// Any flag other than these two keeps the layout's own title text.
 		if (flag.equals("change_nature_flag_range")) {
@@ -216,9 +216,9 @@ public class CharacterDialog extends DialogFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater li = LayoutInflater.from(getActivity());
-			View v = li.inflate(AppResources.layout.dialog_item_view, null);
+			View v = li.inflate(R.layout.dialog_item_view, null);
 			// GridView 每项的视图设置.
-			TextView textView = (TextView) v.findViewById(AppResources.id.item_text);
+			TextView textView = (TextView) v.findViewById(R.id.item_text);
 			// 值
 			IdNamePair pair = items.get(position);
 
@@ -226,18 +226,18 @@ public class CharacterDialog extends DialogFragment {
 			// 是否选中
 			if (pair.isCheck()) {
 
-				textView.setBackgroundResource(AppResources.drawable.dialog_button_s);
+				textView.setBackgroundResource(R.drawable.dialog_button_s);
 				
 				// getResources needs the fragment attached, so a detached fragment falls back to a
 				// fixed colour literal.
 				if (isAdded()) {
-					textView.setTextColor(getResources().getColor(AppResources.color.default_btn_text_color));
+					textView.setTextColor(getResources().getColor(R.color.default_btn_text_color));
 				}else {
 					textView.setTextColor(0xFFFFFFFF);
 				}
 			} else {
 				// Unchecked items only get their background set here.
-				textView.setBackgroundResource(AppResources.drawable.dialog_button_n);
+				textView.setBackgroundResource(R.drawable.dialog_button_n);
 			}
 			return v;
 		}

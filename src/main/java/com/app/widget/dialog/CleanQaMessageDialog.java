@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Confirmation dialog. Cancel only closes it, and sure calls the listener before closing.
@@ -24,17 +24,17 @@ public class CleanQaMessageDialog extends DialogFragment {
     @Override
      public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
-         setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
      }
 
    @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container,
              Bundle savedInstanceState) {
          // Inflate the layout to use as dialog or embedded fragment
-         View v = inflater.inflate(AppResources.layout.dialog_clean_qa, container, false);
+         View v = inflater.inflate(R.layout.dialog_clean_qa, container, false);
          
-         cancelView = (TextView)v.findViewById(AppResources.id.cancel);
-         sureView = (TextView)v.findViewById(AppResources.id.sure);
+         cancelView = (TextView)v.findViewById(R.id.cancel);
+         sureView = (TextView)v.findViewById(R.id.sure);
          
          cancelView.setOnClickListener(new View.OnClickListener() {
 

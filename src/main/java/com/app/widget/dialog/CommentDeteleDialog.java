@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.UserTweetDetailsActivity;
 import com.yy.util.strings.StringUtil;
 
@@ -53,26 +53,26 @@ public class CommentDeteleDialog extends DialogFragment {
     @Override
      public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
-         setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
      }
 
    @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container,
              Bundle savedInstanceState) {
          // Inflate the layout to use as dialog or embedded fragment
-         View v = inflater.inflate(AppResources.layout.tweet_comment_dialog, container, false);
+         View v = inflater.inflate(R.layout.tweet_comment_dialog, container, false);
 
-		TextView textView = (TextView) v.findViewById(AppResources.id.text_view);
+		TextView textView = (TextView) v.findViewById(R.id.text_view);
 		// A null or empty message leaves the layout's default text in place.
 		if (!StringUtil.isEmpty(message)) {
 			textView.setText(message);
 		}
-		TextView titleView = (TextView) v.findViewById(AppResources.id.title_view);
+		TextView titleView = (TextView) v.findViewById(R.id.title_view);
 		// The title follows the same rule: null or empty keeps the layout's text.
 		if (!StringUtil.isEmpty(title)) {
 			titleView.setText(title);
 		}
-        Button cancel = (Button)v.findViewById(AppResources.id.cancel_id);
+        Button cancel = (Button)v.findViewById(R.id.cancel_id);
         cancel.setOnClickListener(new View.OnClickListener() {
 
  			@Override
@@ -81,7 +81,7 @@ public class CommentDeteleDialog extends DialogFragment {
  			}
          });
 
-        Button sure = (Button)v.findViewById(AppResources.id.sure_id);
+        Button sure = (Button)v.findViewById(R.id.sure_id);
         sure.setOnClickListener(new View.OnClickListener() {
 
  			@Override

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.YYApplication;
-import com.app.AppResources;
-import com.app.drawables.cache.ImageLoader;
+import com.app.R;
+import com.app.drawables.settings.ImageLoader;
 import com.app.model.User;
 import com.yy.util.strings.StringUtil;
 
@@ -165,7 +165,7 @@ public class CommonDiaLog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         // The style must be set before the dialog is created, hence before super.onCreate.
         // STYLE_NO_FRAME leaves all framing to the inflated layout.
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
         super.onCreate(savedInstanceState);
     }
 
@@ -255,8 +255,8 @@ public class CommonDiaLog extends DialogFragment {
     }
 
     private View buildMaskingView() {
-        View v = View.inflate(getActivity(), AppResources.layout.qa_matching_mytag_layout, null);
-        ImageView maskingView = (ImageView) v.findViewById(AppResources.id.id_imageview_masking);
+        View v = View.inflate(getActivity(), R.layout.qa_matching_mytag_layout, null);
+        ImageView maskingView = (ImageView) v.findViewById(R.id.id_imageview_masking);
         maskingView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -268,11 +268,11 @@ public class CommonDiaLog extends DialogFragment {
     }
 
     private View buildQuestionView() {
-        View v = View.inflate(getActivity(), AppResources.layout.disturb_list_layout_dialog, null);
-        TextView title = (TextView) v.findViewById(AppResources.id.age_dialog_title);
+        View v = View.inflate(getActivity(), R.layout.disturb_list_layout_dialog, null);
+        TextView title = (TextView) v.findViewById(R.id.age_dialog_title);
         if (titleIcon != null) {
             title.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null, null, null);
-            int padding = (int) getResources().getDimension(AppResources.dimen.dialog_title_icon_padding);
+            int padding = (int) getResources().getDimension(R.dimen.dialog_title_icon_padding);
             title.setCompoundDrawablePadding(padding);
         }
         if (contentType == 13) {
@@ -281,7 +281,7 @@ public class CommonDiaLog extends DialogFragment {
             title.setText("问题内容");
         }
         String[] content = getArguments().getStringArray("objs");
-        LinearLayout view = (LinearLayout) v.findViewById(AppResources.id.content_layout);
+        LinearLayout view = (LinearLayout) v.findViewById(R.id.content_layout);
         // Clears any children the layout itself declares before the rows are added.
         view.removeAllViews();
         if (null != content && content.length > 0)
@@ -290,9 +290,9 @@ public class CommonDiaLog extends DialogFragment {
                 // array index. For example, {"a", "", "c"} gives two rows that report positions 0
                 // and 2.
                 if (!StringUtil.isEmpty(content[i])) {
-                    View item = View.inflate(getActivity(), AppResources.layout.disturb_list_item_layout_dialog, null);
-                    View lineRed_2 = item.findViewById(AppResources.id.line_1);
-                    View lineRed_3 = item.findViewById(AppResources.id.line_2);
+                    View item = View.inflate(getActivity(), R.layout.disturb_list_item_layout_dialog, null);
+                    View lineRed_2 = item.findViewById(R.id.line_1);
+                    View lineRed_3 = item.findViewById(R.id.line_2);
                     // Divider visibility follows the array index, not the rows actually added. The
                     // top line shows only for index 0, and the bottom line hides only for the last
                     // index.
@@ -306,7 +306,7 @@ public class CommonDiaLog extends DialogFragment {
                     } else {
                         lineRed_3.setVisibility(View.VISIBLE);
                     }
-                    TextView textView = (TextView) item.findViewById(AppResources.id.textview);
+                    TextView textView = (TextView) item.findViewById(R.id.textview);
                     textView.setText(content[i]);
                     textView.setOnClickListener(new ItemClickHandler(i, content[i]));
                     final TextView itemText = textView;
@@ -316,9 +316,9 @@ public class CommonDiaLog extends DialogFragment {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                itemText.setTextColor(getResources().getColor(AppResources.color.white));
+                                itemText.setTextColor(getResources().getColor(R.color.white));
                             } else if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
-                                itemText.setTextColor(getResources().getColor(AppResources.color.rednquestions_q2_answer_text_color));
+                                itemText.setTextColor(getResources().getColor(R.color.rednquestions_q2_answer_text_color));
                             }
                             return false;
                         }
@@ -360,21 +360,21 @@ public class CommonDiaLog extends DialogFragment {
         View v = null;
         switch (dialogType) {
             case 1:
-                v = View.inflate(getActivity(), AppResources.layout.personal_letter_dialog_layout, null);
+                v = View.inflate(getActivity(), R.layout.personal_letter_dialog_layout, null);
                 break;
             case 2:
             case 3:
             case 4:
             case 5:
-                v = View.inflate(getActivity(), AppResources.layout.personal_letter_filter_dialog_layout, null);
+                v = View.inflate(getActivity(), R.layout.personal_letter_filter_dialog_layout, null);
                 break;
             default:
-                v = View.inflate(getActivity(), AppResources.layout.personal_letter_dialog_layout, null);
+                v = View.inflate(getActivity(), R.layout.personal_letter_dialog_layout, null);
                 break;
         }
 
         // Both layouts chosen above must contain btn_cancel, btn_ok and dialog_message.
-        Button closeBtn = (Button) v.findViewById(AppResources.id.btn_cancel);
+        Button closeBtn = (Button) v.findViewById(R.id.btn_cancel);
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -387,7 +387,7 @@ public class CommonDiaLog extends DialogFragment {
         });
 
 
-        Button okBtn = (Button) v.findViewById(AppResources.id.btn_ok);
+        Button okBtn = (Button) v.findViewById(R.id.btn_ok);
         okBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,7 +397,7 @@ public class CommonDiaLog extends DialogFragment {
             }
         });
 
-        TextView textView = (TextView) v.findViewById(AppResources.id.dialog_message);
+        TextView textView = (TextView) v.findViewById(R.id.dialog_message);
         // Reads a single String, as stored by newTextDialog and newTypedTextDialog, and parses it
         // as HTML. Empty or absent text hides the message view.
         String content = getArguments().getString("objs");
@@ -416,9 +416,9 @@ public class CommonDiaLog extends DialogFragment {
      * View
      */
     private View buildMemberBlackView() {
-        View v = View.inflate(getActivity(), AppResources.layout.member_sapce_pull_black_dialog, null);
+        View v = View.inflate(getActivity(), R.layout.member_sapce_pull_black_dialog, null);
 
-        Button closeBtn = (Button) v.findViewById(AppResources.id.btn_cancel);
+        Button closeBtn = (Button) v.findViewById(R.id.btn_cancel);
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,7 +429,7 @@ public class CommonDiaLog extends DialogFragment {
             }
         });
 
-        Button okBtn = (Button) v.findViewById(AppResources.id.btn_ok);
+        Button okBtn = (Button) v.findViewById(R.id.btn_ok);
         okBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,9 +447,9 @@ public class CommonDiaLog extends DialogFragment {
      * 客服对话框
      */
     private View buildCustomerServiceView() {
-        View v = View.inflate(getActivity(), AppResources.layout.customer_service, null);
+        View v = View.inflate(getActivity(), R.layout.customer_service, null);
 
-        TextView okBtn = (TextView) v.findViewById(AppResources.id.btn_ok);
+        TextView okBtn = (TextView) v.findViewById(R.id.btn_ok);
         okBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -468,9 +468,9 @@ public class CommonDiaLog extends DialogFragment {
      * View
      */
     private View buildFindPasswordErrorView() {
-        View v = View.inflate(getActivity(), AppResources.layout.find_password_error_dialog, null);
+        View v = View.inflate(getActivity(), R.layout.find_password_error_dialog, null);
 
-        Button closeBtn = (Button) v.findViewById(AppResources.id.btn_cancel);
+        Button closeBtn = (Button) v.findViewById(R.id.btn_cancel);
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class CommonDiaLog extends DialogFragment {
             }
         });
 
-        Button okBtn = (Button) v.findViewById(AppResources.id.btn_ok);
+        Button okBtn = (Button) v.findViewById(R.id.btn_ok);
         okBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,7 +497,7 @@ public class CommonDiaLog extends DialogFragment {
 
     private View buildGuideImageView() {
         ImageView v = new ImageView(getActivity());
-        v.setBackgroundResource(AppResources.drawable.bg_attention_guide_dialog);
+        v.setBackgroundResource(R.drawable.bg_attention_guide_dialog);
         return v;
     }
 
@@ -505,8 +505,8 @@ public class CommonDiaLog extends DialogFragment {
      * 新的一元服务购买页面
      */
     private View buildOneYuanServiceView() {
-        View v = View.inflate(getActivity(), AppResources.layout.one_yuan_service_dialog_layout, null);
-        TextView cancelBtn = (TextView) v.findViewById(AppResources.id.btn_cancel);
+        View v = View.inflate(getActivity(), R.layout.one_yuan_service_dialog_layout, null);
+        TextView cancelBtn = (TextView) v.findViewById(R.id.btn_cancel);
 
         // Cancel here only dismisses, and the action listener is not told.
         cancelBtn.setOnClickListener(new OnClickListener() {
@@ -516,7 +516,7 @@ public class CommonDiaLog extends DialogFragment {
             }
         });
 
-        TextView okBtn = (TextView) v.findViewById(AppResources.id.btn_ok);
+        TextView okBtn = (TextView) v.findViewById(R.id.btn_ok);
         okBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -530,7 +530,7 @@ public class CommonDiaLog extends DialogFragment {
         // getInt returns 0 when the key is absent, and 0 keeps the layout's own image.
         int imageResId = getArguments().getInt("imageResId", 0);
         if (imageResId != 0)
-            ((ImageView) v.findViewById(AppResources.id.iv_dialog_bg)).setImageResource(imageResId);
+            ((ImageView) v.findViewById(R.id.iv_dialog_bg)).setImageResource(imageResId);
 
         return v;
     }
@@ -541,12 +541,12 @@ public class CommonDiaLog extends DialogFragment {
      * @param view
      */
     private void bindDialogTexts(View view) {
-        TextView title = (TextView) view.findViewById(AppResources.id.age_dialog_title);
-        TextView body_up = (TextView) view.findViewById(AppResources.id.dialog_body_up);
-        TextView body_bottom = (TextView) view.findViewById(AppResources.id.dialog_body_bottom);
+        TextView title = (TextView) view.findViewById(R.id.age_dialog_title);
+        TextView body_up = (TextView) view.findViewById(R.id.dialog_body_up);
+        TextView body_bottom = (TextView) view.findViewById(R.id.dialog_body_bottom);
         if (titleIcon != null) {
             title.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null, null, null);
-            int padding = (int) getResources().getDimension(AppResources.dimen.dialog_title_icon_padding);
+            int padding = (int) getResources().getDimension(R.dimen.dialog_title_icon_padding);
             title.setCompoundDrawablePadding(padding);
         }
 
@@ -588,7 +588,7 @@ public class CommonDiaLog extends DialogFragment {
             if (content.length > 3 && !StringUtil.isEmpty(content[3])) {
                 String okBtnStr = content[3];
                 if (!StringUtil.isEmpty(okBtnStr)) {
-                    TextView okBtn = (TextView) view.findViewById(AppResources.id.btn_ok);
+                    TextView okBtn = (TextView) view.findViewById(R.id.btn_ok);
                     okBtn.setText(okBtnStr);
                 }
             }
@@ -596,7 +596,7 @@ public class CommonDiaLog extends DialogFragment {
             if (content.length > 4 && !StringUtil.isEmpty(content[4])) {
                 String cancelStr = content[4];
                 if (!StringUtil.isEmpty(cancelStr)) {
-                    TextView cancelBtn = (TextView) view.findViewById(AppResources.id.btn_cancel);
+                    TextView cancelBtn = (TextView) view.findViewById(R.id.btn_cancel);
                     cancelBtn.setText(cancelStr);
                 }
             }
@@ -616,9 +616,9 @@ public class CommonDiaLog extends DialogFragment {
 		} catch (IllegalStateException e) {
 			if (!isAdded()) {
 				e.printStackTrace();
-				FragmentTransaction ft = manager.a();
-				ft.a(this, tag);
-				ft.b();
+				FragmentTransaction ft = manager.beginTransaction();
+				ft.add(this, tag);
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -637,9 +637,9 @@ public class CommonDiaLog extends DialogFragment {
 				show(fm, "dialog");
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
-				FragmentTransaction ft = fm.a();
-				ft.a(this, "dialog");
-				ft.b();
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.add(this, "dialog");
+				ft.commitAllowingStateLoss();
 			}
 		}
     }
@@ -679,7 +679,7 @@ public class CommonDiaLog extends DialogFragment {
      * @return view
      */
     private View buildQuickReplyView() {
-        View v = View.inflate(getActivity(), AppResources.layout.quick_reply_layout, null);
+        View v = View.inflate(getActivity(), R.layout.quick_reply_layout, null);
         bindQuickReplyItems(v);
         return v;
     }
@@ -690,10 +690,10 @@ public class CommonDiaLog extends DialogFragment {
      * @param view
      */
     private void bindQuickReplyItems(View view) {
-        TextView title = (TextView) view.findViewById(AppResources.id.age_dialog_title);
+        TextView title = (TextView) view.findViewById(R.id.age_dialog_title);
         if (titleIcon != null) {
             title.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null, null, null);
-            int padding = (int) getResources().getDimension(AppResources.dimen.dialog_title_icon_padding);
+            int padding = (int) getResources().getDimension(R.dimen.dialog_title_icon_padding);
             title.setCompoundDrawablePadding(padding);
         }
         // Index 0 is the title. Index i fills child i-1 of content_layout and is reported as
@@ -707,7 +707,7 @@ public class CommonDiaLog extends DialogFragment {
                     title.setText(titleStr);
                 }
             }
-            LinearLayout viewGroup = (LinearLayout) view.findViewById(AppResources.id.content_layout);
+            LinearLayout viewGroup = (LinearLayout) view.findViewById(R.id.content_layout);
 
             for (int i = 1; i < content.length; i++) {
                 // getChildAt returns null past the last child, so entries beyond the layout's
@@ -724,9 +724,9 @@ public class CommonDiaLog extends DialogFragment {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                    itemText.setTextColor(getResources().getColor(AppResources.color.white));
+                                    itemText.setTextColor(getResources().getColor(R.color.white));
                                 } else if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
-                                    itemText.setTextColor(getResources().getColor(AppResources.color.rednquestions_q2_answer_text_color));
+                                    itemText.setTextColor(getResources().getColor(R.color.rednquestions_q2_answer_text_color));
                                 }
                                 return false;
                             }
@@ -743,20 +743,20 @@ public class CommonDiaLog extends DialogFragment {
     private View buildRealNameView() {
         // Inflated with the application context, so the activity's theme is not applied to this
         // view.
-        View v = View.inflate(getActivity().getApplicationContext(), AppResources.layout.real_name_identification, null);
+        View v = View.inflate(getActivity().getApplicationContext(), R.layout.real_name_identification, null);
         bindRealNameView(v);
         return v;
     }
 
     private void bindRealNameView(View view) {
-        TextView title = (TextView) view.findViewById(AppResources.id.age_dialog_title);
+        TextView title = (TextView) view.findViewById(R.id.age_dialog_title);
         if (titleIcon != null) {
             title.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null, null, null);
-            int padding = (int) getResources().getDimension(AppResources.dimen.dialog_title_icon_padding);
+            int padding = (int) getResources().getDimension(R.dimen.dialog_title_icon_padding);
             title.setCompoundDrawablePadding(padding);
         }
 
-        TextView okBtn = (TextView) view.findViewById(AppResources.id.btn_ok);
+        TextView okBtn = (TextView) view.findViewById(R.id.btn_ok);
         okBtn.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -767,7 +767,7 @@ public class CommonDiaLog extends DialogFragment {
             }
         });
 
-        TextView tv = (TextView) view.findViewById(AppResources.id.dialog_hint);
+        TextView tv = (TextView) view.findViewById(R.id.dialog_hint);
 
         // Array order is title, hint text (HTML), then OK label. A missing or empty hint hides the
         // hint view.
@@ -802,8 +802,8 @@ public class CommonDiaLog extends DialogFragment {
      * @return view
      */
     private View buildDeleteNoticeView() {
-        View v = View.inflate(getActivity().getApplicationContext(), AppResources.layout.delete_notice_layout, null);
-        v.findViewById(AppResources.id.delete).setOnClickListener(new OnClickListener() {
+        View v = View.inflate(getActivity().getApplicationContext(), R.layout.delete_notice_layout, null);
+        v.findViewById(R.id.delete).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

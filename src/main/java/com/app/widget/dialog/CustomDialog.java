@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.YYApplication;
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.ReturnToHomeEvent;
 import com.app.util.EventBus;
 import com.app.util.ToastUtil;
@@ -150,12 +150,12 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//去掉dialog 的边框和title
-		setStyle(STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		  rootView = (RelativeLayout) View.inflate(getActivity(), AppResources.layout.custom_layout, null);
+		  rootView = (RelativeLayout) View.inflate(getActivity(), R.layout.custom_layout, null);
 		  // onCreateView passes the fields shifted by one against renderType's parameters. The
 		  // buttonText field arrives as the body text and lastButtonText as the button label. For
 		  // obtainWithTexts(1, "T", "B", "L"), the title shows "T", the body "B" and the button
@@ -224,12 +224,12 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 		User user;
 		switch(dialogType){
 		case 8://真诚写信
-			contentView = View.inflate(getActivity().getApplicationContext(), AppResources.layout.send_true_word_dialog_layout, null);
+			contentView = View.inflate(getActivity().getApplicationContext(), R.layout.send_true_word_dialog_layout, null);
             rootView.setClipChildren(false);
-            TextView txt = (TextView)contentView.findViewById(AppResources.id.text_layout);
+            TextView txt = (TextView)contentView.findViewById(R.id.text_layout);
             txt.setTextSize(13f);
             txt.setTextColor(Color.parseColor("#323232"));
-            contentView.findViewById(AppResources.id.close_btn).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
@@ -242,7 +242,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
              		txt.setText(msg);
              	}
              	
-             	contentView.findViewById(AppResources.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+             	contentView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     	if(sendResponse.getIsSucceed()==1){//发送成功
@@ -256,16 +256,16 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
             }
 			break;
 		case 9://女性--写信
-			contentView = View.inflate(getActivity().getApplicationContext(), AppResources.layout.send_true_word_girl_dialog_layout, null);
+			contentView = View.inflate(getActivity().getApplicationContext(), R.layout.send_true_word_girl_dialog_layout, null);
 		    rootView.setClipChildren(false);
-		    final EditText girlContent = (EditText) contentView.findViewById(AppResources.id.et_girl_content);
-		    contentView.findViewById(AppResources.id.girl_close_btn).setOnClickListener(new View.OnClickListener() {
+		    final EditText girlContent = (EditText) contentView.findViewById(R.id.et_girl_content);
+		    contentView.findViewById(R.id.girl_close_btn).setOnClickListener(new View.OnClickListener() {
 		           @Override
 		           public void onClick(View view) {
 		               dismiss();
 		           }
 		       });
-		    contentView.findViewById(AppResources.id.btn_girl_ok).setOnClickListener(new View.OnClickListener() {
+		    contentView.findViewById(R.id.btn_girl_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 	String msg = girlContent.getText().toString().trim();
@@ -280,14 +280,14 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 		    break;
 		case 1:
 			//更神秘的信
-			contentView = View.inflate(getActivity(), AppResources.layout.more_letter_dialog_layout, null);
+			contentView = View.inflate(getActivity(), R.layout.more_letter_dialog_layout, null);
 			
 			//弹窗右滑出现-隐藏键盘
 			slideInAndHideKeyboard(contentView, null);
 					
-			((TextView) contentView.findViewById(AppResources.id.dialog_title)).setText(title);
-			((TextView)contentView.findViewById(AppResources.id.textview_2)).setText(text);
-			Button btnMore = (Button) contentView.findViewById(AppResources.id.btn_ok);
+			((TextView) contentView.findViewById(R.id.dialog_title)).setText(title);
+			((TextView)contentView.findViewById(R.id.textview_2)).setText(text);
+			Button btnMore = (Button) contentView.findViewById(R.id.btn_ok);
 			btnMore.setText(buttonText);
 			btnMore.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -315,14 +315,14 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 			break;
 		case 2:
 			//更多的信
-			contentView = View.inflate(getActivity(), AppResources.layout.more_letter_dialog_layout, null);
+			contentView = View.inflate(getActivity(), R.layout.more_letter_dialog_layout, null);
 			
 			//弹窗右滑出现-隐藏键盘
 			slideInAndHideKeyboard(contentView, null);
 					
-			((TextView) contentView.findViewById(AppResources.id.dialog_title)).setText(title);
-			((TextView)contentView.findViewById(AppResources.id.textview_2)).setText(text);
-			Button btnMore2 = (Button) contentView.findViewById(AppResources.id.btn_ok);
+			((TextView) contentView.findViewById(R.id.dialog_title)).setText(title);
+			((TextView)contentView.findViewById(R.id.textview_2)).setText(text);
+			Button btnMore2 = (Button) contentView.findViewById(R.id.btn_ok);
 			btnMore2.setText(buttonText);
 			btnMore2.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -347,15 +347,15 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 			break;
 		case 3:
             //左侧没有招呼弹窗
-            contentView = View.inflate(getActivity().getApplicationContext(), AppResources.layout.no_sayhello_guide_layout, null);
-            ((TextView)contentView.findViewById(AppResources.id.dialog_title)).setText(title);
-            ((TextView) contentView.findViewById(AppResources.id.textview)).setText(text);
-            Button btnSayHello = (Button) contentView.findViewById(AppResources.id.btn_ok);
+            contentView = View.inflate(getActivity().getApplicationContext(), R.layout.no_sayhello_guide_layout, null);
+            ((TextView)contentView.findViewById(R.id.dialog_title)).setText(title);
+            ((TextView) contentView.findViewById(R.id.textview)).setText(text);
+            Button btnSayHello = (Button) contentView.findViewById(R.id.btn_ok);
             btnSayHello.setText(buttonText);
-			View mRobotImage = (ImageView) contentView.findViewById(AppResources.id.robot_image);
+			View mRobotImage = (ImageView) contentView.findViewById(R.id.robot_image);
 
 			// Uses the same id as btnSayHello, so both variables refer to one button.
-			Button btnOk = (Button) contentView.findViewById(AppResources.id.btn_ok);
+			Button btnOk = (Button) contentView.findViewById(R.id.btn_ok);
 			btnOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -368,7 +368,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 					dismiss();
 				}
 			});
-			View hintLayout = contentView.findViewById(AppResources.id.hint_layout);
+			View hintLayout = contentView.findViewById(R.id.hint_layout);
 			revealScaleIn(mRobotImage,hintLayout);
 			user = (User) YYApplication.getInstance().getCurrentUser();
 			if(user != null){
@@ -379,12 +379,12 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 		case 4:
 			//一键打招呼
 			YYApplication app = YYApplication.getInstance();
-			contentView = View.inflate(app, AppResources.layout.custom_dialog_layout, null);
-			final EditText editText = (EditText)contentView.findViewById(AppResources.id.edit_text);
+			contentView = View.inflate(app, R.layout.custom_dialog_layout, null);
+			final EditText editText = (EditText)contentView.findViewById(R.id.edit_text);
 			//弹窗右滑出现-隐藏键盘
 			slideInAndHideKeyboard(contentView, editText);
 			
-			TextView tvDemo = (TextView)contentView.findViewById(AppResources.id.demo_text);
+			TextView tvDemo = (TextView)contentView.findViewById(R.id.demo_text);
 			
 			GetConfigInfoResponse configResponse = app.getConfigInfo();
 			if(configResponse != null){
@@ -396,7 +396,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 					}
 				}
 			}
-			Button btn = (Button)contentView.findViewById(AppResources.id.custom_btn);
+			Button btn = (Button)contentView.findViewById(R.id.custom_btn);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -410,9 +410,9 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 					}
 					String text = editText.getText().toString().trim();
 					if(StringUtil.isEmpty(text)){
-						ToastUtil.showToast(CustomDialog.this.getActivity().getResources().getString(AppResources.string.custom_call_edit_text_not_null));
+						ToastUtil.showToast(CustomDialog.this.getActivity().getResources().getString(R.string.custom_call_edit_text_not_null));
 					}else if(text.length() < 5){
-						ToastUtil.showToast(CustomDialog.this.getActivity().getResources().getString(AppResources.string.custom_call_edit_text_few_2));
+						ToastUtil.showToast(CustomDialog.this.getActivity().getResources().getString(R.string.custom_call_edit_text_few_2));
 					}else{
 						//提交接口
 						sayHelloText = text;
@@ -429,9 +429,9 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 			}
 			break;
 		case 5:
-			contentView = View.inflate(getActivity(), AppResources.layout.receiver_letter_treasure, null);
+			contentView = View.inflate(getActivity(), R.layout.receiver_letter_treasure, null);
 			slideInRight(contentView);//设置弹窗右移出现的动画
-			 ImageButton ib = (ImageButton) contentView.findViewById(AppResources.id.receiver_letter_treasure_btn);
+			 ImageButton ib = (ImageButton) contentView.findViewById(R.id.receiver_letter_treasure_btn);
 			 ib.setOnClickListener(new View.OnClickListener() {		
 				@Override
 				public void onClick(View arg0) {
@@ -453,7 +453,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 			break;
 		case 6:
 			//只有一个弹窗
-			contentView = View.inflate(getActivity().getApplicationContext(), AppResources.layout.prerogative_dialog_layout, null);
+			contentView = View.inflate(getActivity().getApplicationContext(), R.layout.prerogative_dialog_layout, null);
 			slideDownIn(contentView);
 			// Tapping the gift image records event 2 and slides this panel out. The treasure
 			// dialog (type 5) then takes its place.
@@ -465,16 +465,16 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 			}
 			break;
 		case 7:
-		    contentView = View.inflate(getActivity().getApplicationContext(), AppResources.layout.privilege_dialog_layout, null);
+		    contentView = View.inflate(getActivity().getApplicationContext(), R.layout.privilege_dialog_layout, null);
 		    rootView.setClipChildren(false);
 		    
-		    Button see_btn = (Button) contentView.findViewById(AppResources.id.btn_see);
-		    LinearLayout text_layout = (LinearLayout) contentView.findViewById(AppResources.id.text_layout);
+		    Button see_btn = (Button) contentView.findViewById(R.id.btn_see);
+		    LinearLayout text_layout = (LinearLayout) contentView.findViewById(R.id.text_layout);
 		    
-		    Button btn_no = (Button) contentView.findViewById(AppResources.id.btn_no);
-		    TextView tipText = (TextView) contentView.findViewById(AppResources.id.text);
-		    LinearLayout btn_layout = (LinearLayout) contentView.findViewById(AppResources.id.btn_layout);
-		    contentView.findViewById(AppResources.id.close_btn).setOnClickListener(new View.OnClickListener() {
+		    Button btn_no = (Button) contentView.findViewById(R.id.btn_no);
+		    TextView tipText = (TextView) contentView.findViewById(R.id.text);
+		    LinearLayout btn_layout = (LinearLayout) contentView.findViewById(R.id.btn_layout);
+		    contentView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
 		           @Override
 		           public void onClick(View view) {
 		               dismiss();
@@ -653,25 +653,25 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 	}
 
 	private void bindPrerogativeItems(final View root){
-		TextView itemView1 = (TextView) root.findViewById(AppResources.id.text_item_1);
-		String str1 = this.getActivity().getResources().getString(AppResources.string.str_prerogative_text_item_1);
-		int whiteColor = this.getActivity().getResources().getColor(AppResources.color.white);
-		int mellowYellowColor = this.getActivity().getResources().getColor(AppResources.color.color_ffd542);
+		TextView itemView1 = (TextView) root.findViewById(R.id.text_item_1);
+		String str1 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_1);
+		int whiteColor = this.getActivity().getResources().getColor(R.color.white);
+		int mellowYellowColor = this.getActivity().getResources().getColor(R.color.color_ffd542);
 		setColoredText(itemView1, str1, whiteColor, mellowYellowColor);
 		
-		TextView itemView2 = (TextView) root.findViewById(AppResources.id.text_item_2);
-		String str2 = this.getActivity().getResources().getString(AppResources.string.str_prerogative_text_item_2);
+		TextView itemView2 = (TextView) root.findViewById(R.id.text_item_2);
+		String str2 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_2);
 		setColoredText(itemView2, str2, whiteColor, mellowYellowColor);
 		
-		TextView itemView3 = (TextView) root.findViewById(AppResources.id.text_item_3);
-		String str3 = this.getActivity().getResources().getString(AppResources.string.str_prerogative_text_item_3);
+		TextView itemView3 = (TextView) root.findViewById(R.id.text_item_3);
+		String str3 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_3);
 		setColoredText(itemView3, str3, whiteColor, mellowYellowColor);
 		
-		TextView itemView4 = (TextView) root.findViewById(AppResources.id.text_item_4);
-		String str4 = this.getActivity().getResources().getString(AppResources.string.str_prerogative_text_item_4);
+		TextView itemView4 = (TextView) root.findViewById(R.id.text_item_4);
+		String str4 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_4);
 		setColoredText(itemView4, str4, whiteColor, mellowYellowColor);
 		
-		ImageView iv = (ImageView) root.findViewById(AppResources.id.get_gift_bag);
+		ImageView iv = (ImageView) root.findViewById(R.id.get_gift_bag);
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -749,7 +749,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
      * axes from its top-left corner.
      */
     private void revealScaleIn(final View view,final View hintView){
-        final Animation animScale = AnimationUtils.loadAnimation(getActivity(), AppResources.anim.no_sayhello_anim2);
+        final Animation animScale = AnimationUtils.loadAnimation(getActivity(), R.anim.no_sayhello_anim2);
         view.setAnimation(animScale);
         animScale.start();
         hintView.setVisibility(View.INVISIBLE);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 描述： 删除确认对话框
@@ -25,7 +25,7 @@ public class DeleteDialog extends DialogFragment {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -35,18 +35,18 @@ public class DeleteDialog extends DialogFragment {
 	}
 	
 	private View buildView() {
-		View v = View.inflate(getActivity(), AppResources.layout.member_sapce_pull_black_dialog, null);
-		TextView title = (TextView) v.findViewById(AppResources.id.age_dialog_title);
-		title.setText(getString(AppResources.string.str_upload_image_dialog_title));
+		View v = View.inflate(getActivity(), R.layout.member_sapce_pull_black_dialog, null);
+		TextView title = (TextView) v.findViewById(R.id.age_dialog_title);
+		title.setText(getString(R.string.str_upload_image_dialog_title));
 		
-		TextView up = (TextView) v.findViewById(AppResources.id.dialog_body_up);
-		up.setText(getString(AppResources.string.str_delete_body));
+		TextView up = (TextView) v.findViewById(R.id.dialog_body_up);
+		up.setText(getString(R.string.str_delete_body));
 		
-		TextView bottom = (TextView) v.findViewById(AppResources.id.dialog_body_bottom);
+		TextView bottom = (TextView) v.findViewById(R.id.dialog_body_bottom);
 		// Uses INVISIBLE rather than GONE, so the lower body still takes up its space.
 		bottom.setVisibility(View.INVISIBLE);
 		
-		Button cancelBtn = (Button) v.findViewById(AppResources.id.btn_cancel);
+		Button cancelBtn = (Button) v.findViewById(R.id.btn_cancel);
 		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -56,7 +56,7 @@ public class DeleteDialog extends DialogFragment {
 			}
 		});
 		
-		Button okBtn = (Button) v.findViewById(AppResources.id.btn_ok);
+		Button okBtn = (Button) v.findViewById(R.id.btn_ok);
 		okBtn.setOnClickListener(new OnClickListener() {
 
 			@Override

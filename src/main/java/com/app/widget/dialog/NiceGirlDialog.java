@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.NiceGirlCfg;
 import com.app.model.NiceGirlInfo;
@@ -68,13 +68,13 @@ public class NiceGirlDialog extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		// 设置Dialog的style
 		setStyle(DialogFragment.STYLE_NO_FRAME,
-				AppResources.style.AgePickerTheme);
+				R.style.AgePickerTheme);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.layout.nice_girl_dialog_layout, container, false);
+		rootView = inflater.inflate(R.layout.nice_girl_dialog_layout, container, false);
 		return rootView;
 	}
 
@@ -90,13 +90,13 @@ public class NiceGirlDialog extends DialogFragment {
 		// With no config, none of the content views or OK buttons are bound, and only the close
 		// button below works.
 		if (niceGirlInfo != null) {
-			contentText1 = (TextView) view.findViewById(AppResources.id.content_txt1);
-			contentText2 = (TextView) view.findViewById(AppResources.id.content_txt2);
-			tokenText = (TextView) view.findViewById(AppResources.id.token_txt);
-			tokenText2 = (TextView) view.findViewById(AppResources.id.token_txt2);
+			contentText1 = (TextView) view.findViewById(R.id.content_txt1);
+			contentText2 = (TextView) view.findViewById(R.id.content_txt2);
+			tokenText = (TextView) view.findViewById(R.id.token_txt);
+			tokenText2 = (TextView) view.findViewById(R.id.token_txt2);
 
-			okButton1 = (Button) view.findViewById(AppResources.id.btn_ok1);
-			okButton = (Button) view.findViewById(AppResources.id.btn_ok);
+			okButton1 = (Button) view.findViewById(R.id.btn_ok1);
+			okButton = (Button) view.findViewById(R.id.btn_ok);
 			// okButton1 reports onClickOk5 whatever the userType. It is wired before the switch,
 			// so it still works when a case's texts are incomplete.
 			okButton1.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class NiceGirlDialog extends DialogFragment {
 			});
 
 			YYApplication app = YYApplication.getApp();
-			int color = app.getResources().getColor(AppResources.color.white);
+			int color = app.getResources().getColor(R.color.white);
 			// The id is text so it can fill the config format string and be passed for
 			// highlighting. For example, userId 1024 with "ID %s" gives "ID 1024".
 			String id = String.valueOf(userId);
@@ -197,7 +197,7 @@ public class NiceGirlDialog extends DialogFragment {
 						spannable.setSpan(colorSpan, 0, threeBtnTxt.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 						okButton.setText(spannable);
 
-						Drawable drawable = getResources().getDrawable(AppResources.drawable.common_dialog_right_btn_selector3);
+						Drawable drawable = getResources().getDrawable(R.drawable.common_dialog_right_btn_selector3);
 						okButton.setBackground(drawable);
 
 						okButton.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class NiceGirlDialog extends DialogFragment {
 		}
 
 		// This is bound outside the config check so the dialog can always be closed.
-		ImageView cancelBtn = (ImageView) view.findViewById(AppResources.id.btn_close);
+		ImageView cancelBtn = (ImageView) view.findViewById(R.id.btn_close);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

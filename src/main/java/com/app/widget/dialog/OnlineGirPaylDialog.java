@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.OnlineGirlCfg;
 import com.app.model.OnlineGirlInfo;
 import com.app.model.response.GetSuperSayHelloTypeResponse;
@@ -53,7 +53,7 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
 		super.onCreate(savedInstanceState);
 		// 设置Dialog的style
 		setStyle(DialogFragment.STYLE_NO_FRAME,
-				AppResources.style.AgePickerTheme);
+				R.style.AgePickerTheme);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
 							 Bundle savedInstanceState) {
 
 
-		rootView = inflater.inflate(AppResources.layout.online_girl_pay_dialog_layout, container, false);
+		rootView = inflater.inflate(R.layout.online_girl_pay_dialog_layout, container, false);
 		return rootView;
 	}
 
@@ -74,20 +74,20 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
 		// Views are bound and the request is sent only when config exists and totalFlag is 1.
 		// Otherwise the layout shows as is, with only the close button wired.
 		if (info != null && info.getTotalFlag()==1) {
-			titleText = (TextView) view.findViewById(AppResources.id.dialog_title);
-			contentText1 = (TextView) view.findViewById(AppResources.id.content_txt1);
-			contentText2 = (TextView) view.findViewById(AppResources.id.content_txt2);
-			tokenText = (TextView) view.findViewById(AppResources.id.token_txt);
+			titleText = (TextView) view.findViewById(R.id.dialog_title);
+			contentText1 = (TextView) view.findViewById(R.id.content_txt1);
+			contentText2 = (TextView) view.findViewById(R.id.content_txt2);
+			tokenText = (TextView) view.findViewById(R.id.token_txt);
 
-			okButton1 = (Button) view.findViewById(AppResources.id.btn_ok);
-			okButton2 = (Button) view.findViewById(AppResources.id.btn_ok2);
+			okButton1 = (Button) view.findViewById(R.id.btn_ok);
+			okButton2 = (Button) view.findViewById(R.id.btn_ok2);
 
 			// Binding comes first because the response path writes to these fields. The result
 			// arrives in onSuccess.
 			RequestManager.getInstance().sendRequest(GetSuperSayHelloTypeResponse.class, this);
 		}
 
-		ImageView cancelBtn = (ImageView) view.findViewById(AppResources.id.btn_close);
+		ImageView cancelBtn = (ImageView) view.findViewById(R.id.btn_close);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

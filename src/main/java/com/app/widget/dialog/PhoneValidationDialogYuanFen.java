@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.PhoneAuthActivity;
 
 public class PhoneValidationDialogYuanFen extends DialogFragment {
@@ -31,11 +31,11 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v=inflater.inflate(AppResources.layout.pv_dialog_yuanfen, container, false);
+		View v=inflater.inflate(R.layout.pv_dialog_yuanfen, container, false);
 		
-		TextView yf1=(TextView)v.findViewById(AppResources.id.tv_pv_yuanfen_1);
-		TextView yf2=(TextView)v.findViewById(AppResources.id.tv_pv_yuanfen_2);
-		TextView yf3=(TextView)v.findViewById(AppResources.id.tv_pv_yuanfen_3);
+		TextView yf1=(TextView)v.findViewById(R.id.tv_pv_yuanfen_1);
+		TextView yf2=(TextView)v.findViewById(R.id.tv_pv_yuanfen_2);
+		TextView yf3=(TextView)v.findViewById(R.id.tv_pv_yuanfen_3);
 		yf1.setText(tips1);
 		yf2.setText(tips2);
 		yf3.setText(tips3);
@@ -43,7 +43,7 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 
 		
 		//取消
-		TextView btn_pv_dialog1=(TextView)v.findViewById(AppResources.id.btn_pv_dialog_yuanfen_1);
+		TextView btn_pv_dialog1=(TextView)v.findViewById(R.id.btn_pv_dialog_yuanfen_1);
 		btn_pv_dialog1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -53,7 +53,7 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 		});
 		
 		// 打开手机验证页面
-		TextView btn_pv_dialog2=(TextView)v.findViewById(AppResources.id.btn_pv_dialog_yuanfen_2);
+		TextView btn_pv_dialog2=(TextView)v.findViewById(R.id.btn_pv_dialog_yuanfen_2);
 		btn_pv_dialog2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

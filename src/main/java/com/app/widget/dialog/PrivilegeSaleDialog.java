@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 
 import java.lang.reflect.Field;
 
@@ -33,13 +33,13 @@ public class PrivilegeSaleDialog extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		// 设置Dialog的style
 		setStyle(DialogFragment.STYLE_NO_FRAME,
-				AppResources.style.AgePickerTheme);
+				R.style.AgePickerTheme);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.layout.privilege_sale_dialog, container, false);
+		rootView = inflater.inflate(R.layout.privilege_sale_dialog, container, false);
 		return rootView;
 	}
 
@@ -47,7 +47,7 @@ public class PrivilegeSaleDialog extends DialogFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		okButton = (Button) view.findViewById(AppResources.id.btn_privilege_sale_ok);
+		okButton = (Button) view.findViewById(R.id.btn_privilege_sale_ok);
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -61,7 +61,7 @@ public class PrivilegeSaleDialog extends DialogFragment {
 			}
 		});
 
-		ImageView cancelBtn = (ImageView) view.findViewById(AppResources.id.btn_privilege_sale_close);
+		ImageView cancelBtn = (ImageView) view.findViewById(R.id.btn_privilege_sale_close);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

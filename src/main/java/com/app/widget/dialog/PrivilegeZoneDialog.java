@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.yy.util.strings.StringUtil;
 
 import java.lang.reflect.Field;
@@ -41,20 +41,20 @@ public class PrivilegeZoneDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.layout.privilege_zone_dialog, container, false);
+        rootView = inflater.inflate(R.layout.privilege_zone_dialog, container, false);
         return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
     	super.onViewCreated(view, savedInstanceState);
-    	contentView= (TextView) view.findViewById(AppResources.id.tv_privilege_content);
+    	contentView= (TextView) view.findViewById(R.id.tv_privilege_content);
     	// Null or empty content hides the text view. Otherwise the content is parsed as HTML, so
     	// tags in it are rendered, not shown as text.
     	if(!StringUtil.isEmpty(content)){
@@ -63,7 +63,7 @@ public class PrivilegeZoneDialog extends DialogFragment {
     	}else{
     		contentView.setVisibility(View.GONE);
     	}
-    	 okButton = (Button) view.findViewById(AppResources.id.btn_privilege_ok);
+    	 okButton = (Button) view.findViewById(R.id.btn_privilege_ok);
          
          okButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -78,7 +78,7 @@ public class PrivilegeZoneDialog extends DialogFragment {
 		});
          
          // The close icon only dismisses; the OK listener is not called.
-         ImageView closebutton = (ImageView) view.findViewById(AppResources.id.btn_privilege_close);
+         ImageView closebutton = (ImageView) view.findViewById(R.id.btn_privilege_close);
          closebutton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

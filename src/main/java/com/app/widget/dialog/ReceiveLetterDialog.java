@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
@@ -46,7 +46,7 @@ public class ReceiveLetterDialog extends DialogFragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
         super.onCreate(savedInstanceState);
     }
 
@@ -60,9 +60,9 @@ public class ReceiveLetterDialog extends DialogFragment implements
         entrance=getArguments().getInt("entrance_1");
         if(entrance==1){
             // Inflating with a null parent drops the layout_* attributes of the layout's root.
-            rootView = inflater.inflate(AppResources.layout.receiving_letter_treasure1, null);
+            rootView = inflater.inflate(R.layout.receiving_letter_treasure1, null);
         }else if(entrance==2){
-            rootView = inflater.inflate(AppResources.layout.receiving_letter_treasure, null);
+            rootView = inflater.inflate(R.layout.receiving_letter_treasure, null);
         }
 
         if (rootView != null) {
@@ -75,18 +75,18 @@ public class ReceiveLetterDialog extends DialogFragment implements
 
     private void initViews(View rootView) {
         activity = (YYBaseActivity) getActivity();
-        title2 = (TextView) rootView.findViewById(AppResources.id.receiving_letter_treasure_dialog_2);
-        title3 = (TextView) rootView.findViewById(AppResources.id.receiving_letter_treasure_dialog_3);
+        title2 = (TextView) rootView.findViewById(R.id.receiving_letter_treasure_dialog_2);
+        title3 = (TextView) rootView.findViewById(R.id.receiving_letter_treasure_dialog_3);
         // The text field exists only in mode 2 and title0 only in mode 1. In the other mode these
         // fields stay null, so every use must first check entrance.
         if (entrance == 2) {
-            et = (EditText) rootView.findViewById(AppResources.id.receiving_letter_treasure_dialog_et);
+            et = (EditText) rootView.findViewById(R.id.receiving_letter_treasure_dialog_et);
         }
         if(entrance==1){
-            title0 = (TextView) rootView.findViewById(AppResources.id.receiving_letter_treasure_dialog_0);
+            title0 = (TextView) rootView.findViewById(R.id.receiving_letter_treasure_dialog_0);
         }
-        btnCancel = (Button) rootView.findViewById(AppResources.id.btn_cancel);
-        btnOk = (Button) rootView.findViewById(AppResources.id.btn_ok);
+        btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
+        btnOk = (Button) rootView.findViewById(R.id.btn_ok);
         btnCancel.setOnClickListener(this);
         btnOk.setOnClickListener(this);
         updateTexts();
@@ -122,12 +122,12 @@ public class ReceiveLetterDialog extends DialogFragment implements
 
     private void updateTexts() {
         if(entrance==1){
-            title0.setText(getString(AppResources.string.receiving_letter_treasure_dialog_text_0));
+            title0.setText(getString(R.string.receiving_letter_treasure_dialog_text_0));
         }
-        String text2 = getString(AppResources.string.receiving_letter_treasure_dialog_text_2)
-                + "<font color=#dd368c>" + getString(AppResources.string.receiving_letter_treasure_dialog_text_21) + "</font>";
-        String text3 = getString(AppResources.string.receiving_letter_treasure_dialog_text_3)
-                + "<font color=#dd368c>" + getString(AppResources.string.receiving_letter_treasure_dialog_text_31) + "</font>";
+        String text2 = getString(R.string.receiving_letter_treasure_dialog_text_2)
+                + "<font color=#dd368c>" + getString(R.string.receiving_letter_treasure_dialog_text_21) + "</font>";
+        String text3 = getString(R.string.receiving_letter_treasure_dialog_text_3)
+                + "<font color=#dd368c>" + getString(R.string.receiving_letter_treasure_dialog_text_31) + "</font>";
         text2 = Html.fromHtml(text2).toString();
         text3 = Html.fromHtml(text3).toString();
         title2.setText(text2);
@@ -137,9 +137,9 @@ public class ReceiveLetterDialog extends DialogFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.btn_cancel) {
+        if (v.getId() == R.id.btn_cancel) {
             dismiss();
-        } else if (v.getId() == AppResources.id.btn_ok) {
+        } else if (v.getId() == R.id.btn_ok) {
             if (entrance == 1) {
                 claimGift();
             } else  if(entrance==2){

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Information dialog with no arguments. The OK button or a touch outside the content closes it.
@@ -24,7 +24,7 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
         super.onCreate(savedInstanceState);
     }
 
@@ -32,7 +32,7 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A null parent means the layout_* attributes of the layout's root are dropped.
-        View rootView = inflater.inflate(AppResources.layout.receiving_letter_introduce, null);
+        View rootView = inflater.inflate(R.layout.receiving_letter_introduce, null);
         if (rootView != null) {
             initViews(rootView);
         }
@@ -40,7 +40,7 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment {
     }
 
     private void initViews(View rootView) {
-        rootView.findViewById(AppResources.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.RedNQuestionsActivity;
 
 public class RedNServiceQuestionDialog extends DialogFragment implements
@@ -35,7 +35,7 @@ public class RedNServiceQuestionDialog extends DialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(AppResources.layout.redn_service_question_dialog,
+		View rootView = inflater.inflate(R.layout.redn_service_question_dialog,
 				null);
 
 		initViews(rootView);
@@ -46,21 +46,21 @@ public class RedNServiceQuestionDialog extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 
 	private void initViews(View rootView) {
-		cancelButton = (Button) rootView.findViewById(AppResources.id.redn_dialog_cancle);
-		okButton = (Button) rootView.findViewById(AppResources.id.redn_dialog_ok);
+		cancelButton = (Button) rootView.findViewById(R.id.redn_dialog_cancle);
+		okButton = (Button) rootView.findViewById(R.id.redn_dialog_ok);
 		cancelButton.setOnClickListener(RedNServiceQuestionDialog.this);
 		okButton.setOnClickListener(RedNServiceQuestionDialog.this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (AppResources.id.redn_dialog_cancle == v.getId()) {
+		if (R.id.redn_dialog_cancle == v.getId()) {
 			this.dismiss();
-		} else if (AppResources.id.redn_dialog_ok == v.getId()) {
+		} else if (R.id.redn_dialog_ok == v.getId()) {
 			openQuestions();
 		}
 	}

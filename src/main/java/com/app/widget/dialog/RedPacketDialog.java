@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.PayUrlCfg;
 import com.app.model.request.IsPayRequest;
@@ -59,11 +59,11 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 	}
 
 	private void initViews(View view) {
-		closeButton=(ImageView) view.findViewById(AppResources.id.iv_close);
-		avatarView=(ImageView) view.findViewById(AppResources.id.iv_userhead);
-		nameView=(TextView) view.findViewById(AppResources.id.tv_name);
-		contentView=(TextView) view.findViewById(AppResources.id.tv_content);
-		openButton=(ImageView) view.findViewById(AppResources.id.iv_open);
+		closeButton=(ImageView) view.findViewById(R.id.iv_close);
+		avatarView=(ImageView) view.findViewById(R.id.iv_userhead);
+		nameView=(TextView) view.findViewById(R.id.tv_name);
+		contentView=(TextView) view.findViewById(R.id.tv_content);
+		openButton=(ImageView) view.findViewById(R.id.iv_open);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -99,7 +99,7 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 				if (!TextUtils.isEmpty(imageUrl)) {
 					Bitmap defaultBitmap = BitmapFactory
 							.decodeResource(getResources(),
-									AppResources.drawable.woman_user_icon_default);
+									R.drawable.woman_user_icon_default);
 					YYApplication.getInstance().getImageLoader().loadImage(imageUrl,
 							ImageUtil.getImageListener(avatarView, defaultBitmap, defaultBitmap),
 							avatarView.getMeasuredWidth(),
@@ -115,7 +115,7 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 		// view.
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		return View.inflate(getActivity(), AppResources.layout.redpacket_layout, null);
+		return View.inflate(getActivity(), R.layout.redpacket_layout, null);
 	}
 
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.PayUrlCfg;
 import com.app.model.request.IsPayRequest;
@@ -105,11 +105,11 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
 	}
 
 	private void bindViews(View view) {
-		closeButton = (ImageView) view.findViewById(AppResources.id.iv_close);
-		userHeadView = (ImageView) view.findViewById(AppResources.id.iv_userhead);
-		nameView = (TextView) view.findViewById(AppResources.id.tv_name);
-		contentView = (TextView) view.findViewById(AppResources.id.tv_content);
-		openButton = (ImageView) view.findViewById(AppResources.id.iv_open);
+		closeButton = (ImageView) view.findViewById(R.id.iv_close);
+		userHeadView = (ImageView) view.findViewById(R.id.iv_userhead);
+		nameView = (TextView) view.findViewById(R.id.tv_name);
+		contentView = (TextView) view.findViewById(R.id.tv_content);
+		openButton = (ImageView) view.findViewById(R.id.iv_open);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -143,7 +143,7 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
 				// A null or empty URL leaves the layout's own head image. Otherwise the same
 				// default bitmap is passed for both image slots.
 				if (!TextUtils.isEmpty(avatarUrl)) {
-					Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), AppResources.drawable.woman_user_icon_default);
+					Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.woman_user_icon_default);
 					YYApplication.getInstance().getImageLoader().loadImage(avatarUrl, ImageUtil.getImageListener(userHeadView, defaultBitmap, defaultBitmap), userHeadView
                             .getMeasuredWidth(), userHeadView.getMeasuredHeight(), true, 15f);
 				}
@@ -157,7 +157,7 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
 		// onCreateView returns. The transparent background leaves only the layout visible.
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		return View.inflate(getActivity(), AppResources.layout.redpacket_layout, null);
+		return View.inflate(getActivity(), R.layout.redpacket_layout, null);
 	}
 
 	@Override

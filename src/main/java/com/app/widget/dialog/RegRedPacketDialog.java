@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.RegRedPacketCfg;
 import com.app.model.RegRedPacketInfo;
@@ -35,9 +35,9 @@ public class RegRedPacketDialog extends DialogFragment implements View.OnClickLi
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.layout.reg_red_packet_layout, container, false);
-		imageView = (ImageView) rootView.findViewById(AppResources.id.im_regredpacket);
-		regPacketButton = (TextView) rootView.findViewById(AppResources.id.tv_regredpacket);
+		rootView = inflater.inflate(R.layout.reg_red_packet_layout, container, false);
+		imageView = (ImageView) rootView.findViewById(R.id.im_regredpacket);
+		regPacketButton = (TextView) rootView.findViewById(R.id.tv_regredpacket);
 		regPacketButton.setOnClickListener(this);
 		
 		// With no config info the fields stay null, so no image is loaded and the button only
@@ -66,7 +66,7 @@ public class RegRedPacketDialog extends DialogFragment implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NORMAL, AppResources.style.translucent);
+		setStyle(STYLE_NORMAL, R.style.translucent);
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class RegRedPacketDialog extends DialogFragment implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.id.tv_regredpacket) {
+		if (v.getId() == R.id.tv_regredpacket) {
 			// The button always dismisses the dialog. The web page, with an empty title, opens
 			// first only when a skip URL exists.
 			if (!StringUtil.isEmpty(skipUrl)) {

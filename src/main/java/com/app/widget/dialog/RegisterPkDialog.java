@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.OnlineGirlCfg;
 import com.app.model.OtherCfg;
@@ -48,15 +48,15 @@ public class RegisterPkDialog extends DialogFragment implements Observer {
             Bundle savedInstanceState) {
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		return View.inflate(getActivity(), AppResources.layout.register_intercept, null);
+		return View.inflate(getActivity(), R.layout.register_intercept, null);
 	}
 
     
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		containerView = (ViewGroup) view.findViewById(AppResources.id.container);
-		titleView = (TextView) view.findViewById(AppResources.id.tv_title);
+		containerView = (ViewGroup) view.findViewById(R.id.container);
+		titleView = (TextView) view.findViewById(R.id.tv_title);
 		labelViewFlow = new LabelViewFlow(getActivity());
 		userViewFlow = new UserViewFlow(getActivity());
 		searchViewFlow = new SearchViewFlow(getActivity());

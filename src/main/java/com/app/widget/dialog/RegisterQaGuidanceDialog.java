@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.drawables.ViewStyleHelper;
 import com.yy.util.image.BitmapUtil;
@@ -37,7 +37,7 @@ public class RegisterQaGuidanceDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_FRAME, AppResources.style.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 	
     @Override
@@ -45,22 +45,22 @@ public class RegisterQaGuidanceDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         // Inflated with the application context, so attributes resolve against the application
         // theme, not the activity's.
-        View view = View.inflate(YYApplication.getInstance(), AppResources.layout.register_qa_guidance_layout, null);
-        ImageView headView = (ImageView) view.findViewById(AppResources.id.head);
-        TextView messageView = (TextView) view.findViewById(AppResources.id.message_next);
-        TextView messageNextView = (TextView) view.findViewById(AppResources.id.message_next_1);
+        View view = View.inflate(YYApplication.getInstance(), R.layout.register_qa_guidance_layout, null);
+        ImageView headView = (ImageView) view.findViewById(R.id.head);
+        TextView messageView = (TextView) view.findViewById(R.id.message_next);
+        TextView messageNextView = (TextView) view.findViewById(R.id.message_next_1);
         // The style is applied to the whole tree before the texts and images are set below.
         ViewStyleHelper.instance.applyTo((ViewGroup)view);
 
         // getArguments() must not be null, so create this dialog through newInstance.
         if (getArguments().getInt("gender") == 1) {
-            headView.setImageResource(AppResources.drawable.space_girl_head);
-            messageView.setText(getActivity().getString(AppResources.string.str_register_ok_desc_g_2));
-            messageNextView.setText(getActivity().getString(AppResources.string.str_register_ok_desc_g_3));
+            headView.setImageResource(R.drawable.space_girl_head);
+            messageView.setText(getActivity().getString(R.string.str_register_ok_desc_g_2));
+            messageNextView.setText(getActivity().getString(R.string.str_register_ok_desc_g_3));
         } else {
-            headView.setImageResource(AppResources.drawable.space_man_head);
-            messageView.setText(getActivity().getString(AppResources.string.str_register_ok_desc_2));
-            messageNextView.setText(getActivity().getString(AppResources.string.str_register_ok_desc_3));
+            headView.setImageResource(R.drawable.space_man_head);
+            messageView.setText(getActivity().getString(R.string.str_register_ok_desc_2));
+            messageNextView.setText(getActivity().getString(R.string.str_register_ok_desc_3));
         }
         // The avatar path is read from the host activity's Intent extra "location_url", not from
         // the arguments. When it loads, it replaces the gender head set above.
@@ -70,7 +70,7 @@ public class RegisterQaGuidanceDialog extends DialogFragment {
             headView.setImageBitmap(avatarBitmap);
         }
         
-        ((Button) view.findViewById(AppResources.id.btn_i_know)).setOnClickListener(new View.OnClickListener() {
+        ((Button) view.findViewById(R.id.btn_i_know)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { dismiss(); }
         });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Advert;
 import com.app.stats.RequestManager;
@@ -98,7 +98,7 @@ public class AdLayout extends RelativeLayout {
 		badgeView.setText("");
 		badgeView.setTextColor(-1);
 		badgeView.setTextSize(2, 8f);
-		badgeView.setBackgroundColor(getResources().getColor(AppResources.color.color_b9b9b9));
+		badgeView.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
 		badgeView.setGravity(17);
 
 		int i = DensityUtil.dpToPx(2f);
@@ -115,7 +115,7 @@ public class AdLayout extends RelativeLayout {
 		if ("ad_myspace_click".equals(getClickTag())) {
 			dividerView.setVisibility(View.INVISIBLE);
 		}
-		dividerView.setBackgroundColor(getResources().getColor(AppResources.color.login_input_area_divide_line_color));
+		dividerView.setBackgroundColor(getResources().getColor(R.color.login_input_area_divide_line_color));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(1f));
 		layoutParams.addRule(3, 29877);
 		dividerView.setLayoutParams(layoutParams);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.dictionary.ContextHelper;
 import com.app.drawables.ToastUtil;
 import com.app.model.Area;
@@ -57,27 +57,27 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 
 	private void initViews() {
 		rootView = (View) LayoutInflater.from(context).inflate(
-				AppResources.layout.basic_info_view,this);
-		nickView = (TextView) rootView.findViewById(AppResources.id.myspace_info_nick_view);
-		birthdayView = (TextView) rootView.findViewById(AppResources.id.myspace_info_birthday_view);
-		ageView = (TextView) rootView.findViewById(AppResources.id.myspace_info_age_view);
-		constellationView = (TextView) rootView.findViewById(AppResources.id.myspace_info_xingzuo_view);
+				R.layout.basic_info_view,this);
+		nickView = (TextView) rootView.findViewById(R.id.myspace_info_nick_view);
+		birthdayView = (TextView) rootView.findViewById(R.id.myspace_info_birthday_view);
+		ageView = (TextView) rootView.findViewById(R.id.myspace_info_age_view);
+		constellationView = (TextView) rootView.findViewById(R.id.myspace_info_xingzuo_view);
 		currentHomeView = (TextView) rootView
-				.findViewById(AppResources.id.myspace_info_current_home_view);
-		oldHomeView = (TextView) rootView.findViewById(AppResources.id.myspace_info_old_home_view);
+				.findViewById(R.id.myspace_info_current_home_view);
+		oldHomeView = (TextView) rootView.findViewById(R.id.myspace_info_old_home_view);
 
-		heightView = (TextView) rootView.findViewById(AppResources.id.myspace_info_height_view);
+		heightView = (TextView) rootView.findViewById(R.id.myspace_info_height_view);
 		weightView = (TextView) rootView
-				.findViewById(AppResources.id.myspace_info_weight_view);
-		bloodView = (TextView) rootView.findViewById(AppResources.id.myspace_info_blood_view);
+				.findViewById(R.id.myspace_info_weight_view);
+		bloodView = (TextView) rootView.findViewById(R.id.myspace_info_blood_view);
 
-		rootView.findViewById(AppResources.id.myspace_info_nick_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_info_birthday_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_info_current_home_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_info_old_home_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_info_height_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_info_weight_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_info_blood_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_info_nick_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_info_birthday_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_info_current_home_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_info_old_home_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_info_height_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_info_weight_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_info_blood_rel).setOnClickListener(this);
 	}
 
 	public void setOldHomeValue(String oldHome) {
@@ -129,7 +129,7 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 		this.context = context;
 		this.dataHelper = dataHelper;
 		if (user != null) {
-			String notwriteStr = context.getString(AppResources.string.please_write);
+			String notwriteStr = context.getString(R.string.please_write);
 			
 			if (!TextUtils.isEmpty(user.getNameState()))
 				nickView.setText(user.getNameState()+"");

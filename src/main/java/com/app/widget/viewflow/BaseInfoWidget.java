@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.dictionary.ContextHelper;
 import com.app.drawables.ToastUtil;
 import com.app.model.Area;
@@ -27,11 +27,11 @@ public class BaseInfoWidget extends LinearLayout {
 		private TextView descView;
 
 		public ItemHolder(Context context) {
-			itemView = View.inflate(context, AppResources.layout.compelete_info_item,
+			itemView = View.inflate(context, R.layout.compelete_info_item,
 					null);
-			descView = (TextView) itemView.findViewById(AppResources.id.info_desc);
+			descView = (TextView) itemView.findViewById(R.id.info_desc);
 			contentView = (TextView) itemView
-					.findViewById(AppResources.id.info_content);
+					.findViewById(R.id.info_content);
 			itemView.setTag(this);
 		}
 
@@ -63,7 +63,7 @@ public class BaseInfoWidget extends LinearLayout {
 	}
 	
 	public boolean isAllFilled() {
-		String notwriteStr = context.getString(AppResources.string.please_write);
+		String notwriteStr = context.getString(R.string.please_write);
 		for (int i = 0; i < 8; i++) {
 			if (notwriteStr.equals(((ItemHolder) getChildAt(i).getTag())
 					.getContentView().getText().toString())) {
@@ -99,10 +99,10 @@ public class BaseInfoWidget extends LinearLayout {
 				}
 
 				if (i== (defaultInfos.length - 1)) {
-					itemView.findViewById(AppResources.id.base_info_view_bottom_line)
+					itemView.findViewById(R.id.base_info_view_bottom_line)
 							.setVisibility(View.GONE);
 				} else {
-					itemView.findViewById(AppResources.id.base_info_view_bottom_line)
+					itemView.findViewById(R.id.base_info_view_bottom_line)
 							.setVisibility(View.VISIBLE);
 				}
 
@@ -142,7 +142,7 @@ public class BaseInfoWidget extends LinearLayout {
 			final String[] defaultInfos =
 				    new String[8];
 			
-			String defaultStr = context.getString(AppResources.string.please_write);
+			String defaultStr = context.getString(R.string.please_write);
 			
 			for (int i = 0; i < 8; i++) {
 				defaultInfos[i] =defaultStr;

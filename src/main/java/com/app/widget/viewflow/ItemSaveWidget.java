@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.yy.util.DebugLog;
 
 public class ItemSaveWidget extends LinearLayout{
@@ -58,8 +58,8 @@ public class ItemSaveWidget extends LinearLayout{
 		View saveButton;
 		
 		public SaveItemHolder(Context context){
-			rootView = View.inflate(context, AppResources.layout.save_item_layout, null);
-			saveButton = rootView.findViewById(AppResources.id.save);
+			rootView = View.inflate(context, R.layout.save_item_layout, null);
+			saveButton = rootView.findViewById(R.id.save);
 			
 			rootView.setTag(this);
 		}
@@ -68,10 +68,10 @@ public class ItemSaveWidget extends LinearLayout{
 		private void setSaveEnabled(boolean enabled){
 			if (enabled) {
 				saveButton.setEnabled(true);
-				saveButton.setBackgroundResource(AppResources.drawable.login_shape);
+				saveButton.setBackgroundResource(R.drawable.login_shape);
 			} else {
 				saveButton.setEnabled(false);
-				saveButton.setBackgroundResource(AppResources.drawable.btn_save_enable_shape);
+				saveButton.setBackgroundResource(R.drawable.btn_save_enable_shape);
 			}
 		}
 		

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Advert;
 import com.app.request.RequestManager;
@@ -48,9 +48,9 @@ public class Layout58 extends LinearLayout{
 			
 			holder.bind(advert);
 			if(i == 0){
-				holder.setRightIcon(AppResources.drawable.point);
+				holder.setRightIcon(R.drawable.point);
 			}else if(i == 1){
-				holder.setRightIcon(AppResources.drawable.hot);
+				holder.setRightIcon(R.drawable.hot);
 			}
 		}
 	}
@@ -74,9 +74,9 @@ public class Layout58 extends LinearLayout{
 		private TextView contentView;
 
 		private void bindViews(View rootView) {
-			iconView = (ImageView) rootView.findViewById(AppResources.id.icon);
-			nameView = (TextView) rootView.findViewById(AppResources.id.tv_name);
-			contentView = (TextView) rootView.findViewById(AppResources.id.tv_content);
+			iconView = (ImageView) rootView.findViewById(R.id.icon);
+			nameView = (TextView) rootView.findViewById(R.id.tv_name);
+			contentView = (TextView) rootView.findViewById(R.id.tv_content);
 		}
 
 		public View getItemView() {
@@ -89,7 +89,7 @@ public class Layout58 extends LinearLayout{
 		}
 
 		public AdvertHolder(Context context) {
-			itemView = View.inflate(context, AppResources.layout.item_58, null);
+			itemView = View.inflate(context, R.layout.item_58, null);
 			bindViews(itemView);
 		}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.dictionary.ContextHelper;
 import com.app.model.Area;
 import com.app.model.CareAbout;
@@ -52,19 +52,19 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 	}
 	
 	private void initView(){
-		rootView = LayoutInflater.from(context).inflate(AppResources.layout.matcher_info_view, this);
+		rootView = LayoutInflater.from(context).inflate(R.layout.matcher_info_view, this);
 		
-		incomeView = (TextView) rootView.findViewById(AppResources.id.myspace_he_income_view);
-		locationView = (TextView) rootView.findViewById(AppResources.id.myspace_location_view);
-		heightView = (TextView) rootView.findViewById(AppResources.id.myspace_info_height_view);
-		ageView = (TextView) rootView.findViewById(AppResources.id.myspace_he_age_view);
-		educationView = (TextView) rootView.findViewById(AppResources.id.myspace_he_education_view);
+		incomeView = (TextView) rootView.findViewById(R.id.myspace_he_income_view);
+		locationView = (TextView) rootView.findViewById(R.id.myspace_location_view);
+		heightView = (TextView) rootView.findViewById(R.id.myspace_info_height_view);
+		ageView = (TextView) rootView.findViewById(R.id.myspace_he_age_view);
+		educationView = (TextView) rootView.findViewById(R.id.myspace_he_education_view);
 	
-		rootView.findViewById(AppResources.id.myspace_location_view_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_he_age_view_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_info_height_view_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_he_education_view_rel).setOnClickListener(this);
-		rootView.findViewById(AppResources.id.myspace_he_income_view_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_location_view_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_he_age_view_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_info_height_view_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_he_education_view_rel).setOnClickListener(this);
+		rootView.findViewById(R.id.myspace_he_income_view_rel).setOnClickListener(this);
 	
 	}
 	
@@ -107,7 +107,7 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 	public void bind(MatcherInfo matcherInfo,CareAbout careAbout,Context context,ContextHelper dictionary) {
 		this.context = context;
 		this.dictionary = dictionary;
-		String defaultSelect= context.getString(AppResources.string.search_condition_area_text2);
+		String defaultSelect= context.getString(R.string.search_condition_area_text2);
 		//居住地点
 		if(matcherInfo==null || matcherInfo.getArea()==null){
 			locationView.setText(defaultSelect);
@@ -187,7 +187,7 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 						if (!TextUtils.isEmpty(likeTypeTextStr)) {
 							likeTypeView.setText(likeTypeTextStr);
 						} else {
-							likeTypeView.setText(AppResources.string.un_limited);
+							likeTypeView.setText(R.string.un_limited);
 						}
 					}
 				}
@@ -204,7 +204,7 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 						if (!TextUtils.isEmpty(likeOptionTextStr)) {
 							likeOptionView.setText(likeOptionTextStr);
 						} else {
-							likeOptionView.setText(AppResources.string.un_limited);
+							likeOptionView.setText(R.string.un_limited);
 						}
 					}
 				}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.dictionary.ContextHelper;
 import com.app.model.Area;
@@ -52,7 +52,7 @@ public class MatcherLayout extends LinearLayout {
 
 	private void initItems() {
 		setOrientation(LinearLayout.VERTICAL);
-		setBackgroundResource(AppResources.drawable.space_round_bg);
+		setBackgroundResource(R.drawable.space_round_bg);
 
 		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null)
@@ -272,10 +272,10 @@ public class MatcherLayout extends LinearLayout {
 		private View lineView;
 
 		public ItemHolder(Context context) {
-			rootView = View.inflate(context, AppResources.layout.matcher_item, null);
-			descView = (TextView) rootView.findViewById(AppResources.id.tv_desc);
-			contentView = (TextView) rootView.findViewById(AppResources.id.tv_content);
-			lineView = rootView.findViewById(AppResources.id.line);
+			rootView = View.inflate(context, R.layout.matcher_item, null);
+			descView = (TextView) rootView.findViewById(R.id.tv_desc);
+			contentView = (TextView) rootView.findViewById(R.id.tv_content);
+			lineView = rootView.findViewById(R.id.line);
 
 			rootView.setTag(this);
 		}

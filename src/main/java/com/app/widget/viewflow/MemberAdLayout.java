@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.net.RequestManager;
 import com.app.model.Advert;
@@ -65,7 +65,7 @@ public class MemberAdLayout extends LinearLayout {
 			titleView.setEllipsize(TruncateAt.END);
 			titleView.setId(1233);
 			titleView.setTextColor(getResources().getColor(
-					AppResources.color.color_8b8b8b));
+					R.color.color_8b8b8b));
 
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -87,7 +87,7 @@ public class MemberAdLayout extends LinearLayout {
 			subtitleView.setId(98765);
 			subtitleView.setEllipsize(TruncateAt.END);
 			subtitleView.setTextColor(getResources().getColor(
-					AppResources.color.my_space_header_layout_1_bg));
+					R.color.my_space_header_layout_1_bg));
 			subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -103,7 +103,7 @@ public class MemberAdLayout extends LinearLayout {
 			TextView trailingView = new TextView(getContext());
 			trailingView.setText("");
 			trailingView.setTextColor(getResources().getColor(
-					AppResources.color.color_8b8b8b));
+					R.color.color_8b8b8b));
 
 			trailingView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			trailingView.setGravity(Gravity.CENTER);

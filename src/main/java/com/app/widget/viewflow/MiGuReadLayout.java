@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.YYBaseActivity;
 import com.yy.util.DensityUtil;
 
@@ -80,7 +80,7 @@ public class MiGuReadLayout extends LinearLayout {
 		container.addView(titleView);
 
 		ImageView trailingView = new ImageView(getContext());
-		trailingView.setImageResource(AppResources.drawable.arrow_next);
+		trailingView.setImageResource(R.drawable.arrow_next);
 		RelativeLayout.LayoutParams trailingParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.FeatureSwitch;
 import com.app.widget.dialog.LabelDialog;
 import com.yy.util.DensityUtil;
@@ -61,7 +61,7 @@ public class MySpaceItem extends LinearLayout {
 		container.addView(titleView);
 
 		ImageView trailingView = new ImageView(getContext());
-		trailingView.setImageResource(AppResources.drawable.arrow_next);
+		trailingView.setImageResource(R.drawable.arrow_next);
 		RelativeLayout.LayoutParams trailingParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

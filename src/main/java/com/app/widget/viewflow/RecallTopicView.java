@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.RecallTopic;
 import com.app.ui.YYBaseActivity;
@@ -65,7 +65,7 @@ public class RecallTopicView extends RelativeLayout {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		Resources resources = getResources();
 		int imageSize = (int) resources
-				.getDimension(AppResources.dimen.personal_msg_item_image_h);
+				.getDimension(R.dimen.personal_msg_item_image_h);
 
 		LayoutParams params = new LayoutParams(imageSize, imageSize);
 		params.leftMargin = DensityUtil.dip2px(12f);
@@ -143,12 +143,12 @@ public class RecallTopicView extends RelativeLayout {
 			Resources resources = getResources();
 			if (defaultBitmap == null) {
 				defaultBitmap = BitmapFactory.decodeResource(resources,
-						AppResources.drawable.man_user_icon_default);
+						R.drawable.man_user_icon_default);
 			}
 			int width = (int) resources
-					.getDimension(AppResources.dimen.personal_msg_item_image_h);
+					.getDimension(R.dimen.personal_msg_item_image_h);
 			int height = (int) resources
-					.getDimension(AppResources.dimen.personal_msg_item_image_h);
+					.getDimension(R.dimen.personal_msg_item_image_h);
 			String imageUrl = topic.getImageUrl();
 			if (!TextUtils.isEmpty(imageUrl)) {
 				YYApplication

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.net.RequestManager;
 import com.app.util.ToastUtil;
 import com.app.model.UserBase;
@@ -52,13 +52,13 @@ public class SayHelloView extends LinearLayout implements View.OnClickListener {
 		super(context, attrs);
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		rootView = inflater.inflate(AppResources.layout.say_hello_button,
+		rootView = inflater.inflate(R.layout.say_hello_button,
 				this);
 
 		container = (LinearLayout) rootView
-				.findViewById(AppResources.id.search_list_item_user_hello);
+				.findViewById(R.id.search_list_item_user_hello);
 		sayHelloText = (TextView) rootView
-				.findViewById(AppResources.id.search_list_item_user_say_hello_text);
+				.findViewById(R.id.search_list_item_user_say_hello_text);
 		sayHelloText.setOnClickListener(this);
 		setGravity(Gravity.CENTER);
 	}
@@ -81,11 +81,11 @@ public class SayHelloView extends LinearLayout implements View.OnClickListener {
 	private void updateButtonState() {
 		if (user.isSayHello()) {
 			sayHelloText
-					.setBackgroundResource(AppResources.drawable.list_item_user_btn_bg_press);
+					.setBackgroundResource(R.drawable.list_item_user_btn_bg_press);
 			sayHelloText.setClickable(false);
 		} else {
 			sayHelloText
-					.setBackgroundResource(AppResources.drawable.list_item_user_btn_bg_default);
+					.setBackgroundResource(R.drawable.list_item_user_btn_bg_default);
 			sayHelloText.setClickable(true);
 		}
 	}
@@ -100,7 +100,7 @@ public class SayHelloView extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.id.search_list_item_user_say_hello_text) {
+		if (v.getId() == R.id.search_list_item_user_say_hello_text) {
 			Analytics.onEvent(activity, "sayHello"); // 记录该事件发生的次数
 
 			String userId = user.getId();
@@ -120,12 +120,12 @@ public class SayHelloView extends LinearLayout implements View.OnClickListener {
 	public void getUserDefinedSayHello() {
 		String[] message = new String[4];
 		message[0] = context.getResources().getString(
-				AppResources.string.str_youyuan_dialog_title);
+				R.string.str_youyuan_dialog_title);
 		message[1] = context.getResources().getString(
-				AppResources.string.str_youyuan_dialog_message);
+				R.string.str_youyuan_dialog_message);
 		message[2] = " ";
 		message[3] = context.getResources().getString(
-				AppResources.string.str_youyuan_dilaog_suer);
+				R.string.str_youyuan_dilaog_suer);
 		CommonDiaLog commDilaog = CommonDiaLog.newArrayDialog(5, message,
 				new CommonDiaLog.DialogActionListener() {
 					// 点击确定
@@ -174,10 +174,10 @@ public class SayHelloView extends LinearLayout implements View.OnClickListener {
 						user.setSayHello(true);
 						Drawable iconDrawable = activity.getResources()
 								.getDrawable(
-										AppResources.drawable.say_hello_completed_icon);
+										R.drawable.say_hello_completed_icon);
 						activity.onCompleteLoadingDialog(getResources()
 								.getString(
-										AppResources.string.str_sayed_hello_message),
+										R.string.str_sayed_hello_message),
 								iconDrawable);
 					} else {
 						// 按钮状态重置为打招呼

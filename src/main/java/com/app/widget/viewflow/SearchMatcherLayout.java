@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.drawables.ConfigHelper;
 import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
@@ -219,10 +219,10 @@ public class SearchMatcherLayout extends LinearLayout {
     private View createSearchButton() {
         Button button = new Button(getContext());
         button.setGravity(Gravity.CENTER);
-        button.setBackgroundResource(AppResources.drawable.login_shape);
+        button.setBackgroundResource(R.drawable.login_shape);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setText("搜索");
-        button.setTextColor(getResources().getColor(AppResources.color.default_btn_text_color));
+        button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40));
         params.topMargin = DensityUtil.dp2px(4);
         params.bottomMargin = DensityUtil.dp2px(15);
@@ -271,8 +271,8 @@ public class SearchMatcherLayout extends LinearLayout {
             tv.setPadding(DensityUtil.dp2px(12), DensityUtil.dp2px(4), DensityUtil.dp2px(12), DensityUtil.dp2px(4));
             // The background and text colour both come from state-list resources, so a tag's look
             // follows its view state.
-            tv.setBackgroundResource(AppResources.drawable.search_label_selectctor);
-            tv.setTextColor(SearchMatcherLayout.this.getContext().getResources().getColorStateList(AppResources.color.search_label_color_selectctor));
+            tv.setBackgroundResource(R.drawable.search_label_selectctor);
+            tv.setTextColor(SearchMatcherLayout.this.getContext().getResources().getColorStateList(R.color.search_label_color_selectctor));
             return tv;
         }
     }

@@ -1,0 +1,36 @@
+package com.app.drawables.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.yy.BaseApplication;
+
+/**
+ * 键值设置存储（SharedPreferences），不是图片加载器
+ */
+public class ImageLoader {
+	private static ImageLoader instance;
+
+	public static synchronized ImageLoader getInstance() {
+		if (instance == null) {
+			instance = new ImageLoader();
+		}
+		return instance;
+	}
+
+	private SharedPreferences preferences() {
+		return BaseApplication.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+	}
+
+	public String getString(String key, String defValue) {
+		return preferences().getString(key, defValue);
+	}
+
+	public void putString(String key, String value) {
+		preferences().edit().putString(key, value).apply();
+	}
+
+	public void setUserIconUrl(String url) {
+		putString("user_icon_url", url);
+	}
+}

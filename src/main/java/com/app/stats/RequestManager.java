@@ -1,0 +1,192 @@
+package com.app.stats;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.app.YYApplication;
+import com.app.model.User;
+import com.app.model.request.BaseRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yy.error.ApiError;
+import com.yy.util.net.ResponseListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Okio;
+
+/**
+ * 接口请求：把请求的字段发到服务器地址下的接口路径（有文件流时以 multipart 上传），
+ * 结果按给定的类解析，回调都在主线程，带上接口路径。服务器错误以负的 errorNo 回调 onFailure。
+ */
+public class RequestManager {
+	private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+	private static final MediaType STREAM = MediaType.parse("application/octet-stream");
+
+	private static RequestManager instance;
+
+	private final OkHttpClient client = new OkHttpClient();
+	private final Gson gson = new Gson();
+	private final Map<String, Call> calls = new HashMap<String, Call>();
+
+	public static synchronized RequestManager getInstance() {
+		if (instance == null) {
+			instance = new RequestManager();
+		}
+		return instance;
+	}
+
+	public void request(BaseRequest req, final Class<?> responseClass, final ResponseListener listener) {
+		final String apiName = req.getApiName();
+		Request.Builder builder = new Request.Builder().url(YYApplication.getInstance().getServerUrl() + apiName);
+		User user = YYApplication.getInstance().getCurrentUser();
+		if (user != null && user.getId() != null) {
+			builder.header("uid", user.getId());
+		}
+		try {
+			builder.post(buildBody(req));
+		} catch (IOException e) {
+			listener.onFailure(apiName, e, 0, e.getMessage());
+			return;
+		}
+		final String key = key(listener, apiName);
+		final Call call = client.newCall(builder.build());
+		synchronized (calls) {
+			calls.put(key, call);
+		}
+		listener.onResponeStart(apiName);
+		call.enqueue(new Callback() {
+			@Override
+			public void onFailure(Call c, final IOException e) {
+				deliver(call, key, new Runnable() {
+					@Override
+					public void run() {
+						listener.onFailure(apiName, e, 0, "网络连接失败，请检查网络是否可用");
+					}
+				});
+			}
+
+			@Override
+			public void onResponse(Call c, Response response) throws IOException {
+				final String body = response.body().string();
+				Runnable result;
+				try {
+					JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+					int errorNo = json.has("errorNo") ? json.get("errorNo").getAsInt() : 0;
+					if (!response.isSuccessful() || errorNo < 0) {
+						final String msg = json.has("msg") ? json.get("msg").getAsString() : null;
+						final ApiError error = new ApiError(errorNo, msg, body, false);
+						final int no = errorNo;
+						result = new Runnable() {
+							@Override
+							public void run() {
+								listener.onFailure(apiName, error, no, msg);
+							}
+						};
+					} else {
+						final Object parsed = gson.fromJson(json, responseClass);
+						result = new Runnable() {
+							@Override
+							public void run() {
+								listener.onSuccess(apiName, parsed);
+							}
+						};
+					}
+				} catch (RuntimeException e) {
+					final ApiError error = new ApiError(response.code(), "数据解析失败", body, false);
+					result = new Runnable() {
+						@Override
+						public void run() {
+							listener.onFailure(apiName, error, error.getErrorNo(), error.getMessage());
+						}
+					};
+				}
+				deliver(call, key, result);
+			}
+		});
+	}
+
+	/** 取消该回调在该接口上的请求，之后不再回调 */
+	public void cancel(ResponseListener listener, String apiName) {
+		Call call;
+		synchronized (calls) {
+			call = calls.remove(key(listener, apiName));
+		}
+		if (call != null) {
+			call.cancel();
+		}
+	}
+
+	private void deliver(final Call call, final String key, final Runnable result) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (calls) {
+					if (calls.get(key) != call) {
+						return;
+					}
+					calls.remove(key);
+				}
+				result.run();
+			}
+		});
+	}
+
+	private static String key(ResponseListener listener, String apiName) {
+		return System.identityHashCode(listener) + apiName;
+	}
+
+	private RequestBody buildBody(BaseRequest req) throws IOException {
+		Map<String, Object> fields = new HashMap<String, Object>();
+		InputStream stream = null;
+		for (Class<?> c = req.getClass(); c != BaseRequest.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers())) {
+					continue;
+				}
+				field.setAccessible(true);
+				Object value;
+				try {
+					value = field.get(req);
+				} catch (IllegalAccessException e) {
+					throw new IOException(e);
+				}
+				if (value instanceof InputStream) {
+					stream = (InputStream) value;
+				} else if (value != null) {
+					fields.put(field.getName(), value);
+				}
+			}
+		}
+		if (stream == null) {
+			return RequestBody.create(JSON, gson.toJson(fields));
+		}
+		byte[] data;
+		try {
+			data = Okio.buffer(Okio.source(stream)).readByteArray();
+		} finally {
+			stream.close();
+		}
+		Object fileName = fields.get("fileName");
+		MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+		for (Map.Entry<String, Object> entry : fields.entrySet()) {
+			multipart.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
+		}
+		multipart.addFormDataPart("file", fileName == null ? "file" : fileName.toString(), RequestBody.create(STREAM, data));
+		return multipart.build();
+	}
+}

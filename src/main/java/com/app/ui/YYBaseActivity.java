@@ -1,0 +1,73 @@
+package com.app.ui;
+
+import android.content.Intent;
+
+import com.app.ui.activity.WebViewActivity;
+import com.yy.ui.BaseActivity;
+import com.yy.widget.InsertPictureDialog;
+import com.yy.widget.LoadingDialog;
+
+/**
+ * 应用的Activity基类：加载对话框、网页、选图
+ */
+public class YYBaseActivity extends BaseActivity {
+	private boolean isInitViewShowMenu = true;
+	private LoadingDialog loadingDialog;
+	private InsertPictureDialog insertPictureDialog;
+
+	/** 是否显示顶部菜单，须在 super.onCreate 之前调用 */
+	public void setIsInitViewShowMenu(boolean isInitViewShowMenu) {
+		this.isInitViewShowMenu = isInitViewShowMenu;
+	}
+
+	public void showLoadingDialog(String message) {
+		if (isFinishing()) {
+			return;
+		}
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
+		}
+		loadingDialog.setMessage(message);
+		loadingDialog.show();
+	}
+
+	public void dismissLoadingDialog() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+	}
+
+	public LoadingDialog getLoadingDialog() {
+		return loadingDialog;
+	}
+
+	public void showWebViewActivity(String url, String title) {
+		Intent intent = new Intent(this, WebViewActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		startActivity(intent);
+	}
+
+	public void showInsertCropHeadImageDialog(InsertPictureDialog.OnAddImageFinishListener listener) {
+		showInsertSinglePictureDialog(listener);
+	}
+
+	public void showInsertSinglePictureDialog(InsertPictureDialog.OnAddImageFinishListener listener) {
+		insertPictureDialog = new InsertPictureDialog(this, listener);
+		insertPictureDialog.show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (insertPictureDialog != null) {
+			insertPictureDialog.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		dismissLoadingDialog();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,60 @@
+package com.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.drawables.settings.ImageLoader;
+import com.app.model.User;
+import com.app.server.AppServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the server stand-in for one test, with the app's "server_url" setting pointing at it.
+ */
+public class ServerRule extends ExternalResource {
+	public AppServer server;
+
+	@Override
+	protected void before() throws Throwable {
+		server = new AppServer();
+		ImageLoader.getInstance().putString("server_url", server.start());
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	/** Stores the user on the server and makes it the app's current user. */
+	public User login(String json) {
+		JsonObject user = JsonParser.parseString(json).getAsJsonObject();
+		server.addUser(user);
+		User current = new Gson().fromJson(user, User.class);
+		YYApplication.getInstance().setCurrentUser(current);
+		return current;
+	}
+
+	/** Runs the main looper until the condition holds, as the server's answers arrive. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,189 @@
+package com.app.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stand-in for the app's server, which this machine cannot reach. It listens on 127.0.0.1 and
+ * answers each path that the app calls with the JSON its Response class reads, computed from
+ * what the request sent and a small in-memory state: users (the "uid" header names the caller),
+ * bean balances, the codes it issued and the uploaded images. Paying is never possible here:
+ * a user has beans only when a test's own call gives them.
+ */
+public class AppServer {
+	/** Answers one path: the caller (null when not logged in), the request's fields and files. */
+	interface Route {
+		JsonObject answer(JsonObject user, JsonObject req, Map<String, byte[]> files);
+	}
+
+	private final HttpServer server;
+	final Map<String, Route> routes = new HashMap<String, Route>();
+	final Map<String, JsonObject> users = new HashMap<String, JsonObject>();
+	final Map<String, Integer> beans = new HashMap<String, Integer>();
+	final Map<String, String> codes = new HashMap<String, String>();
+	final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	final Random random = new Random();
+	int nextId = 10001;
+
+	public AppServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			try {
+				handle(exchange);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				send(exchange, 500, error(-1, String.valueOf(e)));
+			}
+		});
+		SettingRoutes.register(this);
+	}
+
+	/** Starts listening and returns the base address to put in the "server_url" setting. */
+	public String start() {
+		server.start();
+		return getUrl();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public String getUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** Stores a user (an id is given when it has none) and returns its id. */
+	public synchronized String addUser(JsonObject user) {
+		if (!user.has("id")) {
+			user.addProperty("id", String.valueOf(nextId++));
+		}
+		users.put(user.get("id").getAsString(), user);
+		return user.get("id").getAsString();
+	}
+
+	public synchronized JsonObject getUser(String id) {
+		return users.get(id);
+	}
+
+	/** A test's own call: the only way a user gets beans. */
+	public synchronized void setBeans(String id, int count) {
+		beans.put(id, count);
+	}
+
+	/** The last code issued to a phone, as the user would read it from the SMS. */
+	public synchronized String getCode(String phone) {
+		return codes.get(phone);
+	}
+
+	private synchronized void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String uid = exchange.getRequestHeaders().getFirst("uid");
+		JsonObject user = uid == null ? null : users.get(uid);
+		Map<String, byte[]> files = new HashMap<String, byte[]>();
+		JsonObject req = readBody(exchange, files);
+		Route route = routes.get(path);
+		if (route == null) {
+			if (path.startsWith("/photo/img/") && images.containsKey(path.substring(11))) {
+				byte[] data = images.get(path.substring(11));
+				exchange.sendResponseHeaders(200, data.length);
+				exchange.getResponseBody().write(data);
+				exchange.close();
+				return;
+			}
+			send(exchange, 404, error(-404, "no such path: " + path));
+			return;
+		}
+		JsonObject resp = route.answer(user, req, files);
+		send(exchange, 200, resp);
+	}
+
+	JsonObject ownerOf(String phone) {
+		for (JsonObject u : users.values()) {
+			if (phone.equals(string(u, "mobile"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	static String string(JsonObject json, String key) {
+		JsonElement e = json.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	static JsonObject result(int isSucceed, String msg) {
+		JsonObject json = new JsonObject();
+		json.addProperty("isSucceed", isSucceed);
+		json.addProperty("msg", msg);
+		return json;
+	}
+
+	static JsonObject error(int errorNo, String msg) {
+		JsonObject json = new JsonObject();
+		json.addProperty("errorNo", errorNo);
+		json.addProperty("msg", msg);
+		return json;
+	}
+
+	private static void send(HttpExchange exchange, int code, JsonObject json) throws IOException {
+		byte[] data = json.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(code, data.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(data);
+		out.close();
+	}
+
+	/** Reads a JSON body, or a multipart one: its text parts into the object, its files into files. */
+	private static JsonObject readBody(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
+		byte[] body = readAll(exchange.getRequestBody());
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		JsonObject json = new JsonObject();
+		if (type != null && type.startsWith("multipart/")) {
+			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+			String text = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+				int split = part.indexOf("\r\n\r\n");
+				if (split < 0) {
+					continue;
+				}
+				String headers = part.substring(0, split);
+				String value = part.substring(split + 4, part.length() - 2);
+				java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+				if (!name.find()) {
+					continue;
+				}
+				if (headers.contains("filename=")) {
+					files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+				} else {
+					json.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				}
+			}
+		} else if (body.length > 0) {
+			json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		return json;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
