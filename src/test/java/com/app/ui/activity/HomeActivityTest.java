@@ -1,0 +1,36 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.TextView;
+
+import com.app.R;
+import com.app.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void theLauncherIsHomeAndItShowsItsTitle() {
+		server.login("{}");
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.app");
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+		assertEquals(HomeActivity.class.getName(), found.get(0).activityInfo.name);
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+		assertEquals(home.getString(R.string.app_name), ((TextView) home.findViewById(R.id.action_bar_title)).getText().toString());
+	}
+}
