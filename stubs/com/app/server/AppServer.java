@@ -49,6 +49,7 @@ public class AppServer {
 			}
 		});
 		SettingRoutes.register(this);
+		UserRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */

@@ -1,8 +1,17 @@
 package com.app;
 
+import android.content.SharedPreferences;
+import android.os.Build;
+
 import com.app.drawables.settings.ImageLoader;
 import com.app.model.User;
+import com.app.model.response.GetConfigInfoResponse;
+import com.app.model.response.GetRegisterQAResponse;
+import com.google.gson.Gson;
 import com.yy.BaseApplication;
+
+import java.util.List;
+import java.util.UUID;
 
 /**
  * 应用入口，保存当前用户
@@ -11,11 +20,29 @@ public class YYApplication extends BaseApplication {
 	private static YYApplication instance;
 
 	private User currentUser;
+	private GetConfigInfoResponse configInfo;
+	private GetRegisterQAResponse registerQAResponse;
+	private List<User> listUser;
+	private boolean loggedIn;
+	private boolean hasUpdate;
+	private boolean enteredHome;
+	private int showSayHelloButlerDialog;
+	private int uploadPhotoUserInfoFlag;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// 设备标识只在首次启动时生成
+		SharedPreferences dna = getSharedPreferences(getPackageName() + "_dna", 0);
+		if (!dna.contains("device_id")) {
+			dna.edit().putString("device_id", UUID.randomUUID().toString()).apply();
+		}
+		// 恢复上次登录的用户
+		String user = ImageLoader.getInstance().getString("current_user", null);
+		if (user != null) {
+			currentUser = new Gson().fromJson(user, User.class);
+		}
 	}
 
 	public static YYApplication getInstance() {
@@ -26,12 +53,57 @@ public class YYApplication extends BaseApplication {
 		return currentUser;
 	}
 
+	/** 当前用户，存下以便下次启动时恢复 */
 	public void setCurrentUser(User user) {
 		this.currentUser = user;
+		ImageLoader.getInstance().putString("current_user", user == null ? null : new Gson().toJson(user));
 	}
 
 	/** 服务器地址：设置项 "server_url"，未设置时取 R.string.server_url */
 	public String getServerUrl() {
 		return ImageLoader.getInstance().getString("server_url", getString(R.string.server_url));
+	}
+
+	public GetConfigInfoResponse getConfigInfo() {
+		return configInfo;
+	}
+
+	public void setConfigInfo(GetConfigInfoResponse configInfo) {
+		this.configInfo = configInfo;
+	}
+
+	public void setHasUpdate(boolean hasUpdate) {
+		this.hasUpdate = hasUpdate;
+	}
+
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
+	}
+
+	/** 注册时推荐的用户 */
+	public void setListUser(List<User> listUser) {
+		this.listUser = listUser;
+	}
+
+	public void setRegisterQAResponse(GetRegisterQAResponse registerQAResponse) {
+		this.registerQAResponse = registerQAResponse;
+	}
+
+	public void setShowSayHelloButlerDialog(int showSayHelloButlerDialog) {
+		this.showSayHelloButlerDialog = showSayHelloButlerDialog;
+	}
+
+	public void setUploadPhotoUserInfoFlag(int uploadPhotoUserInfoFlag) {
+		this.uploadPhotoUserInfoFlag = uploadPhotoUserInfoFlag;
+	}
+
+	/** 进入首页前调用 */
+	public void onEnterHome() {
+		enteredHome = true;
+	}
+
+	/** 客户端信息：系统版本和机型 */
+	public String getClientInfo() {
+		return "android " + Build.VERSION.RELEASE + " " + Build.MODEL;
 	}
 }

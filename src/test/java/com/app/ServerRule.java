@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.app.drawables.settings.ImageLoader;
 import com.app.model.User;
@@ -56,5 +59,11 @@ public class ServerRule extends ExternalResource {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits until the screen shows its dialog (tag "dialog") and returns the dialog's view. */
+	public static View dialogView(final FragmentActivity activity) {
+		await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
 	}
 }

@@ -15,6 +15,8 @@ public class User implements Serializable {
 	private int isVerifyMobile;
 	private int infoLevel;
 	private Image image;
+	private String account;
+	private String password;
 
 	public String getId() {
 		return id;
@@ -70,5 +72,17 @@ public class User implements Serializable {
 
 	public void setImage(Image image) {
 		this.image = image;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public String getPassword() {
+		return password;
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.app.YYApplication;
 import com.app.model.User;
 import com.app.model.request.BaseRequest;
+import com.app.model.response.GetConfigInfoResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -118,6 +119,21 @@ public class RequestManager {
 				deliver(call, key, result);
 			}
 		});
+	}
+
+	/** 获取应用运行时配置，存入 YYApplication */
+	public void requestConfig(Class<?> responseClass) {
+		request(new BaseRequest("/setting/getConfigInfo"), responseClass, new ResponseListener.Adapter() {
+			@Override
+			public void onSuccess(String apiName, Object response) {
+				YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) response);
+			}
+		});
+	}
+
+	/** 版本检测 */
+	public void checkVersion(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/setting/checkVersion"), responseClass, listener);
 	}
 
 	/** 取消该回调在该接口上的请求，之后不再回调 */

@@ -1,9 +1,16 @@
 package com.app.ui;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.app.R;
+import com.app.YYApplication;
+import com.app.model.response.CheckVersionResponse;
+import com.app.stats.RequestManager;
 import com.app.ui.activity.WebViewActivity;
 import com.yy.ui.BaseActivity;
+import com.yy.ui.fragment.ActionBarFragment;
+import com.yy.util.net.ResponseListener;
 import com.yy.widget.InsertPictureDialog;
 import com.yy.widget.LoadingDialog;
 
@@ -18,6 +25,19 @@ public class YYBaseActivity extends BaseActivity {
 	/** 是否显示顶部菜单，须在 super.onCreate 之前调用 */
 	public void setIsInitViewShowMenu(boolean isInitViewShowMenu) {
 		this.isInitViewShowMenu = isInitViewShowMenu;
+	}
+
+	/** 最简界面：只有带返回键和标题的标题栏 */
+	protected void setPlainContentView(int titleRes) {
+		setContentView(R.layout.plain_layout);
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		actionBarFragment.setTitle(titleRes);
 	}
 
 	public void showLoadingDialog(String message) {
@@ -55,6 +75,18 @@ public class YYBaseActivity extends BaseActivity {
 	public void showInsertSinglePictureDialog(InsertPictureDialog.OnAddImageFinishListener listener) {
 		insertPictureDialog = new InsertPictureDialog(this, listener);
 		insertPictureDialog.show();
+	}
+
+	/** 版本升级检测：有新版本时记在 YYApplication */
+	public void isCheckVersion() {
+		RequestManager.getInstance().checkVersion(CheckVersionResponse.class, new ResponseListener.Adapter() {
+			@Override
+			public void onSuccess(String apiName, Object response) {
+				if (((CheckVersionResponse) response).getIsUpdate() == 1) {
+					YYApplication.getInstance().setHasUpdate(true);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -33,4 +33,17 @@ public class ImageLoader {
 	public void setUserIconUrl(String url) {
 		putString("user_icon_url", url);
 	}
+
+	public void setLastId(int lastId) {
+		putString("last_id", String.valueOf(lastId));
+	}
+
+	public void setShowLbs(int showLbs) {
+		putString("show_lbs", String.valueOf(showLbs));
+	}
+
+	/** 是否拦截数据 */
+	public void setFlag(boolean flag) {
+		putString("flag", String.valueOf(flag));
+	}
 }

@@ -1,8 +1,10 @@
 package com.app.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.app.R;
+import com.app.YYApplication;
 import com.app.ui.YYBaseActivity;
 import com.yy.ui.fragment.ActionBarFragment;
 
@@ -14,6 +16,12 @@ public class HomeActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 没有登录的用户时先去注册
+		if (YYApplication.getInstance().getCurrentUser() == null) {
+			startActivity(new Intent(this, PhoneVerificationActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.home_layout);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setTitle(R.string.app_name);

@@ -400,7 +400,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(getApplicationContext(), PhoneAuthActivity.class);
+					Intent intent = new Intent(getApplicationContext(), PhoneAuthDialog.class);
 					startActivity(intent);
 				}
 			});

@@ -288,7 +288,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
             phoneAuthLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getApplicationContext(), PhoneAuthActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), PhoneAuthDialog.class);
                     startActivity(intent);
                 }
             });

@@ -36,7 +36,7 @@ import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.widget.dialog.CommonDiaLog;
 import com.session.SessionHelper;
-import com.tracking.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.date.DateFormatter;
 import com.yy.util.net.ResponseListener;
@@ -196,7 +196,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 
 				// Each request replaces the previous random string with a new 10-character one.
 				randomString = ToastUtil.randomString(10);
-				RequestManager.getInstance().sendRequest(
+				RequestManager.getInstance().request(
 						new GetRegVerifyCodeRequest(phone, randomString),
 						GetVerifyCodeResponse.class, PhoneVerificationActivity.this);
 			}
@@ -214,7 +214,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 
 					// The phone is read from the field again here, not taken from the value
 					// checked when the code was requested.
-					RequestManager.getInstance().sendRequest(
+					RequestManager.getInstance().request(
 							new MobileRegRequest(NORMAL_REGISTER,
 									mEditText_phone.getText().toString(), str,
 									mUserAge, mUserGender, randomString, YYApplication.getInstance().getClientInfo(),
@@ -297,6 +297,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 				// setData.
 				registerResponse = (RegisterResponse) response;
 				user = registerResponse.getUser();
+				YYApplication.getInstance().setCurrentUser(user);
 
 					YYApplication.getInstance()
 							.setShowSayHelloButlerDialog(registerResponse.getIsShowSayHelloButlerDialog());
@@ -358,8 +359,8 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 	 */
 	private void getRegisterQA() {
 
-		RequestManager.getInstance().sendRequest(
-				(GetRegisterQARequest) null, GetRegisterQAResponse.class,
+		RequestManager.getInstance().request(
+				new GetRegisterQARequest(), GetRegisterQAResponse.class,
 				this);
 	}
 
@@ -483,10 +484,10 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 						getResources()
 								.getString(
 										R.string.setting_identity_phone_number_dialog_text),
+						"", getResources().getString(
+								R.string.setting_identity_phone_ok),
 						getResources().getString(
-								R.string.str_cancel),
-						getResources().getString(
-								R.string.setting_identity_phone_ok) },
+								R.string.str_cancel) },
 				new CommonDiaLog.DialogActionListener() {
 					@Override
 					public void onClickOk() {
@@ -514,7 +515,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 
 						RequestManager
 								.getInstance()
-								.sendRequest(
+								.request(
 										new MobileRegRequest(
 												NORMAL_RELIEVEREGISTER, phone,
 												str, mUserAge, mUserGender,randomString,YYApplication.getInstance().getClientInfo(),
@@ -546,10 +547,10 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 				@Override
 				public void onBackCancel(DialogInterface dialogInterface) {
 					if ("/setting/regVerifyCode".equals(apiName)) {
-						RequestManager.getInstance().cancelRequest(
+						RequestManager.getInstance().cancel(
 								PhoneVerificationActivity.this, apiName);
 					} else if ("/user/mobileReg".equals(apiName)) {
-						RequestManager.getInstance().cancelRequest(
+						RequestManager.getInstance().cancel(
 								PhoneVerificationActivity.this, apiName);
 					}
 

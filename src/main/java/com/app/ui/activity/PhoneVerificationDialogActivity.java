@@ -25,7 +25,7 @@ import com.app.model.response.VerifyPhoneResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.widget.dialog.CommonDiaLog;
-import com.tracker.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
 import com.yy.widget.LoadingDialog;
@@ -75,9 +75,9 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity implements R
 				Analytics.onEvent(mContext, "getShortMessageAuthenticationClick");
 				String phoneNo = phoneNumberEdittext.getText().toString();
 				if("".equals(phoneNo)){
-					ToastUtil.showToastById(R.string.setting_identity_please_input_number);
+					ToastUtil.showToast(R.string.setting_identity_please_input_number);
 				}else if(phoneNo.length()<11){
-					ToastUtil.showToastById(R.string.setting_identity_input_count_error);
+					ToastUtil.showToast(R.string.setting_identity_input_count_error);
 				}else{
 					RequestManager.getInstance().request(new GetVerifyCodeRequest(phoneNo), GetVerifyCodeResponse.class,PhoneVerificationDialogActivity.this);
 				} 
@@ -90,7 +90,7 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity implements R
 			public void onClick(View arg0) {
 				String securityId = securityIdEdittext.getText().toString();
 				if("".equals(securityId)){
-					ToastUtil.showToastById(R.string.setting_identity_input_security_code);
+					ToastUtil.showToast(R.string.setting_identity_input_security_code);
 				}else {
 					Analytics.onEvent(PhoneVerificationDialogActivity.this.mContext, "sureSaveClick");
 					// The phone number is read again here, so it is whatever the field holds at
@@ -165,7 +165,7 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity implements R
 				}
 				Map<String, String> event = new HashMap<String, String>();
 				event.put("phone", phone);
-				ToastUtil.sendEvent(2, event);
+				ToastUtil.updateUserInfo(2, event);
 				EventBus.getDefault().post(new PhoneBindEvent(phone));
 				
 				finish();
@@ -176,7 +176,6 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity implements R
 				cmd =1;
 			}
 			ToastUtil.showToast(response.getMsg());
-			finish();
 		}
 		
 	}

@@ -74,7 +74,7 @@ import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.NewThingDetailActivity;
 import com.app.ui.activity.PerfectInformationToLetter;
-import com.app.ui.activity.PhoneAuthActivity;
+import com.app.ui.activity.PhoneAuthDialog;
 import com.app.ui.activity.PrivilegeActivity;
 import com.app.ui.activity.SettingLoverWomanActivity;
 import com.app.ui.activity.VideoActivity;
@@ -2783,7 +2783,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                         Analytics.onEvent(context, "phoneNumberIdentificationClick");
                         Intent intent = new Intent(context
                                 .getApplicationContext(),
-                                PhoneAuthActivity.class);
+                                PhoneAuthDialog.class);
                         context.startActivity(intent);
                         return;
                     } else if (mUrl.toLowerCase().indexOf("receive-100") > -1) {

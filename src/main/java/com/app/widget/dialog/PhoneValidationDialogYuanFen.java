@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.ui.activity.PhoneAuthActivity;
+import com.app.ui.activity.PhoneAuthDialog;
 
 public class PhoneValidationDialogYuanFen extends DialogFragment {
 	private String tips1;
@@ -62,7 +62,7 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 				// after the dismiss call.
 				dismiss();
 				
-				Intent i=new Intent(getActivity(),PhoneAuthActivity.class);
+				Intent i=new Intent(getActivity(),PhoneAuthDialog.class);
 				startActivity(i);
 			}
 		});

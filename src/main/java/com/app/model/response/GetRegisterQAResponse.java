@@ -1,0 +1,7 @@
+package com.app.model.response;
+
+/**
+ * 注册后的相亲标准问答
+ */
+public class GetRegisterQAResponse {
+}
