@@ -35,6 +35,7 @@ public class AppServer {
 	final Map<String, Integer> beans = new HashMap<String, Integer>();
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
 	final Random random = new Random();
 	int nextId = 10001;
 
@@ -49,6 +50,7 @@ public class AppServer {
 			}
 		});
 		SettingRoutes.register(this);
+		ProfileRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */
@@ -83,6 +85,11 @@ public class AppServer {
 		beans.put(id, count);
 	}
 
+	/** The fields of the last request on a path, for tests to check what the app sent. */
+	public synchronized JsonObject getReceived(String path) {
+		return received.get(path);
+	}
+
 	/** The last code issued to a phone, as the user would read it from the SMS. */
 	public synchronized String getCode(String phone) {
 		return codes.get(phone);
@@ -94,6 +101,7 @@ public class AppServer {
 		JsonObject user = uid == null ? null : users.get(uid);
 		Map<String, byte[]> files = new HashMap<String, byte[]>();
 		JsonObject req = readBody(exchange, files);
+		received.put(path, req);
 		Route route = routes.get(path);
 		if (route == null) {
 			if (path.startsWith("/photo/img/") && images.containsKey(path.substring(11))) {

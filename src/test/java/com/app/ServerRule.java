@@ -35,6 +35,10 @@ public class ServerRule extends ExternalResource {
 
 	/** Stores the user on the server and makes it the app's current user. */
 	public User login(String json) {
+		return login(server, json);
+	}
+
+	static User login(AppServer server, String json) {
 		JsonObject user = JsonParser.parseString(json).getAsJsonObject();
 		server.addUser(user);
 		User current = new Gson().fromJson(user, User.class);

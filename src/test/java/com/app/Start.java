@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.model.User;
 import com.app.server.AppServer;
 
 import org.junit.Test;
@@ -29,7 +30,9 @@ import java.util.List;
  * The start: launches an activity under Robolectric as the system does, with the server
  * stand-in running, and prints what the screen shows. Run it with
  * {@code mvn test -Dtest=Start}; {@code -Dactivity=<class>} names another activity and
- * {@code -Dextras=key=value,key2=value2} its string extras (whole numbers go as int).
+ * {@code -Dextras=key=value,key2=value2} its string extras (whole numbers go as int);
+ * {@code -Duser=<json>} signs that user in (stored on the stand-in and made the current user),
+ * and an extra given as {@code @user} carries that user, as screens pass it on ("userBase").
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -38,6 +41,7 @@ public class Start {
 	public void start() throws Exception {
 		AppServer server = new AppServer();
 		com.app.drawables.settings.ImageLoader.getInstance().putString("server_url", server.start());
+		User user = System.getProperty("user", "").isEmpty() ? null : ServerRule.login(server, System.getProperty("user"));
 		try {
 			Intent intent = launchIntent();
 			String extras = System.getProperty("extras", "");
@@ -45,7 +49,9 @@ public class Start {
 				if (pair.contains("=")) {
 					String key = pair.substring(0, pair.indexOf('='));
 					String value = pair.substring(pair.indexOf('=') + 1);
-					if (value.matches("-?\\d{1,9}")) {
+					if ("@user".equals(value)) {
+						intent.putExtra(key, user);
+					} else if (value.matches("-?\\d{1,9}")) {
 						intent.putExtra(key, Integer.parseInt(value));
 					} else {
 						intent.putExtra(key, value);

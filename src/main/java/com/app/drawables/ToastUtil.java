@@ -3,9 +3,11 @@ package com.app.drawables;
 import android.widget.Toast;
 
 import com.analytics.agent.Analytics;
+import com.app.dictionary.ContextHelper;
 import com.yy.BaseApplication;
 import com.yy.util.strings.StringUtil;
 
+import java.util.Calendar;
 import java.util.Map;
 
 /**
@@ -26,6 +28,28 @@ public class ToastUtil {
 	/** 有效的网络图片地址（"empty" 是占位） */
 	public static boolean isValidImageUrl(String url) {
 		return !StringUtil.isEmpty(url) && !"empty".equals(url) && url.startsWith("http");
+	}
+
+	/** 由生日（年-月-日）算出的周岁 */
+	public static String getAge(String birthday) {
+		String[] ymd = birthday.split("-");
+		Calendar now = Calendar.getInstance();
+		int age = now.get(Calendar.YEAR) - Integer.parseInt(ymd[0]);
+		int month = now.get(Calendar.MONTH) + 1;
+		if (month < Integer.parseInt(ymd[1]) || month == Integer.parseInt(ymd[1]) && now.get(Calendar.DAY_OF_MONTH) < Integer.parseInt(ymd[2])) {
+			age--;
+		}
+		return String.valueOf(age);
+	}
+
+	/** 由生日（年-月-日）得出星座名，字典的星座从白羊座（3月21日起）排起 */
+	public static String getConstellation(String birthday) {
+		String[] ymd = birthday.split("-");
+		int month = Integer.parseInt(ymd[1]);
+		// 每月中换星座的日子：1月20日起水瓶座，2月19日起双鱼座……
+		int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+		int index = Integer.parseInt(ymd[2]) < firstDays[month - 1] ? (month + 8) % 12 : (month + 9) % 12;
+		return ContextHelper.getInstance(BaseApplication.getContext()).getConstellationList().get(index).getName();
 	}
 
 	/** 上报用户资料的变更，type 为变更种类 */

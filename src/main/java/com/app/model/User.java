@@ -1,6 +1,7 @@
 package com.app.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 用户
@@ -14,6 +15,32 @@ public class User implements Serializable {
 	private int isVerifyIdentity;
 	private int isVerifyMobile;
 	private int infoLevel;
+	private String nickName;
+	private String nameState;
+	private String birthday;
+	private int age;
+	private int constellation;
+	private String monologue;
+	private String height;
+	private String weight;
+	private int bloodType;
+	private Area area;
+	private Area nativePlace;
+	private List<String> listDisposition;
+	private List<String> listHobby;
+	private String diploma;
+	private String work;
+	private String income;
+	private String maritalStatus;
+	private String charm;
+	private String houseStatus;
+	private String yiDiLian;
+	private String iLikeType;
+	private String premaritalSex;
+	private String parentsLiveWith;
+	private String childStatus;
+	private MatcherInfo matcherInfo;
+	private CareAbout careAbout;
 	private Image image;
 
 	public String getId() {
@@ -62,6 +89,114 @@ public class User implements Serializable {
 
 	public int getInfoLevel() {
 		return infoLevel;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public String getNameState() {
+		return nameState;
+	}
+
+	public String getBirthday() {
+		return birthday;
+	}
+
+	public int getAge() {
+		return age;
+	}
+
+	public int getConstellation() {
+		return constellation;
+	}
+
+	public String getMonologue() {
+		return monologue;
+	}
+
+	public String getHeight() {
+		return height;
+	}
+
+	public String getWeight() {
+		return weight;
+	}
+
+	public int getBloodType() {
+		return bloodType;
+	}
+
+	public Area getArea() {
+		return area;
+	}
+
+	public Area getNativePlace() {
+		return nativePlace;
+	}
+
+	public List<String> getListDisposition() {
+		return listDisposition;
+	}
+
+	public List<String> getListHobby() {
+		return listHobby;
+	}
+
+	public String getDiploma() {
+		return diploma;
+	}
+
+	public String getWork() {
+		return work;
+	}
+
+	public String getIncome() {
+		return income;
+	}
+
+	public String getMaritalStatus() {
+		return maritalStatus;
+	}
+
+	public String getCharm() {
+		return charm;
+	}
+
+	public String getHouseStatus() {
+		return houseStatus;
+	}
+
+	public String getYiDiLian() {
+		return yiDiLian;
+	}
+
+	public String getiLikeType() {
+		return iLikeType;
+	}
+
+	public String getPremaritalSex() {
+		return premaritalSex;
+	}
+
+	public String getParentsLiveWith() {
+		return parentsLiveWith;
+	}
+
+	public String getChildStatus() {
+		return childStatus;
+	}
+
+	public MatcherInfo getMatcherInfo() {
+		return matcherInfo;
+	}
+
+	public CareAbout getCareAbout() {
+		return careAbout;
+	}
+
+	public void setCareAbout(CareAbout careAbout) {
+		this.careAbout = careAbout;
 	}
 
 	public Image getImage() {

@@ -20,6 +20,11 @@ public class YYBaseActivity extends BaseActivity {
 		this.isInitViewShowMenu = isInitViewShowMenu;
 	}
 
+	/** 是否可显示顶部菜单，子类按用户决定 */
+	protected boolean canShowHeadMenu() {
+		return true;
+	}
+
 	public void showLoadingDialog(String message) {
 		if (isFinishing()) {
 			return;

@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.dictionary.ContextHelper;
-import com.app.drawables.AppEventBus;
+import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
 import com.app.event.InformationUpdateEvent;
 import com.app.event.LocationChangeEvent;
@@ -98,7 +98,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.matcher_condition_activity_layout);
-		this.user = YYApplication.getInstance().getUser();
+		this.user = YYApplication.getInstance().getCurrentUser();
 		this.pool = ContextHelper.getInstance(this);
 		initActionBarView();
 		initView();
@@ -158,7 +158,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 			// A province id of 0 means unset. The lookup compares ids as strings, so province 11
 			// matches the pair id "11".
 			if (area != null && area.getProvinceId() != 0) {
-				ArrayList<IdNamePair> provinces = pool.getProvinces();
+				ArrayList<IdNamePair> provinces = pool.getProvinceList();
 				if (provinces != null) {
 					for (int i = 0; i < provinces.size(); i++) {
 						if (String.valueOf(area.getProvinceId()).equals(
@@ -210,7 +210,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 			String str = "";
 			// An empty name means the saved id is not in the list. The pair then stays null, and
 			// saving falls back to the saved value.
-			str = pool.getNameById(pool.getDiplomaList(), info.getMinimumDiploma()
+			str = pool.getName(pool.getDiplomaList(), info.getMinimumDiploma()
 					+ "");
 			if (!TextUtils.isEmpty(str)) {
 				mEducationPair = new IdNamePair();
@@ -226,7 +226,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 
 		if (info != null) {
 			String str = "";
-			str = pool.getNameById(pool.getIncomeList(), info.getIncome() + "");
+			str = pool.getName(pool.getIncomeList(), info.getIncome() + "");
 			if (!TextUtils.isEmpty(str)) {
 				mIncomePair = new IdNamePair();
 				mIncomePair.setId(String.valueOf(info.getIncome()));
@@ -269,7 +269,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 			ChangeResidenceDialog dialog = ChangeResidenceDialog.newInstance(
 					"change_matcher_home_range", matcherProvincePair, null);
 			dialog.show(getSupportFragmentManager(), "dialog");
-			dialog.setOnCompleteListener(new ChangeResidenceDialog.OnCompleteListener() {
+			dialog.setListener(new ChangeResidenceDialog.OnCompleteListener() {
 				@Override
 				public void onComplete(Object pair, Object list, Object pos) {
 					if (pair != null && pair instanceof IdNamePair) {
@@ -298,7 +298,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 			MatcherDialog dialog = MatcherDialog.newInstance("change_age_range",
 					String.valueOf(minAge), String.valueOf(maxAge));
 			dialog.show(getSupportFragmentManager(), "dialog");
-			dialog.setOnCompleteListener(new MatcherDialog.OnCompleteListener() {
+			dialog.setListener(new MatcherDialog.OnCompleteListener() {
 				@Override
 				public void onComplete(String key, Object from, Object to) {
 
@@ -346,7 +346,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 			MatcherDialog dialog = MatcherDialog.newInstance("change_height_range",
 					String.valueOf(minHeigh), String.valueOf(maxHeigh));
 			dialog.show(getSupportFragmentManager(), "dialog");
-			dialog.setOnCompleteListener(new MatcherDialog.OnCompleteListener() {
+			dialog.setListener(new MatcherDialog.OnCompleteListener() {
 				@Override
 				public void onComplete(String key, Object from, Object to) {
 
@@ -387,7 +387,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 					info != null ? (info
 							.getMinimumDiploma() + "") : "");
 			dialog.show(getSupportFragmentManager(), "dialog");
-			dialog.setOnCompleteListener(new ChangeInfomationDialog.OnCompleteListener() {
+			dialog.setListener(new ChangeInfomationDialog.OnCompleteListener() {
 				@Override
 				public void onComplete(String key, Object value) {
 					// A value that is not an IdNamePair, including null, leaves the selection and
@@ -408,7 +408,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 									.getIncome() + "") : ""
 							);
 			dialog.show(getSupportFragmentManager(), "dialog");
-			dialog.setOnCompleteListener(new ChangeInfomationDialog.OnCompleteListener() {
+			dialog.setListener(new ChangeInfomationDialog.OnCompleteListener() {
 				@Override
 				public void onComplete(String key, Object value) {
 					if (value != null && value instanceof IdNamePair) {
@@ -466,7 +466,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 			}
 
 			request.setMatcherInfo(myInfo);
-			RequestManager.getInstance().sendRequest(request,
+			RequestManager.getInstance().request(request,
 					UploadMyInfoResponse.class, this);
 		}
 	}
@@ -491,12 +491,13 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 		if (responseObj != null && responseObj instanceof UploadMyInfoResponse) {
 			UploadMyInfoResponse response = (UploadMyInfoResponse) responseObj;
 			if (response.getUser() != null) {
+				YYApplication.getInstance().setCurrentUser(response.getUser());
 				ToastUtil.showToast("修改资料成功");
 				// Listeners are told about location and information changes only when the location
 				// was edited.
 				if (isLocationChanged) {
-					AppEventBus.getInstance().post(new LocationChangeEvent(true));
-					AppEventBus.getInstance().post(new InformationUpdateEvent(true));
+					EventBus.getInstance().post(new LocationChangeEvent(true));
+					EventBus.getInstance().post(new InformationUpdateEvent(true));
 				}
 			}
 			if (response.getIsSucceed() == 0) {

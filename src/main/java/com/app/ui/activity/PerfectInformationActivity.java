@@ -21,8 +21,8 @@ import com.app.YYApplication;
 import com.app.dictionary.ContextHelper;
 import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
-import com.app.events.InformationUpdateEvent;
-import com.app.events.LocationChangeEvent;
+import com.app.event.InformationUpdateEvent;
+import com.app.event.LocationChangeEvent;
 import com.app.model.Area;
 import com.app.model.CareAbout;
 import com.app.model.IdNamePair;
@@ -40,10 +40,10 @@ import com.app.widget.dialog.MatcherDialog;
 import com.app.widget.viewflow.BaseInfoView;
 import com.app.widget.viewflow.DetaileInfomationView;
 import com.app.widget.viewflow.MatcherInfoView;
-import com.tracking.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.DensityUtil;
-import com.yy.util.network.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 					if (mLikeTypeIdPair == null) {
 						mLikeTypeIdPair = (IdNamePair) value;
 						if (!mLikeTypeIdPair.getName().equals(matcherInfoView.getLikeTypeText())) {
-							ArrayList<IdNamePair> results = pool.getLikeOptionList(Integer.valueOf(mLikeTypeIdPair.getId()));
+							ArrayList<IdNamePair> results = pool.getCareAboutOptionList(Integer.valueOf(mLikeTypeIdPair.getId()));
 							if (results != null && results.size() > 0) {
 								mLikeOptionIdPair = results.get(0);
 								matcherInfoView.setLikeOptionView(results.get(0).getName());
@@ -328,7 +328,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 					} else {
 						IdNamePair idNamePair = (IdNamePair)value;
 						if (idNamePair != null && mLikeTypeIdPair.getId() != idNamePair.getId()) {
-							ArrayList<IdNamePair> results = pool.getLikeOptionList(Integer.valueOf(idNamePair.getId()));
+							ArrayList<IdNamePair> results = pool.getCareAboutOptionList(Integer.valueOf(idNamePair.getId()));
 							if (results != null && results.size() > 0) {
 								mLikeOptionIdPair = results.get(0);
 								matcherInfoView.setLikeOptionView(results.get(0).getName());
@@ -408,8 +408,8 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 			}
 
 		});
-		actionBarFragment.setRightButtonStyle(R.style.title_bar_right_btn_style);
-		actionBarFragment.setRightButtonTextSize(ToastUtil.dipToPx(13.33F));
+		actionBarFragment.setRightBtnStyle(R.style.title_bar_right_btn_style);
+		actionBarFragment.setRightBtnTextSize(DensityUtil.dipToPx(13.33F));
 		actionBarFragment.setRightButtonBackground(0);
 		actionBarFragment.setTitle("完善信息");
 		textNumTv = (TextView) this.findViewById(R.id.size);
@@ -861,17 +861,18 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 					// level.
 					monologueEt.setText(str);
 					monologueEt.setSelection(maxSize);
-					DensityUtil.showToast("您输入的字数过长");
+					ToastUtil.showToast("您输入的字数过长");
 				} else if (mInputCount < maxSize) {
-					// tempContent keeps the last text that was under the limit. The over-limit
-					// branch restores it when that text had reached the limit.
+					// tempContent keeps the last text within the limit. The over-limit branch
+					// restores it when that text had reached the limit.
 					tempContent = editable;
 				} else {
+					tempContent = editable;
 					monologueEt.setSelection(maxSize);
 				}
 
 				if(mInputCount<=0){
-					textNumTv.setText("0/150");
+					textNumTv.setText("0/" + maxSize);
 				}else{
 					setTitleBg(String.valueOf(mInputCount));
 				}
@@ -1252,11 +1253,11 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		// Nothing is sent unless some field was marked as edited. Matcher info and care-about are
 		// attached only on this path.
 		if (!isUpload) {
-			DensityUtil.showToast("没有编辑任何资料");
+			ToastUtil.showToast("没有编辑任何资料");
 		} else {
 			request.setMatcherInfo(m);
 			request.setCareAbout(mCareAbout);
-			RequestManager.getInstance().sendRequest(request, UploadMyInfoResponse.class, this);
+			RequestManager.getInstance().request(request, UploadMyInfoResponse.class, this);
 		}
 	}
 
@@ -1407,7 +1408,9 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 		// was set.
 		if (obj != null && obj instanceof UploadMyInfoResponse) {
 			UploadMyInfoResponse uploadMyInfoResponse = (UploadMyInfoResponse) obj;
+			dismissLoadingDialog();
 			if (uploadMyInfoResponse.getUser() != null) {
+				YYApplication.getInstance().setCurrentUser(uploadMyInfoResponse.getUser());
 				ToastUtil.showToast("修改资料成功");
 				if (isModifyArea) {
 					EventBus.getInstance().post(new LocationChangeEvent(true));
@@ -1420,7 +1423,6 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 				}
 
 				EventBus.getInstance().post(new InformationUpdateEvent(true));
-				dismissLoadingDialog();
 				finish();
 			}
 

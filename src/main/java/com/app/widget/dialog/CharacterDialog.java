@@ -273,9 +273,9 @@ public class CharacterDialog extends DialogFragment {
 			super.show(manager, tag);
 		} catch (IllegalStateException ise) {
 			ise.printStackTrace();
-			FragmentTransaction ft = manager.a();
+			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
-			ft.b();
+			ft.commitAllowingStateLoss();
 		}
 	}
 

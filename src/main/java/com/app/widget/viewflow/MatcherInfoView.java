@@ -59,6 +59,8 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 		heightView = (TextView) rootView.findViewById(R.id.myspace_info_height_view);
 		ageView = (TextView) rootView.findViewById(R.id.myspace_he_age_view);
 		educationView = (TextView) rootView.findViewById(R.id.myspace_he_education_view);
+		likeTypeView = (TextView) rootView.findViewById(R.id.myspace_like_type_view);
+		likeOptionView = (TextView) rootView.findViewById(R.id.myspace_like_option_view);
 	
 		rootView.findViewById(R.id.myspace_location_view_rel).setOnClickListener(this);
 		rootView.findViewById(R.id.myspace_he_age_view_rel).setOnClickListener(this);
@@ -115,7 +117,7 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 			String cityName = "";
 			Area area=matcherInfo.getArea();
 			if (area.getProvinceId() != 0) {
-				ArrayList<IdNamePair> listProvince = dictionary.getProvinces();
+				ArrayList<IdNamePair> listProvince = dictionary.getProvinceList();
 				if (listProvince != null) {
 					for (int i = 0; i < listProvince.size(); i++) {
 						String provinceId = String.valueOf(area.getProvinceId());
@@ -152,7 +154,7 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 		if(matcherInfo==null){
 			educationView.setText(defaultSelect);
 		}else{
-			educationText = dictionary.getNameById(dictionary.getDiplomas(),matcherInfo.getMinimumDiploma()+"");
+			educationText = dictionary.getName(dictionary.getDiplomaList(),matcherInfo.getMinimumDiploma()+"");
 			if(!TextUtils.isEmpty(educationText)){
 				educationView.setText(educationText);
 			}else{
@@ -164,7 +166,7 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 		if(matcherInfo==null){
 			incomeView.setText(defaultSelect);
 		}else{
-			incomeText =  dictionary.getNameById(dictionary.getIncomes(),matcherInfo.getIncome()+"");
+			incomeText =  dictionary.getName(dictionary.getIncomeList(),matcherInfo.getIncome()+"");
 			if(!TextUtils.isEmpty(incomeText)){
 				incomeView.setText(incomeText);
 			}else{
@@ -177,7 +179,7 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 			// 恋爱经历
 			String likeTypeText = String.valueOf(careAbout.getType());
 			String likeTypeTextStr = "";
-			ArrayList<IdNamePair> list = dictionary.getCareAboutTypes();
+			ArrayList<IdNamePair> list = dictionary.getCareAboutTypeList();
 			
 			if (list != null && list.size() > 0) {
 				for (IdNamePair pair : list) {
@@ -193,7 +195,7 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
 				}
 			}
 
-			ArrayList<IdNamePair> likeOptionList = dictionary.getCareAboutOptions(careAbout.getType());
+			ArrayList<IdNamePair> likeOptionList = dictionary.getCareAboutOptionList(careAbout.getType());
 			
 			String likeOptionText = String.valueOf(careAbout.getOptions());
 			String likeOptionTextStr = "";

@@ -1,6 +1,7 @@
 package com.yy.ui.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import com.app.R;
 
 /**
- * 标题栏：左按钮和标题，布局中以 fragment 声明
+ * 标题栏：左按钮、标题和右按钮，布局中以 fragment 声明
  */
 public class ActionBarFragment extends Fragment {
 
@@ -19,14 +20,20 @@ public class ActionBarFragment extends Fragment {
 		void onClick(View v);
 	}
 
+	public interface OnRightClickListener {
+		void onClick(View v);
+	}
+
 	private Button leftButton;
 	private TextView titleView;
+	private Button rightButton;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.action_bar_layout, container, false);
 		leftButton = (Button) view.findViewById(R.id.action_bar_left);
 		titleView = (TextView) view.findViewById(R.id.action_bar_title);
+		rightButton = (Button) view.findViewById(R.id.action_bar_right);
 		return view;
 	}
 
@@ -47,5 +54,35 @@ public class ActionBarFragment extends Fragment {
 
 	public void setTitle(String title) {
 		titleView.setText(title);
+	}
+
+	/** 右按钮：文字和点击 */
+	public void setRightButton(int text, final OnRightClickListener listener) {
+		rightButton.setText(text);
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick(v);
+			}
+		});
+	}
+
+	public void setRightBtnStyle(int style) {
+		rightButton.setTextAppearance(getActivity(), style);
+	}
+
+	/** 字号，单位像素 */
+	public void setRightBtnTextSize(int px) {
+		rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+	}
+
+	/** 0 为无背景 */
+	public void setRightButtonBackground(int drawable) {
+		rightButton.setBackgroundResource(drawable);
+	}
+
+	public void setRightVisibility(int visibility) {
+		rightButton.setVisibility(visibility);
 	}
 }

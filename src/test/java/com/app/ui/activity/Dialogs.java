@@ -1,0 +1,53 @@
+package com.app.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.app.R;
+
+/**
+ * Works a screen's dialogs (shown with the tag "dialog") as a user does.
+ */
+class Dialogs {
+
+	/** Taps the view, lets the dialog it opens come up and returns that dialog's view. */
+	static View open(FragmentActivity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+	}
+
+	/** Opens the dialog, picks the named item in each of its columns in turn, then OK. */
+	static void pick(FragmentActivity activity, int id, String... names) {
+		View dialog = open(activity, id);
+		ViewGroup columns = (ViewGroup) dialog.findViewById(R.id.dialog_columns);
+		for (int i = 0; i < names.length; i++) {
+			ListView column = (ListView) columns.getChildAt(i);
+			for (int p = 0; p < column.getCount(); p++) {
+				if (names[i].equals(column.getItemAtPosition(p))) {
+					column.performItemClick(null, p, p);
+				}
+			}
+		}
+		ok(dialog);
+	}
+
+	/** Opens the dialog, types the text into its field, then OK. */
+	static void type(FragmentActivity activity, int id, String text) {
+		View dialog = open(activity, id);
+		((EditText) dialog.findViewById(R.id.dialog_edit)).setText(text);
+		ok(dialog);
+	}
+
+	static void ok(View dialog) {
+		dialog.findViewById(R.id.btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
