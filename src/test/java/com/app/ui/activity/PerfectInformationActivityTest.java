@@ -74,12 +74,18 @@ public class PerfectInformationActivityTest {
 		type(activity, R.id.myspace_info_nick_rel, "林小林");
 		pick(activity, R.id.myspace_info_birthday_rel, "1990", "5", "3");
 		pick(activity, R.id.myspace_info_current_home_rel, "浙江", "杭州市", "西湖区");
+		pick(activity, R.id.myspace_info_old_home_rel, "四川", "成都市");
+		pick(activity, R.id.myspace_info_height_rel, "180");
+		pick(activity, R.id.myspace_info_blood_rel, "O型");
 		pick(activity, R.id.myspace_info_education_view_rel, "硕士");
 		pick(activity, R.id.myspace_he_age_view_rel, "25", "28");
 		assertEquals("林小林", text(activity, R.id.myspace_info_nick_view));
 		assertEquals("1990-5-3", text(activity, R.id.myspace_info_birthday_view));
 		assertEquals("金牛座", text(activity, R.id.myspace_info_xingzuo_view));
 		assertEquals("浙江杭州市西湖区", text(activity, R.id.myspace_info_current_home_view));
+		assertEquals("四川成都市", text(activity, R.id.myspace_info_old_home_view));
+		assertEquals("180", text(activity, R.id.myspace_info_height_view));
+		assertEquals("O型", text(activity, R.id.myspace_info_blood_view));
 		assertEquals("硕士", text(activity, R.id.myspace_info_education_view));
 		assertEquals("25~28", text(activity, R.id.myspace_he_age_view));
 
@@ -93,13 +99,16 @@ public class PerfectInformationActivityTest {
 		JsonObject sent = server.server.getReceived("/setting/uploadMyInfo");
 		assertEquals("[1,7]", sent.get("listHobby").toString());
 		assertEquals(33, sent.getAsJsonObject("area").get("provinceId").getAsInt());
+		assertEquals(5101, sent.getAsJsonObject("nativePlace").get("cityId").getAsInt());
+		assertEquals("180", sent.get("height").getAsString());
+		assertEquals(3, sent.get("bloodType").getAsInt());
 		assertEquals(5, sent.get("diploma").getAsInt());
 		assertEquals(25, sent.getAsJsonObject("matcherInfo").get("minAge").getAsInt());
-		assertFalse(sent.has("weight") || sent.has("bloodType") || sent.has("monologue"));
+		assertFalse(sent.has("weight") || sent.has("monologue"));
 		User current = YYApplication.getInstance().getCurrentUser();
 		assertEquals("林小林", current.getNickName());
 		assertEquals("1990-5-3", current.getBirthday());
-		assertEquals(27, current.getInfoLevel());
+		assertEquals(40, current.getInfoLevel());
 	}
 
 	@Test
