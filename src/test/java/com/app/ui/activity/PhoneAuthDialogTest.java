@@ -77,7 +77,7 @@ public class PhoneAuthDialogTest {
 		ServerRule.await(() -> "号码不是数字".equals(ShadowToast.getTextOfLatestToast()));
 		phone.setText(PHONE);
 		activity.findViewById(R.id.security_button).performClick();
-		ServerRule.await(() -> server.server.getCode(PHONE) != null);
+		ServerRule.await(() -> "验证码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()));
 		code.setText("wrong");
 		activity.findViewById(R.id.submit_button).performClick();
 		ServerRule.await(() -> "验证码有误".equals(ShadowToast.getTextOfLatestToast()));

@@ -98,7 +98,7 @@ public class PhoneVerificationActivityTest {
 		PhoneVerificationActivity activity = Robolectric.setupActivity(PhoneVerificationActivity.class);
 		((EditText) activity.findViewById(R.id.id_edittext_phone)).setText(PHONE);
 		activity.findViewById(R.id.id_button_obtain).performClick();
-		ServerRule.await(() -> server.server.getCode(PHONE) != null);
+		ServerRule.await(() -> "验证码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) activity.findViewById(R.id.id_edittext_verification)).setText(server.server.getCode(PHONE));
 		activity.findViewById(R.id.id_button_next).performClick();
 

@@ -37,7 +37,7 @@ public class PhoneVerificationDialogActivityTest {
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.phone_number_edittext)).setText(PHONE);
 		activity.findViewById(R.id.security_button).performClick();
-		ServerRule.await(() -> server.server.getCode(PHONE) != null);
+		ServerRule.await(() -> "验证码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()));
 		code.setText(server.server.getCode(PHONE));
 		activity.findViewById(R.id.submit_button).performClick();
 		ServerRule.dialogView(activity).findViewById(R.id.btn_cancel).performClick();

@@ -1,0 +1,83 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.app.R;
+import com.app.ServerRule;
+import com.app.model.User;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdtentityAuthBeforeActivityTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private static IdtentityAuthBeforeActivity open() {
+		return Robolectric.buildActivity(IdtentityAuthBeforeActivity.class).setup().get();
+	}
+
+	private static int shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility();
+	}
+
+	@Test
+	public void eachRowShowsOnlyWhileItsStepIsMissing() {
+		server.login("{\"infoLevel\":80,\"isVerifyMobile\":1,\"image\":{\"thumbnailUrl\":\"http://127.0.0.1/a.jpg\"}}");
+		IdtentityAuthBeforeActivity done = open();
+		assertEquals(View.GONE, shown(done, R.id.setting_identity_auth_information_layout));
+		assertEquals(View.GONE, shown(done, R.id.setting_identity_auth_upload_user_icon_layout));
+		assertEquals(View.GONE, shown(done, R.id.setting_identity_auth_check_phone_number_layout));
+
+		server.login("{\"infoLevel\":79,\"image\":{\"thumbnailUrl\":\"empty\"}}");
+		IdtentityAuthBeforeActivity missing = open();
+		assertEquals(View.VISIBLE, shown(missing, R.id.setting_identity_auth_information_layout));
+		assertEquals(View.VISIBLE, shown(missing, R.id.setting_identity_auth_upload_user_icon_layout));
+		assertEquals(View.VISIBLE, shown(missing, R.id.setting_identity_auth_check_phone_number_layout));
+
+		missing.findViewById(R.id.setting_identity_auth_check_phone_number_layout).performClick();
+		assertEquals(PhoneAuthDialog.class.getName(), shadowOf(missing).getNextStartedActivity().getComponent().getClassName());
+		missing.findViewById(R.id.setting_identity_auth_information_layout).performClick();
+		Intent info = shadowOf(missing).getNextStartedActivity();
+		assertEquals(PerfectInformationActivity.class.getName(), info.getComponent().getClassName());
+		assertNotNull(info.getSerializableExtra("userBase"));
+	}
+
+	@Test
+	public void aUserWithoutAnImageUploadsTheAvatarPickedFromTheAlbum() throws Exception {
+		User user = server.login("{}");
+		IdtentityAuthBeforeActivity activity = open();
+		activity.findViewById(R.id.setting_identity_auth_upload_user_icon_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+		File photo = File.createTempFile("avatar", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(new byte[] { 1, 2, 3, 4 });
+		}
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		ServerRule.await(activity::isFinishing);
+		assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
+		String url = server.server.getUser(user.getId()).getAsJsonObject("image").get("thumbnailUrl").getAsString();
+		assertEquals(url, user.getImage().getThumbnailUrl());
+		assertTrue(url.startsWith(server.server.getUrl()));
+	}
+}
