@@ -9,6 +9,7 @@ import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetRegisterQAResponse;
 import com.google.gson.Gson;
 import com.yy.BaseApplication;
+import com.yy.util.image.YYImageLoader;
 
 import java.util.List;
 import java.util.UUID;
@@ -20,6 +21,7 @@ public class YYApplication extends BaseApplication {
 	private static YYApplication instance;
 
 	private User currentUser;
+	private YYImageLoader imageLoader;
 	private GetConfigInfoResponse configInfo;
 	private GetRegisterQAResponse registerQAResponse;
 	private List<User> listUser;
@@ -57,6 +59,14 @@ public class YYApplication extends BaseApplication {
 	public void setCurrentUser(User user) {
 		this.currentUser = user;
 		ImageLoader.getInstance().putString("current_user", user == null ? null : new Gson().toJson(user));
+	}
+
+	/** 图片加载器 */
+	public YYImageLoader getImageLoader() {
+		if (imageLoader == null) {
+			imageLoader = new YYImageLoader(this);
+		}
+		return imageLoader;
 	}
 
 	/** 服务器地址：设置项 "server_url"，未设置时取 R.string.server_url */

@@ -1,0 +1,67 @@
+package com.yy.util.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角
+ */
+public class YYImageLoader extends ImageLoader {
+
+	public YYImageLoader(Context context) {
+		super(Volley.newRequestQueue(context), new ImageCache() {
+			private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+				@Override
+				protected int sizeOf(String key, Bitmap bitmap) {
+					return bitmap.getByteCount();
+				}
+			};
+
+			@Override
+			public Bitmap getBitmap(String url) {
+				return cache.get(url);
+			}
+
+			@Override
+			public void putBitmap(String url, Bitmap bitmap) {
+				cache.put(url, bitmap);
+			}
+		});
+	}
+
+	public ImageContainer loadImage(String url, ImageListener listener, int maxWidth, int maxHeight) {
+		return get(url, listener, maxWidth, maxHeight);
+	}
+
+	/** round 为真时切成圆形 */
+	public ImageContainer loadImage(String url, ImageListener listener, int maxWidth, int maxHeight, boolean round) {
+		return loadImage(url, listener, maxWidth, maxHeight, round, 0);
+	}
+
+	/** round 为真时切成圆角，radius 为圆角半径（像素），不大于 0 时切成圆形 */
+	public ImageContainer loadImage(String url, final ImageListener listener, int maxWidth, int maxHeight, boolean round, final float radius) {
+		if (!round) {
+			return get(url, listener, maxWidth, maxHeight);
+		}
+		return get(url, new ImageListener() {
+			@Override
+			public void onResponse(ImageContainer response, boolean isImmediate) {
+				Bitmap bitmap = response.getBitmap();
+				if (bitmap != null) {
+					response = new ImageContainer(ImageUtil.toRoundCorner(bitmap, radius), response.getRequestUrl(), null, listener);
+				}
+				listener.onResponse(response, isImmediate);
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				listener.onErrorResponse(error);
+			}
+		}, maxWidth, maxHeight);
+	}
+}
