@@ -38,6 +38,11 @@ public class AppServer {
 	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
 	final Random random = new Random();
 	int nextId = 10001;
+	/** The newer release the server offers (see setRelease), null when there is none. */
+	String releaseVersion;
+	String releaseInfo;
+	/** Whether the server's config names the pay version of the app (see setPayVersion). */
+	boolean payVersion;
 
 	public AppServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -52,6 +57,7 @@ public class AppServer {
 		SettingRoutes.register(this);
 		UserRoutes.register(this);
 		ProfileRoutes.register(this);
+		SettingMenuRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */
@@ -84,6 +90,18 @@ public class AppServer {
 	/** A test's own call: the only way a user gets beans. */
 	public synchronized void setBeans(String id, int count) {
 		beans.put(id, count);
+	}
+
+	/** A test's own call: the server offers a newer release with this update text, its package served like the images. */
+	public synchronized void setRelease(String version, String updateInfo) {
+		releaseVersion = version;
+		releaseInfo = updateInfo;
+		images.put("app-" + version + ".apk", ("PK\3\4 app " + version).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A test's own call: the config names the pay version (off unless set). */
+	public synchronized void setPayVersion(boolean payVersion) {
+		this.payVersion = payVersion;
 	}
 
 	/** The fields of the last request on a path, for tests to check what the app sent. */

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Part of the server stand-in (see AppServer): registration by mobile number, the questions
- * shown after it, the app's configuration and the version check.
+ * shown after it.
  */
 class UserRoutes {
 
@@ -18,9 +18,6 @@ class UserRoutes {
 		server.routes.put("/setting/regVerifyCode", server.routes.get("/setting/getVerifyCode"));
 		server.routes.put("/user/mobileReg", (user, req, files) -> mobileReg(server, req));
 		server.routes.put("/recommend/getRegisterQA", (user, req, files) -> user == null ? error(-1, "请先登录") : result(1, ""));
-		server.routes.put("/setting/getConfigInfo", (user, req, files) -> new JsonObject());
-		// This stand-in has no newer release to offer.
-		server.routes.put("/setting/checkVersion", (user, req, files) -> new JsonObject());
 	}
 
 	private static JsonObject mobileReg(AppServer server, JsonObject req) {

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.app.drawables.settings.ImageLoader;
 import com.app.model.User;
+import com.app.model.response.CheckVersionResponse;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetRegisterQAResponse;
 import com.google.gson.Gson;
@@ -22,7 +23,9 @@ public class YYApplication extends BaseApplication {
 
 	private User currentUser;
 	private YYImageLoader imageLoader;
-	private GetConfigInfoResponse configInfo;
+	// 服务器的配置到达前是空配置
+	private GetConfigInfoResponse configInfo = new GetConfigInfoResponse();
+	private CheckVersionResponse checkVersionResponse;
 	private GetRegisterQAResponse registerQAResponse;
 	private List<User> listUser;
 	private boolean loggedIn;
@@ -82,8 +85,26 @@ public class YYApplication extends BaseApplication {
 		this.configInfo = configInfo;
 	}
 
+	/** 在线客服网页 */
+	public String getCustomerServiceUrl() {
+		return configInfo.getCustomerServiceUrl();
+	}
+
 	public void setHasUpdate(boolean hasUpdate) {
 		this.hasUpdate = hasUpdate;
+	}
+
+	public boolean isHasNewVersion() {
+		return hasUpdate;
+	}
+
+	/** 有新版本时的检测结果 */
+	public CheckVersionResponse getCheckVersionResponse() {
+		return checkVersionResponse;
+	}
+
+	public void setCheckVersionResponse(CheckVersionResponse checkVersionResponse) {
+		this.checkVersionResponse = checkVersionResponse;
 	}
 
 	public void setLoggedIn(boolean loggedIn) {

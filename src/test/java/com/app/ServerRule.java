@@ -10,7 +10,9 @@ import android.view.View;
 
 import com.app.drawables.settings.ImageLoader;
 import com.app.model.User;
+import com.app.model.response.GetConfigInfoResponse;
 import com.app.server.AppServer;
+import com.app.stats.RequestManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,6 +49,13 @@ public class ServerRule extends ExternalResource {
 		User current = new Gson().fromJson(user, User.class);
 		YYApplication.getInstance().setCurrentUser(current);
 		return current;
+	}
+
+	/** Has the app fetch its config from the stand-in, as the home screen does, and waits for it. */
+	public void loadConfig() {
+		GetConfigInfoResponse before = YYApplication.getInstance().getConfigInfo();
+		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class);
+		await(() -> YYApplication.getInstance().getConfigInfo() != before);
 	}
 
 	/** Runs the main looper until the condition holds, as the server's answers arrive. */

@@ -1,12 +1,16 @@
 package com.app.drawables;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.analytics.agent.Analytics;
+import com.app.YYApplication;
 import com.app.dictionary.ContextHelper;
+import com.app.model.User;
 import com.yy.BaseApplication;
 import com.yy.util.strings.StringUtil;
 
@@ -76,5 +80,30 @@ public class ToastUtil {
 			builder.append(chars.charAt(random.nextInt(chars.length())));
 		}
 		return builder.toString();
+	}
+
+	/** 付费版：由服务器配置决定 */
+	public static boolean isPayVersion() {
+		return YYApplication.getInstance().getConfigInfo().getIsPayVersion() == 1;
+	}
+
+	/** 当前用户已通过实名（身份）认证 */
+	public static boolean isRealNameAuthed() {
+		User user = YYApplication.getInstance().getCurrentUser();
+		return user != null && user.getIsVerifyIdentity() == 1;
+	}
+
+	/** 未实名认证时提示去认证 */
+	public static boolean shouldShowRealNameHint() {
+		return !isRealNameAuthed();
+	}
+
+	/** 评分：让用户选择应用市场给本应用评分 */
+	public static void showGradeDialog() {
+		Context context = BaseApplication.getContext();
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+		Intent chooser = Intent.createChooser(market, "评分");
+		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(chooser);
 	}
 }

@@ -9,8 +9,14 @@ public class Image implements Serializable {
 	private String id;
 	private String thumbnailUrl;
 	private String imageUrl;
+	private int isMain;
 
 	public String getThumbnailUrl() {
 		return thumbnailUrl;
+	}
+
+	/** 10：不计入照片数 */
+	public int getIsMain() {
+		return isMain;
 	}
 }

@@ -1,6 +1,7 @@
 package com.app.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,6 +43,9 @@ public class User implements Serializable {
 	private MatcherInfo matcherInfo;
 	private CareAbout careAbout;
 	private Image image;
+	private List<Image> listImage = new ArrayList<Image>();
+	private int isVerifyQQ;
+	private int isMatchmakerUser;
 	private String account;
 	private String password;
 
@@ -219,5 +223,30 @@ public class User implements Serializable {
 
 	public String getPassword() {
 		return password;
+	}
+
+	/** 相册照片，不为 null */
+	public List<Image> getListImage() {
+		return listImage;
+	}
+
+	public void setListImage(List<Image> listImage) {
+		this.listImage = listImage;
+	}
+
+	public int getIsVerifyQQ() {
+		return isVerifyQQ;
+	}
+
+	public void setIsVerifyQQ(int isVerifyQQ) {
+		this.isVerifyQQ = isVerifyQQ;
+	}
+
+	public int getIsMatchmakerUser() {
+		return isMatchmakerUser;
+	}
+
+	public void setIsMatchmakerUser(int isMatchmakerUser) {
+		this.isMatchmakerUser = isMatchmakerUser;
 	}
 }

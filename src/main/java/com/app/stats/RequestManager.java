@@ -136,6 +136,16 @@ public class RequestManager {
 		request(new BaseRequest("/setting/checkVersion"), responseClass, listener);
 	}
 
+	/** 取消QQ认证 */
+	public void cancelQQ(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/setting/cancelQQ"), responseClass, listener);
+	}
+
+	/** 退出红娘服务 */
+	public void unsubscribeService(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/setting/unsubscribeService"), responseClass, listener);
+	}
+
 	/** 取消该回调在该接口上的请求，之后不再回调 */
 	public void cancel(ResponseListener listener, String apiName) {
 		Call call;

@@ -7,6 +7,7 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.model.response.CheckVersionResponse;
 import com.app.stats.RequestManager;
+import com.app.ui.activity.PhoneVerificationActivity;
 import com.app.ui.activity.WebViewActivity;
 import com.yy.ui.BaseActivity;
 import com.yy.ui.fragment.ActionBarFragment;
@@ -92,6 +93,15 @@ public class YYBaseActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	/** 退出登录：清除当前用户，回到注册登录 */
+	public void restartLogin() {
+		YYApplication.getInstance().setCurrentUser(null);
+		Intent intent = new Intent(this, PhoneVerificationActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+		finish();
 	}
 
 	@Override

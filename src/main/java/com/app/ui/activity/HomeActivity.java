@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.app.R;
 import com.app.YYApplication;
+import com.app.model.response.GetConfigInfoResponse;
+import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.yy.ui.fragment.ActionBarFragment;
 
@@ -23,6 +25,7 @@ public class HomeActivity extends YYBaseActivity {
 			return;
 		}
 		setContentView(R.layout.home_layout);
+		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setTitle(R.string.app_name);
 	}

@@ -17,16 +17,16 @@ import com.app.drawables.ToastUtil;
 import com.app.event.IdentityChangedEvent;
 import com.app.event.InformationUpdateEvent;
 import com.app.event.PhoneBindEvent;
-import com.app.http.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.model.Image;
 import com.app.model.User;
 import com.app.model.request.UploadImgRequest;
 import com.app.model.response.UploadImgResponse;
 import com.app.ui.YYBaseActivity;
-import com.stats.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.file.FileUtils;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
 import com.yy.widget.InsertPictureDialog;
 
@@ -419,7 +419,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 								try {
 									FileInputStream fis = new FileInputStream(new File(path));
 							
-									HttpRequestManager.getInstance().request(new UploadImgRequest(2, fis, name), UploadImgResponse.class, new ResponseListener() {
+									RequestManager.getInstance().request(new UploadImgRequest(2, fis, name), UploadImgResponse.class, new ResponseListener() {
 
 										@Override
 										public void onResponeStart(String tag) {
@@ -510,7 +510,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 					User curUser = YYApplication.getInstance().getCurrentUser();
 
 					if(curUser!=null){
-						Intent intent = new Intent(mContext, CompleteInfoActivity.class);
+						Intent intent = new Intent(mContext, PerfectInformationActivity.class);
 						intent.putExtra("userBase", curUser);
 						startActivity(intent);
 					}
@@ -555,7 +555,7 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 	 */
 	public void onEventMainThread(InformationUpdateEvent event) {
 		// Failed updates change nothing on screen.
-		if(event.isSuccess()){
+		if(event.isUpdated()){
 			User user = YYApplication.getInstance().getCurrentUser();
 			if(user!=null){
 				// This replaces the HTML percent text set in init() with the formatted string

@@ -11,22 +11,22 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.http.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.event.IdentityChangedEvent;
 import com.app.event.InformationUpdateEvent;
 import com.app.event.PhoneBindEvent;
-import com.app.util.EventBusManager;
-import com.app.util.ToastUtil;
+import com.app.drawables.EventBus;
+import com.app.drawables.ToastUtil;
 import com.app.model.Image;
 import com.app.model.User;
 import com.app.model.request.UploadImgRequest;
 import com.app.model.response.UploadImgResponse;
 import com.app.ui.YYBaseActivity;
-import com.stats.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.file.FileUtils;
-import com.yy.util.http.ResponseListener;
-import com.yy.util.text.StringUtil;
+import com.yy.util.net.ResponseListener;
+import com.yy.util.strings.StringUtil;
 import com.yy.widget.InsertPictureDialog;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
         setContentView(R.layout.integrity_auth_for_chat_layout);
         // Registered here and unregistered in onDestroy. The three onEventMainThread handlers
         // below receive phone-bind, identity and information updates.
-        EventBusManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
         // The real-name hint and its divider line are always shown or hidden together.
         if(ToastUtil.isRealNameAuthed()){
             findViewById(R.id.real_name_hint).setVisibility(View.VISIBLE);
@@ -89,11 +89,11 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
         }
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.action_bar_fragment);
-        actionBarFragment.setBackButton(R.drawable.btn_back_selector,
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
                 new ActionBarFragment.OnActionBarClickListener() {
                     @Override
                     public void onClick(View button) {
-                        Analytics.trackEvent(mContext,"btnBack");
+                        Analytics.onEvent(mContext,"btnBack");
                         finish();
                     }
                 });
@@ -122,14 +122,14 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
 
     /** 初始化现场录像认证* */
     private boolean initVideoRecording() {
-        User user = YYApplication.getInstance().getUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         videoRecordingTv.setText(getResources().getString(R.string.setting_identity_go_to_the_certification));
         return false;
     }
 
     /** 初始化转录语音认证* */
     private boolean initTranscribeVoice() {
-        User user = YYApplication.getInstance().getUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         transcribeVoiceTv.setText(getResources().getString(R.string.setting_identity_go_to_the_certification));
         return false;
     }
@@ -137,7 +137,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
     /** 手机认证初始化* */
     private boolean initPhoneAuth() {
         boolean result = false;
-        User user = YYApplication.getInstance().getUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user != null && !StringUtil.isEmpty(user.getMobile())) {
             phoneAuthTv.setText(getResources().getString(
                     R.string.setting_identity_re_go_to_the_certification));
@@ -157,7 +157,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
     private boolean initUploadPhoto() {
         boolean result = false;
         int picNum = 0;
-        User user = YYApplication.getInstance().getUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user != null) {
             // With fewer than 3 entries, the label asks for uploads without looking at the
             // individual images.
@@ -209,7 +209,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
      */
     public boolean initInformation() {
         boolean result = false;
-        User user = YYApplication.getInstance().getUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user != null && user.getInfoLevel() >= 100) {
             informationTv.setText(getResources().getString(R.string.setting_identity_finished));
             result = true;
@@ -230,7 +230,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
      * listeners.
      */
     private void init() {
-        User user = YYApplication.getInstance().getUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user != null) {
             nowInformationPercent = (TextView) findViewById(R.id.now_information_percent);
             uploadPhotoCount = (TextView) findViewById(R.id.upload_photo_count);
@@ -303,13 +303,13 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
 
                         @Override
                         public void onAddImageFinish(String filePath, Bitmap bimap) {
-                            User mUser = YYApplication.getInstance().getUser();
+                            User mUser = YYApplication.getInstance().getCurrentUser();
                             if (!StringUtil.isEmpty(filePath) && mUser != null) {
 
                                 String fileName = FileUtils.getFileName(filePath);
                                 try {
                                     FileInputStream fis = new FileInputStream(new File(filePath));
-                                    HttpRequestManager.getInstance().send(
+                                    RequestManager.getInstance().request(
                                             new UploadImgRequest(2, fis, fileName),
                                             UploadImgResponse.class, new ResponseListener() {
                                                 @Override
@@ -332,7 +332,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
                                                             UploadImgResponse response = (UploadImgResponse) obj;
                                                             if (response != null && response.getImage() != null) {
                                                                 Image image = response.getImage();
-                                                                User mUser = YYApplication.getInstance().getUser();
+                                                                User mUser = YYApplication.getInstance().getCurrentUser();
                                                                 if (mUser != null) {
                                                                     List<Image> list = mUser.getListImage();
                                                                     if (list != null) {
@@ -347,7 +347,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
                                                                         mUser.setListImage(list);
                                                                     }
                                                                     ToastUtil.showToast("上传成功");
-                                                                    YYApplication.getInstance().saveUser(mUser);
+                                                                    YYApplication.getInstance().setCurrentUser(mUser);
                                                                     init();
                                                                 }
                                                             } else {
@@ -356,7 +356,7 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
                                                             // Posted for any UploadImgResponse, even one without
                                                             // an image. This activity receives it too and
                                                             // rewrites the percent line.
-                                                            EventBusManager.getInstance().post(new InformationUpdateEvent(true, true));
+                                                            EventBus.getInstance().post(new InformationUpdateEvent(true, true));
                                                         }else {
                                                             ToastUtil.showToast("上传失败");
                                                         }
@@ -391,9 +391,9 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
             informationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    User user = YYApplication.getInstance().getUser();
+                    User user = YYApplication.getInstance().getCurrentUser();
                     if (user != null) {
-                        Intent intent = new Intent(mContext, CompleteInfoActivity.class);
+                        Intent intent = new Intent(mContext, PerfectInformationActivity.class);
                         // Passed as an extra, so User must be Serializable or Parcelable.
                         intent.putExtra("userBase", user);
                         startActivity(intent);
@@ -422,8 +422,8 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
      */
     public void onEventMainThread(IdentityChangedEvent event) {
         // Both real name and ID card must be non-empty before the labels are refreshed.
-        if (event.realName != null && !"".equals(event.realName)) {
-            if (event.idCard != null && !"".equals(event.idCard)) {
+        if (event.idName != null && !"".equals(event.idName)) {
+            if (event.idNumber != null && !"".equals(event.idNumber)) {
                 initVideoRecording();
                 initIntergrityLevel();
             }
@@ -431,8 +431,8 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
     }
 
     public void onEventMainThread(InformationUpdateEvent event) {
-    	if(event.isSuccess()) {
-            User user = YYApplication.getInstance().getUser();
+    	if(event.isUpdated()) {
+            User user = YYApplication.getInstance().getCurrentUser();
             if (user != null) {
                 // This uses the string resource format, not the HTML text that init() writes, so
                 // the look of the percent line depends on which path ran last.
@@ -449,11 +449,11 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     };
     @Override
     protected boolean canShowHeadMenu() {
-        User user = YYApplication.getInstance().getUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         // The head menu is shown for a missing user or any gender other than 1.
         return user == null || user.getGender() != 1;
     }

@@ -26,7 +26,7 @@ import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.adapter.SettingAdapter;
 import com.app.widget.dialog.CommonDiaLog;
-import com.analytics.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
@@ -227,7 +227,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 		
 		// With no user loaded, no adapter is set and the adapter field stays null; onSuccess
 		// checks for that before notifying.
-		User me = YYApplication.getInstance().getUser();
+		User me = YYApplication.getInstance().getCurrentUser();
 		if (me != null)
 		{
 			// Gender 0 gets the men's lists; any other value falls through to one of the women's
@@ -390,7 +390,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 					{
 						/*统计：SDK行为*/
 						Analytics.onEvent(mContext, "securityCenterClick");
-						GetConfigInfoResponse getConfigInfoResponse = YYApplication.getInstance().getConfigInfoResponse();
+						GetConfigInfoResponse getConfigInfoResponse = YYApplication.getInstance().getConfigInfo();
 						// If the config or its about section has not loaded yet, the click does
 						// nothing.
 						if (getConfigInfoResponse != null)
@@ -407,7 +407,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 					{
 						/*统计：SDK行为*/
 						Analytics.onEvent(mContext, "helpAnswerClick");
-						GetConfigInfoResponse getConfigInfoResponse = YYApplication.getInstance().getConfigInfoResponse();
+						GetConfigInfoResponse getConfigInfoResponse = YYApplication.getInstance().getConfigInfo();
 						if (getConfigInfoResponse != null)
 						{
 							AboutCfg aboutCfg = getConfigInfoResponse.getAboutCfg();
@@ -559,7 +559,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 					
 					@Override
 					public void onBackCancel(DialogInterface arg0) {			
-						 if("/setting/checkVersion".equals(url))
+						 if("/setting/cancelQQ".equals(url))
 						           RequestManager.getInstance().cancel(SettingActivity.this, url);
 					}
 				});
@@ -601,7 +601,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 			// The toast below is shown whether or not cancellation succeeded.
 			if(response.getIsSucceed()==1)
 			{
-				User user = YYApplication.getInstance().getUser();
+				User user = YYApplication.getInstance().getCurrentUser();
 				
 				if(user!=null)
 				{
@@ -635,7 +635,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 	@Override
 	protected boolean canShowHeadMenu()
 	{
-		User user = YYApplication.getInstance().getUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 
 		// The head menu shows for a missing user and for every gender except 1.
 		if (user == null || user.getGender() != 1)

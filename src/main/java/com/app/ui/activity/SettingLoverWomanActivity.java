@@ -17,7 +17,7 @@ import com.app.model.response.UnsubscribeServiceResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.widget.dialog.CommonDiaLog;
-import com.analytics.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.net.ResponseListener;
 import com.yy.widget.LoadingDialog;
@@ -56,7 +56,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 			@Override
 			public void onClick(View v)
 			{
-				final User userInfo = YYApplication.getInstance().getUser();
+				final User userInfo = YYApplication.getInstance().getCurrentUser();
 				if(userInfo!=null)
 				{
 					/*统计：SDK行为*/
@@ -119,7 +119,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 				Analytics.onEvent(mContext, "modificationRedNSelfHelpBtnClick");
 				
 				//跳转至修改红娘自述界面
-				Intent intent = new Intent(getApplicationContext(), SettingLoverWomanIntroductionActivity.class);
+				Intent intent = new Intent(getApplicationContext(), SettingLoverWomanModifyActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -130,7 +130,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 			@Override
 			public void onClick(View v)
 			{
-				GetConfigInfoResponse getConfigInfoResponse = YYApplication.getInstance().getConfigInfoResponse();
+				GetConfigInfoResponse getConfigInfoResponse = YYApplication.getInstance().getConfigInfo();
 
 				MatchmakerCfg matchmakerCfg = getConfigInfoResponse.getMatchmakerCfg();
 				String dialogTxt = "";
@@ -202,7 +202,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 				ToastUtil.showToast(response.getMsg());
 				if(response.getIsSucceed()==1)
 				{
-					User user = YYApplication.getInstance().getUser();
+					User user = YYApplication.getInstance().getCurrentUser();
 					if(user!=null)
 					{
 						// The local matchmaker flag is cleared before the event is posted, so the
@@ -231,7 +231,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements Respons
 	@Override
 	protected boolean canShowHeadMenu()
 	{
-		User user = YYApplication.getInstance().getUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 
 		// Same rule as SettingActivity: the head menu shows unless the user has gender 1.
 		if (user == null || user.getGender() != 1)

@@ -23,7 +23,7 @@ import com.app.widget.dialog.ChangeInfomationDialog;
 import com.app.widget.dialog.ChangeResidenceDialog;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.ui.fragment.ActionBarFragment.OnActionBarClickListener;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
 import com.yy.widget.LoadingDialog;
 import com.yy.widget.LoadingDialog.OnBackCancelListener;
@@ -149,7 +149,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
                     // The response comes back to this activity through the ResponseListener
                     // methods below. No guard stops a second tap from sending another request,
                     // apart from the loading dialog shown in onResponeStart.
-                    RequestManager.getHttpRequestManager().sendRequest(request, ModifyDatingTextResponse.class,SettingLoverWomanModifyActivity.this);
+                    RequestManager.getInstance().request(request, ModifyDatingTextResponse.class,SettingLoverWomanModifyActivity.this);
 
                 }
             }
@@ -165,7 +165,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
                 ChangeInfomationDialog dialog = ChangeInfomationDialog.newInstance("change_work_flag",
                         mIdNamePairWork, "");
                 dialog.show(SettingLoverWomanModifyActivity.this.getSupportFragmentManager(),"dialog");
-                dialog.setOnCompleteListener(new ChangeInfomationDialog.OnCompleteListener() {
+                dialog.setListener(new ChangeInfomationDialog.OnCompleteListener() {
                     @Override
                     public void onComplete(String tag, Object result) {
                         // A null or non-IdNamePair result keeps the last chosen occupation. The
@@ -194,7 +194,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
                 ChangeResidenceDialog dialog = ChangeResidenceDialog.newInstance("change_old_home_range",
                         provinceOldHomeIdPair, cityOldHomeIdPair);
                 dialog.show(SettingLoverWomanModifyActivity.this.getSupportFragmentManager(), "dialog");
-                dialog.setOnCompleteListener(new ChangeResidenceDialog.OnCompleteListener() {
+                dialog.setListener(new ChangeResidenceDialog.OnCompleteListener() {
                     @Override
                     public void onComplete(Object provinceIdPair, Object cityIdPair, Object areaIdPair) {
 
@@ -230,7 +230,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
                 ChangeResidenceDialog dialog = ChangeResidenceDialog.newInstance("change_home_range",
                         provinceIdPair, cityIdPair, areaIdPair);
                 dialog.show(SettingLoverWomanModifyActivity.this.getSupportFragmentManager(),"dialog");
-                dialog.setOnCompleteListener(new ChangeResidenceDialog.OnCompleteListener() {
+                dialog.setListener(new ChangeResidenceDialog.OnCompleteListener() {
 
                     @Override
                     public void onComplete(Object provinceIdPair, Object cityIdPair, Object areaIdPair) {
@@ -404,7 +404,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
         // before calling refresh. The first switch in each refresh then resets the same button the
         // second switch highlights, so the result is a plain highlight. With no cached config,
         // both choices stay 0 and the save button stops at the character check.
-        MatchmakerCfg matchmakerCfg = YYApplication.getInstance().getUserData().getMatchmakerCfg();
+        MatchmakerCfg matchmakerCfg = YYApplication.getInstance().getConfigInfo().getMatchmakerCfg();
         if (matchmakerCfg != null) {
             currentCharacterItem = formatCharacter(matchmakerCfg.getCharacter());
             currentQualityItem = formatQuality(matchmakerCfg.getQuality());
@@ -641,7 +641,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
                     if ("/setting/modifyDatingText".equals(apiName)) {
                         // Cancelling from the back key stops the pending modify request for this
                         // listener. Neither onSuccess nor the cache update runs for it afterwards.
-                        RequestManager.getHttpRequestManager().cancelRequest(SettingLoverWomanModifyActivity.this, apiName);
+                        RequestManager.getInstance().cancel(SettingLoverWomanModifyActivity.this, apiName);
                     }
                 }
             });
@@ -666,7 +666,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             // value of 1 updates the cache and closes the screen; any other value keeps the form
             // open so the user can edit and resend.
             if (object.getIsSucceed() == 1) {
-                MatchmakerCfg matchmakerCfg = YYApplication.getInstance().getUserData().getMatchmakerCfg();
+                MatchmakerCfg matchmakerCfg = YYApplication.getInstance().getConfigInfo().getMatchmakerCfg();
                 // When nothing is cached yet, a fresh config is created so the first successful
                 // save still leaves a cached copy for the next visit.
                 if (matchmakerCfg == null) {
@@ -683,7 +683,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
                 matchmakerCfg.setNativePlace(oldHomeTv.getText().toString());
                 matchmakerCfg.setName(nameEdittext.getText().toString());
                 matchmakerCfg.setUnit(workUnitEdittext.getText().toString());
-                YYApplication.getInstance().getUserData().setMatchmakerCfg(matchmakerCfg);
+                YYApplication.getInstance().getConfigInfo().setMatchmakerCfg(matchmakerCfg);
 
                 setResult(RESULT_OK);
                 finish();

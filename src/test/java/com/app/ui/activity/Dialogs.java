@@ -1,7 +1,11 @@
 package com.app.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Works a screen's dialogs (shown with the tag "dialog") as a user does.
@@ -49,5 +59,16 @@ class Dialogs {
 	static void ok(View dialog) {
 		dialog.findViewById(R.id.btn_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the photo row, chooses the album in the picture dialog and picks a small image there. */
+	static void pickPhoto(FragmentActivity activity, int id) throws IOException {
+		activity.findViewById(id).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3, 4 });
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.app.R;
@@ -19,11 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdtentityAuthBeforeActivityTest {
@@ -64,16 +59,7 @@ public class IdtentityAuthBeforeActivityTest {
 	public void aUserWithoutAnImageUploadsTheAvatarPickedFromTheAlbum() throws Exception {
 		User user = server.login("{}");
 		IdtentityAuthBeforeActivity activity = open();
-		activity.findViewById(R.id.setting_identity_auth_upload_user_icon_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
-		File photo = File.createTempFile("avatar", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(new byte[] { 1, 2, 3, 4 });
-		}
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Dialogs.pickPhoto(activity, R.id.setting_identity_auth_upload_user_icon_layout);
 		ServerRule.await(activity::isFinishing);
 		assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
 		String url = server.server.getUser(user.getId()).getAsJsonObject("image").get("thumbnailUrl").getAsString();

@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * 关闭界面
+ */
+public class CloseActivityEvent {
+}
