@@ -52,6 +52,8 @@ public class AppServer {
 		SettingRoutes.register(this);
 		UserRoutes.register(this);
 		ProfileRoutes.register(this);
+		SearchRoutes.register(this);
+		VideoRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */
@@ -156,7 +158,7 @@ public class AppServer {
 		out.close();
 	}
 
-	/** Reads a JSON body, or a multipart one: its text parts into the object, its files into files. */
+	/** Reads a JSON or form body, or a multipart one: its text parts into the object, its files into files. */
 	private static JsonObject readBody(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -180,6 +182,11 @@ public class AppServer {
 				} else {
 					json.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 				}
+			}
+		} else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+			for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+				String[] kv = pair.split("=", 2);
+				json.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
 			}
 		} else if (body.length > 0) {
 			json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.app.YYApplication;
 import com.app.drawables.SignatureUtil;
+import com.app.drawables.settings.ImageLoader;
 import com.app.model.BaseVideoBean;
 import com.yy.BaseApplication;
 import com.yy.error.ApiError;
@@ -84,16 +85,16 @@ public class VideoUploader {
                 // Failures found before any request is made pass a null Call. Callbacks must allow
                 // for that.
                 callback.onFailure(null, err);
-                return;
             }
+            return;
         }
 
         if (filePaths == null || filePaths.isEmpty()) {
             ApiError err = new ApiError(10003, "请选择文件", "文件为空", false);
             if (callback != null) {
                 callback.onFailure(null, err);
-                return;
             }
+            return;
         }
         // Despite its name, this list holds the files that passed the check. The break makes its
         // size fall short.
@@ -132,7 +133,7 @@ public class VideoUploader {
 
         // 发送请求获取服务器返回
         Request request = new Request.Builder()
-                .url("https://vupload.example/upload")
+                .url(getUploadUrl() + "/upload")
                 .post(builder.build())
                 .build();
 
@@ -148,7 +149,7 @@ public class VideoUploader {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null) {
                     callback.onResponse(call, response);
                 }
@@ -177,7 +178,7 @@ public class VideoUploader {
         if (YYApplication.getInstance().getCurrentUser() != null) {
             params.put("userId", YYApplication.getInstance().getCurrentUser().getId());
         }
-        postBody("https://vupload.example/videoDetail", buildFormBody(params), callback);
+        postBody(getUploadUrl() + "/videoDetail", buildFormBody(params), callback);
     }
 
     public static void postBody(String url, RequestBody requestBody, final Callback callback) {
@@ -186,8 +187,8 @@ public class VideoUploader {
             ApiError err = new ApiError(10002, "网络连接失败，请检查网络是否可用", "网络连接失败，请检查网络是否可用", false);
             if (callback != null) {
                 callback.onFailure(null, err);
-                return;
             }
+            return;
         }
 
         Request request = new Request.Builder().post(requestBody).url(url).build();
@@ -201,12 +202,17 @@ public class VideoUploader {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null) {
                     callback.onResponse(call, response);
                 }
             }
         });
+    }
+
+    /** 上传服务地址：设置项 "video_upload_url"，未设置时为默认地址 */
+    private static String getUploadUrl() {
+        return ImageLoader.getInstance().getString("video_upload_url", "https://vupload.example");
     }
 
     private static RequestBody buildFormBody(Map<String, String> params) {

@@ -6,11 +6,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.analytics.agent.Analytics;
+import com.app.YYApplication;
 import com.app.dictionary.ContextHelper;
+import com.app.model.User;
 import com.yy.BaseApplication;
 import com.yy.util.strings.StringUtil;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -76,5 +81,18 @@ public class ToastUtil {
 			builder.append(chars.charAt(random.nextInt(chars.length())));
 		}
 		return builder.toString();
+	}
+
+	/** 从 list 中随机取 count 个（不足时取全部），顺序随机 */
+	public static List<String> randomSubList(List<String> list, int count) {
+		List<String> copy = new ArrayList<String>(list);
+		Collections.shuffle(copy);
+		return copy.subList(0, Math.min(count, copy.size()));
+	}
+
+	/** 当前用户是否为男性（性别 0） */
+	public static boolean isMale() {
+		User user = YYApplication.getInstance().getCurrentUser();
+		return user != null && user.getGender() == 0;
 	}
 }

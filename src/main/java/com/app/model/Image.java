@@ -13,4 +13,8 @@ public class Image implements Serializable {
 	public String getThumbnailUrl() {
 		return thumbnailUrl;
 	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
 }

@@ -193,6 +193,10 @@ public class User implements Serializable {
 		return matcherInfo;
 	}
 
+	public void setMatcherInfo(MatcherInfo matcherInfo) {
+		this.matcherInfo = matcherInfo;
+	}
+
 	public CareAbout getCareAbout() {
 		return careAbout;
 	}

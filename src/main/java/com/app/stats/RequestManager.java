@@ -121,6 +121,20 @@ public class RequestManager {
 		});
 	}
 
+	/** 请求一个地址（如广告展示的上报），不关心结果 */
+	public void request(String url) {
+		client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) {
+				response.close();
+			}
+		});
+	}
+
 	/** 获取应用运行时配置，存入 YYApplication */
 	public void requestConfig(Class<?> responseClass) {
 		request(new BaseRequest("/setting/getConfigInfo"), responseClass, new ResponseListener.Adapter() {

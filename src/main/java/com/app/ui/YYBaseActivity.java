@@ -1,6 +1,7 @@
 package com.app.ui;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.app.R;
@@ -60,6 +61,22 @@ public class YYBaseActivity extends BaseActivity {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
+	}
+
+	/** 加载对话框换成完成的提示和图标，一秒后关闭 */
+	public void onCompleteLoadingDialog(String message, Drawable icon) {
+		if (loadingDialog == null || !loadingDialog.isShowing()) {
+			return;
+		}
+		final LoadingDialog completed = loadingDialog;
+		loadingDialog = null;
+		completed.setCompleted(message, icon);
+		getWindow().getDecorView().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				completed.dismiss();
+			}
+		}, 1000);
 	}
 
 	public LoadingDialog getLoadingDialog() {

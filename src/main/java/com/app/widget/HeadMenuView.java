@@ -16,7 +16,7 @@ import com.app.R;
 import com.app.event.VisibilityEvent;
 import com.app.drawables.EventBus;
 import com.app.model.db.DBHeadMenu;
-import com.stats.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.util.DebugLog;
 import com.yy.util.strings.StringUtil;
 
@@ -125,9 +125,9 @@ public class HeadMenuView extends RelativeLayout {
 		if (handler == null) {
 			handler = new Handler();
 		}
-		if(DebugLog.enabled){
-			DebugLog.log("refreshHeadMenu listHeadMeun "+(listHeadMeun == null ? "null" : listHeadMeun.size()));
-			DebugLog.log("refreshHeadMenu 未读消息数 "+msgCount);
+		if(DebugLog.isDebug){
+			DebugLog.d("refreshHeadMenu listHeadMeun "+(listHeadMeun == null ? "null" : listHeadMeun.size()));
+			DebugLog.d("refreshHeadMenu 未读消息数 "+msgCount);
 		}
 		if (listHeadMeun != null && listHeadMeun.size() > 0) {
 			menuItemHeight = (int) getResources().getDimension(R.dimen.head_menu_height);

@@ -69,7 +69,7 @@ public class KeyboardLayout extends LinearLayout {
 				stateListener.onStateChange(-2);
 			}
 		}
-		DebugLog.log("KeyboardLayout"+"  onLayout commentBarY ");
+		DebugLog.d("KeyboardLayout"+"  onLayout commentBarY ");
 	}
 
 	public interface StateListener {

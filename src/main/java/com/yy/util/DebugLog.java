@@ -8,7 +8,14 @@ import android.util.Log;
 public class DebugLog {
 	private static final String TAG = "DebugLog";
 
+	/** 调试开关，打开时输出更多调试日志 */
+	public static boolean isDebug = false;
+
 	public static void d(String msg) {
 		Log.d(TAG, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
 	}
 }

@@ -3,6 +3,8 @@ package com.yy.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.R;
@@ -36,6 +38,13 @@ public class LoadingDialog extends Dialog {
 
 	public void setMessage(String message) {
 		messageView.setText(message);
+	}
+
+	/** 完成：不再转圈，显示提示和图标 */
+	public void setCompleted(String message, Drawable icon) {
+		findViewById(R.id.loading_progress).setVisibility(View.GONE);
+		messageView.setText(message);
+		messageView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 	}
 
 	public void setOnBackCancelListener(OnBackCancelListener listener) {

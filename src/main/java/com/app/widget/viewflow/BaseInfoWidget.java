@@ -93,7 +93,7 @@ public class BaseInfoWidget extends LinearLayout {
 
 				if (i == 2 || i == 3 || i == 4) {
 					TextView tv = holder.getContentView();
-					tv.setTextColor(Color.parseColor(""));
+					tv.setTextColor(Color.parseColor("#999999"));
 					tv.setCompoundDrawablesWithIntrinsicBounds(null, null,
 							new ColorDrawable(0), null);
 				}
@@ -161,7 +161,7 @@ public class BaseInfoWidget extends LinearLayout {
 					String constellation = contextHelper.getName(
 							(List) contextHelper.getConstellationList(), (Object) user.getConstellation());
 					if(!StringUtil.isEmpty(constellation))
-						defaultInfos[3] = (ToastUtil.getConstellation(constellation));
+						defaultInfos[3] = (constellation);
 				}else{
 					birthday = user.getBirthday();
 					try {

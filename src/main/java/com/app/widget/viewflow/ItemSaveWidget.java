@@ -26,7 +26,7 @@ public class ItemSaveWidget extends LinearLayout{
 	
 	private void init(){
 		setOrientation(LinearLayout.VERTICAL);
-		setBackgroundColor(Color.parseColor(""));
+		setBackgroundColor(Color.parseColor("#F5F5F5"));
 		
 		for(int i = 0; i < 3; i++){
 			View rootView = new SaveItemHolder(context).getRootView();
@@ -41,7 +41,7 @@ public class ItemSaveWidget extends LinearLayout{
 	}
 	
 	public void showItem(boolean enalbed, int index){
-		if(DebugLog.debugEnabled) DebugLog.log("test", "index=" + index);
+		if(DebugLog.isDebug) DebugLog.d("test", "index=" + index);
 		
 		for(int i = 0; i < 3; i++){
 			SaveItemHolder holder = (SaveItemHolder)getChildAt(i).getTag();

@@ -32,11 +32,11 @@ public class LabelLayout extends LinearLayout {
     
 	private void initColors(){
 		setOrientation(LinearLayout.HORIZONTAL);
-		colors.add(Color.parseColor(""));
-		colors.add(Color.parseColor(""));
-		colors.add(Color.parseColor(""));
-		colors.add(Color.parseColor(""));
-		colors.add(Color.parseColor(""));
+		colors.add(Color.parseColor("#F25E3D"));
+		colors.add(Color.parseColor("#F5A623"));
+		colors.add(Color.parseColor("#7ED321"));
+		colors.add(Color.parseColor("#4A90E2"));
+		colors.add(Color.parseColor("#BD10E0"));
 	}
 
 	public TextView createLabelView() {

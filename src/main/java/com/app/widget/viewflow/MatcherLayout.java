@@ -66,7 +66,7 @@ public class MatcherLayout extends LinearLayout {
 			int provinceId = matcherInfo.getArea().getProvinceId();
 			String cityName = "";
 			if (provinceId != 0) {
-				ArrayList<IdNamePair> listProvince = ContextHelper.getInstance().getProvinces();
+				ArrayList<IdNamePair> listProvince = ContextHelper.getInstance(getContext()).getProvinceList();
 				if (listProvince != null) {
 					for (int i = 0; i < listProvince.size(); i++) {
 						if (String.valueOf(provinceId).equals(
@@ -146,7 +146,7 @@ public class MatcherLayout extends LinearLayout {
 				"dialog");
 
 		changeHomeDialog
-				.setOnCompleteListener(new ChangeResidenceDialog.OnCompleteListener() {
+				.setListener(new ChangeResidenceDialog.OnCompleteListener() {
 					@Override
 					public void onComplete(Object resultOne, Object resultTwo,
 							Object resultThree) {
@@ -182,7 +182,7 @@ public class MatcherLayout extends LinearLayout {
 		dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(),
 				"dialog");
 
-		dialog.setOnCompleteListener(new MatcherDialog.OnCompleteListener() {
+		dialog.setListener(new MatcherDialog.OnCompleteListener() {
 			@Override
 			public void onComplete(String from, Object resultOne,
 					Object resultTwo) {
@@ -227,7 +227,7 @@ public class MatcherLayout extends LinearLayout {
 		dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(),
 				"dialog");
 
-		dialog.setOnCompleteListener(new MatcherDialog.OnCompleteListener() {
+		dialog.setListener(new MatcherDialog.OnCompleteListener() {
 			@Override
 			public void onComplete(String from, Object resultOne,
 					Object resultTwo) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.net.RequestManager;
+import com.app.stats.RequestManager;
 import com.app.model.Advert;
 import com.yy.util.DensityUtil;
 import com.yy.util.image.ImageUtil;
@@ -72,9 +72,9 @@ public class MemberAdLayout extends LinearLayout {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 			params.addRule(RelativeLayout.RIGHT_OF, 2353);
-			params.leftMargin = DensityUtil.dip2px(14f);
-			params.topMargin = DensityUtil.dip2px(10f);
-			params.bottomMargin = DensityUtil.dip2px(10f);
+			params.leftMargin = DensityUtil.dipToPx(14f);
+			params.topMargin = DensityUtil.dipToPx(10f);
+			params.bottomMargin = DensityUtil.dipToPx(10f);
 
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			titleView.setLayoutParams(params);
@@ -94,7 +94,7 @@ public class MemberAdLayout extends LinearLayout {
 
 			params.addRule(RelativeLayout.RIGHT_OF, 1233);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
-			params.leftMargin = DensityUtil.dip2px(10f);
+			params.leftMargin = DensityUtil.dipToPx(10f);
 			subtitleView.setLayoutParams(params);
 			addView(subtitleView);
 		}
@@ -107,13 +107,13 @@ public class MemberAdLayout extends LinearLayout {
 
 			trailingView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			trailingView.setGravity(Gravity.CENTER);
-			int dip2 = DensityUtil.dip2px(2);
+			int dip2 = DensityUtil.dipToPx(2);
 			trailingView.setPadding(dip2, dip2, dip2, dip2);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 			params.addRule(RelativeLayout.RIGHT_OF, 98765);
-			params.leftMargin = DensityUtil.dip2px(10f);
+			params.leftMargin = DensityUtil.dipToPx(10f);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			trailingView.setLayoutParams(params);
 			addView(trailingView);
@@ -133,7 +133,7 @@ public class MemberAdLayout extends LinearLayout {
 
 				String onLoadUrl = advert.getOnLoadUrl();
 				if (!TextUtils.isEmpty(onLoadUrl)) {
-					RequestManager.getInstance().requestUrl(onLoadUrl);
+					RequestManager.getInstance().request(onLoadUrl);
 				}
 
 				try {

@@ -19,9 +19,9 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.model.RecallTopic;
 import com.app.ui.YYBaseActivity;
-import com.stats.agent.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.util.DensityUtil;
-import com.yy.util.time.DateFormatter;
+import com.yy.util.date.DateFormatter;
 import com.yy.util.image.ImageUtil;
 
 /**
@@ -51,7 +51,7 @@ public class RecallTopicView extends RelativeLayout {
 	 */
 	private void initViews() {
 		setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(72f)));
+				ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(72f)));
 		initImageView();
 		initTitleView();
 		initDescView();
@@ -68,8 +68,8 @@ public class RecallTopicView extends RelativeLayout {
 				.getDimension(R.dimen.personal_msg_item_image_h);
 
 		LayoutParams params = new LayoutParams(imageSize, imageSize);
-		params.leftMargin = DensityUtil.dip2px(12f);
-		params.topMargin = DensityUtil.dip2px(12f);
+		params.leftMargin = DensityUtil.dipToPx(12f);
+		params.topMargin = DensityUtil.dipToPx(12f);
 		params.addRule(ALIGN_PARENT_LEFT);
 		imageView.setLayoutParams(params);
 		addView(imageView);
@@ -77,7 +77,7 @@ public class RecallTopicView extends RelativeLayout {
 
 	private void initTitleView() {
 		titleView = new TextView(getContext());
-		titleView.setTextColor(Color.parseColor(""));
+		titleView.setTextColor(Color.parseColor("#333333"));
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
 		titleView.setId(6798);
 		titleView.setSingleLine(true);
@@ -86,17 +86,17 @@ public class RecallTopicView extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.RIGHT_OF, 7633);
 		params.addRule(LEFT_OF, 6787);
-		params.leftMargin = DensityUtil.dip2px(12f);
-		params.rightMargin = DensityUtil.dip2px(12f);
-		params.topMargin = DensityUtil.dip2px(17f);
+		params.leftMargin = DensityUtil.dipToPx(12f);
+		params.rightMargin = DensityUtil.dipToPx(12f);
+		params.topMargin = DensityUtil.dipToPx(17f);
 		titleView.setLayoutParams(params);
 		addView(titleView);
 	}
 
 	private void initDescView() {
 		descView = new TextView(getContext());
-		descView.setPadding(0, DensityUtil.dip2px(6f), 0, 0);
-		descView.setTextColor(Color.parseColor(""));
+		descView.setPadding(0, DensityUtil.dipToPx(6f), 0, 0);
+		descView.setTextColor(Color.parseColor("#999999"));
 		descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
 		descView.setSingleLine(true);
 		descView.setEllipsize(TruncateAt.END);
@@ -105,22 +105,22 @@ public class RecallTopicView extends RelativeLayout {
 		params.addRule(RelativeLayout.BELOW, 6798);
 		params.addRule(RelativeLayout.RIGHT_OF, 7633);
 		params.addRule(LEFT_OF, 6787);
-		params.leftMargin = DensityUtil.dip2px(12f);
-		params.rightMargin = DensityUtil.dip2px(12f);
+		params.leftMargin = DensityUtil.dipToPx(12f);
+		params.rightMargin = DensityUtil.dipToPx(12f);
 		descView.setLayoutParams(params);
 		addView(descView);
 	}
 
 	private void initDateView() {
 		dateView = new TextView(getContext());
-		dateView.setTextColor(Color.parseColor(""));
+		dateView.setTextColor(Color.parseColor("#999999"));
 		dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
 		dateView.setId(6787);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
-		params.rightMargin = DensityUtil.dip2px(12f);
+		params.rightMargin = DensityUtil.dipToPx(12f);
 		dateView.setLayoutParams(params);
 		addView(dateView);
 	}

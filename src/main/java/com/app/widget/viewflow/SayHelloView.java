@@ -11,18 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.net.RequestManager;
-import com.app.util.ToastUtil;
+import com.app.stats.RequestManager;
+import com.app.drawables.ToastUtil;
 import com.app.model.UserBase;
 import com.app.model.request.SayHelloRequest;
 import com.app.model.response.SayHelloResponse;
 import com.app.ui.activity.CustomCallActivity;
 import com.app.widget.dialog.CommonDiaLog;
-import com.stats.agent.Analytics;
-import com.yy.ui.BaseActivity;
+import com.analytics.agent.Analytics;
+import com.app.ui.YYBaseActivity;
 import com.yy.util.DensityUtil;
-import com.yy.util.http.ResponseListener;
-import com.yy.util.text.StringUtil;
+import com.yy.util.net.ResponseListener;
+import com.yy.util.strings.StringUtil;
 
 /**
  * Class Note: 搜索结果中的“打招呼”按钮
@@ -38,14 +38,13 @@ public class SayHelloView extends LinearLayout implements View.OnClickListener {
 	private int source; // 该用户来源
 	private UserBase user; // 用户引用
 	private int position;
-	private BaseActivity activity;
+	private YYBaseActivity activity;
 	private LayoutInflater inflater;
 	private View rootView;
 	private Context context;
 
 	public SayHelloView(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 
 	public SayHelloView(Context context, AttributeSet attrs) {
@@ -66,7 +65,7 @@ public class SayHelloView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 设置数据
 	 */
-	public void setData(int position, UserBase user, BaseActivity activity,
+	public void setData(int position, UserBase user, YYBaseActivity activity,
 			int source) {
 		this.position = position;
 		this.user = user;
@@ -202,7 +201,7 @@ public class SayHelloView extends LinearLayout implements View.OnClickListener {
 				// 按钮状态重置为打招呼
 				user.setSayHello(false);
 				activity.dismissLoadingDialog();
-				DensityUtil.showToast(strMsg);
+				ToastUtil.showToast(strMsg);
 			}
 		}
 	};

@@ -28,7 +28,7 @@ import com.app.model.request.IsVipUserRequest;
 import com.app.model.request.UploadMyInfoRequest;
 import com.app.model.response.IsVipUserResponse;
 import com.app.model.response.UploadMyInfoResponse;
-import com.app.net.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.YYApplication;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.adapter.TagAdapter;
@@ -92,8 +92,8 @@ public class SearchMatcherLayout extends LinearLayout {
         //content one
         matcherLayout = new MatcherLayout(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DensityUtil.dp2px(10);
-        params.rightMargin = DensityUtil.dp2px(10);
+        params.leftMargin = DensityUtil.dipToPx(10);
+        params.rightMargin = DensityUtil.dipToPx(10);
         matcherLayout.setLayoutParams(params);
         addView(matcherLayout);
 
@@ -109,10 +109,10 @@ public class SearchMatcherLayout extends LinearLayout {
         //content two
         LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The small negative top margin tucks the tags up under the refresh row above.
-        params2.topMargin = -DensityUtil.dp2px(2);
-        params2.leftMargin = DensityUtil.dp2px(9);
-        params2.rightMargin = DensityUtil.dp2px(9);
-        params2.bottomMargin = DensityUtil.dp2px(10);
+        params2.topMargin = -DensityUtil.dipToPx(2);
+        params2.leftMargin = DensityUtil.dipToPx(9);
+        params2.rightMargin = DensityUtil.dipToPx(9);
+        params2.bottomMargin = DensityUtil.dipToPx(10);
         tagFlowLayout = new TagFlowLayout(getContext());
         tagFlowLayout.setLayoutParams(params2);
         tagFlowLayout.setAdapter(new LabelAdapter(displayTags));
@@ -158,7 +158,7 @@ public class SearchMatcherLayout extends LinearLayout {
 
                 final YYBaseActivity activity = (YYBaseActivity) getContext();
                 activity.showLoadingDialog("加载中....");
-                HttpRequestManager.getInstance().sendRequest(new IsVipUserRequest(currentUser.getId()), IsVipUserResponse.class, new ResponseListener.Adapter() {
+                RequestManager.getInstance().request(new IsVipUserRequest(currentUser.getId()), IsVipUserResponse.class, new ResponseListener.Adapter() {
                     @Override
                     public void onFailure(String tag, Throwable error, int errorType, String desc) {
                         super.onFailure(tag, error, errorType, desc);
@@ -194,7 +194,7 @@ public class SearchMatcherLayout extends LinearLayout {
 
     private TextView createTitleView(String title, String text) {
         TextView tvHintOne = new TextView(getContext());
-        tvHintOne.setPadding(DensityUtil.dp2px(10), DensityUtil.dp2px(15), DensityUtil.dp2px(10), DensityUtil.dp2px(10));
+        tvHintOne.setPadding(DensityUtil.dipToPx(10), DensityUtil.dipToPx(15), DensityUtil.dipToPx(10), DensityUtil.dipToPx(10));
         tvHintOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         tvHintOne.setTextColor(Color.parseColor("#F25E3D"));
         tvHintOne.setGravity(Gravity.CENTER_VERTICAL);
@@ -223,11 +223,11 @@ public class SearchMatcherLayout extends LinearLayout {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setText("搜索");
         button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40));
-        params.topMargin = DensityUtil.dp2px(4);
-        params.bottomMargin = DensityUtil.dp2px(15);
-        params.leftMargin = DensityUtil.dp2px(10);
-        params.rightMargin = DensityUtil.dp2px(10);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(40));
+        params.topMargin = DensityUtil.dipToPx(4);
+        params.bottomMargin = DensityUtil.dipToPx(15);
+        params.leftMargin = DensityUtil.dipToPx(10);
+        params.rightMargin = DensityUtil.dipToPx(10);
         button.setLayoutParams(params);
         return button;
     }
@@ -237,12 +237,12 @@ public class SearchMatcherLayout extends LinearLayout {
         LayoutParams refreshParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The negative 25dp top margin lifts this link, right-aligned, into the row of the title
         // added just before it.
-        refreshParam.topMargin = -DensityUtil.dp2px(25);
+        refreshParam.topMargin = -DensityUtil.dipToPx(25);
         refreshParam.gravity = Gravity.RIGHT;
 
         TextView tvRefresh = new TextView(getContext());
         tvRefresh.setGravity(Gravity.RIGHT);
-        tvRefresh.setPadding(DensityUtil.dp2px(10), 0, DensityUtil.dp2px(10), DensityUtil.dp2px(9));
+        tvRefresh.setPadding(DensityUtil.dipToPx(10), 0, DensityUtil.dipToPx(10), DensityUtil.dipToPx(9));
         tvRefresh.setText("换一组");
         tvRefresh.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         tvRefresh.setTextColor(Color.parseColor("#999999"));
@@ -268,7 +268,7 @@ public class SearchMatcherLayout extends LinearLayout {
             tv.setGravity(Gravity.CENTER);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             tv.setTextColor(Color.parseColor("#999999"));
-            tv.setPadding(DensityUtil.dp2px(12), DensityUtil.dp2px(4), DensityUtil.dp2px(12), DensityUtil.dp2px(4));
+            tv.setPadding(DensityUtil.dipToPx(12), DensityUtil.dipToPx(4), DensityUtil.dipToPx(12), DensityUtil.dipToPx(4));
             // The background and text colour both come from state-list resources, so a tag's look
             // follows its view state.
             tv.setBackgroundResource(R.drawable.search_label_selectctor);
@@ -304,7 +304,7 @@ public class SearchMatcherLayout extends LinearLayout {
         }
         final YYBaseActivity activity = (YYBaseActivity) getContext();
         activity.showLoadingDialog("保存信息中...");
-        HttpRequestManager.getInstance().sendRequest(request, UploadMyInfoResponse.class, new ResponseListener.Adapter() {
+        RequestManager.getInstance().request(request, UploadMyInfoResponse.class, new ResponseListener.Adapter() {
             @Override
             public void onSuccess(String tag, Object response) {
                 super.onSuccess(tag, response);

@@ -17,7 +17,7 @@ import com.app.model.UserBase;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.widget.SelectableRoundedImageView;
 import com.app.widget.viewflow.Layout58.OnItemClickListener;
-import com.stats.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.util.DensityUtil;
 import com.yy.util.image.ImageUtil;
 import com.yy.util.strings.StringUtil;
@@ -36,7 +36,7 @@ public class UserPairCard {
 		// With 9dp of side padding here and 4.5dp on each card's inner edge, the gap between the
 		// cards is also 9dp. These are the three 9dp gutters subtracted when card width is
 		// computed.
-		rootLayout.setPadding(DensityUtil.dip2px(9), 0, DensityUtil.dip2px(9), 0);
+		rootLayout.setPadding(DensityUtil.dipToPx(9), 0, DensityUtil.dipToPx(9), 0);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout rawLayout = new LinearLayout(context);
@@ -46,18 +46,18 @@ public class UserPairCard {
 		View view1 = holder1.getView();
 		LayoutParams lp1 = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 		lp1.leftMargin = 0;
-		lp1.topMargin = DensityUtil.dip2px(4.5f);
-		lp1.rightMargin = DensityUtil.dip2px(4.5f);
-		lp1.bottomMargin = DensityUtil.dip2px(4.5f);
+		lp1.topMargin = DensityUtil.dipToPx(4.5f);
+		lp1.rightMargin = DensityUtil.dipToPx(4.5f);
+		lp1.bottomMargin = DensityUtil.dipToPx(4.5f);
 		view1.setLayoutParams(lp1);
 
 		UserCardHolder holder2 = new UserCardHolder(context);
 		View view2 = holder2.getView();
 		LayoutParams lp2 = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-		lp2.leftMargin = DensityUtil.dip2px(4.5f);
-		lp2.topMargin = DensityUtil.dip2px(4.5f);
+		lp2.leftMargin = DensityUtil.dipToPx(4.5f);
+		lp2.topMargin = DensityUtil.dipToPx(4.5f);
 		lp2.rightMargin = 0;
-		lp2.bottomMargin = DensityUtil.dip2px(4.5f);
+		lp2.bottomMargin = DensityUtil.dipToPx(4.5f);
 		view2.setLayoutParams(lp2);
 
 		rawLayout.addView(view1);
@@ -142,7 +142,7 @@ public class UserPairCard {
 			// Two cards share the screen width minus three 9dp gutters. For example, if dip2px(9)
 			// is 27 on a 1080px screen, w = (1080 - 81) / 2 = 499 px. The integer division drops
 			// the odd pixel.
-			int w = (context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(9) * 3) / 2;
+			int w = (context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dipToPx(9) * 3) / 2;
 			// Makes the top area a w by w square.
 			topLayout.setLayoutParams(new LayoutParams(w, w));
 			bottomLayout.setLayoutParams(new LayoutParams(w, LayoutParams.WRAP_CONTENT));

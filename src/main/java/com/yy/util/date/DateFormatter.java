@@ -1,16 +1,49 @@
 package com.yy.util.date;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期格式化
+ * 日期格式化；日期文字为 "yyyy-MM-dd HH:mm:ss"
  */
 public class DateFormatter {
+	private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
 	/** 按格式输出当前时间 */
 	public static String format(String pattern) {
 		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+	}
+
+	/** 把日期文字按格式输出，不是日期时原样返回 */
+	public static String format(String date, String pattern) {
+		Date parsed = parse(date);
+		return parsed == null ? date : new SimpleDateFormat(pattern, Locale.getDefault()).format(parsed);
+	}
+
+	public static boolean isToday(String date) {
+		return isSame(date, Calendar.DAY_OF_YEAR);
+	}
+
+	public static boolean isThisYear(String date) {
+		return isSame(date, Calendar.YEAR);
+	}
+
+	/** 与今天同年，且（field 为 DAY_OF_YEAR 时）同一天 */
+	private static boolean isSame(String date, int field) {
+		Date parsed = parse(date);
+		if (parsed == null) {
+			return false;
+		}
+		Calendar then = Calendar.getInstance();
+		then.setTime(parsed);
+		Calendar now = Calendar.getInstance();
+		return then.get(Calendar.YEAR) == now.get(Calendar.YEAR) && then.get(field) == now.get(field);
+	}
+
+	private static Date parse(String date) {
+		return date == null ? null : new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).parse(date, new ParsePosition(0));
 	}
 }

@@ -15,18 +15,26 @@ import com.app.R;
 /**
  * Works a screen's dialogs (shown with the tag "dialog") as a user does.
  */
-class Dialogs {
+public class Dialogs {
+
+	static View open(FragmentActivity activity, int id) {
+		return open(activity, activity.findViewById(id));
+	}
 
 	/** Taps the view, lets the dialog it opens come up and returns that dialog's view. */
-	static View open(FragmentActivity activity, int id) {
-		activity.findViewById(id).performClick();
+	public static View open(FragmentActivity activity, View view) {
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
 	}
 
 	/** Opens the dialog, picks the named item in each of its columns in turn, then OK. */
 	static void pick(FragmentActivity activity, int id, String... names) {
-		View dialog = open(activity, id);
+		pick(activity, activity.findViewById(id), names);
+	}
+
+	public static void pick(FragmentActivity activity, View view, String... names) {
+		View dialog = open(activity, view);
 		ViewGroup columns = (ViewGroup) dialog.findViewById(R.id.dialog_columns);
 		for (int i = 0; i < names.length; i++) {
 			ListView column = (ListView) columns.getChildAt(i);

@@ -2,21 +2,26 @@ package com.app.ui.activity;
 
 import com.app.event.InformationUpdateEvent;
 import com.app.event.LocationChangeEvent;
+import com.app.event.VisibilityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the profile events posted on the app's bus while it is registered there.
+ * Records the profile and head-menu events posted on the app's bus while it is registered there.
  */
 public class Posted {
-	final List<Object> events = new ArrayList<Object>();
+	public final List<Object> events = new ArrayList<Object>();
 
 	public void onEventMainThread(LocationChangeEvent event) {
 		events.add(event);
 	}
 
 	public void onEventMainThread(InformationUpdateEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(VisibilityEvent event) {
 		events.add(event);
 	}
 }
