@@ -19,4 +19,8 @@ public class Image implements Serializable {
 	public int getIsMain() {
 		return isMain;
 	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
 }

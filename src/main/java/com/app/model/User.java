@@ -197,6 +197,10 @@ public class User implements Serializable {
 		return matcherInfo;
 	}
 
+	public void setMatcherInfo(MatcherInfo matcherInfo) {
+		this.matcherInfo = matcherInfo;
+	}
+
 	public CareAbout getCareAbout() {
 		return careAbout;
 	}

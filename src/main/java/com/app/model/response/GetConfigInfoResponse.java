@@ -3,6 +3,8 @@ package com.app.model.response;
 import com.app.model.AboutCfg;
 import com.app.model.MatchmakerCfg;
 
+import java.util.List;
+
 /**
  * 应用运行时配置
  */
@@ -11,6 +13,9 @@ public class GetConfigInfoResponse {
 	private MatchmakerCfg matchmakerCfg;
 	private String customerServiceUrl;
 	private int isPayVersion;
+	private List<String> labelList;
+	private int isOpenSearch;
+	private int isOpenLabel;
 
 	public AboutCfg getAboutCfg() {
 		return aboutCfg;
@@ -31,5 +36,17 @@ public class GetConfigInfoResponse {
 	/** 1：付费版 */
 	public int getIsPayVersion() {
 		return isPayVersion;
+	}
+
+	public List<String> getLabelList() {
+		return labelList;
+	}
+
+	public int getIsOpenSearch() {
+		return isOpenSearch;
+	}
+
+	public int getIsOpenLabel() {
+		return isOpenLabel;
 	}
 }

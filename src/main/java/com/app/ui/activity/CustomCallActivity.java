@@ -6,13 +6,13 @@ import com.app.R;
 import com.app.ui.YYBaseActivity;
 
 /**
- * 拨打自定义
+ * 自定义招呼
  */
 public class CustomCallActivity extends YYBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainContentView(R.string.str_setting_custom_call);
+		setPlainContentView(R.string.str_custom_call);
 	}
 }
