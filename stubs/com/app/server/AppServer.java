@@ -36,6 +36,8 @@ public class AppServer {
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
+	/** The app's configuration (/setting/getConfigInfo). */
+	final JsonObject config = new JsonObject();
 	final Random random = new Random();
 	int nextId = 10001;
 
@@ -52,6 +54,7 @@ public class AppServer {
 		SettingRoutes.register(this);
 		UserRoutes.register(this);
 		ProfileRoutes.register(this);
+		SpaceRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */
@@ -84,6 +87,11 @@ public class AppServer {
 	/** A test's own call: the only way a user gets beans. */
 	public synchronized void setBeans(String id, int count) {
 		beans.put(id, count);
+	}
+
+	/** A test's own call: sets one part of the configuration, given as JSON. */
+	public synchronized void setConfig(String key, String json) {
+		config.add(key, JsonParser.parseString(json));
 	}
 
 	/** The fields of the last request on a path, for tests to check what the app sent. */

@@ -82,6 +82,11 @@ public class YYApplication extends BaseApplication {
 		this.configInfo = configInfo;
 	}
 
+	/** 配置开放会员中心时显示其入口 */
+	public boolean isShowMemberCenter() {
+		return configInfo != null && configInfo.getIsShowMemberCenter() == 1;
+	}
+
 	public void setHasUpdate(boolean hasUpdate) {
 		this.hasUpdate = hasUpdate;
 	}

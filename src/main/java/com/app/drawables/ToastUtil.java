@@ -29,6 +29,10 @@ public class ToastUtil {
 		showToast(BaseApplication.getContext().getString(resId));
 	}
 
+	public static boolean isNotEmpty(String text) {
+		return !StringUtil.isEmpty(text);
+	}
+
 	/** 有效的网络图片地址（"empty" 是占位） */
 	public static boolean isValidImageUrl(String url) {
 		return !StringUtil.isEmpty(url) && !"empty".equals(url) && url.startsWith("http");

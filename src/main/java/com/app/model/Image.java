@@ -3,14 +3,23 @@ package com.app.model;
 import java.io.Serializable;
 
 /**
- * 图片
+ * 图片：isMain 为 10 时是审核中的头像
  */
 public class Image implements Serializable {
 	private String id;
 	private String thumbnailUrl;
 	private String imageUrl;
+	private int isMain;
 
 	public String getThumbnailUrl() {
 		return thumbnailUrl;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public int getIsMain() {
+		return isMain;
 	}
 }

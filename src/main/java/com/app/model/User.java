@@ -44,6 +44,16 @@ public class User implements Serializable {
 	private Image image;
 	private String account;
 	private String password;
+	private int isBeanUser;
+	private int beanCurrencyCount;
+	private int isVipUser;
+	private int isMonthly;
+	private int level;
+	private int isAuthentication;
+	private int isSetLabel;
+	private long followNum;
+	private List<Image> listImage;
+	private boolean isSayHello;
 
 	public String getId() {
 		return id;
@@ -219,5 +229,53 @@ public class User implements Serializable {
 
 	public String getPassword() {
 		return password;
+	}
+
+	public int getIsBeanUser() {
+		return isBeanUser;
+	}
+
+	public int getBeanCurrencyCount() {
+		return beanCurrencyCount;
+	}
+
+	public int getIsVipUser() {
+		return isVipUser;
+	}
+
+	public int getIsMonthly() {
+		return isMonthly;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public int getIsAuthentication() {
+		return isAuthentication;
+	}
+
+	public int getIsSetLabel() {
+		return isSetLabel;
+	}
+
+	public long getFollowNum() {
+		return followNum;
+	}
+
+	public void setFollowNum(long followNum) {
+		this.followNum = followNum;
+	}
+
+	public List<Image> getListImage() {
+		return listImage;
+	}
+
+	public void setListImage(List<Image> listImage) {
+		this.listImage = listImage;
+	}
+
+	public boolean isSayHello() {
+		return isSayHello;
 	}
 }

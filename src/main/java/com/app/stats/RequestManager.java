@@ -136,6 +136,25 @@ public class RequestManager {
 		request(new BaseRequest("/setting/checkVersion"), responseClass, listener);
 	}
 
+	/** 我的空间：当前用户及空间里的广告 */
+	public void requestMyInfo(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/space/myInfo"), responseClass, listener);
+	}
+
+	/** 访问一个地址（如广告展示上报），不关心结果 */
+	public void request(String url) {
+		client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) {
+				response.close();
+			}
+		});
+	}
+
 	/** 取消该回调在该接口上的请求，之后不再回调 */
 	public void cancel(ResponseListener listener, String apiName) {
 		Call call;

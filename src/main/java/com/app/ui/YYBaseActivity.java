@@ -2,6 +2,7 @@ package com.app.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.app.R;
 import com.app.YYApplication;
@@ -21,6 +22,7 @@ public class YYBaseActivity extends BaseActivity {
 	private boolean isInitViewShowMenu = true;
 	private LoadingDialog loadingDialog;
 	private InsertPictureDialog insertPictureDialog;
+	private LinearLayout headMenuLinear;
 
 	/** 是否显示顶部菜单，须在 super.onCreate 之前调用 */
 	public void setIsInitViewShowMenu(boolean isInitViewShowMenu) {
@@ -43,6 +45,23 @@ public class YYBaseActivity extends BaseActivity {
 	/** 是否可显示顶部菜单，子类按用户决定 */
 	protected boolean canShowHeadMenu() {
 		return true;
+	}
+
+	/** 当前页面放顶部菜单的容器 */
+	public void setHeadMenuLinear(LinearLayout headMenuLinear) {
+		this.headMenuLinear = headMenuLinear;
+	}
+
+	/** 顶部菜单容器：可显示顶部菜单时展开，否则收起 */
+	public void initTopMenuHeight(LinearLayout layout) {
+		layout.setVisibility(isInitViewShowMenu && canShowHeadMenu() ? View.VISIBLE : View.GONE);
+	}
+
+	/** 关闭首页的顶部菜单 */
+	public void closeHeadMenuHome() {
+		if (headMenuLinear != null) {
+			headMenuLinear.setVisibility(View.GONE);
+		}
 	}
 
 	public void showLoadingDialog(String message) {

@@ -8,7 +8,18 @@ import android.util.Log;
 public class DebugLog {
 	private static final String TAG = "DebugLog";
 
+	/** 是否输出调试信息 */
+	public static boolean DEBUG = false;
+
 	public static void d(String msg) {
+		Log.d(TAG, msg);
+	}
+
+	public static void log(String msg) {
+		Log.i(TAG, msg);
+	}
+
+	public static void debug(String msg) {
 		Log.d(TAG, msg);
 	}
 }

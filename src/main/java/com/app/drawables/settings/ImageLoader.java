@@ -34,6 +34,15 @@ public class ImageLoader {
 		putString("user_icon_url", url);
 	}
 
+	/** 刚上传的图片地址，头像审核中时代替占位图显示 */
+	public void saveImageUrl(String url) {
+		putString("image_url", url);
+	}
+
+	public String getCheckHeadUrl() {
+		return getString("image_url", null);
+	}
+
 	public void setLastId(int lastId) {
 		putString("last_id", String.valueOf(lastId));
 	}

@@ -2,16 +2,24 @@ package com.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.R;
 import com.app.YYApplication;
+import com.app.model.response.GetConfigInfoResponse;
+import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
-import com.yy.ui.fragment.ActionBarFragment;
+import com.app.ui.fragment.MySpaceTabFragment;
 
 /**
- * 首页，承载各个标签页
+ * 首页，承载各个标签页：内容区放当前标签页，底部的标签栏切换
  */
 public class HomeActivity extends YYBaseActivity {
+	private ViewGroup tabBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +31,40 @@ public class HomeActivity extends YYBaseActivity {
 			return;
 		}
 		setContentView(R.layout.home_layout);
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
-		actionBarFragment.setTitle(R.string.app_name);
+		// 获取应用运行时配置信息
+		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class);
+		tabBar = (ViewGroup) findViewById(R.id.home_tab_bar);
+		for (int i = 0; i < tabBar.getChildCount(); i++) {
+			final int index = i;
+			tabBar.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showTab(index);
+				}
+			});
+		}
+		showTab(0);
+	}
+
+	/** 显示第 index 个标签页，隐藏其他的 */
+	private void showTab(int index) {
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction ft = manager.beginTransaction();
+		for (int i = 0; i < tabBar.getChildCount(); i++) {
+			Fragment tab = manager.findFragmentByTag("tab" + i);
+			if (i == index && tab == null) {
+				ft.add(R.id.home_tab_content, newTab(i), "tab" + i);
+			} else if (i == index) {
+				ft.show(tab);
+			} else if (tab != null) {
+				ft.hide(tab);
+			}
+			tabBar.getChildAt(i).setSelected(i == index);
+		}
+		ft.commit();
+	}
+
+	private Fragment newTab(int index) {
+		return new MySpaceTabFragment();
 	}
 }

@@ -21,16 +21,16 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.app.YYApplication;
 import com.app.R;
-import com.app.api.RequestManager;
-import com.app.data.ContextHelper;
+import com.app.stats.RequestManager;
+import com.app.dictionary.ContextHelper;
 import com.app.event.FollowEvent;
 import com.app.event.InformationUpdateEvent;
 import com.app.event.LocationChangeEvent;
 import com.app.event.UserDataChangeEvent;
 import com.app.event.UserDataRefreshEvent;
 import com.app.event.VisibilityEvent;
-import com.app.util.EventBus;
-import com.app.util.ToastUtil;
+import com.app.drawables.EventBus;
+import com.app.drawables.ToastUtil;
 import com.app.model.Advert;
 import com.app.model.Area;
 import com.app.model.CareAbout;
@@ -50,7 +50,7 @@ import com.app.model.response.UploadImgResponse;
 import com.app.model.response.UserDataResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.AttentionMeActivity;
-import com.app.ui.activity.CompleteInfoActivity;
+import com.app.ui.activity.PerfectInformationActivity;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.ImagePreviewActivity;
 import com.app.ui.activity.IntegrityAuthActivity;
@@ -72,9 +72,9 @@ import com.app.widget.viewflow.Layout58;
 import com.app.widget.viewflow.MiGuReadLayout;
 import com.app.widget.viewflow.YuanFenBannerAdLayout;
 import com.birdslove.android.jni.ImageBlur;
-import com.stats.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.MyFragment;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.DebugLog;
 import com.yy.util.file.FileUtils;
 import com.yy.util.strings.StringUtil;
@@ -300,18 +300,18 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		if (image != null) {
 			thumbnailUrl = image.getThumbnailUrl();
 		}
-		if (StringUtil.isEmpty(thumbnailUrl)) {
+		if (StringUtil.isEmpty(thumbnailUrl) && image != null) {
 			thumbnailUrl = image.getImageUrl();
 		}
 		iconView.setTag(thumbnailUrl);
 		
 		// An isMain of 10 marks a head image under check. The check frame is shown right away, and
 		// the photo is added beneath it once available.
-		if (image.getIsMain() == 10) {
+		if (image != null && image.getIsMain() == 10) {
 			iconView.setImageDrawable(checkImgCircle);
 			
 			if (thumbnailUrl != null && thumbnailUrl.contains("headcheck.jpg")) {
-				thumbnailUrl = com.app.util.cache.ImageLoader.getInstance().getCheckHeadUrl();
+				thumbnailUrl = com.app.drawables.settings.ImageLoader.getInstance().getCheckHeadUrl();
 			}
 			if (thumbnailUrl.startsWith("http://")) {
 				getBitmap(iconView,thumbnailUrl, iconView.getWidth(), iconView.getHeight(), true, true);
@@ -334,8 +334,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 					iconView.setImageDrawable(layerDrawable);
 				}
 			}
-		} else {
-			YYApplication.getInstance().getImageLoader().a(thumbnailUrl, ImageUtil.getImageListener(iconView,R.drawable.user_icon_default, R.drawable.user_icon_default), iconView.getWidth(), iconView.getHeight(), true);
+		} else if (ToastUtil.isNotEmpty(thumbnailUrl)) {
+			YYApplication.getInstance().getImageLoader().loadImage(thumbnailUrl, ImageUtil.getImageListener(iconView,R.drawable.user_icon_default, R.drawable.user_icon_default), iconView.getWidth(), iconView.getHeight(), true);
 		}
 		
 		// The background is reset to the default and the transparent overlay hidden before every
@@ -346,7 +346,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		headerImageBg.setImageResource(R.drawable.my_space_title_default_bg);
 
 		if (ToastUtil.isNotEmpty(thumbnailUrl)) {
-			YYApplication.getInstance().getImageLoader().a(thumbnailUrl, new ImageLoader.ImageListener() {
+			YYApplication.getInstance().getImageLoader().get(thumbnailUrl, new ImageLoader.ImageListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					
@@ -735,7 +735,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			Intent intent = new Intent(getActivity(), MemberCenterActivity.class);
 			getActivity().startActivity(intent);
 		} else if (id == R.id.right_member_info || id == R.id.right_member_info_2) {
-			Intent intent = new Intent(getActivity(), CompleteInfoActivity.class);
+			Intent intent = new Intent(getActivity(), PerfectInformationActivity.class);
 			intent.putExtra("userBase", user);
 			getActivity().startActivity(intent);
 		} else if (id == R.id.uplaod_pic) {
@@ -890,7 +890,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			adLayout.setAdvert(resp.getInfoAdv());
 		}
 		if (layout58 != null) {
-			layout58.setAdList(resp.getSpAdList());
+			layout58.setAdverts(resp.getSpAdList());
 		}
 	}
 
@@ -945,7 +945,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				// When user already has a list, this adds to that same list object. The same list
 				// is then set on both this fragment's user and the application's current user.
 				listImg.add(0, image);
-				com.app.util.cache.ImageLoader.getInstance().saveImageUrl(image.getThumbnailUrl());
+				com.app.drawables.settings.ImageLoader.getInstance().saveImageUrl(image.getThumbnailUrl());
 				ToastUtil.showToast("上传成功");
 				if (user != null) {
 					user.setListImage(listImg);
@@ -1001,7 +1001,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		if (DebugLog.DEBUG) {
 			DebugLog.debug(" imageLoader.get = defaultWidth " + defaultWidth + ", defaultHeight " + defaultHeight + ", isCheck " + isCheck);
 		}
-		YYApplication.getInstance().getImageLoader().a(thumbnailUrl, new ImageLoader.ImageListener() {
+		YYApplication.getInstance().getImageLoader().get(thumbnailUrl, new ImageLoader.ImageListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				if (volleyError != null) {

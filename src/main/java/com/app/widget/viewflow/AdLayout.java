@@ -15,7 +15,7 @@ import com.app.YYApplication;
 import com.app.model.Advert;
 import com.app.stats.RequestManager;
 import com.app.ui.activity.HomeActivity;
-import com.tracking.event.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.util.DensityUtil;
 import com.yy.util.image.ImageUtil;
 import com.yy.util.strings.StringUtil;
@@ -39,7 +39,10 @@ public class AdLayout extends RelativeLayout {
 		setDescendantFocusability(393216);
 		setLayoutParams(params);
 		setVisibility(View.GONE);
-		setId(43456);
+		// 布局中给了 id 时保留它，以便按 id 找到
+		if (getId() == View.NO_ID) {
+			setId(43456);
+		}
 		addImageView();
 		addNameView();
 		addDetailView();
@@ -50,10 +53,10 @@ public class AdLayout extends RelativeLayout {
 	private void addImageView() {
 		imageView = new ImageView(getContext());
 		imageView.setId(29877);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(64f), DensityUtil.dpToPx(64f));
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(64f), DensityUtil.dipToPx(64f));
 		localLayoutParams.addRule(9);
 		localLayoutParams.addRule(10);
-		int i = DensityUtil.dpToPx(10f);
+		int i = DensityUtil.dipToPx(10f);
 		localLayoutParams.setMargins(i, i, i, i);
 		imageView.setLayoutParams(localLayoutParams);
 		addView(imageView);
@@ -66,7 +69,7 @@ public class AdLayout extends RelativeLayout {
 		nameView.setSingleLine(true);
 		nameView.setEllipsize(TextUtils.TruncateAt.END);
 
-		int i = DensityUtil.dpToPx(5f);
+		int i = DensityUtil.dipToPx(5f);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		localLayoutParams.addRule(1, 29877);
 		localLayoutParams.addRule(6, 29877);
@@ -78,11 +81,11 @@ public class AdLayout extends RelativeLayout {
 	
 	private void addDetailView() {
 		detailView = new TextView(getContext());
-		detailView.setTextColor(Color.parseColor(""));
+		detailView.setTextColor(Color.parseColor("#888888"));
 		detailView.setSingleLine(true);
 		detailView.setEllipsize(TextUtils.TruncateAt.END);
 
-		int i = DensityUtil.dpToPx(5f);
+		int i = DensityUtil.dipToPx(5f);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		localLayoutParams.addRule(1, 29877);
 		localLayoutParams.addRule(3, 39877);
@@ -101,7 +104,7 @@ public class AdLayout extends RelativeLayout {
 		badgeView.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
 		badgeView.setGravity(17);
 
-		int i = DensityUtil.dpToPx(2f);
+		int i = DensityUtil.dipToPx(2f);
 		badgeView.setPadding(i, i, i, i);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(11);
@@ -116,7 +119,7 @@ public class AdLayout extends RelativeLayout {
 			dividerView.setVisibility(View.INVISIBLE);
 		}
 		dividerView.setBackgroundColor(getResources().getColor(R.color.login_input_area_divide_line_color));
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(1f));
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dipToPx(1f));
 		layoutParams.addRule(3, 29877);
 		dividerView.setLayoutParams(layoutParams);
 		addView(dividerView);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Advert;
-import com.app.request.RequestManager;
+import com.app.stats.RequestManager;
 import com.yy.util.image.ImageUtil;
 
 import java.util.List;
@@ -99,14 +99,14 @@ public class Layout58 extends LinearLayout{
 
 			final String onloadUrl = advert.getOnLoadUrl();
 			if(!TextUtils.isEmpty(onloadUrl)){
-				RequestManager.getInstance().loadUrl(onloadUrl);
+				RequestManager.getInstance().request(onloadUrl);
 			}
 			if (!TextUtils.isEmpty(iconUrl)) {			
 				YYApplication
 				.getInstance()
 				.getImageLoader()
 				.loadImage(iconUrl,
-						ImageUtil.toTarget(iconView, null, null),
+						ImageUtil.getImageListener(iconView, null, null),
 						iconView.getMeasuredWidth(),
 						iconView.getMeasuredHeight(),
 						false, 1.0F);

@@ -64,18 +64,18 @@ public class MiGuReadLayout extends LinearLayout {
 		container = new RelativeLayout(getContext());
 		container.setBackgroundColor(Color.WHITE);
 		container.setLayoutParams(new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(60f)));
+				ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(60f)));
 
 		titleView = new TextView(getContext());
 		titleView.setText("晨光读书会");
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		titleView.setTextColor(Color.parseColor(""));
+		titleView.setTextColor(Color.parseColor("#333333"));
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		titleParams.leftMargin = DensityUtil.dip2px(15f);
+		titleParams.leftMargin = DensityUtil.dipToPx(15f);
 		titleView.setLayoutParams(titleParams);
 		container.addView(titleView);
 
@@ -86,16 +86,16 @@ public class MiGuReadLayout extends LinearLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		trailingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		trailingParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		trailingParams.rightMargin = DensityUtil.dip2px(12f);
+		trailingParams.rightMargin = DensityUtil.dipToPx(12f);
 		trailingView.setLayoutParams(trailingParams);
 		container.addView(trailingView);
 
 		View bottomDivideLine = new View(getContext());
-		bottomDivideLine.setBackgroundColor(Color.parseColor(""));
+		bottomDivideLine.setBackgroundColor(Color.parseColor("#DCDCDC"));
 		bottomDivideLine
 				.setLayoutParams(new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						DensityUtil.dip2px(0.5f)));
+						DensityUtil.dipToPx(0.5f)));
 
 		addView(container);
 		addView(bottomDivideLine);

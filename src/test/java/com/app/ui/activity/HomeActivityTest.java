@@ -1,13 +1,14 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.widget.TextView;
 
 import com.app.R;
 import com.app.ServerRule;
+import com.app.ui.fragment.MySpaceTabFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,13 +25,14 @@ public class HomeActivityTest {
 	public ServerRule server = new ServerRule();
 
 	@Test
-	public void theLauncherIsHomeAndItShowsItsTitle() {
+	public void theLauncherIsHomeAndItOpensOnTheMySpaceTab() {
 		server.login("{}");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.app");
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
 		assertEquals(HomeActivity.class.getName(), found.get(0).activityInfo.name);
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-		assertEquals(home.getString(R.string.app_name), ((TextView) home.findViewById(R.id.action_bar_title)).getText().toString());
+		assertTrue(home.findViewById(R.id.home_tab_my_space).isSelected());
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content) instanceof MySpaceTabFragment);
 	}
 }
