@@ -36,6 +36,8 @@ public class AppServer {
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
+	/** The app's configuration (/setting/getConfigInfo). */
+	final JsonObject config = new JsonObject();
 	final Random random = new Random();
 	int nextId = 10001;
 	/** The newer release the server offers (see setRelease), null when there is none. */
@@ -60,6 +62,7 @@ public class AppServer {
 		SettingMenuRoutes.register(this);
 		SearchRoutes.register(this);
 		VideoRoutes.register(this);
+		SpaceRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */
@@ -104,6 +107,11 @@ public class AppServer {
 	/** A test's own call: the config names the pay version (off unless set). */
 	public synchronized void setPayVersion(boolean payVersion) {
 		this.payVersion = payVersion;
+	}
+
+	/** A test's own call: sets one part of the configuration, given as JSON. */
+	public synchronized void setConfig(String key, String json) {
+		config.add(key, JsonParser.parseString(json));
 	}
 
 	/** The fields of the last request on a path, for tests to check what the app sent. */

@@ -25,7 +25,7 @@ class SettingMenuRoutes {
 		JsonObject about = new JsonObject();
 		about.addProperty("securityCenter", server.getUrl() + "/web/securityCenter");
 		about.addProperty("helpAnswer", server.getUrl() + "/web/helpAnswer");
-		JsonObject config = new JsonObject();
+		JsonObject config = server.config.deepCopy();
 		config.add("aboutCfg", about);
 		config.addProperty("customerServiceUrl", server.getUrl() + "/web/customerService");
 		config.addProperty("isPayVersion", server.payVersion ? 1 : 0);

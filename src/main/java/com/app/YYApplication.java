@@ -90,6 +90,11 @@ public class YYApplication extends BaseApplication {
 		return configInfo.getCustomerServiceUrl();
 	}
 
+	/** 配置开放会员中心时显示其入口 */
+	public boolean isShowMemberCenter() {
+		return configInfo.getIsShowMemberCenter() == 1;
+	}
+
 	public void setHasUpdate(boolean hasUpdate) {
 		this.hasUpdate = hasUpdate;
 	}

@@ -1,7 +1,7 @@
 package com.app.event;
 
 /**
- * 顶部菜单已关闭
+ * 顶部菜单的显示状态：close 为真时关闭
  */
 public class VisibilityEvent {
 	private final boolean close;

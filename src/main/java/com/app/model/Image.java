@@ -3,7 +3,7 @@ package com.app.model;
 import java.io.Serializable;
 
 /**
- * 图片
+ * 图片：isMain 为 10 时是审核中的头像
  */
 public class Image implements Serializable {
 	private String id;

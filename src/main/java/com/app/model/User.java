@@ -48,6 +48,15 @@ public class User implements Serializable {
 	private int isMatchmakerUser;
 	private String account;
 	private String password;
+	private int isBeanUser;
+	private int beanCurrencyCount;
+	private int isVipUser;
+	private int isMonthly;
+	private int level;
+	private int isAuthentication;
+	private int isSetLabel;
+	private long followNum;
+	private boolean isSayHello;
 
 	public String getId() {
 		return id;
@@ -229,6 +238,42 @@ public class User implements Serializable {
 		return password;
 	}
 
+	public int getIsBeanUser() {
+		return isBeanUser;
+	}
+
+	public int getBeanCurrencyCount() {
+		return beanCurrencyCount;
+	}
+
+	public int getIsVipUser() {
+		return isVipUser;
+	}
+
+	public int getIsMonthly() {
+		return isMonthly;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public int getIsAuthentication() {
+		return isAuthentication;
+	}
+
+	public int getIsSetLabel() {
+		return isSetLabel;
+	}
+
+	public long getFollowNum() {
+		return followNum;
+	}
+
+	public void setFollowNum(long followNum) {
+		this.followNum = followNum;
+	}
+
 	/** 相册照片，不为 null */
 	public List<Image> getListImage() {
 		return listImage;
@@ -252,5 +297,9 @@ public class User implements Serializable {
 
 	public void setIsMatchmakerUser(int isMatchmakerUser) {
 		this.isMatchmakerUser = isMatchmakerUser;
+	}
+
+	public boolean isSayHello() {
+		return isSayHello;
 	}
 }

@@ -160,6 +160,11 @@ public class RequestManager {
 		request(new BaseRequest("/setting/unsubscribeService"), responseClass, listener);
 	}
 
+	/** 我的空间：当前用户及空间里的广告 */
+	public void requestMyInfo(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/space/myInfo"), responseClass, listener);
+	}
+
 	/** 取消该回调在该接口上的请求，之后不再回调 */
 	public void cancel(ResponseListener listener, String apiName) {
 		Call call;

@@ -18,4 +18,12 @@ public class DebugLog {
 	public static void d(String tag, String msg) {
 		Log.d(tag, msg);
 	}
+
+	public static void log(String msg) {
+		Log.i(TAG, msg);
+	}
+
+	public static void debug(String msg) {
+		Log.d(TAG, msg);
+	}
 }

@@ -1,5 +1,7 @@
 package com.app.model.response;
 
+import com.app.model.OtherCfg;
+import com.app.model.SignInfo;
 import com.app.model.AboutCfg;
 import com.app.model.MatchmakerCfg;
 
@@ -16,6 +18,9 @@ public class GetConfigInfoResponse {
 	private List<String> labelList;
 	private int isOpenSearch;
 	private int isOpenLabel;
+	private int isShowMemberCenter;
+	private OtherCfg otherCfg;
+	private SignInfo signInfo;
 
 	public AboutCfg getAboutCfg() {
 		return aboutCfg;
@@ -48,5 +53,17 @@ public class GetConfigInfoResponse {
 
 	public int getIsOpenLabel() {
 		return isOpenLabel;
+	}
+
+	public int getIsShowMemberCenter() {
+		return isShowMemberCenter;
+	}
+
+	public OtherCfg getOtherCfg() {
+		return otherCfg;
+	}
+
+	public SignInfo getSignInfo() {
+		return signInfo;
 	}
 }

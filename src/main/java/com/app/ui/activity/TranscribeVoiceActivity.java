@@ -6,7 +6,7 @@ import com.app.R;
 import com.app.ui.YYBaseActivity;
 
 /**
- * 语音认证
+ * 录制语音介绍
  */
 public class TranscribeVoiceActivity extends YYBaseActivity {
 
