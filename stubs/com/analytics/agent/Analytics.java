@@ -1,6 +1,7 @@
 package com.analytics.agent;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,11 @@ public class Analytics {
 
 	public static void onEvent(Context context, String event) {
 		events.add(event);
+	}
+
+	/** A page (fragment) comes into view: recorded as "page:" and its class name. */
+	public static void onPageStart(Context context, Fragment page) {
+		events.add("page:" + page.getClass().getSimpleName());
 	}
 
 	public static List<String> getEvents() {

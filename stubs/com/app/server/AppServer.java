@@ -36,6 +36,8 @@ public class AppServer {
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
+	/** The app's configuration, as /setting/getConfigInfo answers it. */
+	final JsonObject config = new JsonObject();
 	final Random random = new Random();
 	int nextId = 10001;
 
@@ -52,6 +54,7 @@ public class AppServer {
 		SettingRoutes.register(this);
 		UserRoutes.register(this);
 		ProfileRoutes.register(this);
+		MsgRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */

@@ -18,7 +18,7 @@ class UserRoutes {
 		server.routes.put("/setting/regVerifyCode", server.routes.get("/setting/getVerifyCode"));
 		server.routes.put("/user/mobileReg", (user, req, files) -> mobileReg(server, req));
 		server.routes.put("/recommend/getRegisterQA", (user, req, files) -> user == null ? error(-1, "请先登录") : result(1, ""));
-		server.routes.put("/setting/getConfigInfo", (user, req, files) -> new JsonObject());
+		server.routes.put("/setting/getConfigInfo", (user, req, files) -> server.config);
 		// This stand-in has no newer release to offer.
 		server.routes.put("/setting/checkVersion", (user, req, files) -> new JsonObject());
 	}

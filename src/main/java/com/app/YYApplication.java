@@ -30,6 +30,7 @@ public class YYApplication extends BaseApplication {
 	private boolean enteredHome;
 	private int showSayHelloButlerDialog;
 	private int uploadPhotoUserInfoFlag;
+	private int unreadCount;
 
 	@Override
 	public void onCreate() {
@@ -105,6 +106,15 @@ public class YYApplication extends BaseApplication {
 
 	public void setUploadPhotoUserInfoFlag(int uploadPhotoUserInfoFlag) {
 		this.uploadPhotoUserInfoFlag = uploadPhotoUserInfoFlag;
+	}
+
+	/** 最近联系人的未读数，-1 表示未知 */
+	public int getUnreadCount() {
+		return unreadCount;
+	}
+
+	public void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
 	}
 
 	/** 进入首页前调用 */

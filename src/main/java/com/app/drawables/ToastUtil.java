@@ -1,6 +1,7 @@
 package com.app.drawables;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -18,6 +19,7 @@ import java.util.Random;
  * 通用工具：提示、校验、上报
  */
 public class ToastUtil {
+	private static long lastClickTime;
 
 	public static void showToast(String text) {
 		if (!StringUtil.isEmpty(text)) {
@@ -65,6 +67,20 @@ public class ToastUtil {
 	public static void showKeyboard(EditText editText) {
 		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/** 收起软键盘 */
+	public static void hideKeyboard(EditText editText) {
+		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
+
+	/** 与上一次调用相隔不到半秒（连点） */
+	public static boolean isFastDoubleClick() {
+		long now = SystemClock.uptimeMillis();
+		boolean fast = now - lastClickTime < 500;
+		lastClickTime = now;
+		return fast;
 	}
 
 	/** 由字母和数字组成的随机串 */

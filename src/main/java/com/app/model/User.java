@@ -6,16 +6,13 @@ import java.util.List;
 /**
  * 用户
  */
-public class User implements Serializable {
-	private String id;
+public class User extends UserBase implements Serializable {
 	private String name;
-	private int gender;
 	private String mobile;
 	private String cardNo;
 	private int isVerifyIdentity;
 	private int isVerifyMobile;
 	private int infoLevel;
-	private String nickName;
 	private String nameState;
 	private String birthday;
 	private int age;
@@ -44,14 +41,6 @@ public class User implements Serializable {
 	private Image image;
 	private String account;
 	private String password;
-
-	public String getId() {
-		return id;
-	}
-
-	public int getGender() {
-		return gender;
-	}
 
 	public String getName() {
 		return name;
@@ -91,10 +80,6 @@ public class User implements Serializable {
 
 	public int getInfoLevel() {
 		return infoLevel;
-	}
-
-	public String getNickName() {
-		return nickName;
 	}
 
 	public String getNameState() {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.app.YYApplication;
 import com.app.model.User;
 import com.app.model.request.BaseRequest;
+import com.app.model.request.RecordPayMaleRequest;
 import com.app.model.response.GetConfigInfoResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -32,7 +33,7 @@ import okio.Okio;
 
 /**
  * 接口请求：把请求的字段发到服务器地址下的接口路径（有文件流时以 multipart 上传），
- * 结果按给定的类解析，回调都在主线程，带上接口路径。服务器错误以负的 errorNo 回调 onFailure。
+ * 结果按给定的类解析（类为 null 时不解析），回调都在主线程，带上接口路径。服务器错误以负的 errorNo 回调 onFailure。
  */
 public class RequestManager {
 	private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -99,7 +100,7 @@ public class RequestManager {
 							}
 						};
 					} else {
-						final Object parsed = gson.fromJson(json, responseClass);
+						final Object parsed = responseClass == null ? null : gson.fromJson(json, responseClass);
 						result = new Runnable() {
 							@Override
 							public void run() {
@@ -134,6 +135,31 @@ public class RequestManager {
 	/** 版本检测 */
 	public void checkVersion(Class<?> responseClass, ResponseListener listener) {
 		request(new BaseRequest("/setting/checkVersion"), responseClass, listener);
+	}
+
+	/** 信箱的推荐用户和广告 */
+	public void requestMsgCommon(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/msg/getMsgCommon"), responseClass, listener);
+	}
+
+	/** 特权信息 */
+	public void requestPrivilegeInfo(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/privilege/getPrivilegeInfo"), responseClass, listener);
+	}
+
+	/** 当前用户的手机是否已验证 */
+	public void requestIsVerificationMobile(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/pay/isVerificationMobile"), responseClass, listener);
+	}
+
+	/** 领取收信宝 */
+	public void obtainMsgHelper(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/setting/obtainMsgHelper"), responseClass, listener);
+	}
+
+	/** 记录付费弹窗上的行为，结果不解析 */
+	public void recordPayMale(RecordPayMaleRequest req, ResponseListener listener) {
+		request(req, null, listener);
 	}
 
 	/** 取消该回调在该接口上的请求，之后不再回调 */

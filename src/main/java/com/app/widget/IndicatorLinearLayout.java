@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -129,15 +129,15 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.OnP
     		throw new IllegalStateException("ViewPager does not have adapter instance.");
     	}
     	viewPager = pager;
-    	// Titles are copied only when the adapter is an h.
-    	if (adapter instanceof h){
+    	// Titles are copied only when the adapter is a FragmentPagerAdapter.
+    	if (adapter instanceof FragmentPagerAdapter){
 	        for(int i = 0; i<tabCount; i++){
 	        	
 	        	LinearLayout tabItem = (LinearLayout)getChildAt(i);
 	        	
 	        	TextView tab =   (TextView)tabItem.getChildAt(0);
 	        	
-	            CharSequence title = ((h)adapter).getPageTitle(i);
+	            CharSequence title = ((FragmentPagerAdapter)adapter).getPageTitle(i);
 	            tab.setText((String)title);
 	        }
     	}
@@ -145,6 +145,21 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.OnP
         // This replaces the pager's listener. Other listeners must be registered through
         // setOnPageChangeListener here, which forwards to them.
         pager.setOnPageChangeListener(this);
+    }
+    
+    /** 设置 ViewPager 并切到第 position 页 */
+    public void setViewPager(ViewPager pager, int position) {
+        setViewPager(pager);
+        viewPager.setCurrentItem(position);
+        setCurrentState(position);
+    }
+
+    /** 第 index 个标签右侧的数字角标，背景为 drawable；count 不大于 0 时隐藏 */
+    public void setBadge(int index, int count, int drawable) {
+        TextView badge = getRightTextView(index);
+        badge.setText(String.valueOf(count));
+        badge.setBackgroundResource(drawable);
+        badge.setVisibility(count > 0 ? VISIBLE : GONE);
     }
     
     //重置状态

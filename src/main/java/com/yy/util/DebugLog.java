@@ -11,4 +11,8 @@ public class DebugLog {
 	public static void d(String msg) {
 		Log.d(TAG, msg);
 	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.yy.BaseApplication;
 
 /**
- * 键值设置存储（SharedPreferences），不是图片加载器
+ * 键值设置存储（SharedPreferences）和屏幕尺寸，不是图片加载器
  */
 public class ImageLoader {
 	private static ImageLoader instance;
@@ -28,6 +28,24 @@ public class ImageLoader {
 
 	public void putString(String key, String value) {
 		preferences().edit().putString(key, value).apply();
+	}
+
+	public int getInt(String key, int defValue) {
+		return preferences().getInt(key, defValue);
+	}
+
+	public void putInt(String key, int value) {
+		preferences().edit().putInt(key, value).apply();
+	}
+
+	/** 屏幕宽度（像素） */
+	public int getScreenWidth() {
+		return BaseApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** 屏幕高度（像素） */
+	public int getScreenHeight() {
+		return BaseApplication.getContext().getResources().getDisplayMetrics().heightPixels;
 	}
 
 	public void setUserIconUrl(String url) {

@@ -57,6 +57,7 @@ public class DynamicNotificationFragment extends Fragment implements PullRefresh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -216,7 +217,9 @@ public class DynamicNotificationFragment extends Fragment implements PullRefresh
         listView.stopLoadMore();
     }
     class ViewHodler {
-
+        TextView text;
+        TextView time;
+        TextView unread;
     }
     class DynamicNotificationAdapter extends BaseAdapter {
         private ArrayList<MsgBoxTweet> arrayList = new ArrayList<>();
@@ -255,11 +258,18 @@ public class DynamicNotificationFragment extends Fragment implements PullRefresh
             if (view == null) {
                 item = new ViewHodler();
                 view = View.inflate(YYApplication.getInstance(), R.layout.item_dynamic_notific, null);
+                item.text = (TextView) view.findViewById(R.id.notific_text);
+                item.time = (TextView) view.findViewById(R.id.notific_time);
+                item.unread = (TextView) view.findViewById(R.id.notific_unread);
                 view.setTag(item);
             } else {
                 item = (ViewHodler) view.getTag();
             }
-            getItem(i);
+            MsgBoxTweet msgBoxTweet = getItem(i);
+            item.text.setText(msgBoxTweet.getText());
+            item.time.setText(msgBoxTweet.getTime());
+            item.unread.setText(String.valueOf(msgBoxTweet.getUnreadNum()));
+            item.unread.setVisibility(msgBoxTweet.getUnreadNum() > 0 ? View.VISIBLE : View.GONE);
             return view;
         }
     }

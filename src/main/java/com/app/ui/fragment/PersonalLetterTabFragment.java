@@ -22,13 +22,13 @@ import android.widget.ViewFlipper;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.api.RequestManager;
+import com.app.stats.RequestManager;
 import com.app.event.MsgCountEvent;
 import com.app.event.RefreshEvent;
 import com.app.event.TabActionEvent;
 import com.app.event.TabSwitchEvent;
 import com.app.event.UnreadCountEvent;
-import com.app.message.MessageFilter;
+import com.app.db.MessageFilter;
 import com.app.model.Advert;
 import com.app.model.PhoneVerificationCfg;
 import com.app.model.Search;
@@ -43,14 +43,14 @@ import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.PrivilegeActivity;
 import com.app.ui.adapter.PersonalLetterTabFragmentAdapter;
-import com.app.util.EventBus;
-import com.app.util.ToastUtil;
-import com.app.util.storage.PreferenceStore;
+import com.app.drawables.EventBus;
+import com.app.drawables.ToastUtil;
+import com.app.drawables.settings.ImageLoader;
 import com.app.widget.dialog.CommonDiaLog;
 import com.app.widget.dialog.CustomDialog;
 import com.app.widget.dialog.PhoneValidationDialogYuanFen;
-import com.app.widget.indicator.TabPageIndicator;
-import com.tracking.analytics.Analytics;
+import com.app.widget.IndicatorLinearLayout;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.DebugLog;
@@ -69,7 +69,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 	private ArrayList<MyFragment> fragmentsList;
 	private String[] tabContent = null;
 	private ViewPager mPager;
-	private TabPageIndicator indicator;
+	private IndicatorLinearLayout indicator;
 	private View rootView;
 	private ActionBarFragment actionBarFragment;
 	private ImageView adImageView;
@@ -109,7 +109,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 			
 			@Override
 			public void onClick(View v) {
-				Analytics.trackEvent(getActivity(), "privilegeClickBanner");
+				Analytics.onEvent(getActivity(), "privilegeClickBanner");
 				startActivity(new Intent(getActivity(), PrivilegeActivity.class));
 			}
 		});
@@ -127,13 +127,13 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 
 	@Override
 	protected void onVisible(boolean visible) {
-		UserBase user = YYApplication.getInstance().getUserBase();
+		UserBase user = YYApplication.getInstance().getCurrentUser();
 		if(null != user 
 				&& user.getGender() == 0
 				&& !TextUtils.isEmpty(user.getId())){
 			// The counter is stored under the user's id. The mobile verification check is
 			// requested only when it equals exactly 2, and only for gender 0 users with an id.
-			int count = PreferenceStore.getInstance().getInt(user.getId(), 0);
+			int count = ImageLoader.getInstance().getInt(user.getId(), 0);
 			if(2 == count){
 				RequestManager.getInstance().requestIsVerificationMobile(IsVerificationMobileResponse.class, this);
 			}
@@ -147,7 +147,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 					// Position 1 is the letter list. Any exception from the cast or refresh is
 					// only logged.
 					PersonalLetterListFragment pListFragment = (PersonalLetterListFragment) fragmentsList.get(1);
-					pListFragment.refreshData();
+					pListFragment.onRefreshData();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -181,12 +181,12 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 	private void initView() {
 		if (fragmentsList == null) {
 			fragmentsList = new ArrayList<MyFragment>();
-		}
 		// The order fixes the page positions 0, 1 and 2. The fragmentsList.get(1) casts, the
 		// badges on tabs 1 and 2 and the analytics switch all depend on it.
 		fragmentsList.add(new NotificationFragment());
 		fragmentsList.add(new PersonalLetterListFragment());
 		fragmentsList.add(new RecentlyContactFragment());
+		}
 		
 		// Built once. The third title depends on the unread count only at that moment: -1 gives
 		// the string resource, any other value a fixed title.
@@ -206,7 +206,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 		// 13.33 dp at density 3.0 is 39.99 px, truncated to 39.
 		actionBarFragment.setTitleSize(dipToPixels(13.33f));
 		actionBarFragment.setLeftButtonStyle(R.style.title_bar_left_btn_style);
-		UserBase loginUserBase = YYApplication.getInstance().getUserBase();
+		UserBase loginUserBase = YYApplication.getInstance().getCurrentUser();
 		if (null != loginUserBase 
 				&& 1 == loginUserBase.getGender()) 
 		{
@@ -225,7 +225,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 								@Override
 								public void onClickOk()
 								{
-									Analytics.trackEvent(getActivity(), "btnUnread");
+									Analytics.onEvent(getActivity(), "btnUnread");
 									if (fragmentsList != null && fragmentsList
 											.size() > 1) {
 										final PersonalLetterListFragment fragment =
@@ -244,7 +244,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 															// was filtered locally. The list refresh, the badge
 															// reset and the toast happen either way.
 															if (filterCount > 0)
-																RequestManager.getInstance().sendRequest(
+																RequestManager.getInstance().request(
 																		new FilterUnreadRequest(
 																				6),
 																		null,
@@ -263,7 +263,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 																		.setUnreadCount(0);
 															}
 															mActivity.dismissLoadingDialog();
-															ToastUtil.show(
+															ToastUtil.showToast(
 																	"已忽略全部未读");
 														}
 													});
@@ -285,7 +285,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 			
 			@Override
 			public void onClick(View v) {	
-				Analytics.trackEvent(mActivity, "advertisementIconClick");
+				Analytics.onEvent(mActivity, "advertisementIconClick");
 				// Requires the host activity to be a HomeActivity.
 				Advert.Tool.execAdvert(advert, v, (HomeActivity)getActivity());
 			}
@@ -302,20 +302,20 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 			if(currentItem < fragmentsList.size()){
 				Fragment curFragment = fragmentsList.get(currentItem);
 				if(curFragment instanceof PersonalLetterListFragment){
-					((PersonalLetterListFragment)curFragment).onRefresh(true);
+					((PersonalLetterListFragment)curFragment).onRefreshData();
 					//页面刷新的时候也刷新下广告位
 					loadData();
 				}else if(curFragment instanceof NotificationFragment){
 					((NotificationFragment)curFragment).onRefresh();
 				}else if(curFragment instanceof RecentlyContactFragment){
-					((RecentlyContactFragment)curFragment).onRefresh(true);
+					((RecentlyContactFragment)curFragment).onRefreshData();
 				}
 			}
 		}
 	}
 
 	public void initData() {
-		indicator = (TabPageIndicator) rootView.findViewById(R.id.indicator);
+		indicator = (IndicatorLinearLayout) rootView.findViewById(R.id.indicator);
 		PersonalLetterTabFragmentAdapter adapter = new PersonalLetterTabFragmentAdapter(getChildFragmentManager());
 		adapter.setData(tabContent, fragmentsList);
 		mPager = (ViewPager) rootView.findViewById(R.id.pager);
@@ -350,11 +350,11 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 							break;
 						}
 						// A position outside 0..2 is tracked with an empty code.
-						Analytics.trackEvent(mActivity, code);	
+						Analytics.onEvent(mActivity, code);	
 						
 	                    if(position  > -1  && position < fragmentsList.size()){
 	                        Fragment fragment = fragmentsList.get(position);  
-	                        Analytics.trackPage(mActivity, fragment);
+	                        Analytics.onPageStart(mActivity, fragment);
 	                    }
 					}
 			}
@@ -396,7 +396,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 			int count = event.getCount();
 			if (null != indicator) {
 				// UnreadCountEvent drives the badge on tab 2 (recent contacts).
-				indicator.showBadge(2,count,R.drawable.news);
+				indicator.setBadge(2,count,R.drawable.news);
 			}
 		}
 	}
@@ -437,7 +437,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 	@TargetApi(9)
 	public void onEventMainThread(TabActionEvent event){
 		// Action 3 scrolls whichever page is current back to top.
-		if(event.getAction() == 3){
+		if(event.getAction() == 3 && mPager != null){
 			int currentItem = mPager.getCurrentItem();
 			if(currentItem > -1 && currentItem < fragmentsList.size()){
 				Fragment fragment = fragmentsList.get(currentItem);
@@ -514,15 +514,15 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 			if (result instanceof IsVerificationMobileResponse) {
 				IsVerificationMobileResponse phoneValidationResponse = (IsVerificationMobileResponse)result;
 				if (phoneValidationResponse.getStatus() == 0) {
-					User user = YYApplication.getInstance().getUserBase();
+					User user = YYApplication.getInstance().getCurrentUser();
 					if(null != user 
 							&& !TextUtils.isEmpty(user.getId())){
 						// Per-user flag so the verification dialog is shown at most once. It is
 						// written right after the dialog is shown.
-						int isShowed = PreferenceStore.getInstance().getInt(user.getId() + "isPVshow", 0);
+						int isShowed = ImageLoader.getInstance().getInt(user.getId() + "isPVshow", 0);
 						if (isShowed == 0) {
 							showPhoneVerificationDialog();
-							PreferenceStore.getInstance().putInt(user.getId() + "isPVshow" , 1);
+							ImageLoader.getInstance().putInt(user.getId() + "isPVshow" , 1);
 						}
 					}
 				}
@@ -541,10 +541,10 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 					privilegeImage.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Analytics.trackEvent(getActivity(), "privilegeClickBanner");
+							Analytics.onEvent(getActivity(), "privilegeClickBanner");
 							//点击特权按钮要看isSMSMonthly字段判断,走两种处理
 							if(privilegeResponse.getIsSMSMonthly() == 0){
-								Analytics.trackDialog(mActivity, "showType1Dialog");
+								Analytics.onEvent(mActivity, "showType1Dialog");
 								CustomDialog.obtainWithData(7, privilegeResponse)
 								.showIfEligible(getFragmentManager());
 							}else if(privilegeResponse.getIsSMSMonthly() == 1){
@@ -558,7 +558,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 					privilegeImage.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Analytics.trackEvent(getActivity(), "privilegeClickBanner");
+							Analytics.onEvent(getActivity(), "privilegeClickBanner");
 							startActivity(new Intent(getActivity(), PrivilegeActivity.class));
 						}
 					});
@@ -572,7 +572,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 						privilegeImage.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Analytics.trackEvent(getActivity(), "privilegeClickBanner");
+								Analytics.onEvent(getActivity(), "privilegeClickBanner");
 								startActivity(new Intent(getActivity(), PrivilegeActivity.class));
 							}
 						});
@@ -583,7 +583,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 			}
 		}
 		// Each request drops this listener after it completes, here and in onFailure.
-		RequestManager.getInstance().removeListener(this, url);
+		RequestManager.getInstance().cancel(this, url);
 	}
 
 	private void fillView(List<Spanned> advertiseList) {
@@ -653,7 +653,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 	@Override
 	public void onFailure(String url, Throwable error, int errorNo,
 			String strMsg) {
-		RequestManager.getInstance().removeListener(this, url);
+		RequestManager.getInstance().cancel(this, url);
 	}
 	
 	private int dipToPixels(float dip)

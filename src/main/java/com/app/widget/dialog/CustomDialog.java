@@ -31,9 +31,9 @@ import android.widget.Toast;
 import com.app.YYApplication;
 import com.app.R;
 import com.app.event.ReturnToHomeEvent;
-import com.app.util.EventBus;
-import com.app.util.ToastUtil;
-import com.app.util.image.ImageLoader;
+import com.app.drawables.EventBus;
+import com.app.drawables.ToastUtil;
+import com.app.drawables.settings.ImageLoader;
 import com.app.stats.RequestManager;
 import com.app.model.PayMaleCfg;
 import com.app.model.SayHelloCfg;
@@ -51,7 +51,7 @@ import com.app.model.response.SetSayHelloResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.PrivilegeActivity;
-import com.analytics.event.Analytics;
+import com.analytics.agent.Analytics;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
@@ -417,7 +417,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 						//提交接口
 						sayHelloText = text;
 						SetSayHelloRequest request = new SetSayHelloRequest(text);
-						RequestManager.getInstance().setSayHello(request, SetSayHelloResponse.class, CustomDialog.this);
+						RequestManager.getInstance().request(request, SetSayHelloResponse.class, CustomDialog.this);
 					}
 				}
 			});
@@ -556,7 +556,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
                                 Analytics.onEvent(getActivity(), "privilegeClickDialog_2");
                                 if(!TextUtils.isEmpty(themeInfo.getWebUrl())){
                                 	GoNoPasswordPayRequest request = new GoNoPasswordPayRequest(themeInfo.getWebUrl());
-                                	RequestManager.getInstance().goNoPasswordPay(request, GoNoPasswordPayResponse.class, CustomDialog.this);
+                                	RequestManager.getInstance().request(request, GoNoPasswordPayResponse.class, CustomDialog.this);
                                 }else{
                                 	Toast.makeText(getActivity(), "抱歉，参数有误", Toast.LENGTH_SHORT).show();
                                 }
@@ -991,7 +991,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
             showPending = true;
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
 	}
    

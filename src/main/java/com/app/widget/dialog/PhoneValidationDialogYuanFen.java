@@ -109,15 +109,16 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 	@Override
 	public void show(FragmentManager manager, String tag) {
 		// There is no isAdded check here. On IllegalStateException, the dialog is added through
-		// manager.a(), and b() runs in its own try, so an exception there is only printed.
+		// beginTransaction(), and commitAllowingStateLoss() runs in its own try, so an exception
+		// there is only printed.
 		try {
 			super.show(manager, tag);
 		} catch (IllegalStateException ignored ) {
 			ignored.printStackTrace();
-			FragmentTransaction ft =manager.a();   
+			FragmentTransaction ft =manager.beginTransaction();   
 	        ft.add(this,tag);   
 	        try {
-				ft.b();   
+				ft.commitAllowingStateLoss();   
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

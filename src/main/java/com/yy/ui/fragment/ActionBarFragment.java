@@ -56,8 +56,21 @@ public class ActionBarFragment extends Fragment {
 		titleView.setText(title);
 	}
 
+	/** 标题字号，单位像素 */
+	public void setTitleSize(int px) {
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+	}
+
+	public void setLeftButtonStyle(int style) {
+		leftButton.setTextAppearance(getActivity(), style);
+	}
+
 	/** 右按钮：文字和点击 */
-	public void setRightButton(int text, final OnRightClickListener listener) {
+	public void setRightButton(int text, OnRightClickListener listener) {
+		setRightButton(getString(text), listener);
+	}
+
+	public void setRightButton(String text, final OnRightClickListener listener) {
 		rightButton.setText(text);
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setOnClickListener(new View.OnClickListener() {

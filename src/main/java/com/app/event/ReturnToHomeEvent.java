@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * 返回首页
+ */
+public class ReturnToHomeEvent {
+}

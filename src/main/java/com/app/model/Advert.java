@@ -1,0 +1,51 @@
+package com.app.model;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.app.YYApplication;
+import com.app.ui.activity.HomeActivity;
+import com.yy.util.image.ImageUtil;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 广告：图片、文字和点击后打开的网页
+ */
+public class Advert implements Serializable {
+	private String imgUrl;
+	private String content;
+	private String url;
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	/** 广告的展示和点击 */
+	public static class Tool {
+
+		/** 在 view 上显示列表的第一条广告（图片高 height 像素），返回它，点击时交给 execAdvert */
+		public static Advert bindAdView(List<Advert> list, ImageView view, int height, HomeActivity activity) {
+			Advert advert = list.get(0);
+			view.setVisibility(View.VISIBLE);
+			YYApplication.getInstance().getImageLoader().loadImage(advert.getImgUrl(), ImageUtil.getImageListener(view), 0, height);
+			return advert;
+		}
+
+		/** 点击广告：打开它的网页 */
+		public static void execAdvert(Advert advert, View v, HomeActivity activity) {
+			if (advert != null) {
+				activity.showWebViewActivity(advert.getUrl(), advert.getContent());
+			}
+		}
+	}
+}

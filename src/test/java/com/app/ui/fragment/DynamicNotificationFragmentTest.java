@@ -1,0 +1,68 @@
+package com.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.R;
+import com.app.ServerRule;
+import com.app.db.MessageFilter;
+import com.app.ui.activity.HomeActivity;
+import com.app.widget.IndicatorLinearLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicNotificationFragmentTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void notificationsComeTwentyAPageAndATapMarksOneRead() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		for (int i = 1; i <= 21; i++) {
+			ContentValues tweet = new ContentValues();
+			tweet.put("tweet_id", "t" + i);
+			tweet.put("text", "阿强评论了你的动态" + i);
+			tweet.put("time", String.format("2024-05-01 10:%02d", i));
+			tweet.put("unread_num", i == 21 ? 2 : 0);
+			MessageFilter.getInstance().getWritableDatabase().insert("msgbox_tweets", null, tweet);
+		}
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0);
+		ListView list = home.findViewById(R.id.my_publish_listview);
+		ServerRule.await(() -> list.getChildCount() > 1);
+		assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		View first = list.getChildAt(0);
+		assertEquals("阿强评论了你的动态21", ((TextView) first.findViewById(R.id.notific_text)).getText().toString());
+		assertEquals("2024-05-01 10:21", ((TextView) first.findViewById(R.id.notific_time)).getText().toString());
+		assertEquals("2", ((TextView) first.findViewById(R.id.notific_unread)).getText().toString());
+
+		// The badge of the letters tab follows the store: a tap marks the notification read.
+		IndicatorLinearLayout indicator = home.findViewById(R.id.indicator);
+		list.performItemClick(first, 0, 0);
+		ServerRule.await(() -> indicator.getRightTextView(1).getText().toString().equals("0"));
+		assertEquals(View.GONE, indicator.getRightTextView(1).getVisibility());
+
+		TextView more = (TextView) list.getAdapter().getView(20, null, list);
+		assertEquals("查看更多", more.getText().toString());
+		// Load-more ignores a tap within half a second of the last one.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		more.performClick();
+		ServerRule.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
+		assertEquals(View.GONE, more.getVisibility());
+	}
+}

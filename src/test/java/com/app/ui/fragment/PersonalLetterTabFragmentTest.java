@@ -1,0 +1,260 @@
+package com.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.analytics.agent.Analytics;
+import com.app.R;
+import com.app.ServerRule;
+import com.app.YYApplication;
+import com.app.db.MessageFilter;
+import com.app.drawables.EventBus;
+import com.app.drawables.settings.ImageLoader;
+import com.app.event.MsgCountEvent;
+import com.app.event.RefreshEvent;
+import com.app.event.TabActionEvent;
+import com.app.event.UnreadCountEvent;
+import com.app.model.UserBase;
+import com.app.model.response.GetConfigInfoResponse;
+import com.app.stats.RequestManager;
+import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.MessageContentActivity;
+import com.app.ui.activity.PhoneAuthDialog;
+import com.app.ui.activity.PrivilegeActivity;
+import com.app.ui.activity.WebViewActivity;
+import com.app.widget.IndicatorLinearLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalLetterTabFragmentTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private static HomeActivity home() {
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** Waits for the server to take a new request on the path and for its answer to arrive. */
+	private void answered(String path, Object before) {
+		ServerRule.await(() -> server.server.getReceived(path) != before);
+		long end = System.currentTimeMillis() + 500;
+		ServerRule.await(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The screen started next, or null. */
+	private static String next(HomeActivity home) {
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void threeTitledPagesStartByUnreadCountAndFollowTheEvents() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		YYApplication.getInstance().setUnreadCount(3);
+		Analytics.getEvents().clear();
+		HomeActivity home = home();
+		ViewPager pager = home.findViewById(R.id.pager);
+		IndicatorLinearLayout indicator = home.findViewById(R.id.indicator);
+		PersonalLetterTabFragment tab = (PersonalLetterTabFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_tab_container);
+		assertEquals("通知 信件 老友", text(indicator.getLeftTextView(0)) + " " + text(indicator.getLeftTextView(1)) + " " + text(indicator.getLeftTextView(2)));
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(View.GONE, tab.getView().findViewById(R.id.action_bar_right).getVisibility());
+
+		pager.setCurrentItem(0);
+		assertTrue(Analytics.getEvents().contains("notificationTab"));
+		assertTrue(Analytics.getEvents().contains("page:NotificationFragment"));
+		ServerRule.await(() -> home.findViewById(R.id.msg_empty).getVisibility() == View.VISIBLE);
+		assertEquals("还没有收到动态通知", text(home.findViewById(R.id.msg_empty)));
+
+		EventBus.getInstance().post(new MsgCountEvent(5));
+		EventBus.getInstance().post(new UnreadCountEvent(2));
+		assertEquals("5", text(indicator.getRightTextView(1)));
+		assertEquals(View.VISIBLE, indicator.getRightTextView(2).getVisibility());
+		EventBus.getInstance().post(new UnreadCountEvent(0));
+		assertEquals(View.GONE, indicator.getRightTextView(2).getVisibility());
+
+		// Hiding resets the page by the unread count; showing again keeps three pages.
+		FragmentManager fm = home.getSupportFragmentManager();
+		fm.beginTransaction().hide(tab).commitNow();
+		assertEquals(2, pager.getCurrentItem());
+		fm.beginTransaction().show(tab).commitNow();
+		assertEquals(3, pager.getAdapter().getCount());
+
+		// A tab whose view is not shown yet takes the scroll-to-top action without failing.
+		PersonalLetterTabFragment hidden = new PersonalLetterTabFragment();
+		fm.beginTransaction().add(R.id.home_tab_container, hidden).hide(hidden).commitNow();
+		EventBus.getInstance().post(new TabActionEvent(3));
+
+		// A refresh reloads the recommendations.
+		server.server.addUser(com.google.gson.JsonParser.parseString("{\"id\":\"8\",\"gender\":1,\"nickName\":\"小美\"}").getAsJsonObject());
+		EventBus.getInstance().post(new RefreshEvent());
+		ViewGroup users = tab.getView().findViewById(R.id.recommend_users);
+		ServerRule.await(() -> users.getChildCount() == 1);
+	}
+
+	@Test
+	public void aWomanIgnoresAllUnreadAndARowOpensTheChat() {
+		server.login("{\"id\":\"7\",\"gender\":1}");
+		SQLiteDatabase db = MessageFilter.getInstance().getWritableDatabase();
+		ContentValues member = new ContentValues();
+		member.put("id", "8");
+		member.put("user_base", "{\"id\":\"8\",\"nickName\":\"阿强\",\"gender\":0}");
+		db.insert("members", null, member);
+		for (int i = 0; i < 2; i++) {
+			ContentValues message = new ContentValues();
+			message.put("sender_id", "8");
+			message.put("receiver_id", "7");
+			message.put("content", "你好" + i);
+			message.put("create_date", "2024-05-0" + (i + 1) + " 10:00:00");
+			db.insert("messages", null, message);
+		}
+		HomeActivity home = home();
+		View tab = home.getSupportFragmentManager().findFragmentById(R.id.home_tab_container).getView();
+		ListView list = tab.findViewById(R.id.conversation_list);
+		ServerRule.await(() -> list.getCount() == 1 && list.getChildCount() == 1);
+		assertEquals("阿强", text(list.getChildAt(0).findViewById(R.id.conversation_name)));
+		assertEquals("你好1", text(list.getChildAt(0).findViewById(R.id.conversation_content)));
+		assertEquals("2", text(list.getChildAt(0).findViewById(R.id.conversation_unread)));
+
+		tab.findViewById(R.id.action_bar_right).performClick();
+		ServerRule.dialogView(home).findViewById(R.id.btn_ok).performClick();
+		ServerRule.await(() -> "已忽略全部未读".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(6, server.server.getReceived("/msg/filterUnread").get("type").getAsInt());
+		ServerRule.await(() -> list.getChildAt(0).findViewById(R.id.conversation_unread).getVisibility() == View.GONE);
+
+		// With nothing unread, nothing is sent.
+		ShadowToast.reset();
+		Object sent = server.server.getReceived("/msg/filterUnread");
+		tab.findViewById(R.id.action_bar_right).performClick();
+		ServerRule.dialogView(home).findViewById(R.id.btn_ok).performClick();
+		ServerRule.await(() -> "已忽略全部未读".equals(ShadowToast.getTextOfLatestToast()));
+		assertSame(sent, server.server.getReceived("/msg/filterUnread"));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent chat = shadowOf(home).getNextStartedActivity();
+		assertEquals(MessageContentActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("8", ((UserBase) chat.getSerializableExtra("userBase")).getId());
+	}
+
+	@Test
+	public void recommendedUsersAndTheAdvertComeFromTheServer() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		server.server.addUser(com.google.gson.JsonParser.parseString("{\"id\":\"8\",\"gender\":1,\"nickName\":\"小美\"}").getAsJsonObject());
+		server.server.addUser(com.google.gson.JsonParser.parseString("{\"id\":\"9\",\"gender\":0,\"nickName\":\"阿强\"}").getAsJsonObject());
+		HomeActivity home = home();
+		ViewGroup users = home.findViewById(R.id.recommend_users);
+		ImageView ad = home.findViewById(R.id.ad_image_view);
+		// The image loader hands its images out after a short batching delay.
+		ServerRule.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return users.getChildCount() == 1 && ad.getDrawable() != null;
+		});
+		assertEquals("小美", text(users.getChildAt(0)));
+		assertEquals(View.VISIBLE, ad.getVisibility());
+
+		ad.performClick();
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.server.getUrl() + "/ad/1", page.getStringExtra("url"));
+
+		users.getChildAt(0).performClick();
+		assertEquals(MessageContentActivity.class.getName(), next(home));
+	}
+
+	@Test
+	public void theUnpaidBannerOpensThePrivilegeDialogAndItsTextsRotate() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		HomeActivity home = home();
+		ViewFlipper flipper = home.findViewById(R.id.viewFlipper);
+		ServerRule.await(() -> flipper.getChildCount() == 2);
+		assertEquals("小美 开通了短信包月，收到了 阿强 的来信", text(flipper.getChildAt(0)));
+		assertTrue(flipper.isFlipping());
+		assertEquals(4000, flipper.getFlipInterval());
+
+		home.findViewById(R.id.privilege_image).performClick();
+		View dialog = ServerRule.dialogView(home);
+		ViewGroup texts = dialog.findViewById(R.id.text_layout);
+		assertEquals("开通短信包月", text(texts.getChildAt(0)));
+		assertEquals("每月仅需10元", text(texts.getChildAt(2)));
+		dialog.findViewById(R.id.btn_see).performClick();
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.server.getUrl() + "/pay/smsMonthly?uid=7", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void theBannerFollowsThePlanAndTheMonthlyFlag() {
+		// gender, plan, monthly flag -> banner shown, what a tap opens
+		Object[][] cases = {
+				{ 0, 0, 1, true, PrivilegeActivity.class.getName() },
+				{ 0, 1, 0, true, PrivilegeActivity.class.getName() },
+				{ 0, 2, 0, false, null },
+				{ 0, 2, 1, true, PrivilegeActivity.class.getName() },
+				{ 0, 3, 0, false, null },
+				{ 1, 0, 0, true, null },
+		};
+		int id = 20;
+		for (Object[] c : cases) {
+			server.login("{\"id\":\"" + id++ + "\",\"gender\":" + c[0] + ",\"planType\":" + c[1] + ",\"isSMSMonthly\":" + c[2] + "}");
+			Object before = server.server.getReceived("/privilege/getPrivilegeInfo");
+			HomeActivity home = home();
+			answered("/privilege/getPrivilegeInfo", before);
+			String name = c[1] + "/" + c[2];
+			assertEquals(name, c[3], home.findViewById(R.id.privilege_layout).getVisibility() == View.VISIBLE);
+			if ((Boolean) c[3]) {
+				home.findViewById(R.id.privilege_image).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals(name, c[4], next(home));
+				assertNull(name, home.getSupportFragmentManager().findFragmentByTag("dialog"));
+			}
+		}
+	}
+
+	@Test
+	public void anUnverifiedManIsAskedOnceToVerifyHisPhone() {
+		server.login("{\"id\":\"7\",\"gender\":0,\"isVerifyMobile\":0}");
+		ImageLoader.getInstance().putInt("7", 2);
+		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class);
+		ServerRule.await(() -> YYApplication.getInstance().getConfigInfo() != null);
+		HomeActivity home = home();
+		ServerRule.await(() -> home.getSupportFragmentManager().findFragmentByTag("PhoneValidationDialogYuanFen") != null);
+		View dialog = home.getSupportFragmentManager().findFragmentByTag("PhoneValidationDialogYuanFen").getView();
+		assertEquals("验证手机，缘分不再错过", text(dialog.findViewById(R.id.tv_pv_yuanfen_1)));
+		assertEquals("验证即送3天VIP体验", text(dialog.findViewById(R.id.tv_pv_yuanfen_3)));
+		dialog.findViewById(R.id.btn_pv_dialog_yuanfen_2).performClick();
+		assertEquals(PhoneAuthDialog.class.getName(), next(home));
+
+		Object before = server.server.getReceived("/pay/isVerificationMobile");
+		HomeActivity again = home();
+		answered("/pay/isVerificationMobile", before);
+		assertNull(again.getSupportFragmentManager().findFragmentByTag("PhoneValidationDialogYuanFen"));
+	}
+}
