@@ -26,7 +26,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class MessageFilter extends SQLiteOpenHelper {
 	/** 忽略全部未读 */
-	public static final int FILTER_UNREAD = 6;
+	private static final int FILTER_UNREAD = 6;
 
 	/** 查询结果 */
 	public interface MsgBoxCallback<T> {

@@ -39,6 +39,7 @@ import com.app.ui.activity.PhoneAuthDialog;
 import com.app.ui.activity.PrivilegeActivity;
 import com.app.ui.activity.WebViewActivity;
 import com.app.widget.IndicatorLinearLayout;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,7 +115,7 @@ public class PersonalLetterTabFragmentTest {
 		EventBus.getInstance().post(new TabActionEvent(3));
 
 		// A refresh reloads the recommendations.
-		server.server.addUser(com.google.gson.JsonParser.parseString("{\"id\":\"8\",\"gender\":1,\"nickName\":\"小美\"}").getAsJsonObject());
+		server.server.addUser(JsonParser.parseString("{\"id\":\"8\",\"gender\":1,\"nickName\":\"小美\"}").getAsJsonObject());
 		EventBus.getInstance().post(new RefreshEvent());
 		ViewGroup users = tab.getView().findViewById(R.id.recommend_users);
 		ServerRule.await(() -> users.getChildCount() == 1);
@@ -167,8 +168,8 @@ public class PersonalLetterTabFragmentTest {
 	@Test
 	public void recommendedUsersAndTheAdvertComeFromTheServer() {
 		server.login("{\"id\":\"7\",\"gender\":0}");
-		server.server.addUser(com.google.gson.JsonParser.parseString("{\"id\":\"8\",\"gender\":1,\"nickName\":\"小美\"}").getAsJsonObject());
-		server.server.addUser(com.google.gson.JsonParser.parseString("{\"id\":\"9\",\"gender\":0,\"nickName\":\"阿强\"}").getAsJsonObject());
+		server.server.addUser(JsonParser.parseString("{\"id\":\"8\",\"gender\":1,\"nickName\":\"小美\"}").getAsJsonObject());
+		server.server.addUser(JsonParser.parseString("{\"id\":\"9\",\"gender\":0,\"nickName\":\"阿强\"}").getAsJsonObject());
 		HomeActivity home = home();
 		ViewGroup users = home.findViewById(R.id.recommend_users);
 		ImageView ad = home.findViewById(R.id.ad_image_view);
