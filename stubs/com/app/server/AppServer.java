@@ -63,6 +63,7 @@ public class AppServer {
 		SearchRoutes.register(this);
 		VideoRoutes.register(this);
 		SpaceRoutes.register(this);
+		MsgRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */

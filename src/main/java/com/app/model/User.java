@@ -7,19 +7,15 @@ import java.util.List;
 /**
  * 用户
  */
-public class User implements Serializable {
-	private String id;
+public class User extends UserBase implements Serializable {
 	private String name;
-	private int gender;
 	private String mobile;
 	private String cardNo;
 	private int isVerifyIdentity;
 	private int isVerifyMobile;
 	private int infoLevel;
-	private String nickName;
 	private String nameState;
 	private String birthday;
-	private int age;
 	private int constellation;
 	private String monologue;
 	private String height;
@@ -42,7 +38,6 @@ public class User implements Serializable {
 	private String childStatus;
 	private MatcherInfo matcherInfo;
 	private CareAbout careAbout;
-	private Image image;
 	private List<Image> listImage = new ArrayList<Image>();
 	private int isVerifyQQ;
 	private int isMatchmakerUser;
@@ -56,15 +51,6 @@ public class User implements Serializable {
 	private int isAuthentication;
 	private int isSetLabel;
 	private long followNum;
-	private boolean isSayHello;
-
-	public String getId() {
-		return id;
-	}
-
-	public int getGender() {
-		return gender;
-	}
 
 	public String getName() {
 		return name;
@@ -106,20 +92,12 @@ public class User implements Serializable {
 		return infoLevel;
 	}
 
-	public String getNickName() {
-		return nickName;
-	}
-
 	public String getNameState() {
 		return nameState;
 	}
 
 	public String getBirthday() {
 		return birthday;
-	}
-
-	public int getAge() {
-		return age;
 	}
 
 	public int getConstellation() {
@@ -218,14 +196,6 @@ public class User implements Serializable {
 		this.careAbout = careAbout;
 	}
 
-	public Image getImage() {
-		return image;
-	}
-
-	public void setImage(Image image) {
-		this.image = image;
-	}
-
 	public String getMobile() {
 		return mobile;
 	}
@@ -297,9 +267,5 @@ public class User implements Serializable {
 
 	public void setIsMatchmakerUser(int isMatchmakerUser) {
 		this.isMatchmakerUser = isMatchmakerUser;
-	}
-
-	public boolean isSayHello() {
-		return isSayHello;
 	}
 }

@@ -4,10 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 列表中的用户：头像、昵称、年龄、标签，是否已打过招呼
+ * 用户的基本信息：昵称、性别、年龄、头像、标签，是否已打过招呼
  */
 public class UserBase implements Serializable {
 	private String id;
+	private int gender;
 	private String nickName;
 	private int age;
 	private Image image;
@@ -20,6 +21,10 @@ public class UserBase implements Serializable {
 		return id;
 	}
 
+	public int getGender() {
+		return gender;
+	}
+
 	public String getNickName() {
 		return nickName;
 	}
@@ -30,6 +35,10 @@ public class UserBase implements Serializable {
 
 	public Image getImage() {
 		return image;
+	}
+
+	public void setImage(Image image) {
+		this.image = image;
 	}
 
 	public int getIsHot() {

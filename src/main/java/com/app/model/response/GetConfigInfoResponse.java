@@ -4,6 +4,9 @@ import com.app.model.OtherCfg;
 import com.app.model.SignInfo;
 import com.app.model.AboutCfg;
 import com.app.model.MatchmakerCfg;
+import com.app.model.PayMaleCfg;
+import com.app.model.PhoneVerificationCfg;
+import com.app.model.SayHelloCfg;
 
 import java.util.List;
 
@@ -21,6 +24,9 @@ public class GetConfigInfoResponse {
 	private int isShowMemberCenter;
 	private OtherCfg otherCfg;
 	private SignInfo signInfo;
+	private PayMaleCfg payMaleCfg;
+	private SayHelloCfg sayHelloCfg;
+	private PhoneVerificationCfg phoneVerificationCfg;
 
 	public AboutCfg getAboutCfg() {
 		return aboutCfg;
@@ -65,5 +71,17 @@ public class GetConfigInfoResponse {
 
 	public SignInfo getSignInfo() {
 		return signInfo;
+	}
+
+	public PayMaleCfg getPayMaleCfg() {
+		return payMaleCfg;
+	}
+
+	public SayHelloCfg getSayHelloCfg() {
+		return sayHelloCfg;
+	}
+
+	public PhoneVerificationCfg getPhoneVerificationCfg() {
+		return phoneVerificationCfg;
 	}
 }

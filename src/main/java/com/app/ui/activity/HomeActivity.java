@@ -14,6 +14,7 @@ import com.app.model.response.GetConfigInfoResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.MySpaceTabFragment;
+import com.app.ui.fragment.PersonalLetterTabFragment;
 
 /**
  * 首页，承载各个标签页：内容区放当前标签页，底部的标签栏切换
@@ -65,6 +66,6 @@ public class HomeActivity extends YYBaseActivity {
 	}
 
 	private Fragment newTab(int index) {
-		return new MySpaceTabFragment();
+		return index == 0 ? new MySpaceTabFragment() : new PersonalLetterTabFragment();
 	}
 }

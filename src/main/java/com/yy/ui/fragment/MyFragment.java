@@ -1,16 +1,23 @@
 package com.yy.ui.fragment;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * 标签页的基类：标签页显示或隐藏时调用 onVisible
+ * 标签页的基类：显示（onStart 时未隐藏，或由隐藏转为显示）和隐藏时调用 onVisible
  */
 public abstract class MyFragment extends Fragment {
 
+	protected void onVisible(boolean visible) {
+	}
+
+	/** 切换标签时是否保留页面状态 */
+	public boolean isSaveState() {
+		return true;
+	}
+
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onStart() {
+		super.onStart();
 		if (!isHidden()) {
 			onVisible(true);
 		}
@@ -21,7 +28,4 @@ public abstract class MyFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		onVisible(!hidden);
 	}
-
-	/** visible 为真时标签页显示，否则隐藏 */
-	protected abstract void onVisible(boolean visible);
 }
