@@ -52,6 +52,8 @@ public class AppServer {
 		SettingRoutes.register(this);
 		UserRoutes.register(this);
 		ProfileRoutes.register(this);
+		GreetingRoutes.register(this);
+		PretendLoverRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */
@@ -75,6 +77,13 @@ public class AppServer {
 		}
 		users.put(user.get("id").getAsString(), user);
 		return user.get("id").getAsString();
+	}
+
+	/** Stores an image, served like an uploaded one, and returns its address. */
+	public synchronized String addImage(byte[] data) {
+		String imageId = String.valueOf(nextId++);
+		images.put(imageId, data);
+		return getUrl() + "/photo/img/" + imageId;
 	}
 
 	public synchronized JsonObject getUser(String id) {
@@ -126,6 +135,13 @@ public class AppServer {
 			}
 		}
 		return null;
+	}
+
+	/** A user as other users see it: without the password. */
+	static JsonObject shown(JsonObject user) {
+		JsonObject shown = user.deepCopy();
+		shown.remove("password");
+		return shown;
 	}
 
 	static String string(JsonObject json, String key) {

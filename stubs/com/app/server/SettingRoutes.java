@@ -47,12 +47,11 @@ class SettingRoutes {
 		if (file == null || file.length == 0) {
 			return error(-3, "请选择图片");
 		}
-		String imageId = String.valueOf(server.nextId++);
-		server.images.put(imageId, file);
+		String url = server.addImage(file);
 		JsonObject image = new JsonObject();
-		image.addProperty("id", imageId);
-		image.addProperty("thumbnailUrl", server.getUrl() + "/photo/img/" + imageId);
-		image.addProperty("imageUrl", server.getUrl() + "/photo/img/" + imageId);
+		image.addProperty("id", url.substring(url.lastIndexOf('/') + 1));
+		image.addProperty("thumbnailUrl", url);
+		image.addProperty("imageUrl", url);
 		if ("1".equals(string(req, "type"))) {
 			user.add("image", image);
 		} else {

@@ -49,9 +49,7 @@ class UserRoutes {
 		JsonArray listUser = new JsonArray();
 		for (JsonObject u : server.users.values()) {
 			if (u != created && string(u, "gender").length() > 0 && !string(u, "gender").equals(string(created, "gender"))) {
-				JsonObject shown = u.deepCopy();
-				shown.remove("password");
-				listUser.add(shown);
+				listUser.add(AppServer.shown(u));
 			}
 		}
 		JsonObject resp = new JsonObject();

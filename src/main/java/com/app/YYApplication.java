@@ -4,13 +4,16 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.app.drawables.settings.ImageLoader;
+import com.app.model.OtherCfg;
 import com.app.model.User;
+import com.app.model.UserBase;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetRegisterQAResponse;
 import com.google.gson.Gson;
 import com.yy.BaseApplication;
 import com.yy.util.image.YYImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -24,7 +27,8 @@ public class YYApplication extends BaseApplication {
 	private YYImageLoader imageLoader;
 	private GetConfigInfoResponse configInfo;
 	private GetRegisterQAResponse registerQAResponse;
-	private List<User> listUser;
+	private ArrayList<UserBase> listUser;
+	private String webViewUrl;
 	private boolean loggedIn;
 	private boolean hasUpdate;
 	private boolean enteredHome;
@@ -92,7 +96,26 @@ public class YYApplication extends BaseApplication {
 
 	/** 注册时推荐的用户 */
 	public void setListUser(List<User> listUser) {
-		this.listUser = listUser;
+		this.listUser = listUser == null ? null : new ArrayList<UserBase>(listUser);
+	}
+
+	/** 注册时推荐的用户，没有时为 null */
+	public ArrayList<UserBase> getUserBaseList() {
+		return listUser;
+	}
+
+	/** 待打开的网页，打开后清空 */
+	public String getWebViewUrl() {
+		return webViewUrl;
+	}
+
+	public void setWebViewUrl(String webViewUrl) {
+		this.webViewUrl = webViewUrl;
+	}
+
+	/** 红娘服务状态，取自运行时配置，1 为可开通 */
+	public int getRedNStatus() {
+		return OtherCfg.current().getRedNStatus();
 	}
 
 	public void setRegisterQAResponse(GetRegisterQAResponse registerQAResponse) {

@@ -86,6 +86,11 @@ public class ContextHelper {
 		return list("area." + cityId);
 	}
 
+	/** 身高（厘米），编号即数值 */
+	public ArrayList<IdNamePair> getHeightList() {
+		return list("height");
+	}
+
 	public ArrayList<IdNamePair> getBloodTypeList() {
 		return list("bloodType");
 	}

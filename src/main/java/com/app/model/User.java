@@ -1,30 +1,24 @@
 package com.app.model;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 用户
  */
-public class User implements Serializable {
-	private String id;
+public class User extends UserBase {
 	private String name;
-	private int gender;
 	private String mobile;
 	private String cardNo;
 	private int isVerifyIdentity;
 	private int isVerifyMobile;
 	private int infoLevel;
-	private String nickName;
 	private String nameState;
 	private String birthday;
-	private int age;
 	private int constellation;
 	private String monologue;
 	private String height;
 	private String weight;
 	private int bloodType;
-	private Area area;
 	private Area nativePlace;
 	private List<String> listDisposition;
 	private List<String> listHobby;
@@ -41,17 +35,8 @@ public class User implements Serializable {
 	private String childStatus;
 	private MatcherInfo matcherInfo;
 	private CareAbout careAbout;
-	private Image image;
 	private String account;
 	private String password;
-
-	public String getId() {
-		return id;
-	}
-
-	public int getGender() {
-		return gender;
-	}
 
 	public String getName() {
 		return name;
@@ -93,20 +78,12 @@ public class User implements Serializable {
 		return infoLevel;
 	}
 
-	public String getNickName() {
-		return nickName;
-	}
-
 	public String getNameState() {
 		return nameState;
 	}
 
 	public String getBirthday() {
 		return birthday;
-	}
-
-	public int getAge() {
-		return age;
 	}
 
 	public int getConstellation() {
@@ -127,10 +104,6 @@ public class User implements Serializable {
 
 	public int getBloodType() {
 		return bloodType;
-	}
-
-	public Area getArea() {
-		return area;
 	}
 
 	public Area getNativePlace() {
@@ -199,14 +172,6 @@ public class User implements Serializable {
 
 	public void setCareAbout(CareAbout careAbout) {
 		this.careAbout = careAbout;
-	}
-
-	public Image getImage() {
-		return image;
-	}
-
-	public void setImage(Image image) {
-		this.image = image;
 	}
 
 	public String getMobile() {

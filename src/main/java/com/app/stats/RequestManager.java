@@ -51,7 +51,12 @@ public class RequestManager {
 		return instance;
 	}
 
+	/** listener 为 null 时不关心结果 */
 	public void request(BaseRequest req, final Class<?> responseClass, final ResponseListener listener) {
+		if (listener == null) {
+			request(req, responseClass, new ResponseListener.Adapter());
+			return;
+		}
 		final String apiName = req.getApiName();
 		Request.Builder builder = new Request.Builder().url(YYApplication.getInstance().getServerUrl() + apiName);
 		User user = YYApplication.getInstance().getCurrentUser();
@@ -134,6 +139,11 @@ public class RequestManager {
 	/** 版本检测 */
 	public void checkVersion(Class<?> responseClass, ResponseListener listener) {
 		request(new BaseRequest("/setting/checkVersion"), responseClass, listener);
+	}
+
+	/** 假装情侣：现在的情侣和本次匹配到的用户 */
+	public void getPretendLoverInfo(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/privilege/getPretendLoverInfo"), responseClass, listener);
 	}
 
 	/** 取消该回调在该接口上的请求，之后不再回调 */

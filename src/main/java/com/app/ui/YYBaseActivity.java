@@ -1,6 +1,7 @@
 package com.app.ui;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.app.R;
@@ -59,6 +60,13 @@ public class YYBaseActivity extends BaseActivity {
 	public void dismissLoadingDialog() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
+		}
+	}
+
+	/** 加载对话框显示完成的结果：文字和图标 */
+	public void onCompleteLoadingDialog(String message, Drawable icon) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.setMessage(message, icon);
 		}
 	}
 

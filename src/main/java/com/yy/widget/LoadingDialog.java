@@ -3,6 +3,8 @@ package com.yy.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.R;
@@ -35,6 +37,13 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public void setMessage(String message) {
+		setMessage(message, null);
+	}
+
+	/** 带图标时是完成的结果：不再转圈，图标在文字上方 */
+	public void setMessage(String message, Drawable icon) {
+		findViewById(R.id.loading_progress).setVisibility(icon == null ? View.VISIBLE : View.GONE);
+		messageView.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
 		messageView.setText(message);
 	}
 

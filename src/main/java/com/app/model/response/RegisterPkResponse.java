@@ -9,4 +9,8 @@ public class RegisterPkResponse {
 	public static void setResponse(RegisterResponse registerResponse) {
 		response = registerResponse;
 	}
+
+	public static RegisterResponse getResponse() {
+		return response;
+	}
 }

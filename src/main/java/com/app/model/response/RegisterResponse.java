@@ -15,6 +15,7 @@ public class RegisterResponse {
 	private RegRedPacketInfo regRedPacket;
 	private int isShowLBS;
 	private List<User> listUser;
+	private List<String> listRegPkLabel;
 
 	public User getUser() {
 		return user;
@@ -38,5 +39,9 @@ public class RegisterResponse {
 
 	public List<User> getListUser() {
 		return listUser;
+	}
+
+	public List<String> getListRegPkLabel() {
+		return listRegPkLabel;
 	}
 }

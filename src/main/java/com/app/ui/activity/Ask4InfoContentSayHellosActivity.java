@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.drawables.SayHelloUsers;
-import com.app.http.RequestManager;
+import com.app.stats.RequestManager;
 import com.app.model.Area;
 import com.app.model.Image;
 import com.app.model.OtherCfg;
@@ -24,7 +23,7 @@ import com.app.model.request.BatchSayHelloRequest;
 import com.app.model.response.BatchSayHelloResponse;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.ui.YYBaseActivity;
-import com.stats.agent.Analytics;
+import com.analytics.agent.Analytics;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 import com.yy.util.DebugLog;
@@ -81,14 +80,14 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 	private void initView() {
 
 		// 获取打招呼推荐用户列表
-		listUser = SayHelloUsers.getUsers();
+		listUser = YYApplication.getInstance().getUserBaseList();
 		if(listUser == null || listUser.isEmpty()){
 			return;
 		}
 		
 		// 用户当前省份
 		TextView locationView = (TextView) findViewById(R.id.location);
-		User user = YYApplication.getInstance().getUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if(locationView != null && user!=null){
 			Area area = user.getArea();
 			if(area != null){
@@ -121,7 +120,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 				if (listUid.size() > 0) {
 					BatchSayHelloRequest request = new BatchSayHelloRequest(
 							4, listUid);
-					RequestManager.getHttpRequestManager().request(request,
+					RequestManager.getInstance().request(request,
 							BatchSayHelloResponse.class,
 							Ask4InfoContentSayHellosActivity.this);
 				}
@@ -285,7 +284,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 			}
 		}
 		// 移除监听
-		RequestManager.getHttpRequestManager().removeListener(this, url);
+		RequestManager.getInstance().cancel(this, url);
 		// Finishing 2000 ms later keeps the completion dialog on screen long enough to be read.
 		// onDestroy drops this callback if the activity ends first.
 		mHandler.postDelayed(new Runnable() {
@@ -311,7 +310,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 							R.drawable.say_hello_completed_icon));
 		}
 		// 移除监听
-		RequestManager.getHttpRequestManager().removeListener(this, url);
+		RequestManager.getInstance().cancel(this, url);
 	}
 
 	/**
@@ -334,7 +333,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 				imageView.post(new Runnable() {
 					@Override
 					public void run() {
-						if (DebugLog.enabled) {
+						if (DebugLog.debugEnabled) {
 							DebugLog.d("image width " + imageView.getWidth() + ", height " + imageView.getHeight());
 						}
 						int width = imageView.getWidth();
@@ -352,7 +351,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 						}
 						imageView.setLayoutParams(params);
 						YYApplication.getInstance().getImageLoader()
-						.display(imageUrl, ImageUtil.createOptions(imageView, defaultBitmap, defaultBitmap), width, height, true);
+						.loadImage(imageUrl, ImageUtil.getImageListener(imageView, defaultBitmap, defaultBitmap), width, height, true);
 					}
 				});
 			}

@@ -37,7 +37,7 @@ import com.app.ui.fragment.TranscribeVoiceFragment;
 import com.app.ui.fragment.VideoRecrdingFragment;
 import com.app.video.EventVideoUser;
 import com.yy.ui.fragment.ActionBarFragment;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -144,7 +144,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
         mStepView = findViewById(R.id.interceptwomaninfo_steps_view);
 
         // With a null user nothing is queued and no step fragment is shown.
-        initInterceptWomanInfoSteps(YYApplication.getInstance().getUser());
+        initInterceptWomanInfoSteps(YYApplication.getInstance().getCurrentUser());
 
     }
 
@@ -257,13 +257,13 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
         actionBarFragment = ((ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment));
 
         if (mIsShowBatchSayHelloFragment) {
-            actionBarFragment.setTitleName(getResources().getString(R.string.str_pk_bar_title));
+            actionBarFragment.setTitle(getResources().getString(R.string.str_pk_bar_title));
         } else {
-            actionBarFragment.setTitleName(getResources().getString(R.string.intercept_woman_info_title));
+            actionBarFragment.setTitle(getResources().getString(R.string.intercept_woman_info_title));
         }
 
         actionBarFragment.setRightPadding((int) getResources().getDimension(R.dimen.intercept_padding_right));
-        actionBarFragment.setRightTextButton(R.string.intercept_woman_info_fragment_step1_btn_text, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setRightButton(R.string.intercept_woman_info_fragment_step1_btn_text, new ActionBarFragment.OnRightClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -300,9 +300,9 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
     private void intiActonBarSayHello() {
         actionBarFragment = ((ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment));
         if (mIsShowBatchSayHelloFragment) {
-            actionBarFragment.setTitleName(getResources().getString(R.string.str_batch_sayhell_bar_title));
+            actionBarFragment.setTitle(getResources().getString(R.string.str_batch_sayhell_bar_title));
         } else {
-            actionBarFragment.setTitleName(getResources().getString(R.string.intercept_woman_info_title));
+            actionBarFragment.setTitle(getResources().getString(R.string.intercept_woman_info_title));
         }
         actionBarFragment.setRightText("");
         actionBarFragment.setRightPadding(0);
@@ -326,10 +326,10 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
         if (mIsLogin) {
             YYApplication application = YYApplication.getInstance();
             if (application != null) {
-                User mUser = application.getUser();
+                User mUser = application.getCurrentUser();
                 if (mUser != null) {
                     if (mUser.getGender() == 1) {
-                        ArrayList<UserBase> listUb = application.getUserBases();
+                        ArrayList<UserBase> listUb = application.getUserBaseList();
                         if (listUb != null && listUb.size() > 0) {
                             Intent i = new Intent(mContext, PKActivity.class);
                             startActivity(i);
@@ -388,6 +388,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
     }
 
     public void upLoadUserInfo() {
+        RequestManager.getInstance().request(uploadMyInfoRequest, UploadMyInfoResponse.class, this);
     }
 
     /**
@@ -415,7 +416,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
         // Sent at once as a separate request, not through uploadMyInfoRequest.
         UploadMyInfoRequest request = new UploadMyInfoRequest();
         request.setNickName(mNickName);
-        RequestManager.getInstance().sendRequest(request, UploadMyInfoResponse.class, this);
+        RequestManager.getInstance().request(request, UploadMyInfoResponse.class, this);
         upLoadUserInfoBySteps();
     }
 
@@ -431,7 +432,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
      */
     private int convertJob2Id(String name) {
         int id = 0;
-        ArrayList<IdNamePair> jobs = ContextHelper.getInstance(this).getJobs();
+        ArrayList<IdNamePair> jobs = ContextHelper.getInstance(this).getJobList();
         if (jobs == null || jobs.size() == 0) return id;
         for (IdNamePair pair : jobs) {
             if (name.equals(pair.getName())) {
@@ -446,13 +447,13 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
     public void setStature(String mStature) {
         // Maps the label to an id and back to a height name through its string form. With no match
         // the lookup gets "0".
-        uploadMyInfoRequest.setHeight(ContextHelper.getInstance(this).getHeightName("" + convertStature2Id(mStature)));
+        uploadMyInfoRequest.setHeight(ContextHelper.getInstance(this).getName(ContextHelper.getInstance(this).getHeightList(), "" + convertStature2Id(mStature)));
         upLoadUserInfoBySteps();
     }
 
     private int convertStature2Id(String name) {
         int id = 0;
-        ArrayList<IdNamePair> heights = ContextHelper.getInstance(this).getHeights();
+        ArrayList<IdNamePair> heights = ContextHelper.getInstance(this).getHeightList();
         if (heights == null || heights.size() == 0) return id;
         for (IdNamePair pair : heights) {
             if (name.equals(pair.getName())) {
@@ -472,7 +473,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
 
     private int convertIncome2Id(String name) {
         int id = 0;
-        ArrayList<IdNamePair> incomes = ContextHelper.getInstance(this).getIncomes();
+        ArrayList<IdNamePair> incomes = ContextHelper.getInstance(this).getIncomeList();
         if (incomes == null || incomes.size() == 0) return id;
         for (IdNamePair pair : incomes) {
             if (name.equals(pair.getName())) {
@@ -495,7 +496,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
      */
     private ArrayList<Integer> convertHobby2Id(String name) {
         ArrayList<Integer> ids = null;
-        ArrayList<IdNamePair> hobbies = ContextHelper.getInstance(this).getHobbies();
+        ArrayList<IdNamePair> hobbies = ContextHelper.getInstance(this).getHobbyList();
         if (hobbies == null || hobbies.size() == 0) return ids;
         ids = new ArrayList<Integer>();
         for (IdNamePair pair : hobbies) {
@@ -518,7 +519,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
      */
     private ArrayList<Integer> converCharacter2Id(String name) {
         ArrayList<Integer> ids = null;
-        ArrayList<IdNamePair> characters = ContextHelper.getInstance(this).getCharacters();
+        ArrayList<IdNamePair> characters = ContextHelper.getInstance(this).getDispositionList();
         if (characters == null || characters.size() == 0) return ids;
         ids = new ArrayList<Integer>();
         for (IdNamePair pair : characters) {
@@ -550,15 +551,15 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
 
     @Override
     public void setLikeType(int likeType) {
-        CareAbout care = YYApplication.getInstance().getUser().getCareAbout();
+        CareAbout care = YYApplication.getInstance().getCurrentUser().getCareAbout();
         if (care == null) care = new CareAbout();
         care.setType(likeType);
-        YYApplication.getInstance().getUser().setCareAbout(care);
+        YYApplication.getInstance().getCurrentUser().setCareAbout(care);
     }
 
     @Override
     public void setOption(int options) {
-        CareAbout care = YYApplication.getInstance().getUser().getCareAbout();
+        CareAbout care = YYApplication.getInstance().getCurrentUser().getCareAbout();
         if (care == null) care = new CareAbout();
         care.setOptions(options);
         // The same CareAbout instance held by the user goes into the request, so the type set in
@@ -585,9 +586,9 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements U
         super.onResume();
         if (eventVideoUser != null) {
             // Committed here, once the activity is resumed, because commit() after the state is
-            // saved throws IllegalStateException. The voice fragment is added directly and not
-            // popped from the queue.
-            addFragment(R.layout.transcribe_voice_fragment);
+            // saved throws IllegalStateException. The voice step, now at the head of the queue,
+            // is popped like any other step.
+            initStepsFragment();
             eventVideoUser = null;
         }
     }

@@ -6,9 +6,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.app.R;
-import com.app.drawables.AppEventBus;
+import com.app.drawables.EventBus;
 import com.app.event.NearbyUsersEvent;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.MapUserFragment;
@@ -25,7 +25,7 @@ public class MapUsersActivity extends YYBaseActivity {
         setContentView(R.layout.map_users_layout);
         // Registration is paired with the unregister in onDestroy, so this activity only receives
         // bus events between creation and destruction.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         String lbsFlag = getIntent().getStringExtra("lbsFlag");
 
@@ -64,15 +64,15 @@ public class MapUsersActivity extends YYBaseActivity {
         if (getClass().getSimpleName().equals(event.getTarget())) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .b(R.id.fragment_content, MapUserFragment.newInstance(users, event.getTitle()),
+                    .replace(R.id.fragment_content, MapUserFragment.newInstance(users, event.getTitle()),
                             MapUserFragment.class.getSimpleName())
-                    .b();
+                    .commit();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 }

@@ -36,6 +36,7 @@ import com.app.ui.YYBaseActivity;
 import com.app.widget.dialog.LoveInputDialog;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.DebugLog;
+import com.yy.util.DensityUtil;
 import com.yy.util.net.ResponseListener;
 import com.yy.util.image.BitmapUtil;
 import com.yy.util.image.ImageUtil;
@@ -88,7 +89,7 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 
 	private void initActionBar() {
 		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.bar_fragment);
-		actionBar.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+		actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -261,15 +262,9 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 							// 向匹配的人发消息，内容为msgContent
 							if (null != userBaseNow) {
 								String uid = userBaseNow.getId();
-								String key = YYApplication.getInstance().getKey();
-								String account = YYApplication.getInstance().getAccount();
-								String ticket = YYApplication.getInstance().getTicket();
-								// Integer.parseInt throws if the stored talent resource is not a
-								// decimal integer.
-								int talentResource = Integer.parseInt(YYApplication.getInstance().getTalentResource());
 								// No listener is passed, so the reply is not seen here, and the
 								// toast shows as soon as the request is queued.
-								RequestManager.getInstance().request(new SendMessageRequest(uid, msgContent, key, account, talentResource, ticket),
+								RequestManager.getInstance().request(new SendMessageRequest(uid, msgContent),
 										SendMessageResponse.class, null);
 								ToastUtil.showToast("发送成功！");
 							}
@@ -312,10 +307,10 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 			Image headImage = from.getImage();
 			if (null != headImage) {
 				String picUrl = headImage.getThumbnailUrl();
-				if (ToastUtil.isUrl(picUrl)) {
+				if (ToastUtil.isValidImageUrl(picUrl)) {
 					if (!needCallback) {
-						YYApplication.getInstance().getImageLoader().get(picUrl, ImageUtil.getImageListener(headView, defaultBmp, defaultBmp),
-							ToastUtil.dip2px(width), ToastUtil.dip2px(height), false);
+						YYApplication.getInstance().getImageLoader().loadImage(picUrl, ImageUtil.getImageListener(headView, defaultBmp, defaultBmp),
+							DensityUtil.dipToPx(width), DensityUtil.dipToPx(height), false);
 					} else {
 						YYApplication.getInstance().getImageLoader().get(picUrl, new ImageLoader.ImageListener() {
 							
@@ -367,7 +362,7 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 			Image headImage = from.getImage();
 			if (null != headImage) {
 				String picUrl = headImage.getThumbnailUrl();
-				if (ToastUtil.isUrl(picUrl)) {
+				if (ToastUtil.isValidImageUrl(picUrl)) {
 					YYApplication.getInstance().getImageLoader().get(picUrl, new ImageLoader.ImageListener() {
 						
 						@TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -28,10 +28,10 @@ import com.app.model.response.GetConfigInfoResponse;
 import com.app.ui.activity.InterceptWomanInfoActivity;
 import com.app.widget.dialog.RegisterQaGuidanceDialog;
 import com.app.stats.RequestManager;
-import com.tracking.agent.Analytics;
+import com.analytics.agent.Analytics;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.DebugLog;
 import com.yy.util.strings.StringUtil;
 import com.yy.util.image.ImageUtil;
@@ -100,14 +100,14 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
     private void showGuideDialog(int gender){
     	RegisterQaGuidanceDialog uidanceDialog = RegisterQaGuidanceDialog.newInstance(gender);
     
-    	uidanceDialog.show(getChildFragmentManager());
+    	uidanceDialog.showDialog(getChildFragmentManager());
     	
     }
     private void initView(){
     	TextView locationView = (TextView) rootView.findViewById(R.id.location);
     	final YYApplication application = YYApplication.getInstance();
 
-    	final User user = application.getUser();
+    	final User user = application.getCurrentUser();
     	if (locationView != null && user != null) {
     		Area area = user.getArea();
     		if (area != null) {
@@ -143,7 +143,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
                         }
 
                         BatchSayHelloRequest request = new BatchSayHelloRequest(1, listUid);
-                        requestApiData.send(request, BatchSayHelloResponse.class, Ask4InfoContentSayHellos.this);
+                        requestApiData.request(request, BatchSayHelloResponse.class, Ask4InfoContentSayHellos.this);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
         if(null == listUser){
         	try{
                 if (DebugLog.debugEnabled) {
-                    ToastUtil.show("listUser为空，页面关闭");
+                    ToastUtil.showToast("listUser为空，页面关闭");
                 }
         		getActivity().finish();
         		return ;
@@ -421,7 +421,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		}
 		// This listener is removed after each response so a later request does not call back into
 		// this fragment.
-		RequestManager.getInstance().removeListener(this,url);
+		RequestManager.getInstance().cancel(this,url);
 		 // The activity closes 2 s after success so the completion dialog stays visible. onDestroy
 		 // clears the handler's callbacks, so this finish is dropped if the fragment is destroyed
 		 // first.
@@ -481,8 +481,8 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 						}
 
 						imageView.setLayoutParams(layoutParams);
-						YYApplication.getInstance().getImageLoader().display(imageUrl,
-								ImageUtil.createOptions(imageView, defaultBitmap, defaultBitmap), width, height,
+						YYApplication.getInstance().getImageLoader().loadImage(imageUrl,
+								ImageUtil.getImageListener(imageView, defaultBitmap, defaultBitmap), width, height,
 								true);
 
 					}
@@ -504,7 +504,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
         // A pending URL takes precedence over the recommend URL. Each one is cleared after use so
         // it opens only once. This runs before super.onDestroy while getActivity() still returns
         // the host.
-        String url = YYApplication.getInstance().getPendingUrl();
+        String url = YYApplication.getInstance().getWebViewUrl();
         if(!StringUtil.isEmpty(url)) {
         	if(!StringUtil.isEmpty(url)){
             	// A failed cast or a missing activity is swallowed, and the URL is still cleared.
@@ -513,7 +513,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
             		activity.showWebViewActivity(url, "");
             		
             	}catch(Exception e){}
-            	YYApplication.getInstance().setPendingUrl("");//清空               
+            	YYApplication.getInstance().setWebViewUrl("");//清空               
             }
         } else {
         	GetConfigInfoResponse configInfo = YYApplication.getInstance().getConfigInfo();
@@ -573,7 +573,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 			mActivity.onCompleteLoadingDialog("打招呼失败", mActivity.getResources()
 					.getDrawable(R.drawable.say_hello_completed_icon));
 		}
-		RequestManager.getInstance().removeListener(this, url);
+		RequestManager.getInstance().cancel(this, url);
 
 	}
 	

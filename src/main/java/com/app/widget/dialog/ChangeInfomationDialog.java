@@ -44,7 +44,7 @@ public class ChangeInfomationDialog extends PickerDialog<ChangeInfomationDialog.
 			return;
 		case "change_height_flag":
 			titleView.setText(R.string.str_info_height);
-			items = range(140, 220);
+			items = pool.getHeightList();
 			break;
 		case "change_weight_flag":
 			titleView.setText(R.string.str_info_weight);

@@ -95,9 +95,9 @@ public class RegisterQaGuidanceDialog extends DialogFragment {
         } catch (IllegalStateException e) {
         	e.printStackTrace();
         	// 显示失败时改用事务添加
-        	FragmentTransaction ft = fragmentManager.a();
-        	ft.a(this, tag);
-        	ft.b();
+        	FragmentTransaction ft = fragmentManager.beginTransaction();
+        	ft.add(this, tag);
+        	ft.commitAllowingStateLoss();
         }
     }
 

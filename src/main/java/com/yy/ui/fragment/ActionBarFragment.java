@@ -37,10 +37,19 @@ public class ActionBarFragment extends Fragment {
 		return view;
 	}
 
-	public void setLeftButton(int drawable, final OnActionBarClickListener listener) {
-		leftButton.setBackgroundResource(drawable);
-		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new View.OnClickListener() {
+	public void setLeftButton(int drawable, OnActionBarClickListener listener) {
+		setImageButton(leftButton, drawable, listener);
+	}
+
+	/** 右按钮：图片和点击 */
+	public void setRightImageButton(int drawable, OnActionBarClickListener listener) {
+		setImageButton(rightButton, drawable, listener);
+	}
+
+	private static void setImageButton(Button button, int drawable, final OnActionBarClickListener listener) {
+		button.setBackgroundResource(drawable);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				listener.onClick(v);
@@ -66,6 +75,15 @@ public class ActionBarFragment extends Fragment {
 				listener.onClick(v);
 			}
 		});
+	}
+
+	public void setRightText(String text) {
+		rightButton.setText(text);
+	}
+
+	/** 右按钮文字右侧的留白，单位像素 */
+	public void setRightPadding(int px) {
+		rightButton.setPadding(rightButton.getPaddingLeft(), rightButton.getPaddingTop(), px, rightButton.getPaddingBottom());
 	}
 
 	public void setRightBtnStyle(int style) {

@@ -1,0 +1,7 @@
+package com.app.model.response;
+
+/**
+ * 发送通知的结果
+ */
+public class SendIsSucceedResponse extends BaseResponse {
+}

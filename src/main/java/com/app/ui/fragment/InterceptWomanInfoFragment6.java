@@ -1,0 +1,23 @@
+package com.app.ui.fragment;
+
+import com.app.dictionary.ContextHelper;
+import com.app.listener.UserInfoCallback;
+import com.app.model.IdNamePair;
+
+import java.util.List;
+
+/**
+ * 资料引导：选性格
+ */
+public class InterceptWomanInfoFragment6 extends InterceptWomanInfoStepFragment {
+
+	@Override
+	protected List<IdNamePair> getItems(ContextHelper helper) {
+		return helper.getDispositionList();
+	}
+
+	@Override
+	protected void setValue(UserInfoCallback callback, IdNamePair item) {
+		callback.setCharacter(item.getName());
+	}
+}

@@ -1,0 +1,7 @@
+package com.app.video;
+
+/**
+ * 用户的视频已录好上传
+ */
+public class EventVideoUser {
+}

@@ -1,0 +1,90 @@
+package com.app.widget.dialog;
+
+import static com.app.ui.activity.InterceptWomanInfoActivityTest.config;
+import static com.app.ui.activity.InterceptWomanInfoActivityTest.recommend;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.R;
+import com.app.model.response.RegisterPkResponse;
+import com.app.model.response.RegisterResponse;
+import com.app.ui.activity.MapUsersActivity;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterPkDialogTest {
+	private final FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+
+	private RegisterPkDialog show(String registerResponse) {
+		RegisterPkResponse.setResponse(new Gson().fromJson(registerResponse, RegisterResponse.class));
+		RegisterPkDialog dialog = RegisterPkDialog.newInstance();
+		dialog.show(host.getSupportFragmentManager(), "dialog");
+		host.getSupportFragmentManager().executePendingTransactions();
+		return dialog;
+	}
+
+	/** Taps the view with that text, as a user picks in the flow; false when there is none. */
+	private static boolean tap(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			view.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (tap(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String title(RegisterPkDialog dialog) {
+		return ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	@Test
+	public void fromARecommendedUserToSearchThenTheMapOfNearbyUsers() {
+		recommend("[{\"id\":\"20\",\"nickName\":\"阿美\"}]");
+		config("{\"lbsFlag\":\"4\",\"onLineGirlFlag\":1}");
+		RegisterPkDialog dialog = show("{\"listRegPkLabel\":[\"温柔\"]}");
+		assertEquals("为你推荐", title(dialog));
+		tap(dialog.getView(), "阿美");
+		assertEquals("推荐", title(dialog));
+		assertTrue(tap(dialog.getView(), "搜索：和阿美相似的人"));
+		tap(dialog.getView(), "开始搜索");
+		assertFalse(dialog.isAdded());
+		Intent map = shadowOf(host).getNextStartedActivity();
+		assertEquals(MapUsersActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("4", map.getStringExtra("lbsFlag"));
+	}
+
+	@Test
+	public void withoutLabelsALabelLeadsToSearchAndSkippingCloses() {
+		config("{\"lbsFlag\":\"3\",\"onLineGirlFlag\":1}");
+		RegisterPkDialog dialog = show("{}");
+		tap(dialog.getView(), "温柔");
+		assertEquals("搜索", title(dialog));
+		tap(dialog.getView(), "开始搜索");
+		assertFalse(dialog.isAdded());
+
+		dialog = show("{}");
+		tap(dialog.getView(), "跳过");
+		assertFalse(dialog.isAdded());
+		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+}
