@@ -13,6 +13,6 @@ public class PKActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainContentView(R.string.str_pk_title);
+		setPlainContentView(R.string.str_pk_bar_title);
 	}
 }

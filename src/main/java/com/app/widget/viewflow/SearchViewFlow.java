@@ -19,7 +19,7 @@ public class SearchViewFlow extends ViewFlow implements Observer {
 	public SearchViewFlow(Context context) {
 		super(context);
 		searchText = addText("");
-		addButton("开始搜索", null).setOnClickListener(new View.OnClickListener() {
+		addButton("开始搜索").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				post(selected);

@@ -32,18 +32,21 @@ public class ViewFlow extends Observable {
 		return textView;
 	}
 
-	/** 点按钮时通知 data */
-	protected Button addButton(String text, final Object data) {
+	protected Button addButton(String text) {
 		Button button = new Button(context);
 		button.setText(text);
-		button.setOnClickListener(new View.OnClickListener() {
+		view.addView(button);
+		return button;
+	}
+
+	/** 点按钮时通知 data */
+	protected void addButton(String text, final Object data) {
+		addButton(text).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				post(data);
 			}
 		});
-		view.addView(button);
-		return button;
 	}
 
 	protected void post(Object data) {
