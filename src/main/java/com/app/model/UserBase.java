@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 用户的基本信息：昵称、性别、年龄、头像、标签，是否已打过招呼
+ * 用户的基本信息：昵称、性别、年龄、地区、头像、标签，是否已打过招呼
  */
 public class UserBase implements Serializable {
 	private String id;
 	private int gender;
 	private String nickName;
 	private int age;
+	private Area area;
 	private Image image;
 	private int isHot;
 	private int isVideoUser;
@@ -31,6 +32,10 @@ public class UserBase implements Serializable {
 
 	public int getAge() {
 		return age;
+	}
+
+	public Area getArea() {
+		return area;
 	}
 
 	public Image getImage() {

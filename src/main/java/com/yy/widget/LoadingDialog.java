@@ -40,7 +40,7 @@ public class LoadingDialog extends Dialog {
 		messageView.setText(message);
 	}
 
-	/** 完成：不再转圈，显示提示和图标 */
+	/** 完成的结果：不再转圈，图标在文字左边 */
 	public void setCompleted(String message, Drawable icon) {
 		findViewById(R.id.loading_progress).setVisibility(View.GONE);
 		messageView.setText(message);

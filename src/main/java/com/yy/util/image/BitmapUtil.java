@@ -1,15 +1,27 @@
 package com.yy.util.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.yy.util.strings.StringUtil;
+
+import java.io.File;
+
 /**
- * 位图工具：按尺寸解码本地图片，切圆形
+ * 位图工具：解码资源和本地图片，切圆形
  */
 public class BitmapUtil {
 
-	/** 解码本地图片，缩小到不小于 width×height（不大于 0 时不缩小）；读不出时为 null */
+	public static Bitmap decodeResource(Context context, int resId) {
+		return BitmapFactory.decodeResource(context.getResources(), resId);
+	}
+
+	/** 解码本地图片，缩小到不小于 width×height（不大于 0 时不缩小）；路径为空或读不出时为 null */
 	public static Bitmap decodeBitmap(String path, int width, int height) {
+		if (StringUtil.isEmpty(path) || !new File(path).isFile()) {
+			return null;
+		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);

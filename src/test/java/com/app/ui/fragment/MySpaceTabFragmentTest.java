@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -249,8 +248,7 @@ public class MySpaceTabFragmentTest {
 	@Test
 	public void aUserWithoutImageOrPhotosAndTheConfigsOtherChoices() {
 		server.server.setConfig("isShowMemberCenter", "0");
-		server.server.setConfig("otherCfg", "{\"couponState\":2}");
-		shadowOf(YYApplication.getInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		server.server.setConfig("otherCfg", "{\"couponState\":2,\"videoFlag\":1}");
 		HomeActivity home = home("{\"id\":\"8\",\"nickName\":\"阿明\",\"nameState\":\"明明\",\"infoLevel\":100,\"gender\":1,\"isSetLabel\":1}");
 		assertEquals("明明(审核中)", text(home, R.id.nick_name));
 		assertEquals(View.INVISIBLE, shown(home, R.id.right_member_info));
