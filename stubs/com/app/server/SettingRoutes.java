@@ -52,14 +52,16 @@ class SettingRoutes {
 		image.addProperty("id", url.substring(url.lastIndexOf('/') + 1));
 		image.addProperty("thumbnailUrl", url);
 		image.addProperty("imageUrl", url);
+		// an avatar (type 1) becomes the user's image; every upload goes first in the album
 		if ("1".equals(string(req, "type"))) {
 			user.add("image", image);
-		} else {
-			if (!user.has("listImage")) {
-				user.add("listImage", new JsonArray());
-			}
-			user.getAsJsonArray("listImage").add(image);
 		}
+		JsonArray album = new JsonArray();
+		album.add(image);
+		if (user.has("listImage")) {
+			album.addAll(user.getAsJsonArray("listImage"));
+		}
+		user.add("listImage", album);
 		JsonObject resp = result(1, "上传成功");
 		resp.add("image", image);
 		return resp;

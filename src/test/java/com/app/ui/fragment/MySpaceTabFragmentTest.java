@@ -73,6 +73,8 @@ public class MySpaceTabFragmentTest {
 		server.loadConfig();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ServerRule.await(() -> text(home, R.id.nick_name).length() > 0);
+		// the count rows take taps once /ugc2/userData has answered, the last of the tab's requests
+		ServerRule.await(() -> home.findViewById(R.id.body_item_3).hasOnClickListeners());
 		return home;
 	}
 
@@ -161,8 +163,6 @@ public class MySpaceTabFragmentTest {
 	public void eachRowOpensItsScreen() {
 		String photo = "{\"thumbnailUrl\":\"" + server.server.getUrl() + "/photo/img/ad\"}";
 		HomeActivity home = home(USER + ",\"listImage\":[" + photo + "," + photo + "]}");
-		// the count rows take taps once /ugc2/userData has answered
-		ServerRule.await(() -> home.findViewById(R.id.body_item_3).hasOnClickListeners());
 		assertEquals(MemberCenterActivity.class.getName(), opened(tap(home, R.id.left_member_center)));
 		Intent info = tap(home, R.id.right_member_info);
 		assertEquals(PerfectInformationActivity.class.getName(), opened(info));
