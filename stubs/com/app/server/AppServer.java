@@ -64,6 +64,7 @@ public class AppServer {
 		VideoRoutes.register(this);
 		SpaceRoutes.register(this);
 		MsgRoutes.register(this);
+		QaRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */
@@ -96,6 +97,17 @@ public class AppServer {
 	/** A test's own call: the only way a user gets beans. */
 	public synchronized void setBeans(String id, int count) {
 		beans.put(id, count);
+	}
+
+	/** Takes the price in beans from the user; false, taking nothing, when the balance is short. */
+	boolean pay(JsonObject user, int price) {
+		String id = user.get("id").getAsString();
+		int balance = beans.containsKey(id) ? beans.get(id) : 0;
+		if (balance < price) {
+			return false;
+		}
+		beans.put(id, balance - price);
+		return true;
 	}
 
 	/** A test's own call: the server offers a newer release with this update text, its package served like the images. */

@@ -29,14 +29,11 @@ class SettingRoutes {
 		if (name.trim().isEmpty() || !cardNo.matches("\\d{17}[\\dXx]|\\d{15}")) {
 			return result(0, "身份证号码格式有误");
 		}
-		String id = user.get("id").getAsString();
-		int balance = server.beans.containsKey(id) ? server.beans.get(id) : 0;
-		if (balance < IDENTITY_PRICE) {
+		if (!server.pay(user, IDENTITY_PRICE)) {
 			JsonObject resp = result(0, "豆币余额不足");
-			resp.addProperty("payUrl", server.getUrl() + "/pay/recharge?uid=" + id);
+			resp.addProperty("payUrl", server.getUrl() + "/pay/recharge?uid=" + user.get("id").getAsString());
 			return resp;
 		}
-		server.beans.put(id, balance - IDENTITY_PRICE);
 		user.addProperty("name", name);
 		user.addProperty("cardNo", cardNo);
 		user.addProperty("isVerifyIdentity", 1);

@@ -7,6 +7,7 @@ import com.app.drawables.settings.ImageLoader;
 import com.app.model.User;
 import com.app.model.response.CheckVersionResponse;
 import com.app.model.response.GetConfigInfoResponse;
+import com.app.model.response.GetQaTemplateResponse;
 import com.app.model.response.GetRegisterQAResponse;
 import com.google.gson.Gson;
 import com.yy.BaseApplication;
@@ -84,6 +85,11 @@ public class YYApplication extends BaseApplication {
 
 	public void setConfigInfo(GetConfigInfoResponse configInfo) {
 		this.configInfo = configInfo;
+	}
+
+	/** 免打扰问答的模板，随配置下发 */
+	public GetQaTemplateResponse getQaTemplateResponse() {
+		return configInfo.getQaTemplate();
 	}
 
 	/** 在线客服网页 */

@@ -21,16 +21,25 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * 本地消息库（SQLite）：会员、收发的消息和信箱动态通知，及其已读状态。
+ * 本地消息库（SQLite）：会员、收发的消息、信箱动态通知和收到的新鲜事、问答消息、打招呼，及其已读状态。
  * 读写在后台线程，回调都在主线程。
  */
 public class MessageFilter extends SQLiteOpenHelper {
 	/** 忽略全部未读 */
 	private static final int FILTER_UNREAD = 6;
+	/** 收到的消息的种类（received 表的 kind） */
+	public static final int RECEIVED_NEW_THING = 1;
+	public static final int RECEIVED_QA = 2;
+	public static final int RECEIVED_SAY_HELLO = 3;
 
 	/** 查询结果 */
 	public interface MsgBoxCallback<T> {
 		void callBack(T result);
+	}
+
+	/** 写入完成 */
+	public interface SaveCallback {
+		void onSaveOk();
 	}
 
 	/** 过滤完成，filterCount 为过滤掉的条数 */
@@ -77,6 +86,8 @@ public class MessageFilter extends SQLiteOpenHelper {
 				+ "receiver_id TEXT, content TEXT, create_date TEXT, is_read INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE msgbox_tweets (_id INTEGER PRIMARY KEY AUTOINCREMENT, tweet_id TEXT UNIQUE, "
 				+ "text TEXT, time TEXT, unread_num INTEGER DEFAULT 0)");
+		db.execSQL("CREATE TABLE received (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT UNIQUE, kind INTEGER, "
+				+ "sender_id TEXT, content TEXT, create_date TEXT, is_read INTEGER DEFAULT 0)");
 	}
 
 	@Override
@@ -184,15 +195,89 @@ public class MessageFilter extends SQLiteOpenHelper {
 						+ "ORDER BY x.create_date DESC, x._id DESC LIMIT 1) "
 						+ "WHERE EXISTS (SELECT 1 FROM messages y WHERE " + wrote + ") ORDER BY m.create_date DESC",
 						new String[] { me, me, me, me });
-				List<Conversation> list = new ArrayList<Conversation>();
-				while (cursor.moveToNext()) {
-					list.add(new Conversation(gson.fromJson(cursor.getString(0), UserBase.class), cursor.getString(1),
-							cursor.getString(2), cursor.getInt(3)));
-				}
-				cursor.close();
-				return list;
+				return conversations(cursor);
 			}
 		}, callback);
+	}
+
+	/** 收到的某种消息，新的在前；每行带发来的会员，未读的未读数为 1 */
+	public void queryReceived(final int kind, MsgBoxCallback<List<Conversation>> callback) {
+		run(new Work<List<Conversation>>() {
+			@Override
+			public List<Conversation> run(SQLiteDatabase db) {
+				return conversations(db.rawQuery("SELECT mb.user_base, r.content, r.create_date, 1 - r.is_read "
+						+ "FROM received r JOIN members mb ON mb.id = r.sender_id WHERE r.kind = ? "
+						+ "ORDER BY r.create_date DESC, r._id DESC", new String[] { String.valueOf(kind) }));
+			}
+		}, callback);
+	}
+
+	/** 未读的问答消息的 id */
+	public void getUnreadQaMsgIds(MsgBoxCallback<List<String>> callback) {
+		unreadIds(RECEIVED_QA, callback);
+	}
+
+	/** 未读的打招呼的 id */
+	public void getUnreadSayHelloMsgIds(MsgBoxCallback<List<String>> callback) {
+		unreadIds(RECEIVED_SAY_HELLO, callback);
+	}
+
+	/** 问答消息都置为已读 */
+	public void setQaMsgRead(SaveCallback callback) {
+		setRead(RECEIVED_QA, callback);
+	}
+
+	/** 打招呼都置为已读 */
+	public void setSayHelloMsgRead(SaveCallback callback) {
+		setRead(RECEIVED_SAY_HELLO, callback);
+	}
+
+	/** 删除全部问答消息 */
+	public void deleteQaMessages(SaveCallback callback) {
+		save(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				return db.delete("received", "kind = ?", new String[] { String.valueOf(RECEIVED_QA) });
+			}
+		}, callback);
+	}
+
+	private void unreadIds(final int kind, MsgBoxCallback<List<String>> callback) {
+		run(new Work<List<String>>() {
+			@Override
+			public List<String> run(SQLiteDatabase db) {
+				Cursor cursor = db.rawQuery("SELECT msg_id FROM received WHERE kind = ? AND is_read = 0",
+						new String[] { String.valueOf(kind) });
+				List<String> ids = new ArrayList<String>();
+				while (cursor.moveToNext()) {
+					ids.add(cursor.getString(0));
+				}
+				cursor.close();
+				return ids;
+			}
+		}, callback);
+	}
+
+	private void setRead(final int kind, SaveCallback callback) {
+		save(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				ContentValues read = new ContentValues();
+				read.put("is_read", 1);
+				return db.update("received", read, "kind = ? AND is_read = 0", new String[] { String.valueOf(kind) });
+			}
+		}, callback);
+	}
+
+	/** 每行：会员（JSON）、内容、时间、未读数 */
+	private List<Conversation> conversations(Cursor cursor) {
+		List<Conversation> list = new ArrayList<Conversation>();
+		while (cursor.moveToNext()) {
+			list.add(new Conversation(gson.fromJson(cursor.getString(0), UserBase.class), cursor.getString(1),
+					cursor.getString(2), cursor.getInt(3)));
+		}
+		cursor.close();
+		return list;
 	}
 
 	private void msgBoxChanged() {
@@ -212,6 +297,16 @@ public class MessageFilter extends SQLiteOpenHelper {
 	private String me() {
 		User user = app.getCurrentUser();
 		return user == null || user.getId() == null ? "" : user.getId();
+	}
+
+	/** 在后台线程写，完成后在主线程回调 */
+	private void save(Work<Integer> work, final SaveCallback callback) {
+		run(work, new MsgBoxCallback<Integer>() {
+			@Override
+			public void callBack(Integer result) {
+				callback.onSaveOk();
+			}
+		});
 	}
 
 	/** 在后台线程读写，结果回到主线程 */

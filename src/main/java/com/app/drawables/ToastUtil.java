@@ -142,4 +142,9 @@ public class ToastUtil {
 		User user = YYApplication.getInstance().getCurrentUser();
 		return user != null && user.getGender() == 0;
 	}
+
+	/** 男士解锁头像时可写解锁信：由服务器配置决定 */
+	public static boolean isUnlockLetterEnabled() {
+		return YYApplication.getInstance().getConfigInfo().getIsUnlockLetter() == 1;
+	}
 }

@@ -51,6 +51,7 @@ public class User extends UserBase implements Serializable {
 	private int isAuthentication;
 	private int isSetLabel;
 	private long followNum;
+	private QACfg qaCfg;
 
 	public String getName() {
 		return name;
@@ -267,5 +268,14 @@ public class User extends UserBase implements Serializable {
 
 	public void setIsMatchmakerUser(int isMatchmakerUser) {
 		this.isMatchmakerUser = isMatchmakerUser;
+	}
+
+	/** 免打扰问答的设置 */
+	public QACfg getQaCfg() {
+		return qaCfg;
+	}
+
+	public void setQaCfg(QACfg qaCfg) {
+		this.qaCfg = qaCfg;
 	}
 }

@@ -16,6 +16,7 @@ public class UserBase implements Serializable {
 	private int isVideoUser;
 	private List<String> labelList;
 	private boolean sayHello;
+	private int isLock;
 
 	public String getId() {
 		return id;
@@ -59,5 +60,14 @@ public class UserBase implements Serializable {
 
 	public void setSayHello(boolean sayHello) {
 		this.sayHello = sayHello;
+	}
+
+	/** 1：头像未解锁（打招呼或解锁后为 0） */
+	public int getIsLock() {
+		return isLock;
+	}
+
+	public void setIsLock(int isLock) {
+		this.isLock = isLock;
 	}
 }

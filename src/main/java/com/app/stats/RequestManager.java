@@ -52,7 +52,9 @@ public class RequestManager {
 		return instance;
 	}
 
-	public void request(BaseRequest req, final Class<?> responseClass, final ResponseListener listener) {
+	/** listener 为 null 时不关心结果 */
+	public void request(BaseRequest req, final Class<?> responseClass, ResponseListener l) {
+		final ResponseListener listener = l != null ? l : new ResponseListener.Adapter();
 		final String apiName = req.getApiName();
 		Request.Builder builder = new Request.Builder().url(YYApplication.getInstance().getServerUrl() + apiName);
 		User user = YYApplication.getInstance().getCurrentUser();

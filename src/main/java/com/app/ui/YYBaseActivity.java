@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
@@ -116,6 +117,13 @@ public class YYBaseActivity extends BaseActivity {
 
 	public void showInsertSinglePictureDialog(InsertPictureDialog.OnAddImageFinishListener listener) {
 		insertPictureDialog = new InsertPictureDialog(this, listener);
+		insertPictureDialog.show();
+	}
+
+	/** 新样式的选图对话框：layout 为其布局，hint 为其上的提示 */
+	public void showNewUiInsertPictureDialog(int layout, InsertPictureDialog.OnAddImageFinishListener listener, String hint) {
+		insertPictureDialog = new InsertPictureDialog(this, listener, layout);
+		((TextView) insertPictureDialog.findViewById(R.id.insert_picture_hint)).setText(hint);
 		insertPictureDialog.show();
 	}
 

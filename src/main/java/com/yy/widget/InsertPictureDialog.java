@@ -28,10 +28,15 @@ public class InsertPictureDialog extends Dialog {
 	private final OnAddImageFinishListener listener;
 
 	public InsertPictureDialog(Activity activity, OnAddImageFinishListener listener) {
+		this(activity, listener, R.layout.insert_picture_dialog);
+	}
+
+	/** layout 为对话框的布局，须有 btn_album 和 btn_cancel */
+	public InsertPictureDialog(Activity activity, OnAddImageFinishListener listener, int layout) {
 		super(activity, R.style.AgePickerTheme);
 		this.activity = activity;
 		this.listener = listener;
-		setContentView(R.layout.insert_picture_dialog);
+		setContentView(layout);
 		findViewById(R.id.btn_album).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -27,6 +27,8 @@ public class GetConfigInfoResponse {
 	private PayMaleCfg payMaleCfg;
 	private SayHelloCfg sayHelloCfg;
 	private PhoneVerificationCfg phoneVerificationCfg;
+	private GetQaTemplateResponse qaTemplate;
+	private int isUnlockLetter;
 
 	public AboutCfg getAboutCfg() {
 		return aboutCfg;
@@ -83,5 +85,15 @@ public class GetConfigInfoResponse {
 
 	public PhoneVerificationCfg getPhoneVerificationCfg() {
 		return phoneVerificationCfg;
+	}
+
+	/** 免打扰问答的模板 */
+	public GetQaTemplateResponse getQaTemplate() {
+		return qaTemplate;
+	}
+
+	/** 1：男士解锁头像时可写解锁信 */
+	public int getIsUnlockLetter() {
+		return isUnlockLetter;
 	}
 }

@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import com.app.R;
 import com.app.ui.YYBaseActivity;
+import com.app.ui.fragment.DisdisturbHelperQaFragment;
 
 /**
- * 避免打扰
+ * 避免打扰：免打扰问答的设置
  */
 public class AvoidInterferenceActivity extends YYBaseActivity {
 
@@ -14,5 +15,6 @@ public class AvoidInterferenceActivity extends YYBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setPlainContentView(R.string.str_setting_avoid_interference);
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new DisdisturbHelperQaFragment()).commit();
 	}
 }

@@ -48,7 +48,7 @@ public class MatchQauestionActivity extends YYBaseActivity implements ResponseLi
         init();
         // Without a user no request is sent, and the views stay as laid out.
         if (this.user != null) {
-            RequestManager.getInstance().sendRequest(new GetMatchQaListRequest(this.user.getId()), GetMatchQaListResponse.class, this);
+            RequestManager.getInstance().request(new GetMatchQaListRequest(this.user.getId()), GetMatchQaListResponse.class, this);
         }
     }
 
@@ -60,7 +60,7 @@ public class MatchQauestionActivity extends YYBaseActivity implements ResponseLi
     protected void onRestart() {
         super.onRestart();
         if (this.user != null) {
-            RequestManager.getInstance().sendRequest(new GetMatchQaListRequest(this.user.getId()), GetMatchQaListResponse.class, this);
+            RequestManager.getInstance().request(new GetMatchQaListRequest(this.user.getId()), GetMatchQaListResponse.class, this);
         }
     }
 

@@ -21,14 +21,14 @@ public class ReceiveNewThingListActivity extends YYBaseActivity {
 
         final ActionBarFragment actionBarFragment = (ActionBarFragment)
                 getSupportFragmentManager().findFragmentById(R.id.transcribevoice_action_bar_fragment);
-        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.onEvent(mContext, "btnBack");
                 finish();
             }
         });
-        actionBarFragment.setTitleName(R.string.str_receive_new_thing_title);
+        actionBarFragment.setTitle(R.string.str_receive_new_thing_title);
 
         /**
          * 罗列新单事物的fragment

@@ -7,9 +7,9 @@ import android.view.View;
 import com.analytics.agent.Analytics;
 import com.app.R;
 import com.app.db.MessageFilter;
-import com.app.http.HttpRequestManager;
 import com.app.model.request.BatchSetReadRequest;
 import com.app.model.response.BatchSetReadResponse;
+import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.ReceiveQAListFragment;
 import com.app.widget.dialog.CleanQaMessageDialog.CleanQaMessageListener;
@@ -27,14 +27,14 @@ public class ReceiveQAListActivity extends YYBaseActivity implements CleanQaMess
 
         final ActionBarFragment actionBarFragment = (ActionBarFragment)
                 getSupportFragmentManager().findFragmentById(R.id.transcribevoice_action_bar_fragment);
-        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.onEvent(mContext, "btnBack");
                 finish();
             }
         });
-        actionBarFragment.setTitleName(R.string.str_receive_qa_title);
+        actionBarFragment.setTitle(R.string.str_receive_qa_title);
 
         /**
          * 罗列收到的问答消息的列表fragment
@@ -62,7 +62,7 @@ public class ReceiveQAListActivity extends YYBaseActivity implements CleanQaMess
                         }
                     });
                     BatchSetReadRequest batchSetReadRequest = new BatchSetReadRequest(msgIds);
-                    HttpRequestManager.getInstance().request(batchSetReadRequest, BatchSetReadResponse.class, null);
+                    RequestManager.getInstance().request(batchSetReadRequest, BatchSetReadResponse.class, null);
                 } else {
                     finish();
                 }

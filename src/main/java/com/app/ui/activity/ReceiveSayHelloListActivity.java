@@ -9,9 +9,9 @@ import com.app.R;
 import com.app.db.MessageFilter;
 import com.app.drawables.EventBus;
 import com.app.event.RefreshUnreadEvent;
-import com.app.http.HttpRequestManager;
 import com.app.model.request.BatchSetReadRequest;
 import com.app.model.response.BatchSetReadResponse;
+import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.ReceiveSayHelloListFragment;
 import com.yy.ui.fragment.ActionBarFragment;
@@ -26,14 +26,14 @@ public class ReceiveSayHelloListActivity extends YYBaseActivity {
 
         final ActionBarFragment actionBarFragment = (ActionBarFragment)
                 getSupportFragmentManager().findFragmentById(R.id.transcribevoice_action_bar_fragment);
-        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });
-        actionBarFragment.setTitleName(R.string.str_receive_say_hello_tips2);
+        actionBarFragment.setTitle(R.string.str_receive_say_hello_tips2);
 
         /**
          * 罗列一些给我打招呼的人的列表fragment
@@ -60,7 +60,7 @@ public class ReceiveSayHelloListActivity extends YYBaseActivity {
                         }
                     });
                     BatchSetReadRequest batchSetReadRequest = new BatchSetReadRequest(msgIds);
-                    HttpRequestManager.getInstance().request(batchSetReadRequest, BatchSetReadResponse.class, null);
+                    RequestManager.getInstance().request(batchSetReadRequest, BatchSetReadResponse.class, null);
                 } else {
                     finish();
                 }

@@ -62,7 +62,7 @@ public abstract class ConversationListFragment extends MyFragment {
 
 	/** 从本地消息库重新读取会话 */
 	public void onRefreshData() {
-		MessageFilter.getInstance().queryConversations(contacted, new MessageFilter.MsgBoxCallback<List<Conversation>>() {
+		query(new MessageFilter.MsgBoxCallback<List<Conversation>>() {
 			@Override
 			public void callBack(List<Conversation> result) {
 				adapter.list = result;
@@ -72,6 +72,11 @@ public abstract class ConversationListFragment extends MyFragment {
 				}
 			}
 		});
+	}
+
+	/** 读取本页的会话 */
+	protected void query(MessageFilter.MsgBoxCallback<List<Conversation>> callback) {
+		MessageFilter.getInstance().queryConversations(contacted, callback);
 	}
 
 	/** 回到列表顶部 */

@@ -21,7 +21,7 @@ import com.app.model.response.SetQAResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.widget.dialog.CommonDiaLog;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
 
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
                 // writes; the question text is sent as displayed.
                 if (!getResources().getString(R.string.setting_lover_woman_modify_please_select).equals(contentString)) {
                     SetQARequest request = new SetQARequest(qATypeString,contentString);
-                    RequestManager.getInstance().sendRequest(request,SetQAResponse.class,DisdisturbHelperQaFragment.this);
+                    RequestManager.getInstance().request(request,SetQAResponse.class,DisdisturbHelperQaFragment.this);
                 }
 
             }

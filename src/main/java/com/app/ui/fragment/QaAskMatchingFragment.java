@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.api.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.db.DbManager;
 import com.app.event.HideKeyboardEvent;
 import com.app.event.UpdateTweetEvent;
@@ -46,14 +46,13 @@ import com.app.model.response.UploadImgResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.QAAskActivity;
-import com.app.util.EventBusHelper;
-import com.app.util.Tools;
-import com.app.util.cache.ImageCacheManager;
-import com.yy.util.LogUtils;
+import com.app.drawables.EventBus;
+import com.app.drawables.ToastUtil;
+import com.yy.util.DebugLog;
 import com.yy.util.file.FileUtils;
-import com.yy.util.http.HttpResponseListener;
-import com.yy.util.image.ImageUtils;
-import com.yy.util.text.StringUtils;
+import com.yy.util.net.ResponseListener;
+import com.yy.util.image.ImageUtil;
+import com.yy.util.strings.StringUtil;
 import com.yy.widget.InsertPictureDialog;
 
 import java.io.File;
@@ -64,7 +63,7 @@ import java.util.ArrayList;
 /**
  * 两个回答：别人回答和自己回答
  */
-public class QaAskMatchingFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, HttpResponseListener {
+public class QaAskMatchingFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, ResponseListener {
     private YYBaseActivity mContext;
     private User user;
     private View view;
@@ -111,7 +110,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
         view.setOnTouchListener(this);
         // userTweet and haveAnswer are set only when the host is QAAskActivity; init and getView
         // read userTweet without a null check.
@@ -127,7 +126,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
         // Any touch-down hides the keyboard. Returning false lets the list still scroll and
         // receive clicks.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            Tools.hideKeyboard(editText);
+            ToastUtil.hideKeyboard(editText);
         }
         return false;
     }
@@ -292,8 +291,8 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     String imageUrl = null;
                     if (image != null) {
                         imageUrl = image.getThumbnailUrl();
-                        if (LogUtils.enabled) {
-                            LogUtils.log("QaAsk", "对方头像= " + imageUrl);
+                        if (DebugLog.isDebug) {
+                            DebugLog.d("QaAsk", "对方头像= " + imageUrl);
                         }
                         setHeadImage(holder.settingItemIcon, imageUrl);
                     }
@@ -302,7 +301,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     holder.settingItemIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Tools.hideKeyboard(editText);
+                            ToastUtil.hideKeyboard(editText);
                             Intent intent = new Intent(mContext, MemberSpaceActivity.class);
                             intent.putExtra("userBase", userBase);
                             intent.putExtra("userInfoBtnType", 3);
@@ -324,8 +323,8 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     String imageUrl = null;
                     if (image != null) {
                         imageUrl = image.getThumbnailUrl();
-                        if (LogUtils.enabled) {
-                            LogUtils.log("QaAsk", "对方头像= " + imageUrl);
+                        if (DebugLog.isDebug) {
+                            DebugLog.d("QaAsk", "对方头像= " + imageUrl);
                         }
                         setHeadImage(holder.settingItemIcon, imageUrl);
                         holder.settingItemIconLock.setVisibility(View.VISIBLE);
@@ -340,8 +339,8 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                 if (image != null) {
                     if (image.getIsMain() != 10) {
                         imageUrl = image.getThumbnailUrl();
-                        if (LogUtils.enabled) {
-                            LogUtils.logDebug("QaAsk", "自己头像= " + imageUrl);
+                        if (DebugLog.isDebug) {
+                            DebugLog.d("QaAsk", "自己头像= " + imageUrl);
                         }
                         setHeadImage(holder.settingItemIcon, imageUrl);
                     } else {
@@ -388,15 +387,15 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
     }
 
     private void setHeadImage(ImageView imageView, String url) {
-        if (LogUtils.enabled) {
-            LogUtils.log("setHeadImage url " + url);
+        if (DebugLog.isDebug) {
+            DebugLog.d("setHeadImage url " + url);
         }
 
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtil.isEmpty(url)) {
             // The thumbnail is requested at 50dp square in pixels; defaultBitmap serves as both
             // placeholder and failure image.
             YYApplication.getInstance().getImageLoader().
-                    display(url, ImageUtils.getBitmapForView(imageView, defaultBitmap, defaultBitmap),
+                    loadImage(url, ImageUtil.getImageListener(imageView, defaultBitmap, defaultBitmap),
                             dipToPixels(50), dipToPixels(50), true, 12.0F);
         } else {
             // An empty or null URL falls back to the default head bitmap without a network
@@ -421,14 +420,14 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
         // Focus is requested before the keyboard is shown, so the keyboard opens for this field.
         editText.requestFocus();
         editText.setFocusable(true);
-        Tools.showKeyboard(editText);
+        ToastUtil.showKeyboard(editText);
     }
 
     @Override
     public void onDestroy() {
         // This matches the register call in onActivityCreated, so HideKeyboardEvent stops arriving
         // once the fragment is destroyed.
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -437,7 +436,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
      */
     public void onEventMainThread(final HideKeyboardEvent event) {
         if (event != null) {
-            Tools.hideKeyboard(editText);
+            ToastUtil.hideKeyboard(editText);
         }
     }
 
@@ -446,20 +445,20 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
         if (v.getId() == R.id.qa_change_question_id) {//换个问题
             //更换问题之前，隐藏小键盘
             if (QAAskActivity.class.isInstance(getActivity())) {
-                Tools.hideKeyboard(editText);
+                ToastUtil.hideKeyboard(editText);
                 ((QAAskActivity) getActivity()).initFragment();
             }
         } else if (v.getId() == R.id.qa_send_question_id) {//想看他/她
             //审核中不做处理
             if (isAuditHead()) {
-                Tools.showToast("头像审核中，请耐心等待!");
+                ToastUtil.showToast("头像审核中，请耐心等待!");
                 return;
             }
 
             //自己有头像
             if (isUserHasHead()) {
                 // 满足条件时先弹出输入框写解锁信，否则直接发送
-                if (user.getGender() == 0 && Tools.isUnlockLetterEnabled()) {
+                if (user.getGender() == 0 && ToastUtil.isUnlockLetterEnabled()) {
                     showEditLayout();
                 } else {
                     sendUnLockMsg("");
@@ -471,7 +470,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                         new InsertPictureDialog.OnAddImageFinishListener() {
                             @Override
                             public void onAddImageFinish(String path, Bitmap bitmap) {
-                                if (!StringUtils.isEmpty(path)) {
+                                if (!StringUtil.isEmpty(path)) {
                                     if (user == null) {
                                         return;
                                     }
@@ -481,7 +480,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                                         // file name; a missing file only prints the error, and no
                                         // request or toast follows.
                                         FileInputStream fis = new FileInputStream(new File(path));
-                                        HttpRequestManager.getInstance().send(
+                                        RequestManager.getInstance().request(
                                                 new UploadImgRequest(1, fis, fileName),
                                                 UploadImgResponse.class,
                                                 QaAskMatchingFragment.this);
@@ -496,11 +495,11 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
             // An empty message is refused here, so the editor path never sends an empty letter;
             // the direct path deliberately sends "".
             String msg = editText.getText().toString();
-            if (!StringUtils.isEmpty(msg)) {
+            if (!StringUtil.isEmpty(msg)) {
                 sendUnLockMsg(msg);
-                Tools.hideKeyboard(editText);
+                ToastUtil.hideKeyboard(editText);
             } else {
-                Tools.showToast("请输入消息内容");
+                ToastUtil.showToast("请输入消息内容");
             }
 
         }
@@ -513,7 +512,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
             SendUnlockMsgRequest sendUnlockMsgRequest =
                     new SendUnlockMsgRequest(userTweet.getUserBase().getId(),
                             1, 1, msg, questionIdNew);
-            HttpRequestManager.getInstance().send(sendUnlockMsgRequest, SendUnlockMsgResponse.class, QaAskMatchingFragment.this);
+            RequestManager.getInstance().request(sendUnlockMsgRequest, SendUnlockMsgResponse.class, QaAskMatchingFragment.this);
         }
     }
 
@@ -579,8 +578,8 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
             if (uploadImgResponse != null && uploadImgResponse.getImage() != null) {
                 Image img = uploadImgResponse.getImage();
                 if (img != null) {
-                    Tools.showToast("头像审核中，请耐心等待!");
-                    ImageCacheManager.getInstance().removeFromCache(img.getThumbnailUrl());
+                    ToastUtil.showToast("头像审核中，请耐心等待!");
+                    YYApplication.getInstance().getImageLoader().removeFromCache(img.getThumbnailUrl());
                     YYApplication yy = YYApplication.getInstance();
                     if (yy.getCurrentUser() != null) {
                         yy.getCurrentUser().setImage(img);
@@ -618,24 +617,24 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     qaSendQuestion.setEnabled(false);
                 }
                 //通知其他页面更新该动态
-                EventBusHelper.getInstance().post(new UpdateTweetEvent(userTweet));
+                EventBus.getInstance().post(new UpdateTweetEvent(userTweet));
 
                 editLayout.setVisibility(View.GONE);
                 // Which toast appears follows the same gender and unlock-letter check as onClick,
                 // so it matches the path the user took.
-                if (user.getGender() == 0 && Tools.isUnlockLetterEnabled()) {
-                    Tools.showToast("解锁信发送成功，请等待回复");
+                if (user.getGender() == 0 && ToastUtil.isUnlockLetterEnabled()) {
+                    ToastUtil.showToast("解锁信发送成功，请等待回复");
                 } else {
-                    Tools.showToast("打招呼解锁成功，请等待回复");
+                    ToastUtil.showToast("打招呼解锁成功，请等待回复");
                 }
 
             } else {
                 // A failed unlock that returns a URL opens it in a web page titled 付费拦截; otherwise
                 // the server message is shown.
-                if (!StringUtils.isEmpty(sendUnlockMsgResponse.getUrl())) {
+                if (!StringUtil.isEmpty(sendUnlockMsgResponse.getUrl())) {
                     mContext.showWebViewActivity(sendUnlockMsgResponse.getUrl(), "付费拦截");
                 } else {
-                    Tools.showToast(sendUnlockMsgResponse.getMsg());
+                    ToastUtil.showToast(sendUnlockMsgResponse.getMsg());
                 }
             }
 
@@ -647,7 +646,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
     public void onFailure(String url, Throwable error, int statusCode, String msg) {
         // Any failure shows the server message and always closes the loading dialog that
         // onResponeStart opened.
-        Tools.showToast(msg);
+        ToastUtil.showToast(msg);
         mContext.dismissLoadingDialog();
     }
 

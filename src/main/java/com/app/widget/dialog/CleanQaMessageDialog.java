@@ -1,5 +1,6 @@
 package com.app.widget.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -21,6 +22,13 @@ public class CleanQaMessageDialog extends DialogFragment {
 	private CleanQaMessageListener listener; 
 	private TextView cancelView,sureView;
 	
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // 监听者是宿主
+        listener = (CleanQaMessageListener) context;
+    }
+
     @Override
      public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
@@ -118,9 +126,9 @@ public class CleanQaMessageDialog extends DialogFragment {
             super.show(manager, tag);
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -81,6 +81,12 @@ public class ActionBarFragment extends Fragment {
 		});
 	}
 
+	/** 右按钮只显示文字 */
+	public void setRightText(int text) {
+		rightButton.setText(text);
+		rightButton.setVisibility(View.VISIBLE);
+	}
+
 	public void setRightBtnStyle(int style) {
 		rightButton.setTextAppearance(getActivity(), style);
 	}

@@ -16,16 +16,19 @@ import com.android.volley.toolbox.Volley;
  * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角
  */
 public class YYImageLoader extends ImageLoader {
+	private final LruCache<String, Bitmap> cache;
 
 	public YYImageLoader(Context context) {
-		super(Volley.newRequestQueue(context), new ImageCache() {
-			private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
-				@Override
-				protected int sizeOf(String key, Bitmap bitmap) {
-					return bitmap.getByteCount();
-				}
-			};
+		this(context, new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getByteCount();
+			}
+		});
+	}
 
+	private YYImageLoader(Context context, final LruCache<String, Bitmap> cache) {
+		super(Volley.newRequestQueue(context), new ImageCache() {
 			@Override
 			public Bitmap getBitmap(String url) {
 				return cache.get(url);
@@ -36,8 +39,18 @@ public class YYImageLoader extends ImageLoader {
 				cache.put(url, bitmap);
 			}
 		});
+		this.cache = cache;
 		// 取得的图片立即交给监听，不攒批
 		setBatchedResponseDelay(0);
+	}
+
+	/** 从内存缓存中去掉该地址的图片（各种尺寸的） */
+	public void removeFromCache(String url) {
+		for (String key : cache.snapshot().keySet()) {
+			if (key.endsWith(url)) {
+				cache.remove(key);
+			}
+		}
 	}
 
 	/** 图片按 ARGB_8888 解码，可以逐像素处理（如模糊） */

@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * 收起软键盘
+ */
+public class HideKeyboardEvent {
+}
