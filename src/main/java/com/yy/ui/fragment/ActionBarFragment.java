@@ -99,6 +99,12 @@ public class ActionBarFragment extends Fragment {
 		rightButton.setPadding(rightButton.getPaddingLeft(), rightButton.getPaddingTop(), px, rightButton.getPaddingBottom());
 	}
 
+	/** 右按钮只显示文字 */
+	public void setRightText(int text) {
+		rightButton.setText(text);
+		rightButton.setVisibility(View.VISIBLE);
+	}
+
 	public void setRightBtnStyle(int style) {
 		rightButton.setTextAppearance(getActivity(), style);
 	}
