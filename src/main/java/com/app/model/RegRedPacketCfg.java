@@ -12,6 +12,10 @@ public class RegRedPacketCfg {
 		return instance;
 	}
 
+	public RegRedPacketInfo getRegRedPacketInfo() {
+		return regRedPacketInfo;
+	}
+
 	public void setRegRedPacketInfo(RegRedPacketInfo regRedPacketInfo) {
 		this.regRedPacketInfo = regRedPacketInfo;
 	}

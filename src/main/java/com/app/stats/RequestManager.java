@@ -186,6 +186,11 @@ public class RequestManager {
 		request(new BaseRequest("/setting/obtainMsgHelper"), responseClass, listener);
 	}
 
+	/** 超级招呼的付费方式 */
+	public void getSuperSayHelloType(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/pay/getSuperSayHelloType"), responseClass, listener);
+	}
+
 	/** 记录付费弹窗上的行为，结果不解析 */
 	public void recordPayMale(RecordPayMaleRequest req, ResponseListener listener) {
 		request(req, null, listener);

@@ -4,6 +4,8 @@ import com.app.model.OtherCfg;
 import com.app.model.SignInfo;
 import com.app.model.AboutCfg;
 import com.app.model.MatchmakerCfg;
+import com.app.model.NiceGirlInfo;
+import com.app.model.OnlineGirlInfo;
 import com.app.model.PayMaleCfg;
 import com.app.model.PhoneVerificationCfg;
 import com.app.model.SayHelloCfg;
@@ -27,6 +29,8 @@ public class GetConfigInfoResponse {
 	private PayMaleCfg payMaleCfg;
 	private SayHelloCfg sayHelloCfg;
 	private PhoneVerificationCfg phoneVerificationCfg;
+	private NiceGirlInfo niceGirlInfo;
+	private OnlineGirlInfo onlineGirlInfo;
 
 	public AboutCfg getAboutCfg() {
 		return aboutCfg;
@@ -83,5 +87,13 @@ public class GetConfigInfoResponse {
 
 	public PhoneVerificationCfg getPhoneVerificationCfg() {
 		return phoneVerificationCfg;
+	}
+
+	public NiceGirlInfo getNiceGirlInfo() {
+		return niceGirlInfo;
+	}
+
+	public OnlineGirlInfo getOnlineGirlInfo() {
+		return onlineGirlInfo;
 	}
 }

@@ -178,9 +178,9 @@ public class ChangeTrueWordDialog extends DialogFragment {
 		} catch (IllegalStateException ise) {
 			ise.printStackTrace();
 			if (!isAdded()) {
-				FragmentTransaction ft = manager.a();
+				FragmentTransaction ft = manager.beginTransaction();
 				ft.add(this, tag);
-				ft.b();
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}

@@ -159,9 +159,9 @@ public class CommentDeteleDialog extends DialogFragment {
 			super.show(manager, tag);
 		} catch (IllegalStateException ise) {
 			ise.printStackTrace();
-			FragmentTransaction ft = manager.a();
+			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
-			ft.b();
+			ft.commitAllowingStateLoss();
 		}
 	}
 

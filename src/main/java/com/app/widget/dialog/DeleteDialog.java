@@ -19,7 +19,7 @@ public class DeleteDialog extends DialogFragment {
 
 	
 	/**
-	 * Stays null unless it is set elsewhere, and every callback checks it for null.
+	 * Set by the host through setListener; every callback checks it for null.
 	 */
 	private DeleteDialogListener listener;
 	
@@ -81,6 +81,10 @@ public class DeleteDialog extends DialogFragment {
 			listener.onCancelClick();
 	}
 	
+	public void setListener(DeleteDialogListener listener) {
+		this.listener = listener;
+	}
+
 	public interface DeleteDialogListener {
 		public void onConfirm();
 		public void onCancelClick();

@@ -110,13 +110,13 @@ public class NiceGirlDialog extends DialogFragment {
 				}
 			});
 
-			YYApplication app = YYApplication.getApp();
+			YYApplication app = YYApplication.getInstance();
 			int color = app.getResources().getColor(R.color.white);
 			// The id is text so it can fill the config format string and be passed for
 			// highlighting. For example, userId 1024 with "ID %s" gives "ID 1024".
 			String id = String.valueOf(userId);
 
-			DebugLog.log("neo", " 用户类型 = " + userType);
+			DebugLog.d("neo", " 用户类型 = " + userType);
 
 			// Values other than 1 to 4 keep the layout's texts and leave okButton without a
 			// listener.
@@ -269,7 +269,7 @@ public class NiceGirlDialog extends DialogFragment {
 	@Override
 	public void show(FragmentManager manager, String tag) {
 		// A dialog that is already added is not shown again. On IllegalStateException, it is added
-		// under the same tag through manager.a(), followed by b(). An exception from that fallback
+		// under the same tag in a transaction committed allowing state loss. An exception from that fallback
 		// is not caught.
 		try {
 			if (!isAdded()) {
@@ -278,9 +278,9 @@ public class NiceGirlDialog extends DialogFragment {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			if (!isAdded()) {
-				FragmentTransaction ft = manager.a();
+				FragmentTransaction ft = manager.beginTransaction();
 				ft.add(this, tag);
-				ft.b();
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}

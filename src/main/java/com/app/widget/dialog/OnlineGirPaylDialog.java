@@ -19,7 +19,7 @@ import com.app.model.OnlineGirlInfo;
 import com.app.model.response.GetSuperSayHelloTypeResponse;
 import com.app.stats.RequestManager;
 import com.yy.util.DebugLog;
-import com.yy.util.request.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.strings.StringUtil;
 
 import java.lang.reflect.Field;
@@ -84,7 +84,7 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
 
 			// Binding comes first because the response path writes to these fields. The result
 			// arrives in onSuccess.
-			RequestManager.getInstance().sendRequest(GetSuperSayHelloTypeResponse.class, this);
+			RequestManager.getInstance().getSuperSayHelloType(GetSuperSayHelloTypeResponse.class, this);
 		}
 
 		ImageView cancelBtn = (ImageView) view.findViewById(R.id.btn_close);
@@ -110,7 +110,7 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
 	@Override
 	public void show(FragmentManager manager, String tag) {
 		// A dialog that is already added is not shown again. On IllegalStateException, it is added
-		// under the same tag through manager.a(), followed by b(). An exception from that fallback
+		// under the same tag in a transaction committed allowing state loss. An exception from that fallback
 		// is not caught.
 		try {
 			if (!isAdded()) {
@@ -119,9 +119,9 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			if (!isAdded()) {
-				FragmentTransaction ft = manager.a();
+				FragmentTransaction ft = manager.beginTransaction();
 				ft.add(this, tag);
-				ft.b();
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -160,14 +160,14 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
 				if (response != null) {
 					int type = response.getPayType();
 					int tokenNum = response.getTokenNum();
-					DebugLog.log("neo", "类型 = " + type + "，令牌数 = " + tokenNum);
+					DebugLog.d("neo", "类型 = " + type + "，令牌数 = " + tokenNum);
 
 					// Type 0 shows no pay option, so the layout's texts stay.
 					if (type != 0) {
 						showPayOptions(type, tokenNum);
 					}
 				} else {
-					DebugLog.log("neo", "没有数据");
+					DebugLog.d("neo", "没有数据");
 				}
 			}
 		}

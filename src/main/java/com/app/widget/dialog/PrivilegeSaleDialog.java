@@ -84,7 +84,7 @@ public class PrivilegeSaleDialog extends DialogFragment {
 	@Override
 	public void show(FragmentManager manager, String tag) {
 		// A dialog that is already added is not shown again. On IllegalStateException, it is added
-		// under the same tag through manager.a(), followed by b(). An exception there is not
+		// under the same tag in a transaction committed allowing state loss. An exception there is not
 		// caught.
 		try {
 			if (!isAdded()) {
@@ -93,9 +93,9 @@ public class PrivilegeSaleDialog extends DialogFragment {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			if (!isAdded()) {
-				FragmentTransaction ft = manager.a();
+				FragmentTransaction ft = manager.beginTransaction();
 				ft.add(this, tag);
-				ft.b();
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}

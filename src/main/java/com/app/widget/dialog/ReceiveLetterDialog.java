@@ -128,10 +128,8 @@ public class ReceiveLetterDialog extends DialogFragment implements
                 + "<font color=#dd368c>" + getString(R.string.receiving_letter_treasure_dialog_text_21) + "</font>";
         String text3 = getString(R.string.receiving_letter_treasure_dialog_text_3)
                 + "<font color=#dd368c>" + getString(R.string.receiving_letter_treasure_dialog_text_31) + "</font>";
-        text2 = Html.fromHtml(text2).toString();
-        text3 = Html.fromHtml(text3).toString();
-        title2.setText(text2);
-        title3.setText(text3);
+        title2.setText(Html.fromHtml(text2));
+        title3.setText(Html.fromHtml(text3));
 
     }
 
@@ -245,6 +243,7 @@ public class ReceiveLetterDialog extends DialogFragment implements
         } else if("/setting/obtainMsgHelper".equals(url)){
             ToastUtil.showToast("领取失败");
         }
+        activity.dismissLoadingDialog();
         // Any failure closes the dialog, whether it came from the save or the claim.
         dismiss();
 

@@ -52,7 +52,7 @@ public class RegRedPacketDialog extends DialogFragment implements View.OnClickLi
 		
 		// The image is made visible only when there is a URL to load.
 		if (!StringUtil.isEmpty(imageUrl)) {
-			YYApplication.getInstance().getPictureLoader().loadImage(imageUrl, ImageUtil.getDefaultImageListener(imageView), imageView.getWidth(), imageView.getHeight());
+			YYApplication.getInstance().getImageLoader().loadImage(imageUrl, ImageUtil.getImageListener(imageView), imageView.getWidth(), imageView.getHeight());
 			imageView.setVisibility(View.VISIBLE);
 		}
 		return rootView;

@@ -1,5 +1,12 @@
 package com.yy.util.strings;
 
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+
 /**
  * 字符串工具
  */
@@ -7,5 +14,20 @@ public class StringUtil {
 
 	public static boolean isEmpty(CharSequence text) {
 		return text == null || text.length() == 0;
+	}
+
+	/**
+	 * 文字中每处 key 换成 color 色；textSize 大于 0 时这几处也换成该字号（sp，按 context 的屏幕换算），否则字号不变
+	 */
+	public static CharSequence highlight(String text, Context context, String key, float textSize, int color) {
+		SpannableString spannable = new SpannableString(text);
+		for (int start = text.indexOf(key); start >= 0; start = text.indexOf(key, start + key.length())) {
+			spannable.setSpan(new ForegroundColorSpan(color), start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (textSize > 0) {
+				int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics());
+				spannable.setSpan(new AbsoluteSizeSpan(size), start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+		}
+		return spannable;
 	}
 }

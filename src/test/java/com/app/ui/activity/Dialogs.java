@@ -1,6 +1,7 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.R;
+import com.app.ServerRule;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +38,19 @@ public class Dialogs {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+	}
+
+	/** Shows the dialog on the screen under the tag "dialog", as its callers do, and returns its view. */
+	public static View show(FragmentActivity activity, DialogFragment dialog) {
+		dialog.show(activity.getSupportFragmentManager(), "dialog");
+		return ServerRule.dialogView(activity);
+	}
+
+	/** Taps the dialog's button and checks that the dialog closed. */
+	public static void close(FragmentActivity activity, View dialog, int id) {
+		dialog.findViewById(id).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	/** Opens the dialog, picks the named item in each of its columns in turn, then OK. */

@@ -2,13 +2,15 @@ package com.app.ui.activity;
 
 import com.app.event.InformationUpdateEvent;
 import com.app.event.LocationChangeEvent;
+import com.app.event.RefreshEvent;
+import com.app.event.ReturnToHomeEvent;
 import com.app.event.VisibilityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the profile and head-menu events posted on the app's bus while it is registered there.
+ * Records the profile, head-menu, refresh and return-home events posted on the app's bus while it is registered there.
  */
 public class Posted {
 	public final List<Object> events = new ArrayList<Object>();
@@ -22,6 +24,14 @@ public class Posted {
 	}
 
 	public void onEventMainThread(VisibilityEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(RefreshEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(ReturnToHomeEvent event) {
 		events.add(event);
 	}
 }
