@@ -67,6 +67,7 @@ public class AppServer {
 		GreetingRoutes.register(this);
 		PretendLoverRoutes.register(this);
 		QaRoutes.register(this);
+		PayRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */

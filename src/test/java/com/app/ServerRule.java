@@ -16,6 +16,7 @@ import com.app.stats.RequestManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.rules.ExternalResource;
 
@@ -29,6 +30,9 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		// Robolectric drops the looper's messages between tests, but nineoldandroids keeps its
+		// running animations in statics and would wait for a frame message that never comes.
+		ValueAnimator.clearAllAnimations();
 		server = new AppServer();
 		ImageLoader.getInstance().putString("server_url", server.start());
 	}

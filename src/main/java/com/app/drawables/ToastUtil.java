@@ -89,7 +89,7 @@ public class ToastUtil {
 	/** 与上一次调用相隔不到半秒（连点） */
 	public static boolean isFastDoubleClick() {
 		long now = SystemClock.uptimeMillis();
-		boolean fast = now - lastClickTime < 500;
+		boolean fast = now >= lastClickTime && now - lastClickTime < 500;
 		lastClickTime = now;
 		return fast;
 	}

@@ -4,6 +4,8 @@ import com.app.model.OtherCfg;
 import com.app.model.SignInfo;
 import com.app.model.AboutCfg;
 import com.app.model.MatchmakerCfg;
+import com.app.model.NiceGirlInfo;
+import com.app.model.OnlineGirlInfo;
 import com.app.model.PayMaleCfg;
 import com.app.model.PhoneVerificationCfg;
 import com.app.model.SayHelloCfg;
@@ -29,6 +31,8 @@ public class GetConfigInfoResponse {
 	private PhoneVerificationCfg phoneVerificationCfg;
 	private GetQaTemplateResponse qaTemplate;
 	private int isUnlockLetter;
+	private NiceGirlInfo niceGirlInfo;
+	private OnlineGirlInfo onlineGirlInfo;
 
 	public AboutCfg getAboutCfg() {
 		return aboutCfg;
@@ -95,5 +99,13 @@ public class GetConfigInfoResponse {
 	/** 1：男士解锁头像时可写解锁信 */
 	public int getIsUnlockLetter() {
 		return isUnlockLetter;
+	}
+
+	public NiceGirlInfo getNiceGirlInfo() {
+		return niceGirlInfo;
+	}
+
+	public OnlineGirlInfo getOnlineGirlInfo() {
+		return onlineGirlInfo;
 	}
 }

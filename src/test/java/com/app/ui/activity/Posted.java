@@ -4,13 +4,15 @@ import com.app.event.InformationUpdateEvent;
 import com.app.event.LocationChangeEvent;
 import com.app.event.RefreshUnreadEvent;
 import com.app.event.UpdateTweetEvent;
+import com.app.event.RefreshEvent;
+import com.app.event.ReturnToHomeEvent;
 import com.app.event.VisibilityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the profile, head-menu, tweet and unread events posted on the app's bus while it is registered there.
+ * Records the profile, head-menu, tweet, unread, refresh and return-home events posted on the app's bus while it is registered there.
  */
 public class Posted {
 	public final List<Object> events = new ArrayList<Object>();
@@ -32,6 +34,14 @@ public class Posted {
 	}
 
 	public void onEventMainThread(RefreshUnreadEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(RefreshEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(ReturnToHomeEvent event) {
 		events.add(event);
 	}
 }

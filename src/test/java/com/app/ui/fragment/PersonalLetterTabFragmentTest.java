@@ -34,6 +34,7 @@ import com.app.model.UserBase;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.activity.HomeActivity;
+import com.app.widget.dialog.CustomDialog;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.PhoneAuthDialog;
 import com.app.ui.activity.PrivilegeActivity;
@@ -214,6 +215,9 @@ public class PersonalLetterTabFragmentTest {
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.server.getUrl() + "/pay/smsMonthly?uid=7", page.getStringExtra("url"));
+		// the popup slides out and goes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertNull(CustomDialog.current());
 	}
 
 	@Test
