@@ -152,4 +152,11 @@ public class YYApplication extends BaseApplication {
 	public String getClientInfo() {
 		return "android " + Build.VERSION.RELEASE + " " + Build.MODEL;
 	}
+
+	/** 清空已加载图片的内存缓存 */
+	public void clearImageCache() {
+		if (imageLoader != null) {
+			imageLoader.clearCache();
+		}
+	}
 }

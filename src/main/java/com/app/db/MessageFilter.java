@@ -9,10 +9,13 @@ import android.os.Looper;
 
 import com.app.YYApplication;
 import com.app.model.Conversation;
+import com.app.model.Message;
 import com.app.model.MsgBoxTweet;
 import com.app.model.User;
 import com.app.model.UserBase;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * 本地消息库（SQLite）：会员、收发的消息和信箱动态通知，及其已读状态。
+ * 本地消息库（SQLite）：会员、收发的消息（及其发送状态）和信箱动态通知，及其已读状态。
  * 读写在后台线程，回调都在主线程。
  */
 public class MessageFilter extends SQLiteOpenHelper {
@@ -74,7 +77,7 @@ public class MessageFilter extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE members (id TEXT PRIMARY KEY, user_base TEXT)");
 		db.execSQL("CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT, sender_id TEXT, "
-				+ "receiver_id TEXT, content TEXT, create_date TEXT, is_read INTEGER DEFAULT 0)");
+				+ "receiver_id TEXT, content TEXT, create_date TEXT, is_read INTEGER DEFAULT 0, message TEXT, send_type INTEGER DEFAULT 2)");
 		db.execSQL("CREATE TABLE msgbox_tweets (_id INTEGER PRIMARY KEY AUTOINCREMENT, tweet_id TEXT UNIQUE, "
 				+ "text TEXT, time TEXT, unread_num INTEGER DEFAULT 0)");
 	}
@@ -195,6 +198,103 @@ public class MessageFilter extends SQLiteOpenHelper {
 		}, callback);
 	}
 
+	/** 与该会员的聊天消息，早的在前；没有存整条消息的按收发方向当作文字消息 */
+	public void queryMessages(final String memberId, MsgBoxCallback<List<Message>> callback) {
+		run(new Work<List<Message>>() {
+			@Override
+			public List<Message> run(SQLiteDatabase db) {
+				String me = me();
+				Cursor cursor = db.rawQuery("SELECT _id, msg_id, sender_id, content, create_date, message, send_type FROM messages "
+						+ "WHERE (sender_id = ? AND receiver_id = ?) OR (sender_id = ? AND receiver_id = ?) ORDER BY create_date, _id",
+						new String[] { memberId, me, me, memberId });
+				List<Message> list = new ArrayList<Message>();
+				while (cursor.moveToNext()) {
+					Message message;
+					if (cursor.isNull(5)) {
+						message = new Message();
+						message.setMsgType(me.equals(cursor.getString(2)) ? 3 : 1);
+						message.setContent(cursor.getString(3));
+						message.setCreateDate(cursor.getString(4));
+					} else {
+						message = gson.fromJson(cursor.getString(5), Message.class);
+					}
+					message.setId(cursor.isNull(1) ? cursor.getString(0) : cursor.getString(1));
+					message.setSendType(cursor.getInt(6));
+					list.add(message);
+				}
+				cursor.close();
+				return list;
+			}
+		}, callback);
+	}
+
+	/** 存下发给该会员的消息（会员不在库里时一并存下） */
+	public void saveMessage(final UserBase member, final Message message) {
+		run(new Work<Long>() {
+			@Override
+			public Long run(SQLiteDatabase db) {
+				ContentValues values = new ContentValues();
+				values.put("id", member.getId());
+				values.put("user_base", gson.toJson(member));
+				db.insertWithOnConflict("members", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+				values = new ContentValues();
+				values.put("msg_id", message.getId());
+				values.put("sender_id", me());
+				values.put("receiver_id", member.getId());
+				values.put("content", message.getContent());
+				values.put("create_date", message.getCreateDate());
+				values.put("is_read", 1);
+				values.put("message", gson.toJson(message));
+				return db.insert("messages", null, values);
+			}
+		}, null);
+	}
+
+	/** 消息的发送状态 */
+	public void updateSendType(final String msgId, final int sendType) {
+		run(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				ContentValues values = new ContentValues();
+				values.put("send_type", sendType);
+				return db.update("messages", values, "msg_id = ?", new String[] { msgId });
+			}
+		}, null);
+	}
+
+	/** 揭晓会员的头像 */
+	public void unlockUser(final String memberId) {
+		update("members", "user_base", "id", memberId, "isLock", 0);
+	}
+
+	/** 推荐回复语已用过：从消息里去掉 */
+	public void clearListReply(final String msgId) {
+		update("messages", "message", "msg_id", msgId, "listReply", null);
+	}
+
+	/** 改存成 JSON 的一列中的一个字段，value 为 null 时去掉该字段 */
+	private void update(final String table, final String column, final String key, final String id, final String field, final Integer value) {
+		run(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				Cursor cursor = db.query(table, new String[] { column }, key + " = ?", new String[] { id }, null, null, null);
+				String json = cursor.moveToFirst() ? cursor.getString(0) : null;
+				cursor.close();
+				if (json == null) {
+					return 0;
+				}
+				JsonObject object = JsonParser.parseString(json).getAsJsonObject();
+				object.remove(field);
+				if (value != null) {
+					object.addProperty(field, value);
+				}
+				ContentValues values = new ContentValues();
+				values.put(column, object.toString());
+				return db.update(table, values, key + " = ?", new String[] { id });
+			}
+		}, null);
+	}
+
 	private void msgBoxChanged() {
 		if (msgBoxCallback != null) {
 			queryMsgCount(msgBoxCallback);
@@ -214,12 +314,15 @@ public class MessageFilter extends SQLiteOpenHelper {
 		return user == null || user.getId() == null ? "" : user.getId();
 	}
 
-	/** 在后台线程读写，结果回到主线程 */
+	/** 在后台线程读写，结果回到主线程（callback 为 null 时不回调） */
 	private <T> void run(final Work<T> work, final MsgBoxCallback<T> callback) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				final T result = work.run(getWritableDatabase());
+				if (callback == null) {
+					return;
+				}
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -142,4 +142,10 @@ public class ToastUtil {
 		User user = YYApplication.getInstance().getCurrentUser();
 		return user != null && user.getGender() == 0;
 	}
+
+	/** 当前用户已开通付费服务（会员或包月） */
+	public static boolean hasPaidService() {
+		User user = YYApplication.getInstance().getCurrentUser();
+		return user != null && (user.getIsVipUser() == 1 || user.getIsMonthly() == 1);
+	}
 }

@@ -18,7 +18,6 @@ public class User extends UserBase implements Serializable {
 	private String birthday;
 	private int constellation;
 	private String monologue;
-	private String height;
 	private String weight;
 	private int bloodType;
 	private Area area;
@@ -45,7 +44,6 @@ public class User extends UserBase implements Serializable {
 	private String password;
 	private int isBeanUser;
 	private int beanCurrencyCount;
-	private int isVipUser;
 	private int isMonthly;
 	private int level;
 	private int isAuthentication;
@@ -106,10 +104,6 @@ public class User extends UserBase implements Serializable {
 
 	public String getMonologue() {
 		return monologue;
-	}
-
-	public String getHeight() {
-		return height;
 	}
 
 	public String getWeight() {
@@ -214,10 +208,6 @@ public class User extends UserBase implements Serializable {
 
 	public int getBeanCurrencyCount() {
 		return beanCurrencyCount;
-	}
-
-	public int getIsVipUser() {
-		return isVipUser;
 	}
 
 	public int getIsMonthly() {

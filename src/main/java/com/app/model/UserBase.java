@@ -16,6 +16,9 @@ public class UserBase implements Serializable {
 	private int isVideoUser;
 	private List<String> labelList;
 	private boolean sayHello;
+	private String height;
+	private int isVipUser;
+	private int isLock;
 
 	public String getId() {
 		return id;
@@ -59,5 +62,23 @@ public class UserBase implements Serializable {
 
 	public void setSayHello(boolean sayHello) {
 		this.sayHello = sayHello;
+	}
+
+	/** 身高（厘米） */
+	public String getHeight() {
+		return height;
+	}
+
+	public int getIsVipUser() {
+		return isVipUser;
+	}
+
+	/** 1：头像未揭晓（回复后揭晓） */
+	public int getIsLock() {
+		return isLock;
+	}
+
+	public void setIsLock(int isLock) {
+		this.isLock = isLock;
 	}
 }

@@ -191,6 +191,26 @@ public class RequestManager {
 		request(req, null, listener);
 	}
 
+	/** 当前用户的服务（读信服务、豆币） */
+	public void getServiceType(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/setting/getServiceType"), responseClass, listener);
+	}
+
+	/** 领取红包：须已充值 */
+	public void checkRecharge(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/pay/isRecharge"), responseClass, listener);
+	}
+
+	/** 取消所有进行中的请求，之后不再回调 */
+	public void cancelAll() {
+		synchronized (calls) {
+			for (Call call : calls.values()) {
+				call.cancel();
+			}
+			calls.clear();
+		}
+	}
+
 	/** 取消该回调在该接口上的请求，之后不再回调 */
 	public void cancel(ResponseListener listener, String apiName) {
 		Call call;

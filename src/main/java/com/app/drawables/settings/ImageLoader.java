@@ -73,4 +73,9 @@ public class ImageLoader {
 	public void setFlag(boolean flag) {
 		putString("flag", String.valueOf(flag));
 	}
+
+	/** 图片质量档（设置项 "quality"），拼在站内页面的地址里 */
+	public int getQuality() {
+		return getInt("quality", 0);
+	}
 }

@@ -4,7 +4,9 @@ import com.app.model.OtherCfg;
 import com.app.model.SignInfo;
 import com.app.model.AboutCfg;
 import com.app.model.MatchmakerCfg;
+import com.app.model.NewVipInfo;
 import com.app.model.PayMaleCfg;
+import com.app.model.PayUrlCfg;
 import com.app.model.PhoneVerificationCfg;
 import com.app.model.SayHelloCfg;
 
@@ -27,6 +29,8 @@ public class GetConfigInfoResponse {
 	private PayMaleCfg payMaleCfg;
 	private SayHelloCfg sayHelloCfg;
 	private PhoneVerificationCfg phoneVerificationCfg;
+	private PayUrlCfg payUrlCfg;
+	private NewVipInfo newVipInfo;
 
 	public AboutCfg getAboutCfg() {
 		return aboutCfg;
@@ -83,5 +87,13 @@ public class GetConfigInfoResponse {
 
 	public PhoneVerificationCfg getPhoneVerificationCfg() {
 		return phoneVerificationCfg;
+	}
+
+	public PayUrlCfg getPayUrlCfg() {
+		return payUrlCfg;
+	}
+
+	public NewVipInfo getNewVipInfo() {
+		return newVipInfo;
 	}
 }

@@ -32,10 +32,10 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.Tweet;
-import com.app.stats.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.widget.GalleryViewPager;
-import com.stats.event.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.DeviceInfo;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.ui.fragment.ActionBarFragment.OnActionBarClickListener;
@@ -206,7 +206,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
         super.onDestroy();
         // Pending loads are cancelled by LOAD_IMG_TAG so no callback reaches a view after destroy.
         // The shared image cache is also cleared here.
-        HttpRequestManager.getInstance().cancelAll();
+        RequestManager.getInstance().cancelAll();
         YYApplication.getInstance().getImageLoader().cancelRequests(LOAD_IMG_TAG);
         YYApplication.getInstance().clearImageCache();
         setContentView(R.layout.view_null);

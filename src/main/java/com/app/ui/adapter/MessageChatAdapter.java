@@ -40,7 +40,7 @@ import com.android.volley.Response;
 import com.analytics.agent.Analytics;
 import com.app.R;
 import com.app.YYApplication;
-import com.app.database.MessageFilter;
+import com.app.db.MessageFilter;
 import com.app.dictionary.ContextHelper;
 import com.app.drawables.ChatTipViewFactory;
 import com.app.drawables.EventBus;
@@ -48,8 +48,8 @@ import com.app.drawables.GifLoader;
 import com.app.drawables.MessageListHelper;
 import com.app.drawables.ToastUtil;
 import com.app.drawables.audio.VoiceCache;
-import com.app.drawables.loader.ImageLoader;
-import com.app.events.MemberSpaceEvent;
+import com.app.drawables.settings.ImageLoader;
+import com.app.event.MemberSpaceEvent;
 import com.app.model.HaveAnswer;
 import com.app.model.Image;
 import com.app.model.Message;
@@ -73,7 +73,7 @@ import com.app.ui.activity.IntegrityAuthActivity;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.NewThingDetailActivity;
-import com.app.ui.activity.PerfectInformationToLetter;
+import com.app.ui.activity.PerfectInformationActivity;
 import com.app.ui.activity.PhoneAuthDialog;
 import com.app.ui.activity.PrivilegeActivity;
 import com.app.ui.activity.SettingLoverWomanActivity;
@@ -88,10 +88,9 @@ import com.app.widget.viewflow.GifView;
 import com.birdslove.android.jni.ImageBlur;
 import com.yy.media.PlaySoundListener;
 import com.yy.util.DebugLog;
-import com.yy.util.DensityUtil;
 import com.yy.util.date.DateFormatter;
 import com.yy.util.file.FileUtils;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.image.BitmapUtil;
 import com.yy.util.image.ImageUtil;
 import com.yy.util.strings.StringUtil;
@@ -188,7 +187,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
 
     private boolean isShowHead = false;
 
-    final ContextHelper pool = ContextHelper.getInstance();
+    final ContextHelper pool = ContextHelper.getInstance(YYApplication.getInstance());
     private boolean onStateChange = false;
 
     private SmileyParser mSmileyParser;
@@ -436,7 +435,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
             if (message != null) {
                 int messageType = message.getMsgType();
                 if (DebugLog.isDebug) {
-                    DebugLog.info("listMessage messageType = " + messageType
+                    DebugLog.d("listMessage messageType = " + messageType
                             + ", content = " + message.getContent());
                 }
                 switch (messageType) {
@@ -1383,13 +1382,9 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
            recyclerView.setVisibility(View.VISIBLE);
            title.setVisibility(View.VISIBLE);
            title.setText(Html.fromHtml(message.getIntroduce()));
-           if(mAdapter == null){
                mAdapter = new RecomendAnswersAdapter(context);
                mAdapter.setData(list);
                recyclerView.setAdapter(mAdapter);
-           }else{
-               mAdapter.notifyDataSetChanged();
-           }
            recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                @Override
                public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -1494,7 +1489,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
             public void onClick(View v) {
                 TweetMsg tweetMsg = (TweetMsg) v.getTag(R.id.tag_obj);
                 int position = (Integer) v.getTag(R.id.tag_position);
-                startNewThingDetail(tweetMsg, position);
+                startNewThingDetail(tweetMsg, 0);
             }
 
         });
@@ -1638,13 +1633,17 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
         if (imageBase != null) {
             url = imageBase.getThumbnailUrl();
         }
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtil.isEmpty(url) && imageBase != null) {
             url = imageBase.getImageUrl();
         }
         image.setOnClickListener(new ImageClick(context, tweetMsg, position));
         image.setTag(url);
-        YYApplication.getInstance().getThumbnailLoader().loadImage(url,
-                ImageUtil.getResImageListener(image, R.drawable.my_tweet_bg, R.drawable.my_tweet_bg),
+        if (StringUtil.isEmpty(url)) {
+            image.setImageResource(R.drawable.my_tweet_bg);
+            return;
+        }
+        YYApplication.getInstance().getImageLoader().loadImage(url,
+                ImageUtil.getImageListener(image, R.drawable.my_tweet_bg, R.drawable.my_tweet_bg),
                 defaultWidth, defaultHeight, false);
     }
 
@@ -1696,7 +1695,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                             YYApplication
                                     .getInstance()
                                     .getImageLoader()
-                                    .displayImage(imageUrl,
+                                    .loadImage(imageUrl,
                                             ImageUtil.getImageListener(userImage, defaultBitmap,
                                                     defaultBitmap), imageWidht,
                                             imageHeight, true, 10f);
@@ -1706,7 +1705,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                     YYApplication
                             .getInstance()
                             .getImageLoader()
-                            .displayImage(imageUrl,
+                            .loadImage(imageUrl,
                                     ImageUtil.getImageListener(userImage, defaultLeftBitmap,
                                             defaultLeftBitmap), imageWidht,
                                     imageHeight, true, 10f);
@@ -2021,7 +2020,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                 YYApplication
                         .getInstance()
                         .getImageLoader()
-                        .displayImage(imageUrl,
+                        .loadImage(imageUrl,
                                 ImageUtil.getImageListener(imageView, defaultLeftBitmap,
                                         defaultLeftBitmap), imageView
                                         .getMeasuredWidth(),
@@ -2134,7 +2133,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
             YYApplication
                     .getInstance()
                     .getImageLoader()
-                    .displayImage(imageUrl,
+                    .loadImage(imageUrl,
                             ImageUtil.getImageListenerWithCallback(imageView, defaultLeftBitmap,
                                     defaultLeftBitmap, false,
                                     new Response.Listener<Bitmap>() {
@@ -2211,7 +2210,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                             @Override
                             public void onResponse(IsPayResponse response) {
                                 if (response.getHasRedPacketUse() == 1) {
-                                    DensityUtil.showToast("已经使用");
+                                    ToastUtil.showToast("已经使用");
                                 } else {
                                     RedPacketDialog.RedPacketInfo redPacketInfo = new RedPacketDialog.RedPacketInfo();
                                     redPacketInfo.title = member.getNickName();
@@ -2289,15 +2288,15 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
             @Override
             public void onClick(View v) {
                 if (hasRedPacketUse) {
-                    DensityUtil.showToast("红包已经使用");
+                    ToastUtil.showToast("红包已经使用");
                 } else {
                     RedPacketDialogV2.RedPacketHelper.checkPay(member.getId(), context, new Response.Listener<IsPayResponse>() {
                         @Override
                         public void onResponse(IsPayResponse response) {
                             if (response.getHasPay() == 1) {
-                                DensityUtil.showToast("红包已经过期");
+                                ToastUtil.showToast("红包已经过期");
                             } else if (response.getHasRedPacketUse() == 1) {
-                                DensityUtil.showToast("红包已经使用");
+                                ToastUtil.showToast("红包已经使用");
                             } else {
                                 RedPacketDialogV2.RedPacketInfo redPacketInfo = new RedPacketDialogV2.RedPacketInfo();
                                 redPacketInfo.name = member.getNickName();
@@ -2397,7 +2396,6 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
         userImage.setVisibility(View.VISIBLE);
         userName.setVisibility(View.GONE);
         if (userBase != null) {
-            Analytics.onEvent(context, "userImageClick");
             userImage.setVisibility(View.VISIBLE);
             userImage.setImageBitmap(defaultBitmap);
             userImage.setOnClickListener(new UserIconClick(userBase));
@@ -2492,7 +2490,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                     String adUrl = FileUtils.getUrlFileName(url);
                     voiceUrl = VoiceCache.getInstance().getLocalPath(adUrl);
                     if (DebugLog.isDebug) {
-                        DebugLog.debugWithTag("testVoice", "自己发出去的语音文件路径："
+                        DebugLog.d("testVoice", "自己发出去的语音文件路径："
                                 + url + ", 文件名称：" + adUrl
                                 + ", 本地语音文件路径：" + voiceUrl);
                     }
@@ -2570,7 +2568,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                     }
 
                     if (StringUtil.isEmpty(voiceUrl)) {
-                        DebugLog.info("语音url为空");
+                        DebugLog.d("语音url为空");
                     } else {
                         Object isUnreadView = view
                                 .getTag(R.id.tag_unread_view);
@@ -2660,6 +2658,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
 
         @Override
         public void onClick(View v) {
+            Analytics.onEvent(context, "userImageClick");
             if (MessageChatAdapter.this.toMember == null) {
                 MessageChatAdapter.this.toMember = YYApplication.getInstance()
                         .getCurrentUser();
@@ -2679,7 +2678,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                             context.getUserInfoBtnType());
                     context.startActivity(intent);
                 } else {
-                    ToastUtil.show("回复即可揭晓对方真实身份");
+                    ToastUtil.showToast("回复即可揭晓对方真实身份");
                 }
             }
         }
@@ -2775,7 +2774,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                     } else if (mUrl.toLowerCase().indexOf("user-info") > -1) {
                         Analytics.onEvent(context, "perfectInfoClick");
                         Intent intent = new Intent(context.getApplicationContext(),
-                                PerfectInformationToLetter.class);
+                                PerfectInformationActivity.class);
                         intent.putExtra("userBase", YYApplication.getInstance().getCurrentUser());
                         context.startActivity(intent);
                         return;
@@ -2893,9 +2892,9 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
     public void onSuccess(String apiName, Object object) {
         if ("/photo/uploadImg".equals(apiName)) {
             if (object instanceof UploadImgResponse) {
-                ToastUtil.show("上传头像成功");
+                ToastUtil.showToast("上传头像成功");
             } else {
-                ToastUtil.show("上传头像失败");
+                ToastUtil.showToast("上传头像失败");
             }
         } else if ("/setting/getServiceType".equals(apiName)) {
             GetServiceTypeResponse serviceType = (GetServiceTypeResponse) object;
@@ -2927,7 +2926,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
     public void onFailure(String apiName, Throwable error, int errorNo,
                           String strMsg) {
         if (!StringUtil.isEmpty(strMsg)) {
-            ToastUtil.show(strMsg);
+            ToastUtil.showToast(strMsg);
         }
 
         try {

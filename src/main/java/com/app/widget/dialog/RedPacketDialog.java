@@ -25,8 +25,8 @@ import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.IsPayResponse;
 import com.app.model.response.IsRechargeResponse;
 import com.app.stats.RequestManager;
+import com.app.drawables.ToastUtil;
 import com.app.ui.YYBaseActivity;
-import com.yy.util.DensityUtil;
 import com.yy.util.net.ResponseListener;
 import com.yy.util.image.ImageUtil;
 
@@ -138,7 +138,7 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 		dismiss();
 		if(response!=null&&response instanceof IsRechargeResponse){
 			IsRechargeResponse isPayResponse=(IsRechargeResponse) response;
-			DensityUtil.showToast(isPayResponse.getMsg());
+			ToastUtil.showToast(isPayResponse.getMsg());
 			}
 	}
 
@@ -148,7 +148,7 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 		((YYBaseActivity) getActivity())
 		.dismissLoadingDialog();
 		// A failure keeps the dialog open, so the user can tap open again.
-		DensityUtil.showToast("领取失败");
+		ToastUtil.showToast("领取失败");
 	}
 	
 
@@ -198,7 +198,7 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 				public void onFailure(String url, Throwable error, int failureCode,
 						String responseString) {
 					activity.dismissLoadingDialog();
-					DensityUtil.showToast("领取失败");
+					ToastUtil.showToast("领取失败");
 					
 				}
 			});

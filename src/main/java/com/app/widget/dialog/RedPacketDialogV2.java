@@ -27,10 +27,10 @@ import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.IsPayResponse;
 import com.app.model.response.SendRedPacketAndWriteCardResponse;
 import com.app.stats.RequestManager;
+import com.app.drawables.ToastUtil;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.MessageContentActivity;
-import com.yy.util.DensityUtil;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.image.ImageUtil;
 
 /**
@@ -97,9 +97,9 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				// 显示失败时改用事务添加
-				FragmentTransaction ft = fragmentManager.a();
-				ft.a(this, "dialog");
-				ft.b();
+				FragmentTransaction ft = fragmentManager.beginTransaction();
+				ft.add(this, "dialog");
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -196,7 +196,7 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
 			((YYBaseActivity) getActivity()).dismissLoadingDialog();
 		}
 		// A failure leaves the dialog open, so the open button can be tapped again.
-		DensityUtil.showToast("领取失败");
+		ToastUtil.showToast("领取失败");
 	}
 	
 	/**
@@ -231,7 +231,7 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
 		 */
 		public static void sendRedPacket(String uid,final Response.Listener<Integer> callback) {
 			if (!TextUtils.isEmpty(uid)) {
-				RequestManager.getInstance().requestInBackground(new SendRedPacketAndWriteCardRequest(uid), SendRedPacketAndWriteCardResponse.class, new ResponseListener() {
+				RequestManager.getInstance().request(new SendRedPacketAndWriteCardRequest(uid), SendRedPacketAndWriteCardResponse.class, new ResponseListener() {
 					@Override
 					public void onResponeStart(String url) {}
 	
@@ -285,7 +285,7 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
 				@Override
 				public void onFailure(String url, Throwable error, int statusCode, String content) {
 					activity.dismissLoadingDialog();
-					DensityUtil.showToast("领取失败");
+					ToastUtil.showToast("领取失败");
 				}
 			});
 		}

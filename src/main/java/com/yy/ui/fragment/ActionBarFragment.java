@@ -98,4 +98,9 @@ public class ActionBarFragment extends Fragment {
 	public void setRightVisibility(int visibility) {
 		rightButton.setVisibility(visibility);
 	}
+
+	/** 标题栏底色（颜色资源） */
+	public void setBarBackgroundColor(int color) {
+		getView().setBackgroundColor(getResources().getColor(color));
+	}
 }

@@ -46,4 +46,19 @@ public class DateFormatter {
 	private static Date parse(String date) {
 		return date == null ? null : new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).parse(date, new ParsePosition(0));
 	}
+
+	/** date 晚于 lastDate 的秒数；有一个不是日期时为 Long.MAX_VALUE */
+	public static long getTimeDiff(String date, String lastDate) {
+		Date current = parse(date);
+		Date last = parse(lastDate);
+		if (current == null || last == null) {
+			return Long.MAX_VALUE;
+		}
+		return (current.getTime() - last.getTime()) / 1000;
+	}
+
+	/** 新鲜事的时间：type 2 为年月日时分，其他为月日时分 */
+	public static String formatTime(String date, int type) {
+		return format(date, type == 2 ? "yyyy-MM-dd HH:mm" : "MM-dd HH:mm");
+	}
 }

@@ -1,7 +1,9 @@
 package com.yy.util.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.TypedValue;
 
 /**
  * 位图工具：按尺寸解码本地图片，切圆形
@@ -25,5 +27,10 @@ public class BitmapUtil {
 	/** 圆形图 */
 	public static Bitmap toRoundBitmap(Bitmap bitmap) {
 		return ImageUtil.toRoundCorner(bitmap, 0);
+	}
+
+	/** 按单位（TypedValue.COMPLEX_UNIT_*）换算成像素 */
+	public static float applyDimension(Context context, int unit, int value) {
+		return TypedValue.applyDimension(unit, value, context.getResources().getDisplayMetrics());
 	}
 }

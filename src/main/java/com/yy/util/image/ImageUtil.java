@@ -8,6 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
@@ -59,5 +60,35 @@ public class ImageUtil {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, 0, 0, paint);
 		return output;
+	}
+
+	/** 同 getImageListener，图片显示前先交给 callback（可就地处理位图）；round 为真时切成圆形 */
+	public static ImageLoader.ImageListener getImageListenerWithCallback(final ImageView view, final Bitmap defaultBitmap, final Bitmap errorBitmap,
+			final boolean round, final Response.Listener<Bitmap> callback) {
+		final ImageLoader.ImageListener listener = getImageListener(view, defaultBitmap, errorBitmap);
+		return new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				Bitmap bitmap = response.getBitmap();
+				if (bitmap != null) {
+					callback.onResponse(bitmap);
+				}
+				if (bitmap != null && round) {
+					view.setImageBitmap(toRoundCorner(bitmap, 0));
+				} else {
+					listener.onResponse(response, isImmediate);
+				}
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				listener.onErrorResponse(error);
+			}
+		};
+	}
+
+	/** 两个地址是否指同一张图（忽略参数） */
+	public static boolean isSameUrl(String url, String other) {
+		return other != null && url.split("\\?")[0].equals(other.split("\\?")[0]);
 	}
 }

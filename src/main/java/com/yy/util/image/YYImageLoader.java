@@ -6,38 +6,82 @@ import android.support.v4.util.LruCache;
 import android.widget.ImageView.ScaleType;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角
  */
 public class YYImageLoader extends ImageLoader {
 
+	private final MemoryCache cache;
+	private final Map<String, List<ImageContainer>> tagged = new HashMap<String, List<ImageContainer>>();
+
 	public YYImageLoader(Context context) {
-		super(Volley.newRequestQueue(context), new ImageCache() {
-			private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
-				@Override
-				protected int sizeOf(String key, Bitmap bitmap) {
-					return bitmap.getByteCount();
-				}
-			};
+		this(Volley.newRequestQueue(context), new MemoryCache());
+	}
 
-			@Override
-			public Bitmap getBitmap(String url) {
-				return cache.get(url);
-			}
-
-			@Override
-			public void putBitmap(String url, Bitmap bitmap) {
-				cache.put(url, bitmap);
-			}
-		});
+	private YYImageLoader(RequestQueue queue, MemoryCache cache) {
+		super(queue, cache);
+		this.cache = cache;
 		// 取得的图片立即交给监听，不攒批
 		setBatchedResponseDelay(0);
+	}
+
+	/** 内存缓存 */
+	private static class MemoryCache extends LruCache<String, Bitmap> implements ImageCache {
+		MemoryCache() {
+			super(8 * 1024 * 1024);
+		}
+
+		@Override
+		protected int sizeOf(String key, Bitmap bitmap) {
+			return bitmap.getByteCount();
+		}
+
+		@Override
+		public Bitmap getBitmap(String url) {
+			return get(url);
+		}
+
+		@Override
+		public void putBitmap(String url, Bitmap bitmap) {
+			put(url, bitmap);
+		}
+	}
+
+	/** 清空内存缓存 */
+	public void clearCache() {
+		cache.evictAll();
+	}
+
+	/** 带标记加载，可按标记取消 */
+	public ImageContainer loadImage(String url, String tag, ImageListener listener, int maxWidth, int maxHeight) {
+		ImageContainer container = get(url, listener, maxWidth, maxHeight);
+		if (!tagged.containsKey(tag)) {
+			tagged.put(tag, new ArrayList<ImageContainer>());
+		}
+		tagged.get(tag).add(container);
+		return container;
+	}
+
+	/** 取消该标记下还没完成的加载 */
+	public void cancelRequests(String tag) {
+		List<ImageContainer> containers = tagged.remove(tag);
+		if (containers != null) {
+			for (ImageContainer container : containers) {
+				container.cancelRequest();
+			}
+		}
 	}
 
 	/** 图片按 ARGB_8888 解码，可以逐像素处理（如模糊） */

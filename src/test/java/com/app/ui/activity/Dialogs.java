@@ -72,6 +72,11 @@ public class Dialogs {
 	/** Taps the photo row, chooses the album in the picture dialog and picks a small image there. */
 	static void pickPhoto(FragmentActivity activity, int id) throws IOException {
 		activity.findViewById(id).performClick();
+		pickPhoto(activity);
+	}
+
+	/** Chooses the album in the picture dialog that is showing and picks a small image there. */
+	static void pickPhoto(FragmentActivity activity) throws IOException {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

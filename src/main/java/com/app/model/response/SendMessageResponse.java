@@ -1,0 +1,7 @@
+package com.app.model.response;
+
+/**
+ * 发送消息的结果
+ */
+public class SendMessageResponse extends BaseResponse {
+}
