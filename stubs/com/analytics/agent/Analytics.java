@@ -1,5 +1,6 @@
 package com.analytics.agent;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
@@ -19,6 +20,13 @@ public class Analytics {
 	/** A page (fragment) comes into view: recorded as "page:" and its class name. */
 	public static void onPageStart(Context context, Fragment page) {
 		events.add("page:" + page.getClass().getSimpleName());
+	}
+
+	/** A page goes out of view: nothing to record. */
+	public static void onPageEnd(Activity activity) {
+	}
+
+	public static void unregister(Activity activity) {
 	}
 
 	public static List<String> getEvents() {

@@ -64,6 +64,9 @@ public class AppServer {
 		VideoRoutes.register(this);
 		SpaceRoutes.register(this);
 		MsgRoutes.register(this);
+		GreetingRoutes.register(this);
+		PretendLoverRoutes.register(this);
+		QaRoutes.register(this);
 		ChatRoutes.register(this);
 	}
 
@@ -90,6 +93,13 @@ public class AppServer {
 		return user.get("id").getAsString();
 	}
 
+	/** Stores an image, served like an uploaded one, and returns its address. */
+	public synchronized String addImage(byte[] data) {
+		String imageId = String.valueOf(nextId++);
+		images.put(imageId, data);
+		return getUrl() + "/photo/img/" + imageId;
+	}
+
 	public synchronized JsonObject getUser(String id) {
 		return users.get(id);
 	}
@@ -97,6 +107,17 @@ public class AppServer {
 	/** A test's own call: the only way a user gets beans. */
 	public synchronized void setBeans(String id, int count) {
 		beans.put(id, count);
+	}
+
+	/** Takes the price in beans from the user; false, taking nothing, when the balance is short. */
+	boolean pay(JsonObject user, int price) {
+		String id = user.get("id").getAsString();
+		int balance = beans.containsKey(id) ? beans.get(id) : 0;
+		if (balance < price) {
+			return false;
+		}
+		beans.put(id, balance - price);
+		return true;
 	}
 
 	/** A test's own call: the server offers a newer release with this update text, its package served like the images. */
@@ -156,6 +177,13 @@ public class AppServer {
 			}
 		}
 		return null;
+	}
+
+	/** A user as other users see it: without the password. */
+	static JsonObject shown(JsonObject user) {
+		JsonObject shown = user.deepCopy();
+		shown.remove("password");
+		return shown;
 	}
 
 	static String string(JsonObject json, String key) {

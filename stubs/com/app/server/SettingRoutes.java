@@ -29,14 +29,11 @@ class SettingRoutes {
 		if (name.trim().isEmpty() || !cardNo.matches("\\d{17}[\\dXx]|\\d{15}")) {
 			return result(0, "身份证号码格式有误");
 		}
-		String id = user.get("id").getAsString();
-		int balance = server.beans.containsKey(id) ? server.beans.get(id) : 0;
-		if (balance < IDENTITY_PRICE) {
+		if (!server.pay(user, IDENTITY_PRICE)) {
 			JsonObject resp = result(0, "豆币余额不足");
-			resp.addProperty("payUrl", server.getUrl() + "/pay/recharge?uid=" + id);
+			resp.addProperty("payUrl", server.getUrl() + "/pay/recharge?uid=" + user.get("id").getAsString());
 			return resp;
 		}
-		server.beans.put(id, balance - IDENTITY_PRICE);
 		user.addProperty("name", name);
 		user.addProperty("cardNo", cardNo);
 		user.addProperty("isVerifyIdentity", 1);
@@ -47,20 +44,21 @@ class SettingRoutes {
 		if (file == null || file.length == 0) {
 			return error(-3, "请选择图片");
 		}
-		String imageId = String.valueOf(server.nextId++);
-		server.images.put(imageId, file);
+		String url = server.addImage(file);
 		JsonObject image = new JsonObject();
-		image.addProperty("id", imageId);
-		image.addProperty("thumbnailUrl", server.getUrl() + "/photo/img/" + imageId);
-		image.addProperty("imageUrl", server.getUrl() + "/photo/img/" + imageId);
+		image.addProperty("id", url.substring(url.lastIndexOf('/') + 1));
+		image.addProperty("thumbnailUrl", url);
+		image.addProperty("imageUrl", url);
+		// an avatar (type 1) becomes the user's image; every upload goes first in the album
 		if ("1".equals(string(req, "type"))) {
 			user.add("image", image);
-		} else {
-			if (!user.has("listImage")) {
-				user.add("listImage", new JsonArray());
-			}
-			user.getAsJsonArray("listImage").add(image);
 		}
+		JsonArray album = new JsonArray();
+		album.add(image);
+		if (user.has("listImage")) {
+			album.addAll(user.getAsJsonArray("listImage"));
+		}
+		user.add("listImage", album);
 		JsonObject resp = result(1, "上传成功");
 		resp.add("image", image);
 		return resp;

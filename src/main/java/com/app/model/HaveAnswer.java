@@ -3,17 +3,17 @@ package com.app.model;
 import java.io.Serializable;
 
 /**
- * 同一问题双方的回答
+ * 同一个问题上对方的答案和我的答案（我没答过时为 null）
  */
 public class HaveAnswer implements Serializable {
-	private QaAnswer myAnswer;
 	private QaAnswer taAnswer;
-
-	public QaAnswer getMyAnswer() {
-		return myAnswer;
-	}
+	private QaAnswer myAnswer;
 
 	public QaAnswer getTaAnswer() {
 		return taAnswer;
+	}
+
+	public QaAnswer getMyAnswer() {
+		return myAnswer;
 	}
 }

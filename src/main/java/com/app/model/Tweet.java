@@ -4,12 +4,31 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 新鲜事：发布时间、文字和图片
+ * 动态：发布时间、文字和图片；问答动态带问题和两人的答案
  */
 public class Tweet implements Serializable {
+	private UserBase userBase;
+	private QaQuestion qaQuestion;
+	private HaveAnswer haveAnswer;
 	private String time;
 	private String text;
 	private ArrayList<Image> listImage;
+
+	public UserBase getUserBase() {
+		return userBase;
+	}
+
+	public void setUserBase(UserBase userBase) {
+		this.userBase = userBase;
+	}
+
+	public QaQuestion getQaQuestion() {
+		return qaQuestion;
+	}
+
+	public HaveAnswer getHaveAnswer() {
+		return haveAnswer;
+	}
 
 	public String getTime() {
 		return time;

@@ -20,7 +20,6 @@ public class User extends UserBase implements Serializable {
 	private String monologue;
 	private String weight;
 	private int bloodType;
-	private Area area;
 	private Area nativePlace;
 	private List<String> listDisposition;
 	private List<String> listHobby;
@@ -49,6 +48,7 @@ public class User extends UserBase implements Serializable {
 	private int isAuthentication;
 	private int isSetLabel;
 	private long followNum;
+	private QACfg qaCfg;
 
 	public String getName() {
 		return name;
@@ -112,10 +112,6 @@ public class User extends UserBase implements Serializable {
 
 	public int getBloodType() {
 		return bloodType;
-	}
-
-	public Area getArea() {
-		return area;
 	}
 
 	public Area getNativePlace() {
@@ -257,5 +253,14 @@ public class User extends UserBase implements Serializable {
 
 	public void setIsMatchmakerUser(int isMatchmakerUser) {
 		this.isMatchmakerUser = isMatchmakerUser;
+	}
+
+	/** 免打扰问答的设置 */
+	public QACfg getQaCfg() {
+		return qaCfg;
+	}
+
+	public void setQaCfg(QACfg qaCfg) {
+		this.qaCfg = qaCfg;
 	}
 }

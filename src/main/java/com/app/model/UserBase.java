@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 用户的基本信息：昵称、性别、年龄、头像、标签，是否已打过招呼
+ * 用户的基本信息：昵称、性别、年龄、地区、头像、标签，是否已打过招呼
  */
 public class UserBase implements Serializable {
 	private String id;
 	private int gender;
 	private String nickName;
 	private int age;
+	private Area area;
 	private Image image;
 	private int isHot;
 	private int isVideoUser;
@@ -34,6 +35,10 @@ public class UserBase implements Serializable {
 
 	public int getAge() {
 		return age;
+	}
+
+	public Area getArea() {
+		return area;
 	}
 
 	public Image getImage() {
@@ -73,7 +78,7 @@ public class UserBase implements Serializable {
 		return isVipUser;
 	}
 
-	/** 1：头像未揭晓（回复后揭晓） */
+	/** 1：头像未解锁（打招呼或解锁后为 0） */
 	public int getIsLock() {
 		return isLock;
 	}

@@ -52,7 +52,9 @@ public class RequestManager {
 		return instance;
 	}
 
-	public void request(BaseRequest req, final Class<?> responseClass, final ResponseListener listener) {
+	/** listener 为 null 时不关心结果 */
+	public void request(BaseRequest req, final Class<?> responseClass, ResponseListener l) {
+		final ResponseListener listener = l != null ? l : new ResponseListener.Adapter();
 		final String apiName = req.getApiName();
 		Request.Builder builder = new Request.Builder().url(YYApplication.getInstance().getServerUrl() + apiName);
 		User user = YYApplication.getInstance().getCurrentUser();
@@ -209,6 +211,11 @@ public class RequestManager {
 			}
 			calls.clear();
 		}
+	}
+
+	/** 假装情侣：现在的情侣和本次匹配到的用户 */
+	public void getPretendLoverInfo(Class<?> responseClass, ResponseListener listener) {
+		request(new BaseRequest("/privilege/getPretendLoverInfo"), responseClass, listener);
 	}
 
 	/** 取消该回调在该接口上的请求，之后不再回调 */

@@ -26,4 +26,8 @@ public class DebugLog {
 	public static void debug(String msg) {
 		Log.d(TAG, msg);
 	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
 }

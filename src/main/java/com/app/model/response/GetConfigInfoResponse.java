@@ -31,6 +31,8 @@ public class GetConfigInfoResponse {
 	private PhoneVerificationCfg phoneVerificationCfg;
 	private PayUrlCfg payUrlCfg;
 	private NewVipInfo newVipInfo;
+	private GetQaTemplateResponse qaTemplate;
+	private int isUnlockLetter;
 
 	public AboutCfg getAboutCfg() {
 		return aboutCfg;
@@ -95,5 +97,15 @@ public class GetConfigInfoResponse {
 
 	public NewVipInfo getNewVipInfo() {
 		return newVipInfo;
+	}
+
+	/** 免打扰问答的模板 */
+	public GetQaTemplateResponse getQaTemplate() {
+		return qaTemplate;
+	}
+
+	/** 1：男士解锁头像时可写解锁信 */
+	public int getIsUnlockLetter() {
+		return isUnlockLetter;
 	}
 }

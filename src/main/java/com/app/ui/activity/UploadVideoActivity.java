@@ -1,10 +1,9 @@
 package com.app.ui.activity;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.app.R;
-import com.app.YYApplication;
+import com.app.model.OtherCfg;
 import com.app.ui.YYBaseActivity;
 
 /**
@@ -12,14 +11,14 @@ import com.app.ui.YYBaseActivity;
  */
 public class UploadVideoActivity extends YYBaseActivity {
 
-	/** 能否拍视频：设备有摄像头时开放视频上传 */
+	/** 运行时配置中打开了视频 */
 	public static boolean videoFlag() {
-		return YYApplication.getInstance().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+		return OtherCfg.current().getVideoFlag() == 1;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainContentView(R.string.str_upload_video);
+		setPlainContentView(R.string.str_upload_video_title);
 	}
 }

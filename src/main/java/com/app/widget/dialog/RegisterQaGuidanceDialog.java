@@ -64,9 +64,9 @@ public class RegisterQaGuidanceDialog extends DialogFragment {
         }
         // The avatar path is read from the host activity's Intent extra "location_url", not from
         // the arguments. When it loads, it replaces the gender head set above.
-        avatarBitmap = BitmapUtil.loadBitmap(getActivity().getIntent().getStringExtra("location_url"), headView.getWidth(), headView.getHeight());
+        avatarBitmap = BitmapUtil.decodeBitmap(getActivity().getIntent().getStringExtra("location_url"), headView.getWidth(), headView.getHeight());
         if (avatarBitmap != null) {
-            avatarBitmap = BitmapUtil.processBitmap(avatarBitmap);
+            avatarBitmap = BitmapUtil.toRoundBitmap(avatarBitmap);
             headView.setImageBitmap(avatarBitmap);
         }
         
@@ -95,9 +95,9 @@ public class RegisterQaGuidanceDialog extends DialogFragment {
         } catch (IllegalStateException e) {
         	e.printStackTrace();
         	// 显示失败时改用事务添加
-        	FragmentTransaction ft = fragmentManager.a();
-        	ft.a(this, tag);
-        	ft.b();
+        	FragmentTransaction ft = fragmentManager.beginTransaction();
+        	ft.add(this, tag);
+        	ft.commitAllowingStateLoss();
         }
     }
 

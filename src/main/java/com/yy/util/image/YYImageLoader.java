@@ -6,7 +6,6 @@ import android.support.v4.util.LruCache;
 import android.widget.ImageView.ScaleType;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -22,41 +21,33 @@ import java.util.Map;
  * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角
  */
 public class YYImageLoader extends ImageLoader {
-
-	private final MemoryCache cache;
+	private final LruCache<String, Bitmap> cache;
 	private final Map<String, List<ImageContainer>> tagged = new HashMap<String, List<ImageContainer>>();
 
 	public YYImageLoader(Context context) {
-		this(Volley.newRequestQueue(context), new MemoryCache());
+		this(context, new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getByteCount();
+			}
+		});
 	}
 
-	private YYImageLoader(RequestQueue queue, MemoryCache cache) {
-		super(queue, cache);
+	private YYImageLoader(Context context, final LruCache<String, Bitmap> cache) {
+		super(Volley.newRequestQueue(context), new ImageCache() {
+			@Override
+			public Bitmap getBitmap(String url) {
+				return cache.get(url);
+			}
+
+			@Override
+			public void putBitmap(String url, Bitmap bitmap) {
+				cache.put(url, bitmap);
+			}
+		});
 		this.cache = cache;
 		// 取得的图片立即交给监听，不攒批
 		setBatchedResponseDelay(0);
-	}
-
-	/** 内存缓存 */
-	private static class MemoryCache extends LruCache<String, Bitmap> implements ImageCache {
-		MemoryCache() {
-			super(8 * 1024 * 1024);
-		}
-
-		@Override
-		protected int sizeOf(String key, Bitmap bitmap) {
-			return bitmap.getByteCount();
-		}
-
-		@Override
-		public Bitmap getBitmap(String url) {
-			return get(url);
-		}
-
-		@Override
-		public void putBitmap(String url, Bitmap bitmap) {
-			put(url, bitmap);
-		}
 	}
 
 	/** 清空内存缓存 */
@@ -80,6 +71,15 @@ public class YYImageLoader extends ImageLoader {
 		if (containers != null) {
 			for (ImageContainer container : containers) {
 				container.cancelRequest();
+			}
+		}
+	}
+
+	/** 从内存缓存中去掉该地址的图片（各种尺寸的） */
+	public void removeFromCache(String url) {
+		for (String key : cache.snapshot().keySet()) {
+			if (key.endsWith(url)) {
+				cache.remove(key);
 			}
 		}
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,6 +73,8 @@ public class MySpaceTabFragmentTest {
 		server.loadConfig();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ServerRule.await(() -> text(home, R.id.nick_name).length() > 0);
+		// the count rows take taps once /ugc2/userData has answered, the last of the tab's requests
+		ServerRule.await(() -> home.findViewById(R.id.body_item_3).hasOnClickListeners());
 		return home;
 	}
 
@@ -162,8 +163,6 @@ public class MySpaceTabFragmentTest {
 	public void eachRowOpensItsScreen() {
 		String photo = "{\"thumbnailUrl\":\"" + server.server.getUrl() + "/photo/img/ad\"}";
 		HomeActivity home = home(USER + ",\"listImage\":[" + photo + "," + photo + "]}");
-		// the count rows take taps once /ugc2/userData has answered
-		ServerRule.await(() -> home.findViewById(R.id.body_item_3).hasOnClickListeners());
 		assertEquals(MemberCenterActivity.class.getName(), opened(tap(home, R.id.left_member_center)));
 		Intent info = tap(home, R.id.right_member_info);
 		assertEquals(PerfectInformationActivity.class.getName(), opened(info));
@@ -249,8 +248,7 @@ public class MySpaceTabFragmentTest {
 	@Test
 	public void aUserWithoutImageOrPhotosAndTheConfigsOtherChoices() {
 		server.server.setConfig("isShowMemberCenter", "0");
-		server.server.setConfig("otherCfg", "{\"couponState\":2}");
-		shadowOf(YYApplication.getInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		server.server.setConfig("otherCfg", "{\"couponState\":2,\"videoFlag\":1}");
 		HomeActivity home = home("{\"id\":\"8\",\"nickName\":\"阿明\",\"nameState\":\"明明\",\"infoLevel\":100,\"gender\":1,\"isSetLabel\":1}");
 		assertEquals("明明(审核中)", text(home, R.id.nick_name));
 		assertEquals(View.INVISIBLE, shown(home, R.id.right_member_info));
