@@ -68,6 +68,7 @@ public class AppServer {
 		PretendLoverRoutes.register(this);
 		QaRoutes.register(this);
 		PayRoutes.register(this);
+		ChatRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Part of the server stand-in (see AppServer): greetings and messages between users. A greeting
+ * Part of the server stand-in (see AppServer): greetings between users (messages: ChatRoutes). A greeting
  * is recorded once per pair; greeting someone again, or no one known, greets nobody.
  */
 class GreetingRoutes {
@@ -20,8 +20,6 @@ class GreetingRoutes {
 		// "from>to" for every greeting sent
 		final Set<String> greeted = new HashSet<String>();
 		server.routes.put("/msg/batchSayHello", (user, req, files) -> user == null ? error(-1, "请先登录") : batchSayHello(server, greeted, user, req));
-		server.routes.put("/msg/sendMsg", (user, req, files) -> user == null ? error(-1, "请先登录")
-				: server.users.containsKey(string(req, "uid")) ? result(1, "发送成功") : error(-5, "对方不存在"));
 	}
 
 	private static JsonObject batchSayHello(AppServer server, Set<String> greeted, JsonObject user, JsonObject req) {

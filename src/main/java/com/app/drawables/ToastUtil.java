@@ -143,6 +143,12 @@ public class ToastUtil {
 		return user != null && user.getGender() == 0;
 	}
 
+	/** 当前用户已开通付费服务（会员或包月） */
+	public static boolean hasPaidService() {
+		User user = YYApplication.getInstance().getCurrentUser();
+		return user != null && (user.getIsVipUser() == 1 || user.getIsMonthly() == 1);
+	}
+
 	/** 男士解锁头像时可写解锁信：由服务器配置决定 */
 	public static boolean isUnlockLetterEnabled() {
 		return YYApplication.getInstance().getConfigInfo().getIsUnlockLetter() == 1;

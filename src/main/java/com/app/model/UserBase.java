@@ -17,6 +17,8 @@ public class UserBase implements Serializable {
 	private int isVideoUser;
 	private List<String> labelList;
 	private boolean sayHello;
+	private String height;
+	private int isVipUser;
 	private int isLock;
 
 	public String getId() {
@@ -65,6 +67,15 @@ public class UserBase implements Serializable {
 
 	public void setSayHello(boolean sayHello) {
 		this.sayHello = sayHello;
+	}
+
+	/** 身高（厘米） */
+	public String getHeight() {
+		return height;
+	}
+
+	public int getIsVipUser() {
+		return isVipUser;
 	}
 
 	/** 1：头像未解锁（打招呼或解锁后为 0） */

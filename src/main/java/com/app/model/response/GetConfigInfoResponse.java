@@ -6,7 +6,9 @@ import com.app.model.AboutCfg;
 import com.app.model.MatchmakerCfg;
 import com.app.model.NiceGirlInfo;
 import com.app.model.OnlineGirlInfo;
+import com.app.model.NewVipInfo;
 import com.app.model.PayMaleCfg;
+import com.app.model.PayUrlCfg;
 import com.app.model.PhoneVerificationCfg;
 import com.app.model.SayHelloCfg;
 
@@ -29,6 +31,8 @@ public class GetConfigInfoResponse {
 	private PayMaleCfg payMaleCfg;
 	private SayHelloCfg sayHelloCfg;
 	private PhoneVerificationCfg phoneVerificationCfg;
+	private PayUrlCfg payUrlCfg;
+	private NewVipInfo newVipInfo;
 	private GetQaTemplateResponse qaTemplate;
 	private int isUnlockLetter;
 	private NiceGirlInfo niceGirlInfo;
@@ -89,6 +93,14 @@ public class GetConfigInfoResponse {
 
 	public PhoneVerificationCfg getPhoneVerificationCfg() {
 		return phoneVerificationCfg;
+	}
+
+	public PayUrlCfg getPayUrlCfg() {
+		return payUrlCfg;
+	}
+
+	public NewVipInfo getNewVipInfo() {
+		return newVipInfo;
 	}
 
 	/** 免打扰问答的模板 */

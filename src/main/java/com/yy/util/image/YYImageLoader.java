@@ -12,11 +12,17 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角
  */
 public class YYImageLoader extends ImageLoader {
 	private final LruCache<String, Bitmap> cache;
+	private final Map<String, List<ImageContainer>> tagged = new HashMap<String, List<ImageContainer>>();
 
 	public YYImageLoader(Context context) {
 		this(context, new LruCache<String, Bitmap>(8 * 1024 * 1024) {
@@ -42,6 +48,31 @@ public class YYImageLoader extends ImageLoader {
 		this.cache = cache;
 		// 取得的图片立即交给监听，不攒批
 		setBatchedResponseDelay(0);
+	}
+
+	/** 清空内存缓存 */
+	public void clearCache() {
+		cache.evictAll();
+	}
+
+	/** 带标记加载，可按标记取消 */
+	public ImageContainer loadImage(String url, String tag, ImageListener listener, int maxWidth, int maxHeight) {
+		ImageContainer container = get(url, listener, maxWidth, maxHeight);
+		if (!tagged.containsKey(tag)) {
+			tagged.put(tag, new ArrayList<ImageContainer>());
+		}
+		tagged.get(tag).add(container);
+		return container;
+	}
+
+	/** 取消该标记下还没完成的加载 */
+	public void cancelRequests(String tag) {
+		List<ImageContainer> containers = tagged.remove(tag);
+		if (containers != null) {
+			for (ImageContainer container : containers) {
+				container.cancelRequest();
+			}
+		}
 	}
 
 	/** 从内存缓存中去掉该地址的图片（各种尺寸的） */
