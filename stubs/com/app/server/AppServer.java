@@ -64,6 +64,7 @@ public class AppServer {
 		VideoRoutes.register(this);
 		SpaceRoutes.register(this);
 		MsgRoutes.register(this);
+		TweetRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */

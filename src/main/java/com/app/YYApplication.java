@@ -8,6 +8,7 @@ import com.app.model.User;
 import com.app.model.response.CheckVersionResponse;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetRegisterQAResponse;
+import com.app.model.response.GetTagListResponse;
 import com.google.gson.Gson;
 import com.yy.BaseApplication;
 import com.yy.util.image.YYImageLoader;
@@ -27,6 +28,7 @@ public class YYApplication extends BaseApplication {
 	private GetConfigInfoResponse configInfo = new GetConfigInfoResponse();
 	private CheckVersionResponse checkVersionResponse;
 	private GetRegisterQAResponse registerQAResponse;
+	private GetTagListResponse tagListResponse;
 	private List<User> listUser;
 	private boolean loggedIn;
 	private boolean hasUpdate;
@@ -71,6 +73,11 @@ public class YYApplication extends BaseApplication {
 			imageLoader = new YYImageLoader(this);
 		}
 		return imageLoader;
+	}
+
+	/** 清空图片的内存缓存 */
+	public void clearImageCache() {
+		getImageLoader().clearCache();
 	}
 
 	/** 服务器地址：设置项 "server_url"，未设置时取 R.string.server_url */
@@ -141,6 +148,15 @@ public class YYApplication extends BaseApplication {
 
 	public void setUnreadCount(int unreadCount) {
 		this.unreadCount = unreadCount;
+	}
+
+	/** 发布动态可选的标签，取过一次后复用 */
+	public GetTagListResponse getTagListResponse() {
+		return tagListResponse;
+	}
+
+	public void setTagListResponse(GetTagListResponse tagListResponse) {
+		this.tagListResponse = tagListResponse;
 	}
 
 	/** 进入首页前调用 */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.app.model.User;
 import com.app.server.AppServer;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.List;
 
@@ -33,7 +35,9 @@ import java.util.List;
  * {@code mvn test -Dtest=Start}; {@code -Dactivity=<class>} names another activity and
  * {@code -Dextras=key=value,key2=value2} its string extras (whole numbers go as int);
  * {@code -Duser=<json>} signs that user in (stored on the stand-in and made the current user),
- * and an extra given as {@code @user} carries that user, as screens pass it on ("userBase").
+ * and an extra given as {@code @user} carries that user, as screens pass it on ("userBase");
+ * an extra given as {@code @<class>} is that class read from the JSON in the system property of
+ * the extra's name (e.g. {@code -Dextras=tweet=@com.app.model.Tweet '-Dtweet={"text":"…"}'}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -52,6 +56,8 @@ public class Start {
 					String value = pair.substring(pair.indexOf('=') + 1);
 					if ("@user".equals(value)) {
 						intent.putExtra(key, user);
+					} else if (value.startsWith("@")) {
+						intent.putExtra(key, (Serializable) new Gson().fromJson(System.getProperty(key), Class.forName(value.substring(1))));
 					} else if (value.matches("-?\\d{1,9}")) {
 						intent.putExtra(key, Integer.parseInt(value));
 					} else {

@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.app.YYApplication;
 import com.app.model.Conversation;
 import com.app.model.MsgBoxTweet;
+import com.app.model.NewComment;
+import com.app.model.Tweet;
 import com.app.model.User;
 import com.app.model.UserBase;
 import com.google.gson.Gson;
@@ -21,7 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * 本地消息库（SQLite）：会员、收发的消息和信箱动态通知，及其已读状态。
+ * 本地消息库（SQLite）：会员、收发的消息和信箱动态通知，及其已读状态；我发布的动态，动态收到的新评论。
  * 读写在后台线程，回调都在主线程。
  */
 public class MessageFilter extends SQLiteOpenHelper {
@@ -31,6 +33,11 @@ public class MessageFilter extends SQLiteOpenHelper {
 	/** 查询结果 */
 	public interface MsgBoxCallback<T> {
 		void callBack(T result);
+	}
+
+	/** 保存完成 */
+	public interface SaveCallback {
+		void onSaveOk();
 	}
 
 	/** 过滤完成，filterCount 为过滤掉的条数 */
@@ -77,6 +84,9 @@ public class MessageFilter extends SQLiteOpenHelper {
 				+ "receiver_id TEXT, content TEXT, create_date TEXT, is_read INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE msgbox_tweets (_id INTEGER PRIMARY KEY AUTOINCREMENT, tweet_id TEXT UNIQUE, "
 				+ "text TEXT, time TEXT, unread_num INTEGER DEFAULT 0)");
+		db.execSQL("CREATE TABLE tweets (id TEXT PRIMARY KEY, tweet TEXT)");
+		db.execSQL("CREATE TABLE new_comments (_id INTEGER PRIMARY KEY AUTOINCREMENT, tweet_id TEXT, tweet_user_id TEXT, "
+				+ "user_base TEXT, text TEXT, time TEXT, is_read INTEGER DEFAULT 0)");
 	}
 
 	@Override
@@ -195,6 +205,68 @@ public class MessageFilter extends SQLiteOpenHelper {
 		}, callback);
 	}
 
+	/** 保存（或替换）一条动态 */
+	public void saveTweet(final Tweet tweet, final SaveCallback callback) {
+		run(new Work<Long>() {
+			@Override
+			public Long run(SQLiteDatabase db) {
+				return db.replace("tweets", null, tweetValues(tweet));
+			}
+		}, new MsgBoxCallback<Long>() {
+			@Override
+			public void callBack(Long rowId) {
+				callback.onSaveOk();
+			}
+		});
+	}
+
+	/** 更新已保存的动态（如点赞后） */
+	public void updateTweet(final Tweet tweet) {
+		run(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				return db.update("tweets", tweetValues(tweet), "id = ?", new String[] { tweet.getId() });
+			}
+		}, null);
+	}
+
+	/** 未读的新评论，新的在前 */
+	public void loadNewComments(MsgBoxCallback<List<NewComment>> callback) {
+		run(new Work<List<NewComment>>() {
+			@Override
+			public List<NewComment> run(SQLiteDatabase db) {
+				List<NewComment> list = new ArrayList<NewComment>();
+				Cursor cursor = db.query("new_comments", new String[] { "tweet_id", "tweet_user_id", "user_base", "text", "time" },
+						"is_read = 0", null, null, null, "time DESC, _id DESC");
+				while (cursor.moveToNext()) {
+					list.add(new NewComment(cursor.getString(0), cursor.getString(1), gson.fromJson(cursor.getString(2), UserBase.class),
+							cursor.getString(3), cursor.getString(4)));
+				}
+				cursor.close();
+				return list;
+			}
+		}, callback);
+	}
+
+	/** 新评论都置为已读 */
+	public void markNewCommentsRead() {
+		run(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				ContentValues values = new ContentValues();
+				values.put("is_read", 1);
+				return db.update("new_comments", values, "is_read = 0", null);
+			}
+		}, null);
+	}
+
+	private ContentValues tweetValues(Tweet tweet) {
+		ContentValues values = new ContentValues();
+		values.put("id", tweet.getId());
+		values.put("tweet", gson.toJson(tweet));
+		return values;
+	}
+
 	private void msgBoxChanged() {
 		if (msgBoxCallback != null) {
 			queryMsgCount(msgBoxCallback);
@@ -214,12 +286,15 @@ public class MessageFilter extends SQLiteOpenHelper {
 		return user == null || user.getId() == null ? "" : user.getId();
 	}
 
-	/** 在后台线程读写，结果回到主线程 */
+	/** 在后台线程读写，结果回到主线程（callback 为 null 时不回调） */
 	private <T> void run(final Work<T> work, final MsgBoxCallback<T> callback) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				final T result = work.run(getWritableDatabase());
+				if (callback == null) {
+					return;
+				}
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

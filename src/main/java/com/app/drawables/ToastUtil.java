@@ -80,6 +80,12 @@ public class ToastUtil {
 		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
+	/** 软键盘：显示时收起，收起时弹出 */
+	public static void toggleSoftInput(EditText editText) {
+		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+	}
+
 	/** 收起软键盘 */
 	public static void hideKeyboard(EditText editText) {
 		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -11,6 +11,10 @@ public class Image implements Serializable {
 	private String imageUrl;
 	private int isMain;
 
+	public String getId() {
+		return id;
+	}
+
 	public String getThumbnailUrl() {
 		return thumbnailUrl;
 	}

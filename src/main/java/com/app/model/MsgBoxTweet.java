@@ -1,6 +1,7 @@
 package com.app.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 信箱里的动态通知，unreadNum 为 0 时已读
@@ -10,6 +11,7 @@ public class MsgBoxTweet implements Serializable {
 	private String text;
 	private String time;
 	private int unreadNum;
+	private ArrayList<Image> listImage;
 
 	public MsgBoxTweet(String id, String text, String time, int unreadNum) {
 		this.id = id;
@@ -32,5 +34,14 @@ public class MsgBoxTweet implements Serializable {
 
 	public int getUnreadNum() {
 		return unreadNum;
+	}
+
+	public void setUnreadNum(int unreadNum) {
+		this.unreadNum = unreadNum;
+	}
+
+	/** 所通知的动态的图片 */
+	public ArrayList<Image> getListImage() {
+		return listImage;
 	}
 }

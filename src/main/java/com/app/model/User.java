@@ -21,7 +21,6 @@ public class User extends UserBase implements Serializable {
 	private String height;
 	private String weight;
 	private int bloodType;
-	private Area area;
 	private Area nativePlace;
 	private List<String> listDisposition;
 	private List<String> listHobby;
@@ -118,10 +117,6 @@ public class User extends UserBase implements Serializable {
 
 	public int getBloodType() {
 		return bloodType;
-	}
-
-	public Area getArea() {
-		return area;
 	}
 
 	public Area getNativePlace() {

@@ -11,6 +11,7 @@ public class UserBase implements Serializable {
 	private int gender;
 	private String nickName;
 	private int age;
+	private Area area;
 	private Image image;
 	private int isHot;
 	private int isVideoUser;
@@ -31,6 +32,10 @@ public class UserBase implements Serializable {
 
 	public int getAge() {
 		return age;
+	}
+
+	public Area getArea() {
+		return area;
 	}
 
 	public Image getImage() {

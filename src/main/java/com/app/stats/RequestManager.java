@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -199,6 +200,28 @@ public class RequestManager {
 		}
 		if (call != null) {
 			call.cancel();
+		}
+	}
+
+	/** 取消该回调在所有接口上的请求 */
+	public void cancel(ResponseListener listener) {
+		String prefix = System.identityHashCode(listener) + "/";
+		synchronized (calls) {
+			for (String key : new ArrayList<String>(calls.keySet())) {
+				if (key.startsWith(prefix)) {
+					calls.remove(key).cancel();
+				}
+			}
+		}
+	}
+
+	/** 取消所有请求 */
+	public void cancelAll() {
+		synchronized (calls) {
+			for (Call call : calls.values()) {
+				call.cancel();
+			}
+			calls.clear();
 		}
 	}
 

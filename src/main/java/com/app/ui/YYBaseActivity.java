@@ -110,6 +110,12 @@ public class YYBaseActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	/** 选多张图片，最多 maxNum 张 */
+	public void showInsertMultiplePictureDialog(int maxNum, InsertPictureDialog.OnAddImageListener listener) {
+		insertPictureDialog = new InsertPictureDialog(this, maxNum, listener);
+		insertPictureDialog.show();
+	}
+
 	public void showInsertCropHeadImageDialog(InsertPictureDialog.OnAddImageFinishListener listener) {
 		showInsertSinglePictureDialog(listener);
 	}

@@ -79,8 +79,9 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);         
         int parentWeight = MeasureSpec.getSize(widthMeasureSpec);  
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);  
-        // When both sizes are given, they are used as-is and no child is measured here.
+        // When both sizes are given, they are used as-is; the children still get their natural size.
         if(parentHeight>0&&parentWeight>0){
+            measureChildren(MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));
             setMeasuredDimension(parentWeight, parentHeight);
             return;
         }

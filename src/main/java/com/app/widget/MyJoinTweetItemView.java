@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.app.R;
 import com.app.YYApplication;
-import com.app.data.MessageFilter;
+import com.app.db.MessageFilter;
 import com.app.event.TweetPraisedEvent;
 import com.app.model.Image;
 import com.app.model.Tweet;
@@ -24,10 +24,10 @@ import com.app.model.User;
 import com.app.model.UserBase;
 import com.app.model.request.PraiseTweetRequest;
 import com.app.model.response.PraiseTweetResponse;
-import com.app.stats.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
-import com.tracking.analytics.Analytics;
-import com.yy.util.DensityUtil;
+import com.analytics.agent.Analytics;
+import com.app.drawables.ToastUtil;
 import com.yy.util.date.DateFormatter;
 import com.yy.util.image.ImageUtil;
 import com.yy.util.net.ResponseListener;
@@ -157,10 +157,10 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 				final int width = headImage.getLayoutParams().width;
 				final int height = headImage.getLayoutParams().height;
 				this.headImage.setTag(headurl);
-				YYApplication.getInstance().getCachedImageLoader().loadImage(headurl, ImageUtil.getImageListener(this.headImage, defaultBitmap, defaultBitmap), width, height, true);
-				this.nameText.setText(userBase.getNickName());
+				YYApplication.getInstance().getImageLoader().loadImage(headurl, ImageUtil.getImageListener(this.headImage, defaultBitmap, defaultBitmap), width, height, true);
 			}
 		}
+		this.nameText.setText(userBase.getNickName());
 
 		if(imageList != null && imageList.size() > 0){
 
@@ -373,7 +373,7 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 	private void sendPraise() {
 		if (tweet != null) {
 			PraiseTweetRequest praiseTweetRequest = new PraiseTweetRequest(tweet.getUserBase().getId(),tweet.getId());
-			HttpRequestManager.getInstance().sendRequest(praiseTweetRequest, PraiseTweetResponse.class, this);
+			RequestManager.getInstance().request(praiseTweetRequest, PraiseTweetResponse.class, this);
 		}
 	}
 
@@ -405,19 +405,19 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 					int res = tweet.getIsPraise() == 1? R.drawable.user_fresh_praise_n:R.drawable.user_fresh_praise_s;
 					praiseText.setCompoundDrawablesWithIntrinsicBounds(
 							res, 0, 0, 0);
-					DensityUtil.showToast("点赞成功");
+					ToastUtil.showToast("点赞成功");
 					// The shared cache is updated and an event is posted, so other screens showing
 					// this tweet get the new count and state.
 					MessageFilter.getInstance().updateTweet(tweet);
 					com.app.drawables.EventBus.getDefault().post(new TweetPraisedEvent(praise, true,tweet));
 				  } else {
-					  DensityUtil.showToast("点赞失败");
+					  ToastUtil.showToast("点赞失败");
 				  }
 				}else {
-					DensityUtil.showToast("点赞失败");
+					ToastUtil.showToast("点赞失败");
 				}
 			}else {
-				DensityUtil.showToast("点赞失败");
+				ToastUtil.showToast("点赞失败");
 			}
 		// The dialog is dismissed whatever the response held, including a failed praise.
 		if(activity != null)

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 
 import com.app.R;
@@ -13,9 +14,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 /**
- * 选择图片对话框：通过系统的图片选择器选图，把图片路径交给监听
+ * 选择图片对话框：通过系统的图片选择器选图（多选时最多 maxNum 张），把图片路径交给监听
  */
 public class InsertPictureDialog extends Dialog {
 	public static final int REQUEST_PICK_IMAGE = 0x3001;
@@ -24,19 +26,37 @@ public class InsertPictureDialog extends Dialog {
 		void onAddImageFinish(String path, Bitmap bitmap);
 	}
 
+	/** 多选的结果：选中图片的路径 */
+	public interface OnAddImageListener {
+		void onAddImageFinish(ArrayList<String> pathList);
+	}
+
 	private final Activity activity;
 	private final OnAddImageFinishListener listener;
+	private final int maxNum;
+	private final OnAddImageListener addImageListener;
 
 	public InsertPictureDialog(Activity activity, OnAddImageFinishListener listener) {
+		this(activity, listener, 1, null);
+	}
+
+	public InsertPictureDialog(Activity activity, int maxNum, OnAddImageListener addImageListener) {
+		this(activity, null, maxNum, addImageListener);
+	}
+
+	private InsertPictureDialog(Activity activity, OnAddImageFinishListener listener, int maxNum, OnAddImageListener addImageListener) {
 		super(activity, R.style.AgePickerTheme);
 		this.activity = activity;
 		this.listener = listener;
+		this.maxNum = maxNum;
+		this.addImageListener = addImageListener;
 		setContentView(R.layout.insert_picture_dialog);
 		findViewById(R.id.btn_album).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
+				intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, InsertPictureDialog.this.addImageListener != null);
 				InsertPictureDialog.this.activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
 			}
 		});
@@ -50,25 +70,43 @@ public class InsertPictureDialog extends Dialog {
 
 	/** 由宿主 Activity 的 onActivityResult 转交，选中的图片复制到缓存目录后回调 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode != REQUEST_PICK_IMAGE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+		if (requestCode != REQUEST_PICK_IMAGE || resultCode != Activity.RESULT_OK || data == null) {
+			return;
+		}
+		ArrayList<Uri> uris = new ArrayList<Uri>();
+		if (data.getClipData() != null) {
+			for (int i = 0; i < data.getClipData().getItemCount() && uris.size() < maxNum; i++) {
+				uris.add(data.getClipData().getItemAt(i).getUri());
+			}
+		} else if (data.getData() != null) {
+			uris.add(data.getData());
+		}
+		if (uris.isEmpty()) {
 			return;
 		}
 		dismiss();
-		File file = new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
-		try {
-			InputStream in = activity.getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
+		ArrayList<String> paths = new ArrayList<String>();
+		for (Uri uri : uris) {
+			File file = new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + paths.size() + ".jpg");
+			try {
+				InputStream in = activity.getContentResolver().openInputStream(uri);
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					out.write(buffer, 0, n);
+				}
+				in.close();
+				out.close();
+				paths.add(file.getPath());
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			in.close();
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-		listener.onAddImageFinish(file.getPath(), bitmap);
+		if (addImageListener != null) {
+			addImageListener.onAddImageFinish(paths);
+		} else if (!paths.isEmpty()) {
+			Bitmap bitmap = BitmapFactory.decodeFile(paths.get(0));
+			listener.onAddImageFinish(paths.get(0), bitmap);
+		}
 	}
 }

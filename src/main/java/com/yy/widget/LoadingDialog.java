@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.R;
+import com.yy.util.DialogManager;
 
 /**
  * 加载中对话框，按返回键取消时通知 OnBackCancelListener
@@ -34,6 +35,16 @@ public class LoadingDialog extends Dialog {
 				}
 			}
 		});
+	}
+
+	/** 显示时接过 DialogManager 里待交的返回键取消回调 */
+	@Override
+	public void show() {
+		OnBackCancelListener pending = DialogManager.getInstance().takeOnBackCancelListener();
+		if (pending != null) {
+			onBackCancelListener = pending;
+		}
+		super.show();
 	}
 
 	public void setMessage(String message) {

@@ -32,10 +32,10 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.Tweet;
-import com.app.stats.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.widget.GalleryViewPager;
-import com.stats.event.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.DeviceInfo;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.ui.fragment.ActionBarFragment.OnActionBarClickListener;
@@ -80,7 +80,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_thing_detail_layout);
-        onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
         initTitle();
         Tweet tweet = (Tweet) getIntent().getSerializableExtra("tweet");
         // Without a tweet the activity closes at once, and neither the pager nor the texts are set
@@ -206,7 +206,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
         super.onDestroy();
         // Pending loads are cancelled by LOAD_IMG_TAG so no callback reaches a view after destroy.
         // The shared image cache is also cleared here.
-        HttpRequestManager.getInstance().cancelAll();
+        RequestManager.getInstance().cancelAll();
         YYApplication.getInstance().getImageLoader().cancelRequests(LOAD_IMG_TAG);
         YYApplication.getInstance().clearImageCache();
         setContentView(R.layout.view_null);
@@ -357,7 +357,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
                     } else {
                         try {
                             Bitmap bitmap = BitmapUtil.decodeBitmap(url, defaultWidth,
-                                        defaultWidth);
+                                        defaultHeight);
                        
                             iv.setImageBitmap(bitmap);
                             // For a local file the bitmap is already set, so the progress view is

@@ -8,15 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.app.R;
-import com.app.drawables.EventDispatcher;
+import com.app.drawables.EventBus;
 import com.app.event.DeleteItemEvent;
-import com.app.message.MessageFilter;
+import com.app.db.MessageFilter;
 import com.app.model.NewComment;
 import com.app.model.UpdateNewCommentCount;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.adapter.NoveltyCommentListAdapter;
 import com.app.ui.adapter.viewholder.listener.ItemListener;
-import com.stats.event.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.strings.StringUtil;
 
@@ -34,6 +34,7 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nearby_novelty_comment_list_layout);
+        EventBus.getDefault().register(this);
         if(recyclerView == null){
             recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         }
@@ -93,10 +94,10 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
                     }
                 });
         //初始化右边按钮
-        fragment.setRightButtonVisibility(View.GONE);
+        fragment.setRightVisibility(View.GONE);
         //初始化标题
         fragment.setTitle(R.string.nearby_release_theme_conmment_list_title);
-        fragment.setTitleBarStyle(R.style.nearby_release_theme_title_bar_style);
+        fragment.setTitleStyle(R.style.nearby_release_theme_title_bar_style);
     }
 
     /**
@@ -124,7 +125,8 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
     @Override
     protected void onDestroy() {
         // The count update is posted before teardown.
-        EventDispatcher.getDefault().post(new UpdateNewCommentCount(0, 2));
+        EventBus.getDefault().post(new UpdateNewCommentCount(0, 2));
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (mHandler != null) {
             // Drops any refresh still queued so it cannot run against a destroyed activity.

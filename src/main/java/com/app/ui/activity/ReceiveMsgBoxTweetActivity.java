@@ -20,7 +20,7 @@ import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
 import com.app.event.RefreshUnreadEvent;
 import com.app.event.TweetMsgReadEvent;
-import com.app.http.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.model.Image;
 import com.app.model.MsgBoxTweet;
 import com.app.model.request.TweetMsgListRequest;
@@ -28,7 +28,7 @@ import com.app.model.response.TweetMsgListResponse;
 import com.app.ui.YYBaseActivity;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.date.DateFormatter;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.image.ImageUtil;
 import com.yy.util.strings.StringUtil;
 import com.yy.widget.pullrefresh.PullRefreshListView;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 /**
  * 描述:消息盒子中的动态消息列表
  */
-public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements ResponseListener, PullRefreshListView.OnPullRefreshListener{
+public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements ResponseListener, PullRefreshListView.PullRefreshListener{
     private TextView msgEmptyView;
     private PullRefreshListView listView;
     private DynamicNotificationAdapter adapter;
@@ -63,14 +63,14 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
         setContentView(R.layout.receive_msg_box_tweet_layout);
         defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), R.drawable.my_tweet_bg);
         final ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.msgbox_tweet_action_bar_fragment);
-        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.onEvent(mContext, "btnBack");
                 finish();
             }
         });
-        actionBarFragment.setTitleName(R.string.str_dynamic_title);
+        actionBarFragment.setTitle(R.string.str_dynamic_title);
         initView();
         getTweetData();
 
@@ -84,7 +84,7 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
         listView.setFooterDividersEnabled(false);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
-        listView.setPullLoadFooterView(false);
+        listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
 	}
 	
@@ -96,11 +96,11 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
         if (item != null) {
             item.setUnreadNum(0);
             adapter.notifyDataSetChanged();
-            int num = YYApplication.getInstance().getUnreadMsgCount();
+            int num = YYApplication.getInstance().getUnreadCount();
             if (num > event.getReadCount()) {
-                YYApplication.getInstance().setUnreadMsgCount(num - event.getReadCount());
+                YYApplication.getInstance().setUnreadCount(num - event.getReadCount());
             } else {
-                YYApplication.getInstance().setUnreadMsgCount(0);
+                YYApplication.getInstance().setUnreadCount(0);
             }
 
             EventBus.getDefault().post(new RefreshUnreadEvent(true));
@@ -110,7 +110,7 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
 	
     private void getTweetData() {
     	TweetMsgListRequest tweetMsgListRequest = new TweetMsgListRequest(index, size);
-        HttpRequestManager.getInstance().request(tweetMsgListRequest, TweetMsgListResponse.class, this);
+        RequestManager.getInstance().request(tweetMsgListRequest, TweetMsgListResponse.class, this);
 	}
 
     @Override
@@ -120,7 +120,7 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
 
     @Override
     public void onLoading(String url, long count, long current) {
-        showMessageDialog("正在加载中");
+        showLoadingDialog("正在加载中");
     }
 
     @Override
@@ -128,6 +128,7 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
         if (obj instanceof TweetMsgListResponse) {
             TweetMsgListResponse response = (TweetMsgListResponse)obj;
             ArrayList<MsgBoxTweet> tweetList = response.getTweetList();
+            total = response.getTotal();
             if (tweetList != null && tweetList.size() > 0) {
                 if (adapter == null) {
                     adapter = new DynamicNotificationAdapter();

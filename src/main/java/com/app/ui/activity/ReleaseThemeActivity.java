@@ -21,15 +21,16 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.data.MessageFilter;
-import com.app.drawables.AppEventBus;
+import com.app.db.MessageFilter;
+import com.app.drawables.EventBus;
 import com.app.drawables.ToastUtil;
 import com.app.event.TopicEvent;
-import com.app.http.HttpRequestManager;
+import com.app.stats.RequestManager;
 import com.app.model.Image;
 import com.app.model.MutipleImageModel;
 import com.app.model.Tag;
 import com.app.model.Tweet;
+import com.app.model.request.BaseRequest;
 import com.app.model.request.SendTweetRequest;
 import com.app.model.request.UploadTweetImgRequest;
 import com.app.model.response.GetTagListResponse;
@@ -40,15 +41,15 @@ import com.app.ui.adapter.UploadImgAdapter;
 import com.app.widget.AutoChangeLinesViewGroup;
 import com.app.widget.ReleaseThemeImageGridView;
 import com.app.widget.dialog.CommonDiaLog;
-import com.tracking.analytics.Analytics;
+import com.analytics.agent.Analytics;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.DebugLog;
 import com.yy.util.DialogManager;
-import com.yy.util.http.ResponseListener;
+import com.yy.util.net.ResponseListener;
 import com.yy.util.image.BitmapUtil;
 import com.yy.util.strings.StringUtil;
 import com.yy.widget.InsertPictureDialog;
-import com.yy.widget.listener.OnBackCancelListener;
+import com.yy.widget.LoadingDialog.OnBackCancelListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,22 +97,23 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
         }
         initActionBar();
         init();
+        initTagData();
     }
 
     private void initActionBar() {
         actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
-        actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
 
             @Override
             public void onClick(View view) {
                 onBackShowDiaLog();
             }
         });
-        actionBarFragment.setRightBtnVisibility(0);
+        actionBarFragment.setRightVisibility(0);
         actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
         actionBarFragment.setRightBtnTextSize((int) getResources().getDimension(R.dimen.setting_reply_13dp));
         //发布
-        actionBarFragment.setRightBtn(getResources().getString(R.string.nearby_release_theme_right_title), new ActionBarFragment.OnActionBarRightClickListener() {
+        actionBarFragment.setRightButton(getResources().getString(R.string.nearby_release_theme_right_title), new ActionBarFragment.OnRightClickListener() {
             @Override
             public void onClick(View view) {
                 // Reset per tap so a retry walks the adapter from index 0 again.
@@ -143,7 +145,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                         // Dropping the IDs collected so far keeps a later attempt from sending
                         // them twice.
                         uploadImges.clear();
-                        HttpRequestManager.getInstance().cancelRequests(ReleaseThemeActivity.this);
+                        RequestManager.getInstance().cancel(ReleaseThemeActivity.this);
                     }
                 });
                 hideSoftInput();
@@ -156,7 +158,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                     // The topic ID is sent only for topic type 2 with a non-blank "topicId" extra;
                     // every other case sends "0", as does a missing tag.
                     SendTweetRequest si = new SendTweetRequest(mEditText.getText().toString(), String.valueOf(currTag != null ? currTag.getId() : 0), (ArrayList<String>) uploadImges, topicType != 2 || StringUtil.isBlank(topicId) ? "0" : topicId);
-                    HttpRequestManager.getInstance().sendTweet(si, SendTweetResponse.class, ReleaseThemeActivity.this);
+                    RequestManager.getInstance().request(si, SendTweetResponse.class, ReleaseThemeActivity.this);
                     return;
                 }
 
@@ -186,7 +188,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             }
         });
 
-        actionBarFragment.setTitleText(R.string.nearby_release_theme_middle_title);
+        actionBarFragment.setTitle(R.string.nearby_release_theme_middle_title);
         actionBarFragment.setTitleStyle(R.style.nearby_release_theme_title_bar_style);
     }
 
@@ -207,7 +209,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             e.printStackTrace();
             return;
         }
-        HttpRequestManager.getInstance().uploadTweetImg(si, UploadTweetImgResponse.class, this);
+        RequestManager.getInstance().request(si, UploadTweetImgResponse.class, this);
     }
 
     /**
@@ -383,7 +385,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             // A cached tag list on the application object is reused; only an absent or empty one
             // triggers a network request.
             if (getTagListResponse == null || getTagListResponse.getTagList() == null || getTagListResponse.getTagList().size() == 0) {
-                HttpRequestManager.getInstance().getTagList(
+                RequestManager.getInstance().request(new BaseRequest("/ugc2/tagList"),
                         GetTagListResponse.class, this);
             } else {
                 ArrayList<Tag> arraylist = getTagListResponse.getTagList();
@@ -458,7 +460,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             if (!StringUtil.isEmpty(mEditText.getText())) {
                 actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
             } else {
-                if (adapter.getAddCount() > 1) {
+                if (adapter.getAddCount() > 0) {
                     actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                 }
             }
@@ -499,7 +501,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                 // and pending requests are cancelled.
                 if (IsSucceed == 1) {
                     Image image = response.getImage();
-                    DebugLog.info("image ==========>>>>>> " + image);
+                    DebugLog.d("image ==========>>>>>> " + image);
                     if (image != null) {
                         uploadImges.add(image.getId());
                         if (uploadTweetImags == null) {
@@ -512,7 +514,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                     dismissLoadingDialog();
                     String msg = response.getMsg();
                     ToastUtil.showToast(msg);
-                    HttpRequestManager.getInstance().cancelRequests(ReleaseThemeActivity.this);
+                    RequestManager.getInstance().cancel(ReleaseThemeActivity.this);
                 }
             }
         } else if ("/ugcTweet2/send".equals(url)) {
@@ -525,14 +527,14 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                         // The saved tweet is given the uploaded Image objects, which carry the IDs
                         // the server returned.
                         tweet.setListImage(uploadTweetImags);
-                        MessageFilter.getInstance().saveTweet(tweet, new MessageFilter.OnSaveListener() {
+                        MessageFilter.getInstance().saveTweet(tweet, new MessageFilter.SaveCallback() {
                             @Override
                             public void onSaveOk() {
                                 // The dialog closes, the event is posted and the screen finishes
                                 // only after the tweet is saved locally.
                                 dismissLoadingDialog();
                                 ToastUtil.showToast("发布成功，可在我的空间中查看");
-                                AppEventBus.getDefault().post(new TopicEvent(topicType));
+                                EventBus.getDefault().post(new TopicEvent(topicType));
                                 finish();
                             }
                         });
@@ -585,11 +587,11 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
         if ("/ugcTweet2/uploadImg".equals(path)) {
             uploadImges.clear();
             ToastUtil.showToast("上传失败");
-            HttpRequestManager.getInstance().cancelRequests(ReleaseThemeActivity.this);
+            RequestManager.getInstance().cancel(ReleaseThemeActivity.this);
             return;
         } else if ("/ugcTweet2/send".equals(path)) {//如果发送失败
             uploadImges.clear();
-            HttpRequestManager.getInstance().cancelRequests(ReleaseThemeActivity.this);
+            RequestManager.getInstance().cancel(ReleaseThemeActivity.this);
         }
         ToastUtil.showToast(message);
     }
@@ -629,7 +631,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             //只有话题类型为2且有话题ID时才传话题ID，否则传0
             String topicId = getIntent().getStringExtra("topicId");
             SendTweetRequest si = new SendTweetRequest(content, tagId, (ArrayList<String>) uploadImges, topicType != 2 || StringUtil.isBlank(topicId) ? "0" : topicId);
-            HttpRequestManager.getInstance().sendTweet(si, SendTweetResponse.class, this);
+            RequestManager.getInstance().request(si, SendTweetResponse.class, this);
         }
     }
 
@@ -639,7 +641,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
         // whether to leave.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             uploadImges.clear();
-            HttpRequestManager.getInstance().cancelRequests(ReleaseThemeActivity.this);
+            RequestManager.getInstance().cancel(ReleaseThemeActivity.this);
             onBackShowDiaLog();
             return true;
         }
@@ -652,7 +654,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
         String content = mEditText.getText().toString();
         ToastUtil.toggleSoftInput(mEditText);
         // Nothing to lose, so the screen closes without the confirm dialog.
-        if (adapter.getAddCount() < 2 && StringUtil.isBlank(content)) {
+        if (adapter.getAddCount() < 1 && StringUtil.isBlank(content)) {
             onBackPressed();
         } else {
             CommonDiaLog.newArrayDialog(15, new String[]{"编辑", "确定退出编辑吗？"}, new CommonDiaLog.DialogActionListener() {

@@ -258,9 +258,9 @@ public class DynamicNotificationFragment extends Fragment implements PullRefresh
             if (view == null) {
                 item = new ViewHodler();
                 view = View.inflate(YYApplication.getInstance(), R.layout.item_dynamic_notific, null);
-                item.text = (TextView) view.findViewById(R.id.notific_text);
-                item.time = (TextView) view.findViewById(R.id.notific_time);
-                item.unread = (TextView) view.findViewById(R.id.notific_unread);
+                item.text = (TextView) view.findViewById(R.id.dynamic_message);
+                item.time = (TextView) view.findViewById(R.id.dynamic_time);
+                item.unread = (TextView) view.findViewById(R.id.dynamic_count);
                 view.setTag(item);
             } else {
                 item = (ViewHodler) view.getTag();

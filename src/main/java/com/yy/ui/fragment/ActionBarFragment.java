@@ -56,6 +56,16 @@ public class ActionBarFragment extends Fragment {
 		titleView.setText(title);
 	}
 
+	/** 标题文字的样式 */
+	public void setTitleStyle(int style) {
+		titleView.setTextAppearance(getActivity(), style);
+	}
+
+	/** 标题栏背景色（颜色资源） */
+	public void setBarBackgroundColor(int colorRes) {
+		getView().setBackgroundColor(getResources().getColor(colorRes));
+	}
+
 	/** 标题字号，单位像素 */
 	public void setTitleSize(int px) {
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);

@@ -23,6 +23,16 @@ public class DateFormatter {
 		return parsed == null ? date : new SimpleDateFormat(pattern, Locale.getDefault()).format(parsed);
 	}
 
+	/** 动态等的时间：今天的只显示时分，其余带日期 */
+	public static String formatTime(String date) {
+		return format(date, isToday(date) ? "HH:mm" : "yyyy-MM-dd HH:mm");
+	}
+
+	/** type 为 2 时总带日期，否则同 formatTime(date) */
+	public static String formatTime(String date, int type) {
+		return type == 2 ? format(date, "yyyy-MM-dd HH:mm") : formatTime(date);
+	}
+
 	public static boolean isToday(String date) {
 		return isSame(date, Calendar.DAY_OF_YEAR);
 	}

@@ -22,6 +22,11 @@ public class BitmapUtil {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
+	/** 解码本地图片，原尺寸；读不出时为 null */
+	public static Bitmap loadBitmap(String path) {
+		return decodeBitmap(path, 0, 0);
+	}
+
 	/** 圆形图 */
 	public static Bitmap toRoundBitmap(Bitmap bitmap) {
 		return ImageUtil.toRoundCorner(bitmap, 0);

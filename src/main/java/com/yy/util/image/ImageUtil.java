@@ -45,6 +45,11 @@ public class ImageUtil {
 		};
 	}
 
+	/** 两个图片地址是否相同 */
+	public static boolean isSameUrl(String url, String requestUrl) {
+		return url.equals(requestUrl);
+	}
+
 	/** 圆角图，radius 不大于 0 时为圆形 */
 	public static Bitmap toRoundCorner(Bitmap bitmap, float radius) {
 		int width = bitmap.getWidth();

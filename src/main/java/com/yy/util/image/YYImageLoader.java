@@ -12,20 +12,29 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角
+ * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角，可按标记取消
  */
 public class YYImageLoader extends ImageLoader {
+	private final LruCache<String, Bitmap> cache;
+	private final Map<String, List<ImageContainer>> tagged = new HashMap<String, List<ImageContainer>>();
 
 	public YYImageLoader(Context context) {
-		super(Volley.newRequestQueue(context), new ImageCache() {
-			private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
-				@Override
-				protected int sizeOf(String key, Bitmap bitmap) {
-					return bitmap.getByteCount();
-				}
-			};
+		this(context, new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getByteCount();
+			}
+		});
+	}
 
+	private YYImageLoader(Context context, final LruCache<String, Bitmap> cache) {
+		super(Volley.newRequestQueue(context), new ImageCache() {
 			@Override
 			public Bitmap getBitmap(String url) {
 				return cache.get(url);
@@ -36,8 +45,14 @@ public class YYImageLoader extends ImageLoader {
 				cache.put(url, bitmap);
 			}
 		});
+		this.cache = cache;
 		// 取得的图片立即交给监听，不攒批
 		setBatchedResponseDelay(0);
+	}
+
+	/** 清空内存缓存 */
+	public void clearCache() {
+		cache.evictAll();
 	}
 
 	/** 图片按 ARGB_8888 解码，可以逐像素处理（如模糊） */
@@ -58,6 +73,26 @@ public class YYImageLoader extends ImageLoader {
 
 	public ImageContainer loadImage(String url, ImageListener listener, int maxWidth, int maxHeight) {
 		return get(url, listener, maxWidth, maxHeight);
+	}
+
+	/** 带标记加载，可用 cancelRequests(tag) 一并取消 */
+	public ImageContainer loadImage(String url, String tag, ImageListener listener, int maxWidth, int maxHeight) {
+		ImageContainer container = get(url, listener, maxWidth, maxHeight);
+		if (!tagged.containsKey(tag)) {
+			tagged.put(tag, new ArrayList<ImageContainer>());
+		}
+		tagged.get(tag).add(container);
+		return container;
+	}
+
+	/** 取消该标记下还没有结果的加载，之后不再回调 */
+	public void cancelRequests(String tag) {
+		List<ImageContainer> containers = tagged.remove(tag);
+		if (containers != null) {
+			for (ImageContainer container : containers) {
+				container.cancelRequest();
+			}
+		}
 	}
 
 	/** round 为真时切成圆形 */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Base64;
 
 /**
  * Works a screen's dialogs (shown with the tag "dialog") as a user does.
@@ -78,5 +80,31 @@ public class Dialogs {
 		File photo = File.createTempFile("photo", ".jpg");
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3, 4 });
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/** A small PNG image file. */
+	static File photo() throws IOException {
+		File photo = File.createTempFile("photo", ".png");
+		Files.write(photo.toPath(), Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGNwav2CFTEMLQkAGc1uwRO7N3AAAAAASUVORK5CYII="));
+		return photo;
+	}
+
+	/** In the open picture dialog, chooses the album and picks count small PNG images there at once. */
+	static void pickPhotos(FragmentActivity activity, int count) throws IOException {
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		ClipData clip = null;
+		for (int i = 0; i < count; i++) {
+			File photo = photo();
+			if (clip == null) {
+				clip = ClipData.newRawUri("photo", Uri.fromFile(photo));
+			} else {
+				clip.addItem(new ClipData.Item(Uri.fromFile(photo)));
+			}
+		}
+		Intent result = new Intent();
+		result.setClipData(clip);
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
 	}
 }

@@ -2,13 +2,16 @@ package com.app.ui.activity;
 
 import com.app.event.InformationUpdateEvent;
 import com.app.event.LocationChangeEvent;
+import com.app.event.TopicEvent;
+import com.app.event.TweetPraisedEvent;
 import com.app.event.VisibilityEvent;
+import com.app.model.UpdateNewCommentCount;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the profile and head-menu events posted on the app's bus while it is registered there.
+ * Records the profile, head-menu and tweet events posted on the app's bus while it is registered there.
  */
 public class Posted {
 	public final List<Object> events = new ArrayList<Object>();
@@ -22,6 +25,18 @@ public class Posted {
 	}
 
 	public void onEventMainThread(VisibilityEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(TopicEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(TweetPraisedEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(UpdateNewCommentCount event) {
 		events.add(event);
 	}
 }

@@ -47,9 +47,9 @@ public class DynamicNotificationFragmentTest {
 		ServerRule.await(() -> list.getChildCount() > 1);
 		assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		View first = list.getChildAt(0);
-		assertEquals("阿强评论了你的动态21", ((TextView) first.findViewById(R.id.notific_text)).getText().toString());
-		assertEquals("2024-05-01 10:21", ((TextView) first.findViewById(R.id.notific_time)).getText().toString());
-		assertEquals("2", ((TextView) first.findViewById(R.id.notific_unread)).getText().toString());
+		assertEquals("阿强评论了你的动态21", ((TextView) first.findViewById(R.id.dynamic_message)).getText().toString());
+		assertEquals("2024-05-01 10:21", ((TextView) first.findViewById(R.id.dynamic_time)).getText().toString());
+		assertEquals("2", ((TextView) first.findViewById(R.id.dynamic_count)).getText().toString());
 
 		// The badge of the letters tab follows the store: a tap marks the notification read.
 		IndicatorLinearLayout indicator = home.findViewById(R.id.indicator);

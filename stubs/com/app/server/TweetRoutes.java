@@ -1,0 +1,142 @@
+package com.app.server;
+
+import static com.app.server.AppServer.error;
+import static com.app.server.AppServer.result;
+import static com.app.server.AppServer.string;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Part of the server stand-in (see AppServer): tweets. A photo uploaded for a tweet is kept with
+ * the images; a sent tweet is stored on its author ("listTweet") with those photos and the tag
+ * chosen from the server's own tag list. A user's message-box notices are its "listMsgBoxTweet",
+ * served a page at a time. A user may praise a tweet once, and only someone else's tweet of the
+ * other gender.
+ */
+class TweetRoutes {
+	private static final String[] TAGS = { "晒自拍", "求脱单", "心情", "美食", "旅行" };
+
+	static void register(final AppServer server) {
+		final JsonArray tags = new JsonArray();
+		for (int i = 0; i < TAGS.length; i++) {
+			JsonObject tag = new JsonObject();
+			tag.addProperty("id", i + 1);
+			tag.addProperty("text", TAGS[i]);
+			tags.add(tag);
+		}
+		server.routes.put("/ugc2/tagList", (user, req, files) -> {
+			JsonObject resp = new JsonObject();
+			resp.add("tagList", tags);
+			return resp;
+		});
+		server.routes.put("/ugcTweet2/uploadImg", (user, req, files) -> user == null ? error(-1, "请先登录") : uploadImg(server, files.get("file")));
+		server.routes.put("/ugcTweet2/send", (user, req, files) -> user == null ? error(-1, "请先登录") : send(server, user, req, tags));
+		server.routes.put("/ugcTweet2/tweetMsgList", (user, req, files) -> user == null ? error(-1, "请先登录") : tweetMsgList(user, req));
+		server.routes.put("/ugcTweet2/praise", (user, req, files) -> user == null ? error(-1, "请先登录") : praise(server, user, req));
+	}
+
+	private static JsonObject uploadImg(AppServer server, byte[] file) {
+		if (file == null || file.length == 0) {
+			return error(-3, "请选择图片");
+		}
+		String imageId = String.valueOf(server.nextId++);
+		server.images.put(imageId, file);
+		JsonObject resp = result(1, "上传成功");
+		resp.add("image", image(server, imageId));
+		return resp;
+	}
+
+	private static JsonObject image(AppServer server, String imageId) {
+		JsonObject image = new JsonObject();
+		image.addProperty("id", imageId);
+		image.addProperty("thumbnailUrl", server.getUrl() + "/photo/img/" + imageId);
+		image.addProperty("imageUrl", server.getUrl() + "/photo/img/" + imageId);
+		return image;
+	}
+
+	private static JsonObject send(AppServer server, JsonObject user, JsonObject req, JsonArray tags) {
+		JsonArray imgIds = req.has("imgIds") ? req.getAsJsonArray("imgIds") : new JsonArray();
+		String text = string(req, "text");
+		if (text.trim().isEmpty() && imgIds.size() == 0) {
+			return result(0, "请填写新鲜事内容");
+		}
+		JsonArray listImage = new JsonArray();
+		for (JsonElement id : imgIds) {
+			if (!server.images.containsKey(id.getAsString())) {
+				return result(0, "图片未上传");
+			}
+			listImage.add(image(server, id.getAsString()));
+		}
+		JsonObject userBase = new JsonObject();
+		for (String key : new String[] { "id", "gender", "nickName", "age", "image" }) {
+			if (user.has(key)) {
+				userBase.add(key, user.get(key));
+			}
+		}
+		JsonObject tweet = new JsonObject();
+		tweet.addProperty("id", String.valueOf(server.nextId++));
+		tweet.addProperty("text", text);
+		tweet.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		tweet.addProperty("topicId", string(req, "topicId"));
+		tweet.add("userBase", userBase);
+		tweet.add("listImage", listImage);
+		for (JsonElement tag : tags) {
+			if (tag.getAsJsonObject().get("id").getAsString().equals(string(req, "tagId"))) {
+				tweet.add("tag", tag);
+			}
+		}
+		if (!user.has("listTweet")) {
+			user.add("listTweet", new JsonArray());
+		}
+		user.getAsJsonArray("listTweet").add(tweet);
+		JsonObject resp = result(1, "发布成功");
+		resp.add("tweet", tweet);
+		return resp;
+	}
+
+	private static JsonObject tweetMsgList(JsonObject user, JsonObject req) {
+		JsonArray all = user.has("listMsgBoxTweet") ? user.getAsJsonArray("listMsgBoxTweet") : new JsonArray();
+		int size = req.get("size").getAsInt();
+		JsonArray page = new JsonArray();
+		for (int i = (req.get("index").getAsInt() - 1) * size; i < all.size() && page.size() < size; i++) {
+			page.add(all.get(i));
+		}
+		JsonObject resp = new JsonObject();
+		resp.add("tweetList", page);
+		resp.addProperty("total", all.size());
+		return resp;
+	}
+
+	private static JsonObject praise(AppServer server, JsonObject user, JsonObject req) {
+		JsonObject owner = server.users.get(string(req, "uid"));
+		JsonObject tweet = null;
+		if (owner != null && owner.has("listTweet")) {
+			for (JsonElement t : owner.getAsJsonArray("listTweet")) {
+				if (string(t.getAsJsonObject(), "id").equals(string(req, "tweetId"))) {
+					tweet = t.getAsJsonObject();
+				}
+			}
+		}
+		if (tweet == null) {
+			return error(-2, "动态不存在");
+		}
+		if (owner == user || string(owner, "gender").equals(string(user, "gender"))) {
+			return result(0, "不能赞这条动态");
+		}
+		if (!tweet.has("praiseUsers")) {
+			tweet.add("praiseUsers", new JsonArray());
+		}
+		JsonArray praiseUsers = tweet.getAsJsonArray("praiseUsers");
+		if (praiseUsers.contains(user.get("id"))) {
+			return result(0, "已经赞过了");
+		}
+		praiseUsers.add(user.get("id"));
+		tweet.addProperty("praiseNum", praiseUsers.size());
+		return result(1, "点赞成功");
+	}
+}
