@@ -69,6 +69,7 @@ public class AppServer {
 		QaRoutes.register(this);
 		PayRoutes.register(this);
 		ChatRoutes.register(this);
+		TweetRoutes.register(this);
 	}
 
 	/** Starts listening and returns the base address to put in the "server_url" setting. */

@@ -11,6 +11,7 @@ import com.app.model.UserBase;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetQaTemplateResponse;
 import com.app.model.response.GetRegisterQAResponse;
+import com.app.model.response.GetTagListResponse;
 import com.google.gson.Gson;
 import com.yy.BaseApplication;
 import com.yy.util.image.YYImageLoader;
@@ -33,6 +34,7 @@ public class YYApplication extends BaseApplication {
 	private GetRegisterQAResponse registerQAResponse;
 	private ArrayList<UserBase> listUser;
 	private String webViewUrl;
+	private GetTagListResponse tagListResponse;
 	private boolean loggedIn;
 	private boolean hasUpdate;
 	private boolean enteredHome;
@@ -76,6 +78,11 @@ public class YYApplication extends BaseApplication {
 			imageLoader = new YYImageLoader(this);
 		}
 		return imageLoader;
+	}
+
+	/** 清空图片的内存缓存 */
+	public void clearImageCache() {
+		getImageLoader().clearCache();
 	}
 
 	/** 服务器地址：设置项 "server_url"，未设置时取 R.string.server_url */
@@ -172,6 +179,15 @@ public class YYApplication extends BaseApplication {
 		this.unreadCount = unreadCount;
 	}
 
+	/** 发布动态可选的标签，取过一次后复用 */
+	public GetTagListResponse getTagListResponse() {
+		return tagListResponse;
+	}
+
+	public void setTagListResponse(GetTagListResponse tagListResponse) {
+		this.tagListResponse = tagListResponse;
+	}
+
 	/** 进入首页前调用 */
 	public void onEnterHome() {
 		enteredHome = true;
@@ -182,10 +198,4 @@ public class YYApplication extends BaseApplication {
 		return "android " + Build.VERSION.RELEASE + " " + Build.MODEL;
 	}
 
-	/** 清空已加载图片的内存缓存 */
-	public void clearImageCache() {
-		if (imageLoader != null) {
-			imageLoader.clearCache();
-		}
-	}
 }

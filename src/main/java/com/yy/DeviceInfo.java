@@ -10,7 +10,7 @@ public class DeviceInfo {
 		return instance;
 	}
 
-	/** 屏幕宽度（像素） */
+	/** 屏幕宽度，单位像素 */
 	public int getScreenWidth() {
 		return BaseApplication.getContext().getResources().getDisplayMetrics().widthPixels;
 	}

@@ -12,6 +12,8 @@ import com.app.model.Conversation;
 import com.app.model.Message;
 import com.app.model.MsgBoxTweet;
 import com.app.model.User;
+import com.app.model.NewComment;
+import com.app.model.Tweet;
 import com.app.model.UserBase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,7 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * 本地消息库（SQLite）：会员、收发的消息（及其发送状态）、信箱动态通知和收到的新鲜事、问答消息、打招呼，及其已读状态。
+ * 本地消息库（SQLite）：会员、收发的消息（及其发送状态）、信箱动态通知和收到的新鲜事、问答消息、打招呼，及其已读状态；我发布的动态，动态收到的新评论。
  * 读写在后台线程，回调都在主线程。
  */
 public class MessageFilter extends SQLiteOpenHelper {
@@ -91,6 +93,9 @@ public class MessageFilter extends SQLiteOpenHelper {
 				+ "text TEXT, time TEXT, unread_num INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE received (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT UNIQUE, kind INTEGER, "
 				+ "sender_id TEXT, content TEXT, create_date TEXT, is_read INTEGER DEFAULT 0)");
+		db.execSQL("CREATE TABLE tweets (id TEXT PRIMARY KEY, tweet TEXT)");
+		db.execSQL("CREATE TABLE new_comments (_id INTEGER PRIMARY KEY AUTOINCREMENT, tweet_id TEXT, tweet_user_id TEXT, "
+				+ "user_base TEXT, text TEXT, time TEXT, is_read INTEGER DEFAULT 0)");
 	}
 
 	@Override
@@ -367,6 +372,68 @@ public class MessageFilter extends SQLiteOpenHelper {
 				return db.update(table, values, key + " = ?", new String[] { id });
 			}
 		}, null);
+	}
+
+	/** 保存（或替换）一条动态 */
+	public void saveTweet(final Tweet tweet, final SaveCallback callback) {
+		run(new Work<Long>() {
+			@Override
+			public Long run(SQLiteDatabase db) {
+				return db.replace("tweets", null, tweetValues(tweet));
+			}
+		}, new MsgBoxCallback<Long>() {
+			@Override
+			public void callBack(Long rowId) {
+				callback.onSaveOk();
+			}
+		});
+	}
+
+	/** 更新已保存的动态（如点赞后） */
+	public void updateTweet(final Tweet tweet) {
+		run(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				return db.update("tweets", tweetValues(tweet), "id = ?", new String[] { tweet.getId() });
+			}
+		}, null);
+	}
+
+	/** 未读的新评论，新的在前 */
+	public void loadNewComments(MsgBoxCallback<List<NewComment>> callback) {
+		run(new Work<List<NewComment>>() {
+			@Override
+			public List<NewComment> run(SQLiteDatabase db) {
+				List<NewComment> list = new ArrayList<NewComment>();
+				Cursor cursor = db.query("new_comments", new String[] { "tweet_id", "tweet_user_id", "user_base", "text", "time" },
+						"is_read = 0", null, null, null, "time DESC, _id DESC");
+				while (cursor.moveToNext()) {
+					list.add(new NewComment(cursor.getString(0), cursor.getString(1), gson.fromJson(cursor.getString(2), UserBase.class),
+							cursor.getString(3), cursor.getString(4)));
+				}
+				cursor.close();
+				return list;
+			}
+		}, callback);
+	}
+
+	/** 新评论都置为已读 */
+	public void markNewCommentsRead() {
+		run(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				ContentValues values = new ContentValues();
+				values.put("is_read", 1);
+				return db.update("new_comments", values, "is_read = 0", null);
+			}
+		}, null);
+	}
+
+	private ContentValues tweetValues(Tweet tweet) {
+		ContentValues values = new ContentValues();
+		values.put("id", tweet.getId());
+		values.put("tweet", gson.toJson(tweet));
+		return values;
 	}
 
 	/** 每行：会员（JSON）、内容、时间、未读数 */

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -233,6 +234,19 @@ public class RequestManager {
 			call.cancel();
 		}
 	}
+
+	/** 取消该回调在所有接口上的请求 */
+	public void cancel(ResponseListener listener) {
+		String prefix = System.identityHashCode(listener) + "/";
+		synchronized (calls) {
+			for (String key : new ArrayList<String>(calls.keySet())) {
+				if (key.startsWith(prefix)) {
+					calls.remove(key).cancel();
+				}
+			}
+		}
+	}
+
 
 	private void deliver(final Call call, final String key, final Runnable result) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * 大图浏览的翻页控件
+ * 查看大图的翻页视图
  */
 public class GalleryViewPager extends ViewPager {
 

@@ -80,7 +80,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_thing_detail_layout);
-        onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
         initTitle();
         Tweet tweet = (Tweet) getIntent().getSerializableExtra("tweet");
         // Without a tweet the activity closes at once, and neither the pager nor the texts are set
@@ -357,7 +357,7 @@ public class NewThingDetailActivity extends YYBaseActivity implements OnTouchLis
                     } else {
                         try {
                             Bitmap bitmap = BitmapUtil.decodeBitmap(url, defaultWidth,
-                                        defaultWidth);
+                                        defaultHeight);
                        
                             iv.setImageBitmap(bitmap);
                             // For a local file the bitmap is already set, so the progress view is

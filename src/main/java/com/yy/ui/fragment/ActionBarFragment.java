@@ -65,6 +65,16 @@ public class ActionBarFragment extends Fragment {
 		titleView.setText(title);
 	}
 
+	/** 标题文字的样式 */
+	public void setTitleStyle(int style) {
+		titleView.setTextAppearance(getActivity(), style);
+	}
+
+	/** 标题栏背景色（颜色资源） */
+	public void setBarBackgroundColor(int colorRes) {
+		getView().setBackgroundColor(getResources().getColor(colorRes));
+	}
+
 	/** 标题字号，单位像素 */
 	public void setTitleSize(int px) {
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
@@ -123,8 +133,4 @@ public class ActionBarFragment extends Fragment {
 		rightButton.setVisibility(visibility);
 	}
 
-	/** 标题栏底色（颜色资源） */
-	public void setBarBackgroundColor(int color) {
-		getView().setBackgroundColor(getResources().getColor(color));
-	}
 }

@@ -46,6 +46,11 @@ public class ImageUtil {
 		};
 	}
 
+	/** 两个图片地址是否相同 */
+	public static boolean isSameUrl(String url, String requestUrl) {
+		return url.equals(requestUrl);
+	}
+
 	/** 圆角图，radius 不大于 0 时为圆形 */
 	public static Bitmap toRoundCorner(Bitmap bitmap, float radius) {
 		int width = bitmap.getWidth();
@@ -87,8 +92,4 @@ public class ImageUtil {
 		};
 	}
 
-	/** 两个地址是否指同一张图（忽略参数） */
-	public static boolean isSameUrl(String url, String other) {
-		return other != null && url.split("\\?")[0].equals(other.split("\\?")[0]);
-	}
 }

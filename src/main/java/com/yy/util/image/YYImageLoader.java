@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角
+ * 图片加载：Volley 的 ImageLoader 加内存缓存；loadImage 可把图片切成圆角，可按标记取消
  */
 public class YYImageLoader extends ImageLoader {
 	private final LruCache<String, Bitmap> cache;
@@ -103,6 +103,8 @@ public class YYImageLoader extends ImageLoader {
 	public ImageContainer loadImage(String url, ImageListener listener, int maxWidth, int maxHeight) {
 		return get(url, listener, maxWidth, maxHeight);
 	}
+
+
 
 	/** round 为真时切成圆形 */
 	public ImageContainer loadImage(String url, ImageListener listener, int maxWidth, int maxHeight, boolean round) {

@@ -6,13 +6,16 @@ import com.app.event.RefreshUnreadEvent;
 import com.app.event.UpdateTweetEvent;
 import com.app.event.RefreshEvent;
 import com.app.event.ReturnToHomeEvent;
+import com.app.event.TopicEvent;
+import com.app.event.TweetPraisedEvent;
 import com.app.event.VisibilityEvent;
+import com.app.model.UpdateNewCommentCount;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the profile, head-menu, tweet, unread, refresh and return-home events posted on the app's bus while it is registered there.
+ * Records the profile, head-menu, tweet, comment, unread, refresh and return-home events posted on the app's bus while it is registered there.
  */
 public class Posted {
 	public final List<Object> events = new ArrayList<Object>();
@@ -42,6 +45,18 @@ public class Posted {
 	}
 
 	public void onEventMainThread(ReturnToHomeEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(TopicEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(TweetPraisedEvent event) {
+		events.add(event);
+	}
+
+	public void onEventMainThread(UpdateNewCommentCount event) {
 		events.add(event);
 	}
 }
