@@ -45,6 +45,11 @@ public class HomeActivity extends YYBaseActivity {
 			});
 		}
 		showTab(0);
+		// 刚注册进入首页（from=ask4info）时先引导：男士向推荐的异性打招呼，女士逐步完善资料
+		if (savedInstanceState == null && "ask4info".equals(getIntent().getStringExtra("from"))) {
+			boolean man = YYApplication.getInstance().getCurrentUser().getGender() == 0;
+			startActivity(new Intent(this, man ? Ask4InfoContentSayHellosActivity.class : InterceptWomanInfoActivity.class));
+		}
 	}
 
 	/** 显示第 index 个标签页，隐藏其他的 */

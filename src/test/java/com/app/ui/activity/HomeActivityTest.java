@@ -2,6 +2,7 @@ package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -34,5 +35,16 @@ public class HomeActivityTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
 		assertTrue(home.findViewById(R.id.home_tab_my_space).isSelected());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content) instanceof MySpaceTabFragment);
+	}
+
+	@Test
+	public void rightAfterRegistrationAManGreetsAndAWomanCompletesHerProfile() {
+		Intent registered = new Intent().putExtra("from", "ask4info");
+		server.login("{\"gender\":0}");
+		HomeActivity man = Robolectric.buildActivity(HomeActivity.class, registered).setup().get();
+		assertEquals(Ask4InfoContentSayHellosActivity.class.getName(), shadowOf(man).getNextStartedActivity().getComponent().getClassName());
+		server.login("{\"gender\":1}");
+		HomeActivity woman = Robolectric.buildActivity(HomeActivity.class, registered).setup().get();
+		assertEquals(InterceptWomanInfoActivity.class.getName(), shadowOf(woman).getNextStartedActivity().getComponent().getClassName());
 	}
 }
