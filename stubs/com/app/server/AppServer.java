@@ -97,9 +97,23 @@ public class AppServer {
 
 	/** Stores an image, served like an uploaded one, and returns its address. */
 	public synchronized String addImage(byte[] data) {
+		return storeImage(data).get("imageUrl").getAsString();
+	}
+
+	/** Stores an uploaded image and returns it as the app's Image reads it. */
+	JsonObject storeImage(byte[] data) {
 		String imageId = String.valueOf(nextId++);
 		images.put(imageId, data);
-		return getUrl() + "/photo/img/" + imageId;
+		return image(imageId);
+	}
+
+	/** A stored image as the app's Image reads it: its id and the address that serves it. */
+	JsonObject image(String imageId) {
+		JsonObject image = new JsonObject();
+		image.addProperty("id", imageId);
+		image.addProperty("thumbnailUrl", getUrl() + "/photo/img/" + imageId);
+		image.addProperty("imageUrl", getUrl() + "/photo/img/" + imageId);
+		return image;
 	}
 
 	public synchronized JsonObject getUser(String id) {

@@ -44,11 +44,7 @@ class SettingRoutes {
 		if (file == null || file.length == 0) {
 			return error(-3, "请选择图片");
 		}
-		String url = server.addImage(file);
-		JsonObject image = new JsonObject();
-		image.addProperty("id", url.substring(url.lastIndexOf('/') + 1));
-		image.addProperty("thumbnailUrl", url);
-		image.addProperty("imageUrl", url);
+		JsonObject image = server.storeImage(file);
 		// an avatar (type 1) becomes the user's image; every upload goes first in the album
 		if ("1".equals(string(req, "type"))) {
 			user.add("image", image);

@@ -44,19 +44,9 @@ class TweetRoutes {
 		if (file == null || file.length == 0) {
 			return error(-3, "请选择图片");
 		}
-		String imageId = String.valueOf(server.nextId++);
-		server.images.put(imageId, file);
 		JsonObject resp = result(1, "上传成功");
-		resp.add("image", image(server, imageId));
+		resp.add("image", server.storeImage(file));
 		return resp;
-	}
-
-	private static JsonObject image(AppServer server, String imageId) {
-		JsonObject image = new JsonObject();
-		image.addProperty("id", imageId);
-		image.addProperty("thumbnailUrl", server.getUrl() + "/photo/img/" + imageId);
-		image.addProperty("imageUrl", server.getUrl() + "/photo/img/" + imageId);
-		return image;
 	}
 
 	private static JsonObject send(AppServer server, JsonObject user, JsonObject req, JsonArray tags) {
@@ -70,7 +60,7 @@ class TweetRoutes {
 			if (!server.images.containsKey(id.getAsString())) {
 				return result(0, "图片未上传");
 			}
-			listImage.add(image(server, id.getAsString()));
+			listImage.add(server.image(id.getAsString()));
 		}
 		JsonObject userBase = new JsonObject();
 		for (String key : new String[] { "id", "gender", "nickName", "age", "image" }) {

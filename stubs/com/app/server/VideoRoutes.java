@@ -23,12 +23,10 @@ class VideoRoutes {
 			JsonObject video = req.deepCopy();
 			JsonArray stored = new JsonArray();
 			for (Map.Entry<String, byte[]> file : new TreeMap<String, byte[]>(files).entrySet()) {
-				String id = String.valueOf(server.nextId++);
-				server.images.put(id, file.getValue());
 				JsonObject part = new JsonObject();
 				part.addProperty("part", file.getKey());
 				part.addProperty("size", file.getValue().length);
-				part.addProperty("url", server.getUrl() + "/photo/img/" + id);
+				part.addProperty("url", server.storeImage(file.getValue()).get("imageUrl").getAsString());
 				stored.add(part);
 			}
 			video.add("files", stored);
