@@ -34,7 +34,12 @@ public class YYBaseActivity extends BaseActivity {
 
 	/** 最简界面：只有带返回键和标题的标题栏 */
 	protected void setPlainContentView(int titleRes) {
-		setContentView(R.layout.plain_layout);
+		setBackBarContentView(R.layout.plain_layout).setTitle(titleRes);
+	}
+
+	/** 放上布局，其标题栏（action_bar_fragment）的返回键关闭本界面；返回该标题栏 */
+	protected ActionBarFragment setBackBarContentView(int layout) {
+		setContentView(layout);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
 			@Override
@@ -42,7 +47,7 @@ public class YYBaseActivity extends BaseActivity {
 				finish();
 			}
 		});
-		actionBarFragment.setTitle(titleRes);
+		return actionBarFragment;
 	}
 
 	/** 是否可显示顶部菜单，子类按用户决定 */

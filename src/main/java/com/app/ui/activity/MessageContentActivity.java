@@ -13,7 +13,6 @@ import com.app.model.UserBase;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.adapter.MessageChatAdapter;
 import com.yy.media.PlaySoundListener;
-import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.strings.StringUtil;
 
 import java.io.IOException;
@@ -39,15 +38,7 @@ public class MessageContentActivity extends YYBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		member = (UserBase) getIntent().getSerializableExtra("userBase");
-		setContentView(R.layout.message_content_layout);
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
-		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		actionBarFragment.setTitle(member.getNickName());
+		setBackBarContentView(R.layout.message_content_layout).setTitle(member.getNickName());
 		adapter = new MessageChatAdapter(this, member);
 		((ListView) findViewById(R.id.message_list)).setAdapter(adapter);
 		MessageFilter.getInstance().queryMessages(member.getId(), new MessageFilter.MsgBoxCallback<List<Message>>() {

@@ -103,7 +103,7 @@ public class Dialogs {
 	}
 
 	/** A small PNG image file. */
-	static File photo() throws IOException {
+	public static File photo() throws IOException {
 		File photo = File.createTempFile("photo", ".png");
 		Files.write(photo.toPath(), Base64.getDecoder().decode(
 				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGNwav2CFTEMLQkAGc1uwRO7N3AAAAAASUVORK5CYII="));

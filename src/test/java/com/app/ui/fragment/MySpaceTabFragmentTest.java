@@ -29,6 +29,7 @@ import com.app.event.VisibilityEvent;
 import com.app.model.Image;
 import com.app.model.User;
 import com.app.ui.activity.AttentionMeActivity;
+import com.app.ui.activity.Dialogs;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.ImagePreviewActivity;
 import com.app.ui.activity.MatcherConditionActivity;
@@ -55,8 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Base64;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -300,10 +299,7 @@ public class MySpaceTabFragmentTest {
 		home.findViewById(id).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivity();
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGNwav2CFTEMLQkAGc1uwRO7N3AAAAAASUVORK5CYII="));
-		}
+		File photo = Dialogs.photo();
 		ShadowToast.reset();
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		ServerRule.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
