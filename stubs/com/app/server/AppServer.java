@@ -38,6 +38,8 @@ public class AppServer {
 	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
 	/** The app's configuration (/setting/getConfigInfo). */
 	final JsonObject config = new JsonObject();
+	/** What /user/mobileReg adds to its answer (see setRegisterAnswer): none by default. */
+	final JsonObject registerAnswer = new JsonObject();
 	final Random random = new Random();
 	int nextId = 10001;
 	/** The newer release the server offers (see setRelease), null when there is none. */
@@ -153,6 +155,11 @@ public class AppServer {
 		config.add(key, JsonParser.parseString(json));
 	}
 
+	/** A test's own call: the registration's answer carries this part (regRedPacket, isShowLBS, listRegPkLabel), given as JSON. */
+	public synchronized void setRegisterAnswer(String key, String json) {
+		registerAnswer.add(key, JsonParser.parseString(json));
+	}
+
 	/** The fields of the last request on a path, for tests to check what the app sent. */
 	public synchronized JsonObject getReceived(String path) {
 		return received.get(path);
@@ -200,6 +207,11 @@ public class AppServer {
 		JsonObject shown = user.deepCopy();
 		shown.remove("password");
 		return shown;
+	}
+
+	/** Whether u has a gender, and not the user's. */
+	static boolean otherGender(JsonObject u, JsonObject user) {
+		return string(u, "gender").length() > 0 && !string(u, "gender").equals(string(user, "gender"));
 	}
 
 	static String string(JsonObject json, String key) {

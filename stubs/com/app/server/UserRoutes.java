@@ -42,14 +42,14 @@ class UserRoutes {
 		created.addProperty("password", String.format("%06d", server.random.nextInt(1000000)));
 		String id = server.addUser(created);
 		created.addProperty("account", id);
-		// Users of the other gender are recommended to the new user.
+		// Users of the other gender are recommended to the new user, six at most.
 		JsonArray listUser = new JsonArray();
 		for (JsonObject u : server.users.values()) {
-			if (u != created && string(u, "gender").length() > 0 && !string(u, "gender").equals(string(created, "gender"))) {
+			if (listUser.size() < 6 && u != created && AppServer.otherGender(u, created)) {
 				listUser.add(AppServer.shown(u));
 			}
 		}
-		JsonObject resp = new JsonObject();
+		JsonObject resp = server.registerAnswer.deepCopy();
 		resp.add("user", created);
 		resp.add("listUser", listUser);
 		return resp;

@@ -3,6 +3,8 @@ package com.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +21,9 @@ import com.google.gson.JsonParser;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +45,16 @@ public class ServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+		// The bus keeps its sticky events in statics, like the animations above.
+		de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
+	}
+
+	/** Starts the app again, as after its process ended: a new application reads what was stored. */
+	public static void restartApp() {
+		YYApplication restarted = new YYApplication();
+		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
+				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+		restarted.onCreate();
 	}
 
 	/** Stores the user on the server and makes it the app's current user. */

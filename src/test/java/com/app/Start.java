@@ -33,7 +33,8 @@ import java.util.List;
  * The start: launches an activity under Robolectric as the system does, with the server
  * stand-in running, and prints what the screen shows. Run it with
  * {@code mvn test -Dtest=Start}; {@code -Dactivity=<class>} names another activity and
- * {@code -Dextras=key=value,key2=value2} its string extras (whole numbers go as int);
+ * {@code -Dextras=key=value,key2=value2} its string extras (whole numbers go as int, true and
+ * false as boolean);
  * {@code -Duser=<json>} signs that user in (stored on the stand-in and made the current user),
  * and an extra given as {@code @user} carries that user, as screens pass it on ("userBase");
  * an extra given as {@code @<class>} is that class read from the JSON in the system property of
@@ -60,6 +61,8 @@ public class Start {
 						intent.putExtra(key, (Serializable) new Gson().fromJson(System.getProperty(key), Class.forName(value.substring(1))));
 					} else if (value.matches("-?\\d{1,9}")) {
 						intent.putExtra(key, Integer.parseInt(value));
+					} else if (value.matches("true|false")) {
+						intent.putExtra(key, Boolean.parseBoolean(value));
 					} else {
 						intent.putExtra(key, value);
 					}

@@ -16,8 +16,9 @@ public class EventBus {
 		return instance;
 	}
 
+	/** 注册时也收到各类保留的事件中最近的一个（见 postSticky） */
 	public void register(Object subscriber) {
-		bus.register(subscriber);
+		bus.registerSticky(subscriber);
 	}
 
 	public void unregister(Object subscriber) {
@@ -26,5 +27,10 @@ public class EventBus {
 
 	public void post(Object event) {
 		bus.post(event);
+	}
+
+	/** 发出并保留事件，稍后注册的订阅者也能收到 */
+	public void postSticky(Object event) {
+		bus.postSticky(event);
 	}
 }

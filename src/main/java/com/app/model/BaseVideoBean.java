@@ -11,6 +11,13 @@ public class BaseVideoBean implements Serializable {
 	private int width;
 	private int height;
 
+	public BaseVideoBean(String filePath, int duration, int width, int height) {
+		this.filePath = filePath;
+		this.duration = duration;
+		this.width = width;
+		this.height = height;
+	}
+
 	public String getFilePath() {
 		return filePath;
 	}

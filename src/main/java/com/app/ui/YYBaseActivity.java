@@ -167,6 +167,13 @@ public class YYBaseActivity extends BaseActivity {
 		}
 	}
 
+	/** 各界面就地改当前用户（认证、绑定手机、头像），离开界面时存下，下次启动时恢复的是改过的 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		YYApplication.getInstance().setCurrentUser(YYApplication.getInstance().getCurrentUser());
+	}
+
 	@Override
 	protected void onDestroy() {
 		dismissLoadingDialog();

@@ -9,11 +9,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.app.R;
+import com.yy.util.file.FileUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -92,17 +89,8 @@ public class InsertPictureDialog extends Dialog {
 		dismiss();
 		ArrayList<String> paths = new ArrayList<String>();
 		for (Uri uri : uris) {
-			File file = new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + paths.size() + ".jpg");
 			try {
-				InputStream in = activity.getContentResolver().openInputStream(uri);
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0; ) {
-					out.write(buffer, 0, n);
-				}
-				in.close();
-				out.close();
-				paths.add(file.getPath());
+				paths.add(FileUtils.copyToCache(activity, uri, "pick_" + System.currentTimeMillis() + "_" + paths.size() + ".jpg"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

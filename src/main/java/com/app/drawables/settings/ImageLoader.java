@@ -69,6 +69,11 @@ public class ImageLoader {
 		putString("show_lbs", String.valueOf(showLbs));
 	}
 
+	/** 注册时打开了附近的人（isShowLBS 为 1） */
+	public boolean isShowLbs() {
+		return "1".equals(getString("show_lbs", null));
+	}
+
 	/** 是否拦截数据 */
 	public void setFlag(boolean flag) {
 		putString("flag", String.valueOf(flag));

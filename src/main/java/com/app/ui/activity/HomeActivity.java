@@ -10,11 +10,15 @@ import android.view.ViewGroup;
 
 import com.app.R;
 import com.app.YYApplication;
+import com.app.drawables.settings.ImageLoader;
+import com.app.model.RegRedPacketCfg;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.MySpaceTabFragment;
 import com.app.ui.fragment.PersonalLetterTabFragment;
+import com.app.widget.dialog.RegRedPacketDialog;
+import com.app.widget.dialog.RegisterPkDialog;
 
 /**
  * 首页，承载各个标签页：内容区放当前标签页，底部的标签栏切换
@@ -25,9 +29,9 @@ public class HomeActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 没有登录的用户时先去注册
+		// 没有登录的用户时先选性别和年龄，再去注册
 		if (YYApplication.getInstance().getCurrentUser() == null) {
-			startActivity(new Intent(this, PhoneVerificationActivity.class));
+			startActivity(new Intent(this, RegisterInfoActivity.class));
 			finish();
 			return;
 		}
@@ -49,6 +53,13 @@ public class HomeActivity extends YYBaseActivity {
 		if (savedInstanceState == null && "ask4info".equals(getIntent().getStringExtra("from"))) {
 			boolean man = YYApplication.getInstance().getCurrentUser().getGender() == 0;
 			startActivity(new Intent(this, man ? Ask4InfoContentSayHellosActivity.class : InterceptWomanInfoActivity.class));
+			// 注册打开了附近的人时弹出搜索引导，给了注册红包时红包弹在它上面
+			if (ImageLoader.getInstance().isShowLbs()) {
+				RegisterPkDialog.newInstance().show(getSupportFragmentManager(), "pk");
+			}
+			if (RegRedPacketCfg.getInstance().getRegRedPacketInfo() != null) {
+				RegRedPacketDialog.newInstance().show(getSupportFragmentManager(), "dialog");
+			}
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.app.R;
 import java.util.ArrayList;
 
 /**
- * 附近的用户：标题下列出给定的用户
+ * 附近的用户：标题下列出给定的用户，没有时说没搜到
  */
 public class MapUserFragment extends Fragment {
 
@@ -31,8 +31,9 @@ public class MapUserFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.map_user_fragment, container, false);
 		((TextView) view.findViewById(R.id.map_user_title)).setText(getArguments().getString("title"));
-		((ListView) view.findViewById(R.id.map_user_list)).setAdapter(new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_list_item_1, getArguments().getStringArrayList("users")));
+		ListView list = (ListView) view.findViewById(R.id.map_user_list);
+		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getArguments().getStringArrayList("users")));
+		list.setEmptyView(view.findViewById(R.id.map_user_empty));
 		return view;
 	}
 }

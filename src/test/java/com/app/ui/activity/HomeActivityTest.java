@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.R;
 import com.app.ServerRule;
+import com.app.model.OnlineGirlCfg;
 import com.app.ui.fragment.MySpaceTabFragment;
+import com.app.widget.dialog.RegisterPkDialogTest;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +53,33 @@ public class HomeActivityTest {
 		server.login("{\"gender\":1}");
 		HomeActivity woman = Robolectric.buildActivity(HomeActivity.class, registered).setup().get();
 		assertEquals(InterceptWomanInfoActivity.class.getName(), shadowOf(woman).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRegistrationWithARedPacketAndNearbyUsersShowsBothAndTheSearchFillsTheMap() {
+		server.server.setRegisterAnswer("regRedPacket", "{\"skipUrl\":\"http://127.0.0.1/offer\"}");
+		server.server.setRegisterAnswer("isShowLBS", "1");
+		server.server.setConfig("otherCfg", "{\"lbsFlag\":\"4\",\"onLineGirlFlag\":1}");
+		for (String user : new String[] { "{\"nickName\":\"小美\",\"gender\":1,\"labelList\":[\"温柔\"]}",
+				"{\"nickName\":\"小丽\",\"gender\":1,\"labelList\":[\"爱笑\"]}", "{\"nickName\":\"阿强\",\"gender\":0,\"labelList\":[\"温柔\"]}" }) {
+			server.server.addUser(JsonParser.parseString(user).getAsJsonObject());
+		}
+		HomeActivity home = PhoneVerificationActivityTest.register(server, PhoneVerificationActivityTest.chooseGenderAndAge(R.id.register_man, 31), "13800138000");
+		ServerRule.await(OnlineGirlCfg::isOnLineGirlFlag);
+		shadowOf(home).getNextStartedActivity();
+
+		ServerRule.dialogView(home).findViewById(R.id.tv_regredpacket).performClick();
+		assertEquals("http://127.0.0.1/offer", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+		View pk = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("pk")).getView();
+		RegisterPkDialogTest.tap(pk, "温柔");
+		RegisterPkDialogTest.tap(pk, "开始搜索");
+		Intent map = shadowOf(home).getNextStartedActivity();
+		assertEquals(MapUsersActivity.class.getName(), map.getComponent().getClassName());
+		ServerRule.await(() -> server.server.getReceived("/search/nearbyUsers") != null);
+		MapUsersActivity mapUsers = Robolectric.buildActivity(MapUsersActivity.class, map).setup().get();
+		ServerRule.await(() -> mapUsers.findViewById(R.id.map_user_list) != null);
+		ListView list = mapUsers.findViewById(R.id.map_user_list);
+		assertEquals("搜索：温柔 [小美]", ((TextView) mapUsers.findViewById(R.id.map_user_title)).getText() + " [" + list.getItemAtPosition(0) + "]");
+		assertEquals(1, list.getCount());
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.ServerRule;
+import com.app.YYApplication;
 import com.app.drawables.EventBus;
 import com.app.event.IdentityChangedEvent;
 import com.app.model.User;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,28 @@ public class IdentityAuthActivityTest {
 		IdentityAuthActivity reopened = open();
 		assertEquals("身份证号\t110***********1234", ((TextView) reopened.findViewById(R.id.authed_information)).getText().toString());
 		assertTrue(((TextView) reopened.findViewById(R.id.authed_information_name)).getText().toString().endsWith("张三"));
+	}
+
+	@Test
+	public void aUserVerifiedAndBoundIsStillSoWhenTheAppStartsAgain() {
+		User user = server.login("{}");
+		server.server.setBeans(user.getId(), 100);
+		ActivityController<IdentityAuthActivity> identity = Robolectric.buildActivity(IdentityAuthActivity.class).setup();
+		submit(identity.get(), "张三", CARD);
+		ServerRule.await(identity.get()::isFinishing);
+		identity.pause().stop().destroy();
+		ActivityController<PhoneAuthDialog> phone = Robolectric.buildActivity(PhoneAuthDialog.class).setup();
+		((EditText) phone.get().findViewById(R.id.phone_number_edittext)).setText("13900139000");
+		phone.get().findViewById(R.id.security_button).performClick();
+		ServerRule.await(() -> server.server.getCode("13900139000") != null);
+		((EditText) phone.get().findViewById(R.id.security_id_edittext)).setText(server.server.getCode("13900139000"));
+		phone.get().findViewById(R.id.submit_button).performClick();
+		ServerRule.await(phone.get()::isFinishing);
+		phone.pause().stop().destroy();
+
+		ServerRule.restartApp();
+		User remembered = YYApplication.getInstance().getCurrentUser();
+		assertEquals("1 13900139000 1", remembered.getIsVerifyIdentity() + " " + remembered.getMobile() + " " + remembered.getIsVerifyMobile());
 	}
 
 	@Test

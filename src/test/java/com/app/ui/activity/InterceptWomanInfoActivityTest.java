@@ -1,11 +1,17 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -18,6 +24,7 @@ import com.app.R;
 import com.app.ServerRule;
 import com.app.YYApplication;
 import com.app.drawables.EventBus;
+import com.app.drawables.settings.ImageLoader;
 import com.app.model.User;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.video.EventVideoUser;
@@ -31,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -134,5 +144,44 @@ public class InterceptWomanInfoActivityTest {
 		controller = start(true);
 		controller.destroy();
 		assertEquals(RedNServiceActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLoggedInWomanUploadsHerVideoGoesOnToTheVoiceAndHerProfileIsUploaded() throws IOException {
+		server.login("{\"id\":\"7\",\"gender\":1}");
+		config("{\"videoFlag\":1}");
+		ImageLoader.getInstance().putString("video_upload_url", server.server.getUrl());
+		ActivityController<InterceptWomanInfoActivity> controller = start(true);
+		click(controller.get(), R.id.introduce_next);
+		click(controller.get(), R.id.video_recording_start);
+		controller.pause();
+		UploadVideoActivity video = Robolectric.buildActivity(UploadVideoActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+
+		// Offline, the uploader's error shows and the screen stays; online, the video goes up.
+		ConnectivityManager manager = (ConnectivityManager) video.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		pickVideo(video);
+		ServerRule.await(() -> "网络连接失败，请检查网络是否可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(video.isFinishing());
+		network.setActiveNetworkInfo(online);
+		pickVideo(video);
+		ServerRule.await(video::isFinishing);
+		JsonObject upload = server.server.getReceived("/upload");
+		assertEquals("7 3", upload.get("userId").getAsString() + " " + upload.get("product").getAsString());
+
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(controller.get(), R.id.transcribe_voice_done);
+		ServerRule.await(() -> server.server.getReceived("/setting/uploadMyInfo").has("work"));
+		assertTrue(controller.get().isFinishing());
+	}
+
+	private static void pickVideo(UploadVideoActivity video) throws IOException {
+		video.findViewById(R.id.upload_video_pick).performClick();
+		Intent pick = shadowOf(video).getNextStartedActivity();
+		assertEquals("video/*", pick.getType());
+		shadowOf(video).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Dialogs.photo())));
 	}
 }

@@ -5,29 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.R;
 import com.app.ServerRule;
 import com.app.YYApplication;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -38,12 +36,46 @@ public class PhoneVerificationActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@Test
-	public void newUserRegistersAndIsRememberedAtTheNextStart() {
+	/** The start with nobody signed in: home asks gender and age first, then opens the phone screen with them. */
+	static PhoneVerificationActivity chooseGenderAndAge(int gender, int age) {
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(PhoneVerificationActivity.class.getName(), next.getComponent().getClassName());
-		PhoneVerificationActivity activity = Robolectric.buildActivity(PhoneVerificationActivity.class, next).setup().get();
+		RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		info.findViewById(R.id.register_next).performClick();
+		assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+		((RadioButton) info.findViewById(gender)).setChecked(true);
+		((Spinner) info.findViewById(R.id.register_age)).setSelection(age - 18);
+		info.findViewById(R.id.register_next).performClick();
+		return Robolectric.buildActivity(PhoneVerificationActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+	}
+
+	/** Registers the phone with the code the stand-in sent, then opens home as the registration does. */
+	static HomeActivity register(ServerRule server, PhoneVerificationActivity activity, String phone) {
+		((EditText) activity.findViewById(R.id.id_edittext_phone)).setText(phone);
+		activity.findViewById(R.id.id_button_obtain).performClick();
+		ServerRule.await(() -> !activity.findViewById(R.id.id_button_obtain).isEnabled());
+		((EditText) activity.findViewById(R.id.id_edittext_verification)).setText(server.server.getCode(phone));
+		activity.findViewById(R.id.id_button_next).performClick();
+		ServerRule.await(activity::isFinishing);
+		return Robolectric.buildActivity(HomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void aManAged31IsStoredSoAndLedToGreetAtMostSixRecommendedWomen() {
+		for (int i = 0; i < 7; i++) {
+			server.server.addUser(JsonParser.parseString("{\"nickName\":\"女" + i + "\",\"gender\":1}").getAsJsonObject());
+		}
+		HomeActivity home = register(server, chooseGenderAndAge(R.id.register_man, 31), PHONE);
+		JsonObject stored = server.server.getUser(YYApplication.getInstance().getCurrentUser().getId());
+		assertEquals("0 31", stored.get("gender") + " " + stored.get("age"));
+		assertEquals(6, YYApplication.getInstance().getUserBaseList().size());
+		Intent greet = shadowOf(home).getNextStartedActivity();
+		assertEquals(Ask4InfoContentSayHellosActivity.class.getName(), greet.getComponent().getClassName());
+		Robolectric.buildActivity(Ask4InfoContentSayHellosActivity.class, greet).setup();
+	}
+
+	@Test
+	public void aWomanAged26RegistersLandsInTheOnboardingAndIsRememberedAtTheNextStart() {
+		PhoneVerificationActivity activity = chooseGenderAndAge(R.id.register_woman, 26);
 		EditText phone = activity.findViewById(R.id.id_edittext_phone);
 		EditText code = activity.findViewById(R.id.id_edittext_verification);
 		Button obtain = activity.findViewById(R.id.id_button_obtain);
@@ -76,13 +108,13 @@ public class PhoneVerificationActivityTest {
 		assertEquals(HomeActivity.class.getName(), home2.getComponent().getClassName());
 		assertEquals("ask4info", home2.getStringExtra("from"));
 		String id = YYApplication.getInstance().getCurrentUser().getId();
-		assertEquals(PHONE, server.server.getUser(id).get("mobile").getAsString());
+		JsonObject stored = server.server.getUser(id);
+		assertEquals(PHONE + " 1 26", stored.get("mobile").getAsString() + " " + stored.get("gender") + " " + stored.get("age"));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, home2).setup().get();
+		assertEquals(InterceptWomanInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		// The next start: a new application reads the remembered user, and home stays open.
-		YYApplication restarted = new YYApplication();
-		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
-				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
-		restarted.onCreate();
+		ServerRule.restartApp();
 		assertEquals(id, YYApplication.getInstance().getCurrentUser().getId());
 		home = Robolectric.setupActivity(HomeActivity.class);
 		assertNull(shadowOf(home).getNextStartedActivity());

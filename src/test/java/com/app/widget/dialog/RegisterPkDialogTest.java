@@ -16,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.R;
+import com.app.ServerRule;
 import com.app.model.response.RegisterPkResponse;
 import com.app.model.response.RegisterResponse;
 import com.app.ui.activity.MapUsersActivity;
 import com.google.gson.Gson;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPkDialogTest {
+	@Rule
+	public ServerRule server = new ServerRule();
 	private final FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
 
 	private RegisterPkDialog show(String registerResponse) {
@@ -39,7 +43,7 @@ public class RegisterPkDialogTest {
 	}
 
 	/** Taps the view with that text, as a user picks in the flow; false when there is none. */
-	private static boolean tap(View view, String text) {
+	public static boolean tap(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			view.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +62,8 @@ public class RegisterPkDialogTest {
 	}
 
 	@Test
-	public void fromARecommendedUserToSearchThenTheMapOfNearbyUsers() {
+	public void fromARecommendedUserToSearchThenTheMapOfNearbyUsersSaysNoneWereFound() {
+		server.login("{\"gender\":0}");
 		recommend("[{\"id\":\"20\",\"nickName\":\"阿美\"}]");
 		config("{\"lbsFlag\":\"4\",\"onLineGirlFlag\":1}");
 		RegisterPkDialog dialog = show("{\"listRegPkLabel\":[\"温柔\"]}");
@@ -71,6 +76,10 @@ public class RegisterPkDialogTest {
 		Intent map = shadowOf(host).getNextStartedActivity();
 		assertEquals(MapUsersActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("4", map.getStringExtra("lbsFlag"));
+		MapUsersActivity mapUsers = Robolectric.buildActivity(MapUsersActivity.class, map).setup().get();
+		ServerRule.await(() -> mapUsers.findViewById(R.id.map_user_empty) != null);
+		assertEquals("搜索：和阿美相似的人", ((TextView) mapUsers.findViewById(R.id.map_user_title)).getText().toString());
+		assertEquals(View.VISIBLE, mapUsers.findViewById(R.id.map_user_empty).getVisibility());
 	}
 
 	@Test
