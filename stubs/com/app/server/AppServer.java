@@ -1,5 +1,6 @@
 package com.app.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -36,6 +39,8 @@ public class AppServer {
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
+	/** Each user's messages not fetched yet (/msg/getNewMsg), a list per kind. */
+	final Map<String, JsonObject> inbox = new HashMap<String, JsonObject>();
 	/** The app's configuration (/setting/getConfigInfo). */
 	final JsonObject config = new JsonObject();
 	final Random random = new Random();
@@ -114,6 +119,20 @@ public class AppServer {
 		image.addProperty("thumbnailUrl", getUrl() + "/photo/img/" + imageId);
 		image.addProperty("imageUrl", getUrl() + "/photo/img/" + imageId);
 		return image;
+	}
+
+	/** Puts a message into the receiver's inbox under its kind, with a server id, the time and the sender's user. */
+	void deliver(String to, String kind, JsonObject sender, JsonObject message) {
+		message.addProperty("id", String.valueOf(nextId++));
+		message.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		message.add("userBase", shown(sender));
+		if (!inbox.containsKey(to)) {
+			inbox.put(to, new JsonObject());
+		}
+		if (!inbox.get(to).has(kind)) {
+			inbox.get(to).add(kind, new JsonArray());
+		}
+		inbox.get(to).getAsJsonArray(kind).add(message);
 	}
 
 	public synchronized JsonObject getUser(String id) {

@@ -4,24 +4,20 @@ import static com.app.server.AppServer.error;
 import static com.app.server.AppServer.result;
 import static com.app.server.AppServer.string;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the server stand-in (see AppServer): the chat. Messages and voices are stored for an
- * existing receiver. A user has paid ("isPay") only when a test's own call stored "isVipUser" or
+ * Part of the server stand-in (see AppServer): the chat. Messages and voices go to an existing
+ * receiver's inbox as letters. A user has paid ("isPay") only when a test's own call stored "isVipUser" or
  * "isMonthly" 1 on the user, and has recharged only with beans that a test gave; each red packet
  * (sender and opener) opens once. The configuration names the purchase pages.
  */
 class ChatRoutes {
 
 	static void register(final AppServer server) {
-		final Map<String, JsonArray> inbox = new HashMap<String, JsonArray>();
 		final Set<String> opened = new HashSet<String>();
 		JsonObject payUrlCfg = new JsonObject();
 		payUrlCfg.addProperty("simpleInfoUrl", server.getUrl() + "/pay/simpleInfo");
@@ -30,9 +26,9 @@ class ChatRoutes {
 		JsonObject newVipInfo = new JsonObject();
 		newVipInfo.addProperty("newVipFlag", 1);
 		server.config.add("newVipInfo", newVipInfo);
-		server.routes.put("/msg/sendMsg", (user, req, files) -> user == null ? error(-1, "请先登录") : store(server, inbox, user, req));
+		server.routes.put("/msg/sendMsg", (user, req, files) -> user == null ? error(-1, "请先登录") : store(server, user, req, null));
 		server.routes.put("/msg/sendVoice", (user, req, files) -> user == null ? error(-1, "请先登录")
-				: files.get("file") == null ? error(-3, "请选择语音") : store(server, inbox, user, req));
+				: files.get("file") == null ? error(-3, "请选择语音") : store(server, user, req, files.get("file")));
 		server.routes.put("/setting/getServiceType", (user, req, files) -> {
 			if (user == null) {
 				return error(-1, "请先登录");
@@ -67,17 +63,20 @@ class ChatRoutes {
 		});
 	}
 
-	/** Keeps a message (its fields and sender) for its receiver. */
-	private static JsonObject store(AppServer server, Map<String, JsonArray> inbox, JsonObject user, JsonObject req) {
+	/** Delivers a letter to its receiver: a text (msgType 1), or a voice (2) served like the images. */
+	private static JsonObject store(AppServer server, JsonObject user, JsonObject req, byte[] voice) {
 		String to = string(req, "uid");
 		if (!server.users.containsKey(to)) {
 			return error(-5, "对方不存在");
 		}
-		req.add("sender", user.get("id"));
-		if (!inbox.containsKey(to)) {
-			inbox.put(to, new JsonArray());
+		JsonObject message = new JsonObject();
+		message.addProperty("msgType", voice == null ? 1 : 2);
+		message.add("content", req.get("content"));
+		if (voice != null) {
+			message.add("audioUrl", server.storeImage(voice).get("imageUrl"));
+			message.add("audioTime", req.get("audioTime"));
 		}
-		inbox.get(to).add(req);
+		server.deliver(to, "listMsg", user, message);
 		return result(1, "发送成功");
 	}
 }

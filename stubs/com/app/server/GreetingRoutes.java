@@ -12,7 +12,8 @@ import java.util.Set;
 
 /**
  * Part of the server stand-in (see AppServer): greetings between users (messages: ChatRoutes). A greeting
- * is recorded once per pair; greeting someone again, or no one known, greets nobody.
+ * is recorded once per pair and goes, with the configured greeting text, to the receiver's inbox as a
+ * say-hello; greeting someone again, or no one known, greets nobody.
  */
 class GreetingRoutes {
 
@@ -26,9 +27,17 @@ class GreetingRoutes {
 		int count = 0;
 		for (JsonElement id : req.getAsJsonArray("listUid")) {
 			if (server.users.containsKey(id.getAsString()) && greeted.add(string(user, "id") + ">" + id.getAsString())) {
+				greet(server, user, id.getAsString());
 				count++;
 			}
 		}
 		return count == 0 ? result(0, "没有新的打招呼对象") : result(1, "已向" + count + "位打招呼");
+	}
+
+	/** Delivers the configured greeting from the user to another as a say-hello. */
+	static void greet(AppServer server, JsonObject user, String to) {
+		JsonObject message = new JsonObject();
+		message.add("content", server.config.getAsJsonObject("sayHelloCfg").get("content"));
+		server.deliver(to, "listSayHello", user, message);
 	}
 }

@@ -19,7 +19,8 @@ import javax.imageio.ImageIO;
  * recommended beside the server's one advert (its image served at /photo/img/ad1). The privilege
  * plan is the user's "planType" (0 when unset); the SMS monthly plan ("isSMSMonthly") is unpaid
  * unless a test's own call stores it on the user. The phone check answers the user's
- * "isVerifyMobile"; the configuration carries the phone-verification prompt.
+ * "isVerifyMobile"; the configuration carries the phone-verification prompt. A user fetches the
+ * messages in the inbox (see AppServer.deliver) once.
  */
 class MsgRoutes {
 
@@ -30,6 +31,10 @@ class MsgRoutes {
 		phoneCfg.addProperty("verificationMobileBootContent", "验证手机，缘分不再错过,验证后你的信会优先送到对方信箱,验证即送3天VIP体验");
 		server.config.add("phoneVerificationCfg", phoneCfg);
 		server.routes.put("/msg/getMsgCommon", (user, req, files) -> user == null ? error(-1, "请先登录") : msgCommon(server, user));
+		server.routes.put("/msg/getNewMsg", (user, req, files) -> {
+			JsonObject inbox = user == null ? null : server.inbox.remove(string(user, "id"));
+			return user == null ? error(-1, "请先登录") : inbox == null ? new JsonObject() : inbox;
+		});
 		server.routes.put("/msg/filterUnread", (user, req, files) -> user == null ? error(-1, "请先登录")
 				: "6".equals(string(req, "type")) ? result(1, "已忽略全部未读") : error(-3, "不支持的过滤类型"));
 		server.routes.put("/privilege/getPrivilegeInfo", (user, req, files) -> user == null ? error(-1, "请先登录") : privilegeInfo(server, user));

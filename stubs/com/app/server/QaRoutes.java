@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
  * ({"questionId","answerId"}) over the server's small question bank; another user "matches"
  * when of the other gender and has answered the same question. Unlocking costs beans, which
  * only a test's own call gives (AppServer.setBeans); without them the answer names the pay page.
+ * An unlock goes to the other user's inbox as a Q&A message: the letter, or a notice when it is empty.
  * The configuration carries the do-not-disturb templates and turns the unlock letter on.
  */
 class QaRoutes {
@@ -121,6 +122,9 @@ class QaRoutes {
 		unlocked.addProperty("content", string(req, "content"));
 		unlocked.addProperty("questionId", string(req, "questionId"));
 		user.getAsJsonArray("listUnlocked").add(unlocked);
+		JsonObject message = new JsonObject();
+		message.addProperty("content", string(req, "content").isEmpty() ? "解锁了你的问答" : string(req, "content"));
+		server.deliver(string(req, "userId"), "listQaMsg", user, message);
 		return result(1, "解锁成功");
 	}
 

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Part of the server stand-in (see AppServer): greeting a user from the search results and the
  * VIP check before a search. A user is VIP only when a test's own stored user says
- * "isVipUser":1; nothing here makes anyone VIP. A user can greet another once.
+ * "isVipUser":1; nothing here makes anyone VIP. A user can greet another once (see GreetingRoutes.greet).
  */
 class SearchRoutes {
 
@@ -38,6 +38,7 @@ class SearchRoutes {
 		if (!greeted.add(string(user, "id") + ">" + userId)) {
 			return result(0, "已经向TA打过招呼了");
 		}
+		GreetingRoutes.greet(server, user, userId);
 		return result(1, "打招呼成功");
 	}
 }

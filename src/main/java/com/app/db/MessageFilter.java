@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.app.YYApplication;
+import com.app.drawables.EventBus;
+import com.app.event.MsgBoxRefreshEvent;
+import com.app.event.UnreadCountEvent;
 import com.app.model.Conversation;
 import com.app.model.Message;
 import com.app.model.MsgBoxTweet;
@@ -15,6 +18,7 @@ import com.app.model.User;
 import com.app.model.NewComment;
 import com.app.model.Tweet;
 import com.app.model.UserBase;
+import com.app.model.response.GetNewMsgResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -102,9 +106,86 @@ public class MessageFilter extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	/** 信箱未读数有变化时回调新的未读数 */
+	/** 先回调当前的信箱未读数，之后有变化时回调新的未读数 */
 	public void setMsgBoxCallback(MsgBoxCallback<Integer> callback) {
 		this.msgBoxCallback = callback;
+		msgBoxChanged();
+	}
+
+	/** 存下服务器下发的新消息：来信（连同发信的会员）未读，打招呼和问答消息按种类存入 received；然后更新未读数并通知信箱 */
+	public void saveNewMessages(final GetNewMsgResponse response) {
+		run(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				for (Message message : response.getListMsg()) {
+					saveMember(db, message.getUserBase());
+					ContentValues values = new ContentValues();
+					values.put("msg_id", message.getId());
+					values.put("sender_id", message.getUserBase().getId());
+					values.put("receiver_id", me());
+					values.put("content", message.getContent());
+					values.put("create_date", message.getCreateDate());
+					values.put("message", gson.toJson(message));
+					db.insert("messages", null, values);
+				}
+				saveReceived(db, RECEIVED_SAY_HELLO, response.getListSayHello());
+				saveReceived(db, RECEIVED_QA, response.getListQaMsg());
+				return recentUnread(db);
+			}
+		}, inboxChanged());
+	}
+
+	/** 与该会员的来信都置为已读，然后更新未读数并通知信箱 */
+	public void markRead(final String memberId) {
+		run(new Work<Integer>() {
+			@Override
+			public Integer run(SQLiteDatabase db) {
+				ContentValues read = new ContentValues();
+				read.put("is_read", 1);
+				db.update("messages", read, "sender_id = ? AND receiver_id = ? AND is_read = 0", new String[] { memberId, me() });
+				return recentUnread(db);
+			}
+		}, inboxChanged());
+	}
+
+	private void saveReceived(SQLiteDatabase db, int kind, List<Message> messages) {
+		for (Message message : messages) {
+			saveMember(db, message.getUserBase());
+			ContentValues values = new ContentValues();
+			values.put("msg_id", message.getId());
+			values.put("kind", kind);
+			values.put("sender_id", message.getUserBase().getId());
+			values.put("content", message.getContent());
+			values.put("create_date", message.getCreateDate());
+			db.insertWithOnConflict("received", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+		}
+	}
+
+	/** 会员不在库里时存下 */
+	private void saveMember(SQLiteDatabase db, UserBase member) {
+		ContentValues values = new ContentValues();
+		values.put("id", member.getId());
+		values.put("user_base", gson.toJson(member));
+		db.insertWithOnConflict("members", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+	}
+
+	/** 未读数：我写过信的会员（最近联系人）的未读来信数 */
+	private int recentUnread(SQLiteDatabase db) {
+		return count(db, "SELECT COUNT(*) FROM messages u WHERE u.receiver_id = ? AND u.is_read = 0 AND EXISTS "
+				+ "(SELECT 1 FROM messages y WHERE y.sender_id = ? AND y.receiver_id = u.sender_id)", me(), me());
+	}
+
+	/** 来信有变化之后：未读数存入 YYApplication 并通知标签的角标，信箱未读数回调给 MsgBoxCallback，各页重新读取 */
+	private MsgBoxCallback<Integer> inboxChanged() {
+		return new MsgBoxCallback<Integer>() {
+			@Override
+			public void callBack(Integer unread) {
+				app.setUnreadCount(unread);
+				EventBus.getInstance().post(new UnreadCountEvent(unread));
+				msgBoxChanged();
+				EventBus.getInstance().post(new MsgBoxRefreshEvent());
+			}
+		};
 	}
 
 	/** 按类型过滤消息，FILTER_UNREAD 把未读的消息和动态通知都置为已读；回调过滤掉的条数 */
@@ -312,11 +393,8 @@ public class MessageFilter extends SQLiteOpenHelper {
 		run(new Work<Long>() {
 			@Override
 			public Long run(SQLiteDatabase db) {
+				saveMember(db, member);
 				ContentValues values = new ContentValues();
-				values.put("id", member.getId());
-				values.put("user_base", gson.toJson(member));
-				db.insertWithOnConflict("members", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-				values = new ContentValues();
 				values.put("msg_id", message.getId());
 				values.put("sender_id", me());
 				values.put("receiver_id", member.getId());

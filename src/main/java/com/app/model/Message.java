@@ -30,6 +30,7 @@ public class Message implements Serializable {
 	private String matchInfo;
 	private String imageUrl;
 	private String vedioUrl;
+	private UserBase userBase;
 
 	public String getId() {
 		return id;
@@ -166,5 +167,10 @@ public class Message implements Serializable {
 
 	public String getVedioUrl() {
 		return vedioUrl;
+	}
+
+	/** 发来的会员（服务器下发的新消息带着） */
+	public UserBase getUserBase() {
+		return userBase;
 	}
 }

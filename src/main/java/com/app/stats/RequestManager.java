@@ -4,10 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.app.YYApplication;
+import com.app.db.MessageFilter;
 import com.app.model.User;
 import com.app.model.request.BaseRequest;
 import com.app.model.request.RecordPayMaleRequest;
 import com.app.model.response.GetConfigInfoResponse;
+import com.app.model.response.GetNewMsgResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -145,6 +147,16 @@ public class RequestManager {
 			@Override
 			public void onSuccess(String apiName, Object response) {
 				YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) response);
+			}
+		});
+	}
+
+	/** 取服务器上的新消息，按种类存入本地消息库（MessageFilter） */
+	public void requestNewMsg() {
+		request(new BaseRequest("/msg/getNewMsg"), GetNewMsgResponse.class, new ResponseListener.Adapter() {
+			@Override
+			public void onSuccess(String apiName, Object response) {
+				MessageFilter.getInstance().saveNewMessages((GetNewMsgResponse) response);
 			}
 		});
 	}

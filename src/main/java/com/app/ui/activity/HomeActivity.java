@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import com.app.R;
 import com.app.YYApplication;
+import com.app.drawables.EventBus;
+import com.app.event.ReturnToHomeEvent;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
@@ -34,6 +36,9 @@ public class HomeActivity extends YYBaseActivity {
 		setContentView(R.layout.home_layout);
 		// 获取应用运行时配置信息
 		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class);
+		// 取新消息
+		RequestManager.getInstance().requestNewMsg();
+		EventBus.getInstance().register(this);
 		tabBar = (ViewGroup) findViewById(R.id.home_tab_bar);
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			final int index = i;
@@ -50,6 +55,17 @@ public class HomeActivity extends YYBaseActivity {
 			boolean man = YYApplication.getInstance().getCurrentUser().getGender() == 0;
 			startActivity(new Intent(this, man ? Ask4InfoContentSayHellosActivity.class : InterceptWomanInfoActivity.class));
 		}
+	}
+
+	/** 回到首页：首页回到最前 */
+	public void onEventMainThread(ReturnToHomeEvent event) {
+		startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getInstance().unregister(this);
+		super.onDestroy();
 	}
 
 	/** 显示第 index 个标签页，隐藏其他的 */

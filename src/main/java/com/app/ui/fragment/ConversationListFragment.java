@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.db.MessageFilter;
+import com.app.drawables.EventBus;
+import com.app.event.MsgBoxRefreshEvent;
 import com.app.model.Conversation;
 import com.app.model.UserBase;
 import com.app.ui.activity.MessageContentActivity;
@@ -34,6 +36,23 @@ public abstract class ConversationListFragment extends MyFragment {
 	protected ConversationListFragment(boolean contacted, int emptyText) {
 		this.contacted = contacted;
 		this.emptyText = emptyText;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getInstance().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getInstance().unregister(this);
+	}
+
+	/** 信箱有变化（收到新消息、读过来信）时重新读取 */
+	public void onEventMainThread(MsgBoxRefreshEvent event) {
+		onRefreshData();
 	}
 
 	@Override

@@ -182,6 +182,9 @@ public class DynamicNotificationFragment extends Fragment implements PullRefresh
             }
             adapter.setData(list);
             adapter.notifyDataSetChanged();
+            // Rows came: the list shows again, without the empty text.
+            msgEmptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             //发送事件更新消息数量
             MessageFilter.getInstance().queryMsgCount(new MessageFilter.MsgBoxCallback<Integer>() {
                 @Override

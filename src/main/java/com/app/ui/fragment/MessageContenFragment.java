@@ -18,6 +18,7 @@ import com.app.model.response.SendMessageResponse;
 import com.app.stats.RequestManager;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.PhoneAuthDialog;
+import com.app.ui.adapter.MessageChatAdapter;
 import com.yy.util.date.DateFormatter;
 import com.yy.util.net.ResponseListener;
 
@@ -94,22 +95,25 @@ public class MessageContenFragment extends Fragment {
 		send(reply);
 	}
 
-	/** 每次发送各用一个回调，回答依次定下发送中的消息的状态 */
+	/** 每次发送各用一个回调，回答依次定下发送中的消息的状态；离开聊天后到的回答只记入本地消息库 */
 	private ResponseListener answer() {
+		final MessageChatAdapter adapter = host().getAdapter();
 		return new ResponseListener.Adapter() {
 			@Override
 			public void onSuccess(String apiName, Object response) {
 				SendMessageResponse result = (SendMessageResponse) response;
-				if (result.getIsSucceed() != 1) {
+				if (result.getIsSucceed() != 1 && isAdded()) {
 					ToastUtil.showToast(result.getMsg());
 				}
-				host().getAdapter().setSendMsgType(result.getIsSucceed() == 1 ? 2 : 3);
+				adapter.setSendMsgType(result.getIsSucceed() == 1 ? 2 : 3);
 			}
 
 			@Override
 			public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-				ToastUtil.showToast(strMsg);
-				host().getAdapter().setSendMsgType(3);
+				if (isAdded()) {
+					ToastUtil.showToast(strMsg);
+				}
+				adapter.setSendMsgType(3);
 			}
 		};
 	}

@@ -133,6 +133,10 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 				&& !TextUtils.isEmpty(user.getId())){
 			// The counter is stored under the user's id. The mobile verification check is
 			// requested only when it equals exactly 2, and only for gender 0 users with an id.
+			// It counts the tab's visits, so the check runs on the second one.
+			if (visible) {
+				ImageLoader.getInstance().putInt(user.getId(), ImageLoader.getInstance().getInt(user.getId(), 0) + 1);
+			}
 			int count = ImageLoader.getInstance().getInt(user.getId(), 0);
 			if(2 == count){
 				RequestManager.getInstance().requestIsVerificationMobile(IsVerificationMobileResponse.class, this);
@@ -141,6 +145,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 		// initView runs each time the tab becomes visible.
 		if (visible == true) { // 显示的时候initView
 			initView();
+			RequestManager.getInstance().requestNewMsg();
 		} else { // 隐藏的时候刷新数据
 			if(fragmentsList != null){
 				try {
@@ -323,6 +328,13 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 		indicator.setVisibility(View.VISIBLE);
 		indicator.setViewPager(mPager, YYApplication.getInstance().getUnreadCount() <= 0 ? 1
 				: 2);
+		// A tap on a tab title switches the page.
+		indicator.setOnSwitchListener(new IndicatorLinearLayout.SwitchListener() {
+			@Override
+			public void onSwitch(int curIndex) {
+				mPager.setCurrentItem(curIndex);
+			}
+		});
 		
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
@@ -589,7 +601,8 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 	private void fillView(List<Spanned> advertiseList) {
 		if(advertiseList != null)
         {
-			// Each call appends one single-line, end-ellipsized TextView per entry to the flipper.
+			// Each call replaces the flipper's entries with one single-line, end-ellipsized TextView per entry.
+			viewFlipper.removeAllViews();
 			for(int i=0;i<advertiseList.size();i++){
 				TextView barrageView = new TextView(mActivity);
 				barrageView.setLines(1);

@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 
 import com.app.R;
 import com.app.ServerRule;
+import com.app.drawables.EventBus;
+import com.app.event.ReturnToHomeEvent;
 import com.app.ui.fragment.MySpaceTabFragment;
 
 import org.junit.Rule;
@@ -35,6 +37,12 @@ public class HomeActivityTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
 		assertTrue(home.findViewById(R.id.home_tab_my_space).isSelected());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content) instanceof MySpaceTabFragment);
+
+		// a dialog elsewhere sends the user back home
+		EventBus.getInstance().post(new ReturnToHomeEvent());
+		Intent front = shadowOf(home).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), front.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, front.getFlags());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -206,6 +207,23 @@ public class MessageContentActivityTest {
 		ServerRule.await(() -> again.getAdapter().getCount() == 1);
 		Message stored = again.getAdapter().getItem(0);
 		assertEquals("你好 3 2", stored.getContent() + " " + stored.getMsgType() + " " + stored.getSendType());
+	}
+
+	@Test
+	public void leavingTheChatWhileALetterIsSendingKeepsItAsSent() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		server.server.addUser(JsonParser.parseString(HER).getAsJsonObject());
+		Intent toHer = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class).putExtra("userBase", new Gson().fromJson(HER, UserBase.class));
+		ActivityController<MessageContentActivity> controller = Robolectric.buildActivity(MessageContentActivity.class, toHer).setup();
+		MessageContentActivity chat = controller.get();
+		((EditText) chat.findViewById(R.id.message_edit)).setText("你好");
+		chat.findViewById(R.id.message_send).performClick();
+		controller.pause().stop().destroy();
+		ServerRule.await(() -> chat.getAdapter().getItem(0).getSendType() == 2);
+		Intent intent = new Intent(chat, MessageContentActivity.class).putExtra("userBase", chat.getMember());
+		MessageContentActivity again = Robolectric.buildActivity(MessageContentActivity.class, intent).setup().get();
+		ServerRule.await(() -> again.getAdapter().getCount() == 1);
+		assertEquals("你好 2", again.getAdapter().getItem(0).getContent() + " " + again.getAdapter().getItem(0).getSendType());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.ServerRule;
 import com.app.db.DbManager;
+import com.app.db.MessageFilter;
 import com.app.drawables.EventBus;
 import com.app.event.UpdateTweetEvent;
 import com.app.model.Topic;
@@ -121,6 +122,29 @@ public class QAAskActivityTest {
 		activity.findViewById(R.id.qa_change_question_id).performClick();
 		ServerRule.await(() -> activity.findViewById(R.id.qa_question_text) != null
 				&& "你最喜欢哪类电影？".equals(text(activity.findViewById(R.id.qa_question_text))));
+	}
+
+	@Test
+	public void aWomanUnlocksHimAndHisQaListShowsItUntilHeClearsIt() {
+		String him = "{\"id\":\"8\",\"gender\":0,\"nickName\":\"阿强\",\"listQa\":[{\"questionId\":1,\"answerId\":1}]}";
+		server.server.addUser(JsonParser.parseString(him).getAsJsonObject());
+		QAAskActivity woman = matching("{\"id\":\"9\",\"gender\":1,\"nickName\":\"小美\"" + image("") + "}");
+		server.server.setBeans("9", 10);
+		woman.findViewById(R.id.qa_send_question_id).performClick();
+		ServerRule.await(() -> server.server.getReceived("/msg/sendUnlockMsg") != null);
+
+		// he opens the app, then his Q&A messages
+		server.login(him);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		ServerRule.await(() -> DatabaseUtils.queryNumEntries(MessageFilter.getInstance().getReadableDatabase(), "received") == 1);
+		ReceiveQAListActivity qa = Robolectric.setupActivity(ReceiveQAListActivity.class);
+		ListView list = qa.findViewById(R.id.conversation_list);
+		ServerRule.await(() -> list.getChildCount() == 1);
+		assertEquals("小美", text(list.getChildAt(0).findViewById(R.id.conversation_name)));
+		assertEquals("解锁了你的问答", text(list.getChildAt(0).findViewById(R.id.conversation_content)));
+		qa.findViewById(R.id.action_bar_right).performClick();
+		ServerRule.dialogView(qa).findViewById(R.id.sure).performClick();
+		ServerRule.await(() -> list.getCount() == 0);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.app.ui.activity.InterceptWomanInfoActivityTest.recommend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -14,6 +15,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,21 +28,23 @@ import com.app.ServerRule;
 import com.app.YYApplication;
 import com.app.db.MessageFilter;
 import com.app.drawables.EventBus;
-import com.app.drawables.settings.ImageLoader;
+import com.app.event.MsgBoxRefreshEvent;
 import com.app.event.MsgCountEvent;
 import com.app.event.RefreshEvent;
 import com.app.event.TabActionEvent;
 import com.app.event.UnreadCountEvent;
+import com.app.model.User;
 import com.app.model.UserBase;
-import com.app.model.response.GetConfigInfoResponse;
-import com.app.stats.RequestManager;
+import com.app.ui.activity.Ask4InfoContentSayHellosActivity;
 import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.ReceiveSayHelloListActivity;
 import com.app.widget.dialog.CustomDialog;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.PhoneAuthDialog;
 import com.app.ui.activity.PrivilegeActivity;
 import com.app.ui.activity.WebViewActivity;
 import com.app.widget.IndicatorLinearLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
@@ -47,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +69,24 @@ public class PersonalLetterTabFragmentTest {
 		// the next frame lays the tab and its pages out
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		return home;
+	}
+
+	/** Stores him as a member and his letters to me (unread); with mine, one I wrote him before. */
+	private static void letters(String me, boolean mine, String... texts) {
+		SQLiteDatabase db = MessageFilter.getInstance().getWritableDatabase();
+		ContentValues member = new ContentValues();
+		member.put("id", "8");
+		member.put("user_base", "{\"id\":\"8\",\"nickName\":\"阿强\",\"gender\":0}");
+		db.insert("members", null, member);
+		for (int i = mine ? -1 : 0; i < texts.length; i++) {
+			ContentValues message = new ContentValues();
+			message.put("sender_id", i < 0 ? me : "8");
+			message.put("receiver_id", i < 0 ? "8" : me);
+			message.put("content", i < 0 ? "你好" : texts[i]);
+			message.put("create_date", "2024-05-0" + (i + 2) + " 10:00:00");
+			message.put("is_read", i < 0 ? 1 : 0);
+			db.insert("messages", null, message);
+		}
 	}
 
 	private static String text(View view) {
@@ -85,6 +109,8 @@ public class PersonalLetterTabFragmentTest {
 	@Test
 	public void threeTitledPagesStartByUnreadCountAndFollowTheEvents() {
 		server.login("{\"id\":\"7\",\"gender\":0}");
+		// three unread letters from a man she wrote to, as the last fetch counted them
+		letters("7", true, "a", "b", "c");
 		YYApplication.getInstance().setUnreadCount(3);
 		Analytics.getEvents().clear();
 		HomeActivity home = home();
@@ -100,6 +126,14 @@ public class PersonalLetterTabFragmentTest {
 		assertTrue(Analytics.getEvents().contains("page:NotificationFragment"));
 		ServerRule.await(() -> home.findViewById(R.id.msg_empty).getVisibility() == View.VISIBLE);
 		assertEquals("还没有收到动态通知", text(home.findViewById(R.id.msg_empty)));
+		// a notification that comes later shows in the list
+		ContentValues tweet = new ContentValues();
+		tweet.put("tweet_id", "t1");
+		tweet.put("text", "阿强评论了你的动态");
+		MessageFilter.getInstance().getWritableDatabase().insert("msgbox_tweets", null, tweet);
+		EventBus.getInstance().post(new MsgBoxRefreshEvent());
+		ServerRule.await(() -> home.findViewById(R.id.my_publish_listview).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, home.findViewById(R.id.msg_empty).getVisibility());
 
 		EventBus.getInstance().post(new MsgCountEvent(5));
 		EventBus.getInstance().post(new UnreadCountEvent(2));
@@ -128,28 +162,64 @@ public class PersonalLetterTabFragmentTest {
 	}
 
 	@Test
-	public void aWomanIgnoresAllUnreadAndARowOpensTheChat() {
-		server.login("{\"id\":\"7\",\"gender\":1}");
-		SQLiteDatabase db = MessageFilter.getInstance().getWritableDatabase();
-		ContentValues member = new ContentValues();
-		member.put("id", "8");
-		member.put("user_base", "{\"id\":\"8\",\"nickName\":\"阿强\",\"gender\":0}");
-		db.insert("members", null, member);
-		for (int i = 0; i < 2; i++) {
-			ContentValues message = new ContentValues();
-			message.put("sender_id", "8");
-			message.put("receiver_id", "7");
-			message.put("content", "你好" + i);
-			message.put("create_date", "2024-05-0" + (i + 1) + " 10:00:00");
-			db.insert("messages", null, message);
+	public void aMansLettersAndGreetingReachHerAndHerChatReadsThem() {
+		String her = "{\"id\":\"7\",\"gender\":1,\"nickName\":\"小美\"}";
+		server.server.addUser(JsonParser.parseString(her).getAsJsonObject());
+		server.login("{\"id\":\"8\",\"gender\":0,\"nickName\":\"阿强\"}");
+		Intent toHer = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class).putExtra("userBase", new Gson().fromJson(her, UserBase.class));
+		MessageContentActivity chat = Robolectric.buildActivity(MessageContentActivity.class, toHer).setup().get();
+		for (String letter : new String[] { "你好", "在吗" }) {
+			((EditText) chat.findViewById(R.id.message_edit)).setText(letter);
+			chat.findViewById(R.id.message_send).performClick();
 		}
+		ServerRule.await(() -> chat.getAdapter().getItem(0).getSendType() == 2 && chat.getAdapter().getItem(1).getSendType() == 2);
+		recommend("[" + her + "]");
+		Ask4InfoContentSayHellosActivity greet = Robolectric.setupActivity(Ask4InfoContentSayHellosActivity.class);
+		((CheckBox) greet.findViewById(R.id.image_layout_1).findViewById(R.id.image_icon)).setChecked(true);
+		greet.findViewById(R.id.say_hello_layout).performClick();
+		ServerRule.await(() -> server.server.getReceived("/msg/batchSayHello") != null);
+
+		// she opens the app on her phone, with its own store
+		MessageFilter.getInstance().getWritableDatabase().delete("messages", null, null);
+		server.login(her);
+		HomeActivity home = home();
+		ListView list = home.findViewById(R.id.conversation_list);
+		IndicatorLinearLayout indicator = home.findViewById(R.id.indicator);
+		ServerRule.await(() -> list.getChildCount() == 1 && "2".equals(text(indicator.getRightTextView(1))));
+		assertEquals("阿强", text(list.getChildAt(0).findViewById(R.id.conversation_name)));
+		assertEquals("在吗", text(list.getChildAt(0).findViewById(R.id.conversation_content)));
+		assertEquals("2", text(list.getChildAt(0).findViewById(R.id.conversation_unread)));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		MessageContentActivity hers = Robolectric.buildActivity(MessageContentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ServerRule.await(() -> hers.getAdapter().getCount() == 2);
+		assertEquals("你好 在吗", hers.getAdapter().getItem(0).getContent() + " " + hers.getAdapter().getItem(1).getContent());
+		ServerRule.await(() -> indicator.getRightTextView(1).getVisibility() == View.GONE
+				&& list.getChildAt(0).findViewById(R.id.conversation_unread).getVisibility() == View.GONE);
+
+		ReceiveSayHelloListActivity hellos = Robolectric.setupActivity(ReceiveSayHelloListActivity.class);
+		ListView greetings = hellos.findViewById(R.id.conversation_list);
+		ServerRule.await(() -> greetings.getChildCount() == 1);
+		assertEquals("阿强", text(greetings.getChildAt(0).findViewById(R.id.conversation_name)));
+		assertEquals("你好，很高兴认识你", text(greetings.getChildAt(0).findViewById(R.id.conversation_content)));
+	}
+
+	@Test
+	public void aWomanIgnoresAllUnreadAndARowOpensTheChat() {
+		// She is not on the server, so fetching her new messages fails: the store stays as it was.
+		YYApplication.getInstance().setCurrentUser(new Gson().fromJson("{\"id\":\"7\",\"gender\":1}", User.class));
+		letters("7", false, "你好0", "你好1");
 		HomeActivity home = home();
 		View tab = home.getSupportFragmentManager().findFragmentByTag("tab1").getView();
 		ListView list = tab.findViewById(R.id.conversation_list);
 		ServerRule.await(() -> list.getCount() == 1 && list.getChildCount() == 1);
+		ServerRule.await(() -> server.server.getReceived("/msg/getNewMsg") != null);
 		assertEquals("阿强", text(list.getChildAt(0).findViewById(R.id.conversation_name)));
 		assertEquals("你好1", text(list.getChildAt(0).findViewById(R.id.conversation_content)));
 		assertEquals("2", text(list.getChildAt(0).findViewById(R.id.conversation_unread)));
+		// the tab shows the count as it opens
+		IndicatorLinearLayout indicator = tab.findViewById(R.id.indicator);
+		ServerRule.await(() -> "2".equals(text(indicator.getRightTextView(1))));
 
 		tab.findViewById(R.id.action_bar_right).performClick();
 		ServerRule.dialogView(home).findViewById(R.id.btn_ok).performClick();
@@ -249,22 +319,37 @@ public class PersonalLetterTabFragmentTest {
 	}
 
 	@Test
-	public void anUnverifiedManIsAskedOnceToVerifyHisPhone() {
+	public void aMansSecondVisitAsksOnceForHisPhoneTheTitlesSwitchAndTheBannerKeepsItsTexts() {
 		server.login("{\"id\":\"7\",\"gender\":0,\"isVerifyMobile\":0}");
-		ImageLoader.getInstance().putInt("7", 2);
-		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class);
-		ServerRule.await(() -> YYApplication.getInstance().getConfigInfo() != null);
+		server.loadConfig();
 		HomeActivity home = home();
+		ViewFlipper flipper = home.findViewById(R.id.viewFlipper);
+		answered("/privilege/getPrivilegeInfo", null);
+		assertEquals(2, flipper.getChildCount());
+		assertNull(server.server.getReceived("/pay/isVerificationMobile"));
+		IndicatorLinearLayout indicator = home.findViewById(R.id.indicator);
+		ViewPager pager = home.findViewById(R.id.pager);
+		indicator.getChildAt(0).performClick();
+		assertEquals(0, pager.getCurrentItem());
+		indicator.getChildAt(2).performClick();
+		assertEquals(2, pager.getCurrentItem());
+
+		Object before = server.server.getReceived("/privilege/getPrivilegeInfo");
+		home.findViewById(R.id.home_tab_my_space).performClick();
+		home.findViewById(R.id.home_tab_letter).performClick();
 		ServerRule.await(() -> home.getSupportFragmentManager().findFragmentByTag("PhoneValidationDialogYuanFen") != null);
 		View dialog = home.getSupportFragmentManager().findFragmentByTag("PhoneValidationDialogYuanFen").getView();
 		assertEquals("验证手机，缘分不再错过", text(dialog.findViewById(R.id.tv_pv_yuanfen_1)));
 		assertEquals("验证即送3天VIP体验", text(dialog.findViewById(R.id.tv_pv_yuanfen_3)));
 		dialog.findViewById(R.id.btn_pv_dialog_yuanfen_2).performClick();
 		assertEquals(PhoneAuthDialog.class.getName(), next(home));
+		answered("/privilege/getPrivilegeInfo", before);
+		assertEquals(2, flipper.getChildCount());
 
-		Object before = server.server.getReceived("/pay/isVerificationMobile");
-		HomeActivity again = home();
+		// asked again as he leaves the tab, the prompt does not show twice
+		before = server.server.getReceived("/pay/isVerificationMobile");
+		home.findViewById(R.id.home_tab_my_space).performClick();
 		answered("/pay/isVerificationMobile", before);
-		assertNull(again.getSupportFragmentManager().findFragmentByTag("PhoneValidationDialogYuanFen"));
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("PhoneValidationDialogYuanFen"));
 	}
 }
