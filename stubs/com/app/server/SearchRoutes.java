@@ -15,7 +15,7 @@ import java.util.Set;
  * VIP check before a search, and the search after registration ("/search/nearbyUsers": the
  * stored users of the caller's other gender that carry the asked label, or that share a label
  * with the asked user). A user is VIP only when a test's own stored user says
- * "isVipUser":1; nothing here makes anyone VIP. A user can greet another once.
+ * "isVipUser":1; nothing here makes anyone VIP. A user can greet another once (see GreetingRoutes.greet).
  */
 class SearchRoutes {
 
@@ -59,6 +59,7 @@ class SearchRoutes {
 		if (!greeted.add(string(user, "id") + ">" + userId)) {
 			return result(0, "已经向TA打过招呼了");
 		}
+		GreetingRoutes.greet(server, user, userId);
 		return result(1, "打招呼成功");
 	}
 }

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 
 import com.app.R;
 import com.app.YYApplication;
+import com.app.drawables.EventBus;
 import com.app.drawables.settings.ImageLoader;
+import com.app.event.ReturnToHomeEvent;
 import com.app.model.RegRedPacketCfg;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.stats.RequestManager;
@@ -38,6 +40,9 @@ public class HomeActivity extends YYBaseActivity {
 		setContentView(R.layout.home_layout);
 		// 获取应用运行时配置信息
 		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class);
+		// 取新消息
+		RequestManager.getInstance().requestNewMsg();
+		EventBus.getInstance().register(this);
 		tabBar = (ViewGroup) findViewById(R.id.home_tab_bar);
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			final int index = i;
@@ -61,6 +66,17 @@ public class HomeActivity extends YYBaseActivity {
 				RegRedPacketDialog.newInstance().show(getSupportFragmentManager(), "dialog");
 			}
 		}
+	}
+
+	/** 回到首页：首页回到最前 */
+	public void onEventMainThread(ReturnToHomeEvent event) {
+		startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getInstance().unregister(this);
+		super.onDestroy();
 	}
 
 	/** 显示第 index 个标签页，隐藏其他的 */

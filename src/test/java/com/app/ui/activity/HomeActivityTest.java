@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.ServerRule;
+import com.app.drawables.EventBus;
+import com.app.event.ReturnToHomeEvent;
 import com.app.model.OnlineGirlCfg;
 import com.app.ui.fragment.MySpaceTabFragment;
 import com.app.widget.dialog.RegisterPkDialogTest;
@@ -42,6 +44,12 @@ public class HomeActivityTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
 		assertTrue(home.findViewById(R.id.home_tab_my_space).isSelected());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content) instanceof MySpaceTabFragment);
+
+		// a dialog elsewhere sends the user back home
+		EventBus.getInstance().post(new ReturnToHomeEvent());
+		Intent front = shadowOf(home).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), front.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, front.getFlags());
 	}
 
 	@Test
