@@ -1188,8 +1188,8 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 			// other shape falls back to the stored range.
 			String[] height = matcherHeight.split("~");
 			if (height.length == 2) {
-				m.setMinHeight(Integer.valueOf(height[0]));
-				m.setMaxHeight(Integer.valueOf(height[1]));
+				m.setMinHeight(Integer.valueOf(height[0].replace("不限", "0")));
+				m.setMaxHeight(Integer.valueOf(height[1].replace("不限", "0")));
 			} else {
 				if (matcherInfo != null) {
 					m.setMinHeight(matcherInfo.getMinHeight());
@@ -1207,8 +1207,8 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 			isUpload = true;
 			String[] age = matcherAge.split("~");
 			if (age.length == 2) {
-				m.setMinAge(Integer.valueOf(age[0]));
-				m.setMaxAge(Integer.valueOf(age[1]));
+				m.setMinAge(Integer.valueOf(age[0].replace("不限", "0")));
+				m.setMaxAge(Integer.valueOf(age[1].replace("不限", "0")));
 			} else {
 				if (matcherInfo != null) {
 					m.setMinAge(matcherInfo.getMinAge());

@@ -11,7 +11,7 @@ import com.app.model.IdNamePair;
 import java.util.List;
 
 /**
- * 修改一项资料：昵称用输入框，身高、体重从数字中选（交回字符串），其余从字典列表中选（交回 IdNamePair）
+ * 修改一项资料：昵称用输入框，身高、体重从数字中选（交回字符串），其余从字典列表中选（交回 IdNamePair，择偶条件另有"不限"）
  */
 public class ChangeInfomationDialog extends PickerDialog<ChangeInfomationDialog.OnCompleteListener> {
 	private String type;
@@ -101,7 +101,7 @@ public class ChangeInfomationDialog extends PickerDialog<ChangeInfomationDialog.
 			items = pool.getChildStatusList();
 			break;
 		}
-		column = addColumn(items, getArguments().getString("value"), null);
+		column = addColumn(type.startsWith("change_matcher_") ? noLimitFirst(items) : items, getArguments().getString("value"), null);
 	}
 
 	@Override

@@ -4,9 +4,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.app.R;
+import com.app.model.IdNamePair;
+
+import java.util.List;
 
 /**
- * 择偶的年龄（change_age_range）或身高（change_height_range）范围：选下限和上限，交回两个字符串
+ * 择偶的年龄（change_age_range）或身高（change_height_range）范围：选下限和上限（可为"不限"，存为 0），交回两个字符串
  */
 public class MatcherDialog extends PickerDialog<MatcherDialog.OnCompleteListener> {
 	private ListView fromColumn;
@@ -24,8 +27,9 @@ public class MatcherDialog extends PickerDialog<MatcherDialog.OnCompleteListener
 	protected void initColumns(View view) {
 		boolean age = "change_age_range".equals(getArguments().getString("type"));
 		titleView.setText(age ? R.string.str_matcher_age : R.string.str_matcher_height);
-		fromColumn = addColumn(age ? range(18, 70) : range(140, 220), getArguments().getString("min"), null);
-		toColumn = addColumn(age ? range(18, 70) : range(140, 220), getArguments().getString("max"), null);
+		List<IdNamePair> items = noLimitFirst(age ? range(18, 70) : range(140, 220));
+		fromColumn = addColumn(items, getArguments().getString("min"), null);
+		toColumn = addColumn(items, getArguments().getString("max"), null);
 	}
 
 	@Override

@@ -102,6 +102,16 @@ public abstract class PickerDialog<L> extends DialogFragment {
 		return position < 0 || position >= items.size() ? null : items.get(position);
 	}
 
+	/** 择偶条件的选项：前面加上"不限"（编号 0） */
+	protected static List<IdNamePair> noLimitFirst(List<IdNamePair> items) {
+		IdNamePair noLimit = new IdNamePair();
+		noLimit.setId("0");
+		noLimit.setName("不限");
+		List<IdNamePair> list = new ArrayList<IdNamePair>(items);
+		list.add(0, noLimit);
+		return list;
+	}
+
 	/** 从 from 到 to 的数字，编号和名称都是数字本身 */
 	protected static List<IdNamePair> range(int from, int to) {
 		List<IdNamePair> items = new ArrayList<IdNamePair>();

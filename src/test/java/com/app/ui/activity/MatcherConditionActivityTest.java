@@ -78,6 +78,25 @@ public class MatcherConditionActivityTest {
 	}
 
 	@Test
+	public void noLimitIsOfferedKeptAndSaved() {
+		server.login("{\"id\":\"9\"}");
+		MatcherConditionActivity activity = Robolectric.buildActivity(MatcherConditionActivity.class).setup().get();
+		pick(activity, R.id.myspace_he_age_view_rel, "25", "32");
+		pick(activity, R.id.myspace_info_height_view_rel);
+		pick(activity, R.id.myspace_he_income_view_rel);
+		assertEquals("{\"minAge\":25,\"maxAge\":32,\"minHeight\":0,\"maxHeight\":0,\"minimumDiploma\":0,\"income\":0}", save(activity).toString());
+
+		activity = Robolectric.buildActivity(MatcherConditionActivity.class).setup().get();
+		assertEquals("25~32岁", text(activity, R.id.myspace_he_age_view));
+		pick(activity, R.id.myspace_he_age_view_rel, "不限", "不限");
+		pick(activity, R.id.myspace_info_height_view_rel, "160", "175");
+		assertEquals("{\"minAge\":0,\"maxAge\":0,\"minHeight\":160,\"maxHeight\":175,\"minimumDiploma\":0,\"income\":0}", save(activity).toString());
+		activity = Robolectric.buildActivity(MatcherConditionActivity.class).setup().get();
+		assertEquals("不限", text(activity, R.id.myspace_he_age_view));
+		assertEquals("160~175cm", text(activity, R.id.myspace_info_height_view));
+	}
+
+	@Test
 	public void areaAndEventsOnlyWhenTheLocationChanged() {
 		MatcherConditionActivity activity = start();
 		pick(activity, R.id.myspace_he_age_view_rel, "25", "30");

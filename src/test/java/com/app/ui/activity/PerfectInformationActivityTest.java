@@ -112,6 +112,20 @@ public class PerfectInformationActivityTest {
 	}
 
 	@Test
+	public void partnerAgeBackToNoLimit() {
+		PerfectInformationActivity activity = start("{\"id\":\"7\",\"matcherInfo\":{\"minAge\":25,\"maxAge\":32}}");
+		pick(activity, R.id.myspace_he_age_view_rel, "不限", "不限");
+		pick(activity, R.id.myspace_info_height_view_rel, "160", "175");
+		activity.findViewById(R.id.save).performClick();
+		ServerRule.await(activity::isFinishing);
+		assertEquals("{\"minAge\":0,\"maxAge\":0,\"minHeight\":160,\"maxHeight\":175,\"minimumDiploma\":0,\"income\":0}",
+				server.server.getReceived("/setting/uploadMyInfo").getAsJsonObject("matcherInfo").toString());
+		activity = Robolectric.buildActivity(PerfectInformationActivity.class, new Intent().putExtra("userBase", YYApplication.getInstance().getCurrentUser())).setup().get();
+		assertEquals("不限", text(activity, R.id.myspace_he_age_view));
+		assertEquals("160~175", ((TextView) activity.findViewById(R.id.matcher_info_view).findViewById(R.id.myspace_info_height_view)).getText().toString());
+	}
+
+	@Test
 	public void monologueLimitAndSaveChecks() {
 		PerfectInformationActivity activity = start("{\"id\":\"8\",\"nickName\":\"阿花\"}");
 		EditText monologue = (EditText) activity.findViewById(R.id.member_space_edit);
