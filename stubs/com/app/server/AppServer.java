@@ -13,8 +13,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Stand-in for the app's server, which this machine cannot reach. It listens on 127.0.0.1 and
@@ -36,6 +38,8 @@ public class AppServer {
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
+	/** Paths whose next request is refused (see refuseNext). */
+	final Set<String> refused = new HashSet<String>();
 	/** The app's configuration (/setting/getConfigInfo). */
 	final JsonObject config = new JsonObject();
 	final Random random = new Random();
@@ -153,6 +157,11 @@ public class AppServer {
 		config.add(key, JsonParser.parseString(json));
 	}
 
+	/** A test's own call: the next request on the path is refused, as by a busy server. */
+	public synchronized void refuseNext(String path) {
+		refused.add(path);
+	}
+
 	/** The fields of the last request on a path, for tests to check what the app sent. */
 	public synchronized JsonObject getReceived(String path) {
 		return received.get(path);
@@ -170,6 +179,10 @@ public class AppServer {
 		Map<String, byte[]> files = new HashMap<String, byte[]>();
 		JsonObject req = readBody(exchange, files);
 		received.put(path, req);
+		if (refused.remove(path)) {
+			send(exchange, 200, error(-500, "服务器繁忙，请稍后再试"));
+			return;
+		}
 		Route route = routes.get(path);
 		if (route == null) {
 			if (path.startsWith("/photo/img/") && images.containsKey(path.substring(11))) {

@@ -93,7 +93,7 @@ public class MessageFilter extends SQLiteOpenHelper {
 				+ "text TEXT, time TEXT, unread_num INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE received (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT UNIQUE, kind INTEGER, "
 				+ "sender_id TEXT, content TEXT, create_date TEXT, is_read INTEGER DEFAULT 0)");
-		db.execSQL("CREATE TABLE tweets (id TEXT PRIMARY KEY, tweet TEXT)");
+		db.execSQL("CREATE TABLE tweets (id TEXT PRIMARY KEY, tweet TEXT, time TEXT)");
 		db.execSQL("CREATE TABLE new_comments (_id INTEGER PRIMARY KEY AUTOINCREMENT, tweet_id TEXT, tweet_user_id TEXT, "
 				+ "user_base TEXT, text TEXT, time TEXT, is_read INTEGER DEFAULT 0)");
 	}
@@ -389,14 +389,29 @@ public class MessageFilter extends SQLiteOpenHelper {
 		});
 	}
 
-	/** 更新已保存的动态（如点赞后） */
-	public void updateTweet(final Tweet tweet) {
-		run(new Work<Integer>() {
+	/** 保存或更新动态（如点赞后，别人的动态此时才存下） */
+	public void updateTweet(Tweet tweet) {
+		saveTweet(tweet, new SaveCallback() {
 			@Override
-			public Integer run(SQLiteDatabase db) {
-				return db.update("tweets", tweetValues(tweet), "id = ?", new String[] { tweet.getId() });
+			public void onSaveOk() {
 			}
-		}, null);
+		});
+	}
+
+	/** 保存的动态，新的在前 */
+	public void loadTweets(MsgBoxCallback<List<Tweet>> callback) {
+		run(new Work<List<Tweet>>() {
+			@Override
+			public List<Tweet> run(SQLiteDatabase db) {
+				List<Tweet> list = new ArrayList<Tweet>();
+				Cursor cursor = db.query("tweets", new String[] { "tweet" }, null, null, null, null, "time DESC");
+				while (cursor.moveToNext()) {
+					list.add(gson.fromJson(cursor.getString(0), Tweet.class));
+				}
+				cursor.close();
+				return list;
+			}
+		}, callback);
 	}
 
 	/** 未读的新评论，新的在前 */
@@ -433,6 +448,7 @@ public class MessageFilter extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("id", tweet.getId());
 		values.put("tweet", gson.toJson(tweet));
+		values.put("time", tweet.getTime());
 		return values;
 	}
 

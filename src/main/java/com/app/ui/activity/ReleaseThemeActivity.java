@@ -118,6 +118,8 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             public void onClick(View view) {
                 // Reset per tap so a retry walks the adapter from index 0 again.
                 uploadCount = 0;
+                uploadImges.clear();
+                uploadTweetImags = null;
                 /**
                  * 此处发送信息是两个接口，必须先上传图片，再调用发送动态接口。
                  * 当有图片需要上传就取第一个图片上传，其余图片在上传成功的回调中依次上传。

@@ -1,6 +1,7 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.app.model.MutipleImageModel;
 import com.app.model.Tweet;
 import com.app.model.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -83,10 +85,33 @@ public class ReleaseThemeActivityTest {
 		assertEquals("周末去爬山", tweet.get("text").getAsString());
 		assertEquals(2, tweet.getAsJsonArray("listImage").size());
 		assertEquals("心情", tweet.getAsJsonObject("tag").get("text").getAsString());
+		assertEquals(2, storedImages());
+	}
+
+	/** The photos of the one tweet in the local store. */
+	private static int storedImages() {
 		Cursor saved = MessageFilter.getInstance().getReadableDatabase().rawQuery("SELECT tweet FROM tweets", null);
+		assertEquals(1, saved.getCount());
 		saved.moveToFirst();
-		assertEquals(2, new Gson().fromJson(saved.getString(0), Tweet.class).getListImage().size());
+		int images = new Gson().fromJson(saved.getString(0), Tweet.class).getListImage().size();
 		saved.close();
+		return images;
+	}
+
+	@Test
+	public void aRetryAfterARefusedSendPostsBothPhotosOnce() throws IOException {
+		User user = server.login("{}");
+		ReleaseThemeActivity activity = Robolectric.setupActivity(ReleaseThemeActivity.class);
+		addPhotos(activity, 2);
+		server.server.refuseNext("/ugcTweet2/send");
+		publish(activity, "周末去爬山");
+		ServerRule.await(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		activity.findViewById(R.id.action_bar_right).performClick();
+		ServerRule.await(activity::isFinishing);
+		JsonArray photos = server.server.getUser(user.getId()).getAsJsonArray("listTweet").get(0).getAsJsonObject().getAsJsonArray("listImage");
+		assertEquals(2, photos.size());
+		assertNotEquals(photos.get(0), photos.get(1));
+		assertEquals(2, storedImages());
 	}
 
 	@Test
