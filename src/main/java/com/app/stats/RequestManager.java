@@ -141,10 +141,21 @@ public class RequestManager {
 
 	/** 获取应用运行时配置，存入 YYApplication */
 	public void requestConfig(Class<?> responseClass) {
+		requestConfig(responseClass, new ResponseListener.Adapter());
+	}
+
+	/** 同上，存好后（或失败时）再回调 listener */
+	public void requestConfig(Class<?> responseClass, final ResponseListener listener) {
 		request(new BaseRequest("/setting/getConfigInfo"), responseClass, new ResponseListener.Adapter() {
 			@Override
 			public void onSuccess(String apiName, Object response) {
 				YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) response);
+				listener.onSuccess(apiName, response);
+			}
+
+			@Override
+			public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
+				listener.onFailure(apiName, error, errorNo, strMsg);
 			}
 		});
 	}

@@ -48,8 +48,9 @@ public class ImageLoader {
 		return BaseApplication.getContext().getResources().getDisplayMetrics().heightPixels;
 	}
 
+	/** 上传的头像地址：与 saveImageUrl 是同一设置 */
 	public void setUserIconUrl(String url) {
-		putString("user_icon_url", url);
+		saveImageUrl(url);
 	}
 
 	/** 刚上传的图片地址，头像审核中时代替占位图显示 */

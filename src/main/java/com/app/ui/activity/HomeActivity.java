@@ -15,6 +15,7 @@ import com.app.stats.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.MySpaceTabFragment;
 import com.app.ui.fragment.PersonalLetterTabFragment;
+import com.yy.util.net.ResponseListener;
 
 /**
  * 首页，承载各个标签页：内容区放当前标签页，底部的标签栏切换
@@ -32,8 +33,20 @@ public class HomeActivity extends YYBaseActivity {
 			return;
 		}
 		setContentView(R.layout.home_layout);
-		// 获取应用运行时配置信息
-		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class);
+		// 获取应用运行时配置信息，有了回复（成功或失败）再显示第一个标签页，除非用户已选了一页
+		RequestManager.getInstance().requestConfig(GetConfigInfoResponse.class, new ResponseListener.Adapter() {
+			@Override
+			public void onSuccess(String apiName, Object object) {
+				onFailure(apiName, null, 0, null);
+			}
+
+			@Override
+			public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
+				if (getSupportFragmentManager().findFragmentById(R.id.home_tab_content) == null) {
+					showTab(0);
+				}
+			}
+		});
 		tabBar = (ViewGroup) findViewById(R.id.home_tab_bar);
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			final int index = i;
@@ -44,7 +57,6 @@ public class HomeActivity extends YYBaseActivity {
 				}
 			});
 		}
-		showTab(0);
 		// 刚注册进入首页（from=ask4info）时先引导：男士向推荐的异性打招呼，女士逐步完善资料
 		if (savedInstanceState == null && "ask4info".equals(getIntent().getStringExtra("from"))) {
 			boolean man = YYApplication.getInstance().getCurrentUser().getGender() == 0;
@@ -67,7 +79,7 @@ public class HomeActivity extends YYBaseActivity {
 			}
 			tabBar.getChildAt(i).setSelected(i == index);
 		}
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	private Fragment newTab(int index) {

@@ -312,6 +312,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			
 			if (thumbnailUrl != null && thumbnailUrl.contains("headcheck.jpg")) {
 				thumbnailUrl = com.app.drawables.settings.ImageLoader.getInstance().getCheckHeadUrl();
+				iconView.setTag(thumbnailUrl);
 			}
 			if (thumbnailUrl.startsWith("http://")) {
 				getBitmap(iconView,thumbnailUrl, iconView.getWidth(), iconView.getHeight(), true, true);

@@ -97,9 +97,7 @@ public class Dialogs {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File photo = File.createTempFile("photo", ".jpg");
-		Files.write(photo.toPath(), new byte[] { 1, 2, 3, 4 });
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 	}
 
 	/** A small PNG image file. */

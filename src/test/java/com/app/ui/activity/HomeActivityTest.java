@@ -33,7 +33,7 @@ public class HomeActivityTest {
 		assertEquals(HomeActivity.class.getName(), found.get(0).activityInfo.name);
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-		assertTrue(home.findViewById(R.id.home_tab_my_space).isSelected());
+		ServerRule.await(() -> home.findViewById(R.id.home_tab_my_space).isSelected());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_tab_content) instanceof MySpaceTabFragment);
 	}
 

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.app.R;
 import com.app.ServerRule;
 import com.app.model.User;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +68,11 @@ public class IdtentityAuthBeforeActivityTest {
 		String url = server.server.getUser(user.getId()).getAsJsonObject("image").get("thumbnailUrl").getAsString();
 		assertEquals(url, user.getImage().getThumbnailUrl());
 		assertTrue(url.startsWith(server.server.getUrl()));
+
+		// while the head is under check the server shows a placeholder; my space shows the uploaded head in the check frame
+		server.server.getUser(user.getId()).add("image", JsonParser.parseString("{\"isMain\":10,\"thumbnailUrl\":\"" + url + "/headcheck.jpg\"}"));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ServerRule.await(() -> home.findViewById(R.id.header_view) != null
+				&& ((ImageView) home.findViewById(R.id.header_view)).getDrawable() instanceof LayerDrawable);
 	}
 }

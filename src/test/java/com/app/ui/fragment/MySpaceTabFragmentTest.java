@@ -66,12 +66,11 @@ public class MySpaceTabFragmentTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** Signs the user in, loads the configuration as the start does, and opens home on the my space tab. */
+	/** Signs the user in and opens home, which shows the my space tab once the configuration has come. */
 	private HomeActivity home(String user) {
 		server.login(user);
-		server.loadConfig();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ServerRule.await(() -> text(home, R.id.nick_name).length() > 0);
+		ServerRule.await(() -> home.findViewById(R.id.nick_name) != null && text(home, R.id.nick_name).length() > 0);
 		// the count rows take taps once /ugc2/userData has answered, the last of the tab's requests
 		ServerRule.await(() -> home.findViewById(R.id.body_item_3).hasOnClickListeners());
 		return home;
