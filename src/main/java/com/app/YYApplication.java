@@ -90,6 +90,26 @@ public class YYApplication extends BaseApplication {
 		return ImageLoader.getInstance().getString("server_url", getString(R.string.server_url));
 	}
 
+	/** 登录用户的账号 */
+	public String getAccount() {
+		return getCurrentUser().getAccount();
+	}
+
+	/** 设置中的 "key" */
+	public String getKey() {
+		return ImageLoader.getInstance().getString("key", null);
+	}
+
+	/** 设置中的 "ticket" */
+	public String getTicket() {
+		return ImageLoader.getInstance().getString("ticket", null);
+	}
+
+	/** 设置中的 "talentResource"，未存时为 "0" */
+	public String getTalentResource() {
+		return ImageLoader.getInstance().getString("talentResource", "0");
+	}
+
 	public GetConfigInfoResponse getConfigInfo() {
 		return configInfo;
 	}

@@ -86,8 +86,11 @@ public class ToastUtil {
 		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 	}
 
-	/** 收起软键盘 */
+	/** 收起软键盘，editText 为 null 时什么也不做 */
 	public static void hideKeyboard(EditText editText) {
+		if (editText == null) {
+			return;
+		}
 		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}

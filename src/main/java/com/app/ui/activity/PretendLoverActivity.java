@@ -262,9 +262,15 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 							// 向匹配的人发消息，内容为msgContent
 							if (null != userBaseNow) {
 								String uid = userBaseNow.getId();
+								String key = YYApplication.getInstance().getKey();
+								String account = YYApplication.getInstance().getAccount();
+								String ticket = YYApplication.getInstance().getTicket();
+								// Integer.parseInt throws if the stored talent resource is not a
+								// decimal integer.
+								int talentResource = Integer.parseInt(YYApplication.getInstance().getTalentResource());
 								// No listener is passed, so the reply is not seen here, and the
 								// toast shows as soon as the request is queued.
-								RequestManager.getInstance().request(new SendMessageRequest(uid, msgContent),
+								RequestManager.getInstance().request(new SendMessageRequest(uid, msgContent, key, account, talentResource, ticket),
 										SendMessageResponse.class, null);
 								ToastUtil.showToast("发送成功！");
 							}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.ServerRule;
+import com.app.drawables.settings.ImageLoader;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -38,7 +39,8 @@ public class PretendLoverActivityTest {
 		JsonObject partner = JsonParser.parseString("{\"id\":\"20\",\"nickName\":\"阿强\",\"gender\":0}").getAsJsonObject();
 		partner.add("image", JsonParser.parseString("{\"thumbnailUrl\":\"" + avatar + "\"}"));
 		server.server.addUser(partner);
-		server.login("{\"id\":\"7\",\"nickName\":\"小美\",\"gender\":1}");
+		server.login("{\"id\":\"7\",\"account\":\"xiaomei\",\"nickName\":\"小美\",\"gender\":1}");
+		ImageLoader.getInstance().putString("ticket", "t-7");
 		ActivityController<PretendLoverActivity> controller = Robolectric.buildActivity(PretendLoverActivity.class).setup();
 		TextView text = controller.get().findViewById(R.id.show_text);
 		ServerRule.await(() -> "正在进行匹配，请耐心等待...".equals(text.getText().toString()));
@@ -56,7 +58,9 @@ public class PretendLoverActivityTest {
 		love.findViewById(R.id.love_input_send).performClick();
 		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
 		ServerRule.await(() -> server.server.getReceived("/msg/sendMsg") != null);
-		assertEquals("你好呀", server.server.getReceived("/msg/sendMsg").get("content").getAsString());
+		JsonObject word = server.server.getReceived("/msg/sendMsg");
+		assertEquals("你好呀 xiaomei t-7 0", word.get("content").getAsString() + " " + word.get("account").getAsString() + " "
+				+ word.get("ticket").getAsString() + " " + word.get("talentResource"));
 
 		// back again: the partner is shown, and with no one else to match the button stays off
 		controller.pause().resume();
