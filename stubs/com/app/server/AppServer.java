@@ -16,8 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Stand-in for the app's server, which this machine cannot reach. It listens on 127.0.0.1 and
@@ -41,6 +43,8 @@ public class AppServer {
 	final Map<String, JsonObject> received = new HashMap<String, JsonObject>();
 	/** Each user's messages not fetched yet (/msg/getNewMsg), a list per kind. */
 	final Map<String, JsonObject> inbox = new HashMap<String, JsonObject>();
+	/** Paths whose next request is refused (see refuseNext). */
+	final Set<String> refused = new HashSet<String>();
 	/** The app's configuration (/setting/getConfigInfo). */
 	final JsonObject config = new JsonObject();
 	/** What /user/mobileReg adds to its answer (see setRegisterAnswer): none by default. */
@@ -179,6 +183,11 @@ public class AppServer {
 		registerAnswer.add(key, JsonParser.parseString(json));
 	}
 
+	/** A test's own call: the next request on the path is refused, as by a busy server. */
+	public synchronized void refuseNext(String path) {
+		refused.add(path);
+	}
+
 	/** The fields of the last request on a path, for tests to check what the app sent. */
 	public synchronized JsonObject getReceived(String path) {
 		return received.get(path);
@@ -196,6 +205,10 @@ public class AppServer {
 		Map<String, byte[]> files = new HashMap<String, byte[]>();
 		JsonObject req = readBody(exchange, files);
 		received.put(path, req);
+		if (refused.remove(path)) {
+			send(exchange, 200, error(-500, "服务器繁忙，请稍后再试"));
+			return;
+		}
 		Route route = routes.get(path);
 		if (route == null) {
 			if (path.startsWith("/photo/img/") && images.containsKey(path.substring(11))) {
