@@ -44,6 +44,8 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// A request still out must not answer into the next test.
+		RequestManager.getInstance().cancelAll();
 		server.stop();
 		// The bus keeps its sticky events in statics, like the animations above.
 		de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();

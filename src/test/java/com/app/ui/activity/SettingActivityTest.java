@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.app.R;
@@ -132,10 +133,14 @@ public class SettingActivityTest {
 	public void cancelQQClearsTheFlagAndRebuildsTheListUnlessBackCancelsIt() {
 		server.login("{\"id\":\"7\",\"gender\":1,\"isVerifyQQ\":1}");
 		SettingActivity activity = open();
-		tap(activity, "9");
-		LoadingDialog loading = (LoadingDialog) ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing());
-		loading.cancel();
+		// The stand-in answers nothing while the test holds it, so back comes before the answer.
+		synchronized (server.server) {
+			tap(activity, "9");
+			LoadingDialog loading = (LoadingDialog) ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			loading.cancel();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		long end = System.currentTimeMillis() + 300;
 		ServerRule.await(() -> System.currentTimeMillis() > end);
 		assertNull(ShadowToast.getTextOfLatestToast());

@@ -224,6 +224,7 @@ public class PersonalLetterTabFragmentTest {
 		tab.findViewById(R.id.action_bar_right).performClick();
 		ServerRule.dialogView(home).findViewById(R.id.btn_ok).performClick();
 		ServerRule.await(() -> "已忽略全部未读".equals(ShadowToast.getTextOfLatestToast()));
+		ServerRule.await(() -> server.server.getReceived("/msg/filterUnread") != null);
 		assertEquals(6, server.server.getReceived("/msg/filterUnread").get("type").getAsInt());
 		ServerRule.await(() -> list.getChildAt(0).findViewById(R.id.conversation_unread).getVisibility() == View.GONE);
 
