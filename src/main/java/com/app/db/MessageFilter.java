@@ -119,14 +119,7 @@ public class MessageFilter extends SQLiteOpenHelper {
 			public Integer run(SQLiteDatabase db) {
 				for (Message message : response.getListMsg()) {
 					saveMember(db, message.getUserBase());
-					ContentValues values = new ContentValues();
-					values.put("msg_id", message.getId());
-					values.put("sender_id", message.getUserBase().getId());
-					values.put("receiver_id", me());
-					values.put("content", message.getContent());
-					values.put("create_date", message.getCreateDate());
-					values.put("message", gson.toJson(message));
-					db.insert("messages", null, values);
+					insertMessage(db, message, message.getUserBase().getId(), me(), 0);
 				}
 				saveReceived(db, RECEIVED_SAY_HELLO, response.getListSayHello());
 				saveReceived(db, RECEIVED_QA, response.getListQaMsg());
@@ -394,17 +387,21 @@ public class MessageFilter extends SQLiteOpenHelper {
 			@Override
 			public Long run(SQLiteDatabase db) {
 				saveMember(db, member);
-				ContentValues values = new ContentValues();
-				values.put("msg_id", message.getId());
-				values.put("sender_id", me());
-				values.put("receiver_id", member.getId());
-				values.put("content", message.getContent());
-				values.put("create_date", message.getCreateDate());
-				values.put("is_read", 1);
-				values.put("message", gson.toJson(message));
-				return db.insert("messages", null, values);
+				return insertMessage(db, message, me(), member.getId(), 1);
 			}
 		}, null);
+	}
+
+	private long insertMessage(SQLiteDatabase db, Message message, String senderId, String receiverId, int isRead) {
+		ContentValues values = new ContentValues();
+		values.put("msg_id", message.getId());
+		values.put("sender_id", senderId);
+		values.put("receiver_id", receiverId);
+		values.put("content", message.getContent());
+		values.put("create_date", message.getCreateDate());
+		values.put("is_read", isRead);
+		values.put("message", gson.toJson(message));
+		return db.insert("messages", null, values);
 	}
 
 	/** 消息的发送状态 */
