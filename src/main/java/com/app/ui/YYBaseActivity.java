@@ -10,7 +10,7 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.model.response.CheckVersionResponse;
 import com.app.stats.RequestManager;
-import com.app.ui.activity.PhoneVerificationActivity;
+import com.app.ui.activity.RegisterInfoActivity;
 import com.app.ui.activity.WebViewActivity;
 import com.yy.ui.BaseActivity;
 import com.yy.ui.fragment.ActionBarFragment;
@@ -150,10 +150,10 @@ public class YYBaseActivity extends BaseActivity {
 		});
 	}
 
-	/** 退出登录：清除当前用户，回到注册登录 */
+	/** 退出登录：清除当前用户，回到注册（先选性别和年龄） */
 	public void restartLogin() {
 		YYApplication.getInstance().setCurrentUser(null);
-		Intent intent = new Intent(this, PhoneVerificationActivity.class);
+		Intent intent = new Intent(this, RegisterInfoActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();

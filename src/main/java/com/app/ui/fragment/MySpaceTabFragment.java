@@ -933,10 +933,11 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			Image image = imgResponse.getImage();
 			List<Image> listImg = null;
 			if (image != null) {
-				// Only a head upload changes the header. Every upload is inserted at index 0 so
+				// Only a head upload changes the header and the saved head address. Every upload is inserted at index 0 so
 				// the newest photo is first in the strip.
 				if (isUploadHead) {
 					user.setImage(image);
+					com.app.drawables.settings.ImageLoader.getInstance().saveImageUrl(image.getThumbnailUrl());
 					setHeaderImage();
 				}
 				listImg = user.getListImage();
@@ -946,7 +947,6 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				// When user already has a list, this adds to that same list object. The same list
 				// is then set on both this fragment's user and the application's current user.
 				listImg.add(0, image);
-				com.app.drawables.settings.ImageLoader.getInstance().saveImageUrl(image.getThumbnailUrl());
 				ToastUtil.showToast("上传成功");
 				if (user != null) {
 					user.setListImage(listImg);

@@ -39,7 +39,12 @@ public class PhoneVerificationActivityTest {
 	/** The start with nobody signed in: home asks gender and age first, then opens the phone screen with them. */
 	static PhoneVerificationActivity chooseGenderAndAge(int gender, int age) {
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-		RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return chooseGenderAndAge(shadowOf(home).getNextStartedActivity(), gender, age);
+	}
+
+	/** Answers the gender and age screen that the intent opens, and opens the phone screen it starts. */
+	static PhoneVerificationActivity chooseGenderAndAge(Intent registerInfo, int gender, int age) {
+		RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class, registerInfo).setup().get();
 		info.findViewById(R.id.register_next).performClick();
 		assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
 		((RadioButton) info.findViewById(gender)).setChecked(true);

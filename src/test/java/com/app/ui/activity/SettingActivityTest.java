@@ -15,6 +15,7 @@ import com.app.YYApplication;
 import com.app.drawables.EventBus;
 import com.app.event.CloseActivityEvent;
 import com.app.service.DownloadService;
+import com.google.gson.JsonObject;
 import com.yy.widget.LoadingDialog;
 
 import org.junit.Rule;
@@ -156,14 +157,22 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void logoutAsksThenReturnsToRegistration() {
-		server.login("{\"gender\":0}");
+	public void aWomanLogsOutAndRegistersANewNumberWithHerGenderAndAge() {
+		server.login("{\"gender\":1,\"age\":30}");
 		SettingActivity activity = open();
 		activity.findViewById(R.id.setting_change_user_button).performClick();
 		ServerRule.dialogView(activity).findViewById(R.id.btn_ok).performClick();
 		assertNull(YYApplication.getInstance().getCurrentUser());
-		assertEquals(PhoneVerificationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RegisterInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
 		assertTrue(activity.isFinishing());
+
+		PhoneVerificationActivity phone = PhoneVerificationActivityTest.chooseGenderAndAge(next, R.id.register_woman, 27);
+		HomeActivity home = PhoneVerificationActivityTest.register(server, phone, "13900139000");
+		JsonObject stored = server.server.getUser(YYApplication.getInstance().getCurrentUser().getId());
+		assertEquals("13900139000 1 27", stored.get("mobile").getAsString() + " " + stored.get("gender") + " " + stored.get("age"));
+		assertEquals(InterceptWomanInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

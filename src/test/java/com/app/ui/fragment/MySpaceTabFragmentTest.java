@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,6 +47,7 @@ import com.app.ui.activity.WebViewActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -155,6 +157,21 @@ public class MySpaceTabFragmentTest {
 		Intent preview = preview(home, 0);
 		assertEquals(image(photos.get(0).getAsJsonObject()).getThumbnailUrl(), ((Image) ((List<?>) preview.getSerializableExtra("listImage")).get(0)).getThumbnailUrl());
 		assertEquals(View.GONE, shown(home, R.id.no_image_hint));
+	}
+
+	@Test
+	public void theCheckFrameShowsTheNewHeadNotALaterAlbumPhoto() throws Exception {
+		HomeActivity home = home("{\"id\":\"7\",\"nickName\":\"小林\"}");
+		upload(home, R.id.header_view);
+		String head = server.server.getUser("7").getAsJsonObject("image").get("thumbnailUrl").getAsString();
+		// while the server checks the new head it shows a placeholder
+		server.server.getUser("7").add("image", JsonParser.parseString("{\"isMain\":10,\"thumbnailUrl\":\"" + head + "/headcheck.jpg\"}"));
+		upload(home, R.id.uplaod_pic);
+
+		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ServerRule.await(() -> again.findViewById(R.id.header_view) != null
+				&& ((ImageView) again.findViewById(R.id.header_view)).getDrawable() instanceof LayerDrawable);
+		assertEquals(head, again.findViewById(R.id.header_view).getTag());
 	}
 
 	@Test
