@@ -132,13 +132,32 @@ public class AppServer {
 		message.addProperty("id", String.valueOf(nextId++));
 		message.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		message.add("userBase", shown(sender));
+		pending(to, kind).add(message);
+	}
+
+	/** The receiver's inbox list of a kind, made when missing. */
+	JsonArray pending(String to, String kind) {
 		if (!inbox.containsKey(to)) {
 			inbox.put(to, new JsonObject());
 		}
 		if (!inbox.get(to).has(kind)) {
 			inbox.get(to).add(kind, new JsonArray());
 		}
-		inbox.get(to).getAsJsonArray(kind).add(message);
+		return inbox.get(to).getAsJsonArray(kind);
+	}
+
+	/** A test's own call (no screen of the app writes a comment): the user comments on the owner's tweet; the owner fetches it once. */
+	public synchronized void addComment(String userId, String ownerId, String tweetId, String text) {
+		if (TweetRoutes.tweet(users.get(ownerId), tweetId) == null) {
+			throw new IllegalArgumentException("no tweet " + tweetId);
+		}
+		JsonObject comment = new JsonObject();
+		comment.addProperty("tweetId", tweetId);
+		comment.addProperty("tweetUserId", ownerId);
+		comment.add("userBase", shown(users.get(userId)));
+		comment.addProperty("text", text);
+		comment.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		pending(ownerId, "listNewComment").add(comment);
 	}
 
 	public synchronized JsonObject getUser(String id) {

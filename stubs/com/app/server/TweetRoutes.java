@@ -15,8 +15,9 @@ import java.util.Date;
  * Part of the server stand-in (see AppServer): tweets. A photo uploaded for a tweet is kept with
  * the images; a sent tweet is stored on its author ("listTweet") with those photos and the tag
  * chosen from the server's own tag list. A user's message-box notices are its "listMsgBoxTweet",
- * served a page at a time. A user may praise a tweet once, and only someone else's tweet of the
- * other gender.
+ * served a page at a time, each notice's number of new reactions once. A user may praise a tweet
+ * once, and only someone else's tweet of the other gender; the praise adds one to the author's
+ * notice for that tweet, in the list and in the inbox (handed out once by /msg/getNewMsg).
  */
 class TweetRoutes {
 	private static final String[] TAGS = { "晒自拍", "求脱单", "心情", "美食", "旅行" };
@@ -94,7 +95,8 @@ class TweetRoutes {
 		int size = req.get("size").getAsInt();
 		JsonArray page = new JsonArray();
 		for (int i = (req.get("index").getAsInt() - 1) * size; i < all.size() && page.size() < size; i++) {
-			page.add(all.get(i));
+			page.add(all.get(i).deepCopy());
+			all.get(i).getAsJsonObject().addProperty("unreadNum", 0);
 		}
 		JsonObject resp = new JsonObject();
 		resp.add("tweetList", page);
@@ -104,14 +106,7 @@ class TweetRoutes {
 
 	private static JsonObject praise(AppServer server, JsonObject user, JsonObject req) {
 		JsonObject owner = server.users.get(string(req, "uid"));
-		JsonObject tweet = null;
-		if (owner != null && owner.has("listTweet")) {
-			for (JsonElement t : owner.getAsJsonArray("listTweet")) {
-				if (string(t.getAsJsonObject(), "id").equals(string(req, "tweetId"))) {
-					tweet = t.getAsJsonObject();
-				}
-			}
-		}
+		JsonObject tweet = tweet(owner, string(req, "tweetId"));
 		if (tweet == null) {
 			return error(-2, "动态不存在");
 		}
@@ -127,6 +122,46 @@ class TweetRoutes {
 		}
 		praiseUsers.add(user.get("id"));
 		tweet.addProperty("praiseNum", praiseUsers.size());
+		if (!owner.has("listMsgBoxTweet")) {
+			owner.add("listMsgBoxTweet", new JsonArray());
+		}
+		react(owner.getAsJsonArray("listMsgBoxTweet"), tweet);
+		react(server.pending(string(owner, "id"), "listMsgBoxTweet"), tweet);
 		return result(1, "点赞成功");
+	}
+
+	/** The owner's tweet of that id, or null. */
+	static JsonObject tweet(JsonObject owner, String tweetId) {
+		if (owner != null && owner.has("listTweet")) {
+			for (JsonElement t : owner.getAsJsonArray("listTweet")) {
+				if (string(t.getAsJsonObject(), "id").equals(tweetId)) {
+					return t.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** One more new reaction on the notice for the tweet (its id, text, time and images); a new notice goes first. */
+	private static void react(JsonArray notices, JsonObject tweet) {
+		for (JsonElement n : notices) {
+			JsonObject notice = n.getAsJsonObject();
+			if (string(notice, "id").equals(string(tweet, "id"))) {
+				notice.addProperty("unreadNum", notice.get("unreadNum").getAsInt() + 1);
+				return;
+			}
+		}
+		JsonObject notice = new JsonObject();
+		for (String key : new String[] { "id", "text", "time", "listImage" }) {
+			if (tweet.has(key)) {
+				notice.add(key, tweet.get(key));
+			}
+		}
+		notice.addProperty("unreadNum", 1);
+		notices.add(notice);
+		for (int i = notices.size() - 1; i > 0; i--) {
+			notices.set(i, notices.get(i - 1));
+		}
+		notices.set(0, notice);
 	}
 }

@@ -112,7 +112,10 @@ public class MessageFilter extends SQLiteOpenHelper {
 		msgBoxChanged();
 	}
 
-	/** 存下服务器下发的新消息：来信（连同发信的会员）未读，打招呼和问答消息按种类存入 received；然后更新未读数并通知信箱 */
+	/**
+	 * 存下服务器下发的新消息：来信（连同发信的会员）未读，打招呼和问答消息按种类存入 received，
+	 * 动态通知存入 msgbox_tweets（已有的加上新的未读数），新评论存入 new_comments；然后更新未读数并通知信箱
+	 */
 	public void saveNewMessages(final GetNewMsgResponse response) {
 		run(new Work<Integer>() {
 			@Override
@@ -123,6 +126,20 @@ public class MessageFilter extends SQLiteOpenHelper {
 				}
 				saveReceived(db, RECEIVED_SAY_HELLO, response.getListSayHello());
 				saveReceived(db, RECEIVED_QA, response.getListQaMsg());
+				for (MsgBoxTweet notice : response.getListMsgBoxTweet()) {
+					db.execSQL("INSERT INTO msgbox_tweets (tweet_id, text, time, unread_num) VALUES (?, ?, ?, ?) "
+							+ "ON CONFLICT (tweet_id) DO UPDATE SET unread_num = unread_num + excluded.unread_num",
+							new Object[] { notice.getId(), notice.getText(), notice.getTime(), notice.getUnreadNum() });
+				}
+				for (NewComment comment : response.getListNewComment()) {
+					ContentValues values = new ContentValues();
+					values.put("tweet_id", comment.getTweetId());
+					values.put("tweet_user_id", comment.getTweetUserId());
+					values.put("user_base", gson.toJson(comment.getUserBase()));
+					values.put("text", comment.getText());
+					values.put("time", comment.getTime());
+					db.insert("new_comments", null, values);
+				}
 				return recentUnread(db);
 			}
 		}, inboxChanged());
@@ -249,13 +266,28 @@ public class MessageFilter extends SQLiteOpenHelper {
 		}, callback);
 	}
 
-	/** 信箱未读数：未读的来信和动态通知 */
+	/** 信箱未读数：未读的来信、动态通知、问答消息和打招呼 */
 	public void queryMsgCount(MsgBoxCallback<Integer> callback) {
 		run(new Work<Integer>() {
 			@Override
 			public Integer run(SQLiteDatabase db) {
 				return count(db, "SELECT (SELECT COUNT(*) FROM messages WHERE receiver_id = ? AND is_read = 0)"
-						+ " + (SELECT COUNT(*) FROM msgbox_tweets WHERE unread_num > 0)", me());
+						+ " + (SELECT COUNT(*) FROM msgbox_tweets WHERE unread_num > 0)"
+						+ " + (SELECT COUNT(*) FROM received WHERE kind IN (?, ?) AND is_read = 0)",
+						me(), String.valueOf(RECEIVED_QA), String.valueOf(RECEIVED_SAY_HELLO));
+			}
+		}, callback);
+	}
+
+	/** 通知页各入口的未读数，依次为：打招呼、问答、新鲜事、有未读的动态通知、新评论 */
+	public void queryNotificationCounts(MsgBoxCallback<int[]> callback) {
+		run(new Work<int[]>() {
+			@Override
+			public int[] run(SQLiteDatabase db) {
+				String sql = "SELECT COUNT(*) FROM received WHERE kind = ? AND is_read = 0";
+				return new int[] { count(db, sql, String.valueOf(RECEIVED_SAY_HELLO)), count(db, sql, String.valueOf(RECEIVED_QA)),
+						count(db, sql, String.valueOf(RECEIVED_NEW_THING)), count(db, "SELECT COUNT(*) FROM msgbox_tweets WHERE unread_num > 0"),
+						count(db, "SELECT COUNT(*) FROM new_comments WHERE is_read = 0") };
 			}
 		}, callback);
 	}
@@ -557,12 +589,13 @@ public class MessageFilter extends SQLiteOpenHelper {
 		return user == null || user.getId() == null ? "" : user.getId();
 	}
 
-	/** 在后台线程写，完成后在主线程回调 */
+	/** 在后台线程写，完成后在主线程回调，再回调新的信箱未读数 */
 	private void save(Work<Integer> work, final SaveCallback callback) {
 		run(work, new MsgBoxCallback<Integer>() {
 			@Override
 			public void callBack(Integer result) {
 				callback.onSaveOk();
+				msgBoxChanged();
 			}
 		});
 	}

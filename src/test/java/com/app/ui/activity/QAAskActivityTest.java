@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.ServerRule;
 import com.app.db.DbManager;
-import com.app.db.MessageFilter;
 import com.app.drawables.EventBus;
 import com.app.event.UpdateTweetEvent;
 import com.app.model.Topic;
+import com.app.ui.fragment.PersonalLetterTabFragmentTest;
 import com.app.ui.fragment.QaAskLifeHabitFragment;
 import com.google.gson.JsonParser;
 
@@ -133,11 +133,13 @@ public class QAAskActivityTest {
 		woman.findViewById(R.id.qa_send_question_id).performClick();
 		ServerRule.await(() -> server.server.getReceived("/msg/sendUnlockMsg") != null);
 
-		// he opens the app, then his Q&A messages
+		// he opens the app: the 通知 page's Q&A row counts it and opens his Q&A messages
 		server.login(him);
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		ServerRule.await(() -> DatabaseUtils.queryNumEntries(MessageFilter.getInstance().getReadableDatabase(), "received") == 1);
-		ReceiveQAListActivity qa = Robolectric.setupActivity(ReceiveQAListActivity.class);
+		HomeActivity home = PersonalLetterTabFragmentTest.notificationPage();
+		ServerRule.await(() -> "1".equals(PersonalLetterTabFragmentTest.count(home, R.id.notification_qa)));
+		assertEquals("收到的问答", text(home.findViewById(R.id.notification_qa).findViewById(R.id.notification_title)));
+		home.findViewById(R.id.notification_qa).performClick();
+		ReceiveQAListActivity qa = Robolectric.buildActivity(ReceiveQAListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		ListView list = qa.findViewById(R.id.conversation_list);
 		ServerRule.await(() -> list.getChildCount() == 1);
 		assertEquals("小美", text(list.getChildAt(0).findViewById(R.id.conversation_name)));

@@ -44,9 +44,9 @@ public class DynamicNotificationFragmentTest {
 		HomeActivity home = PersonalLetterTabFragmentTest.home();
 		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0);
 		ListView list = home.findViewById(R.id.my_publish_listview);
-		ServerRule.await(() -> list.getChildCount() > 1);
+		ServerRule.await(() -> list.getCount() > 1);
 		assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
-		View first = list.getChildAt(0);
+		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("阿强评论了你的动态21", ((TextView) first.findViewById(R.id.dynamic_message)).getText().toString());
 		assertEquals("2024-05-01 10:21", ((TextView) first.findViewById(R.id.dynamic_time)).getText().toString());
 		assertEquals("2", ((TextView) first.findViewById(R.id.dynamic_count)).getText().toString());

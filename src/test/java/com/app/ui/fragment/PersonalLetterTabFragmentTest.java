@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -37,6 +39,8 @@ import com.app.model.User;
 import com.app.model.UserBase;
 import com.app.ui.activity.Ask4InfoContentSayHellosActivity;
 import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.NoveltyCommentListActivity;
+import com.app.ui.activity.ReceiveNewThingListActivity;
 import com.app.ui.activity.ReceiveSayHelloListActivity;
 import com.app.widget.dialog.CustomDialog;
 import com.app.ui.activity.MessageContentActivity;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +74,19 @@ public class PersonalLetterTabFragmentTest {
 		// the next frame lays the tab and its pages out
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		return home;
+	}
+
+	/** Opens home on the messages tab's 通知 page. */
+	public static HomeActivity notificationPage() {
+		HomeActivity home = home();
+		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0);
+		return home;
+	}
+
+	/** The unread count that a row of the 通知 page shows, "" when it shows none. */
+	public static String count(HomeActivity home, int row) {
+		TextView count = home.findViewById(row).findViewById(R.id.notification_count);
+		return count.getVisibility() == View.VISIBLE ? text(count) : "";
 	}
 
 	/** Stores him as a member and his letters to me (unread); with mine, one I wrote him before. */
@@ -185,7 +203,8 @@ public class PersonalLetterTabFragmentTest {
 		HomeActivity home = home();
 		ListView list = home.findViewById(R.id.conversation_list);
 		IndicatorLinearLayout indicator = home.findViewById(R.id.indicator);
-		ServerRule.await(() -> list.getChildCount() == 1 && "2".equals(text(indicator.getRightTextView(1))));
+		// the letters tab's badge counts his two letters and his greeting
+		ServerRule.await(() -> list.getChildCount() == 1 && "3".equals(text(indicator.getRightTextView(1))));
 		assertEquals("阿强", text(list.getChildAt(0).findViewById(R.id.conversation_name)));
 		assertEquals("在吗", text(list.getChildAt(0).findViewById(R.id.conversation_content)));
 		assertEquals("2", text(list.getChildAt(0).findViewById(R.id.conversation_unread)));
@@ -194,14 +213,60 @@ public class PersonalLetterTabFragmentTest {
 		MessageContentActivity hers = Robolectric.buildActivity(MessageContentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		ServerRule.await(() -> hers.getAdapter().getCount() == 2);
 		assertEquals("你好 在吗", hers.getAdapter().getItem(0).getContent() + " " + hers.getAdapter().getItem(1).getContent());
-		ServerRule.await(() -> indicator.getRightTextView(1).getVisibility() == View.GONE
+		ServerRule.await(() -> "1".equals(text(indicator.getRightTextView(1)))
 				&& list.getChildAt(0).findViewById(R.id.conversation_unread).getVisibility() == View.GONE);
 
-		ReceiveSayHelloListActivity hellos = Robolectric.setupActivity(ReceiveSayHelloListActivity.class);
+		// the 通知 page's greeting row opens her list; back, the row and the badge drop
+		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0);
+		View row = home.findViewById(R.id.notification_say_hello);
+		ServerRule.await(() -> "1".equals(count(home, R.id.notification_say_hello)));
+		assertEquals("给我打招呼的人", text(row.findViewById(R.id.notification_title)));
+		row.performClick();
+		ReceiveSayHelloListActivity hellos = Robolectric.buildActivity(ReceiveSayHelloListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		ListView greetings = hellos.findViewById(R.id.conversation_list);
 		ServerRule.await(() -> greetings.getChildCount() == 1);
 		assertEquals("阿强", text(greetings.getChildAt(0).findViewById(R.id.conversation_name)));
 		assertEquals("你好，很高兴认识你", text(greetings.getChildAt(0).findViewById(R.id.conversation_content)));
+		hellos.onBackPressed();
+		ServerRule.await(() -> "".equals(count(home, R.id.notification_say_hello)) && indicator.getRightTextView(1).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aCommentOnHisTweetComesAfterARefusedFetchAndIsReadOnLeavingItsList() {
+		server.server.addUser(JsonParser.parseString("{\"id\":\"9\",\"gender\":1,\"nickName\":\"小美\"}").getAsJsonObject());
+		server.login("{\"id\":\"8\",\"gender\":0,\"listTweet\":[{\"id\":\"t1\",\"text\":\"周末去爬山\"}]}");
+		server.server.addComment("9", "8", "t1", "好美的风景");
+		// home's fetch is refused: nothing is stored, and the comment stays on the server
+		server.server.refuseNext("/msg/getNewMsg");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		answered("/msg/getNewMsg", null);
+		assertEquals(0, DatabaseUtils.queryNumEntries(MessageFilter.getInstance().getReadableDatabase(), "new_comments"));
+
+		// the messages tab fetches again
+		home.findViewById(R.id.home_tab_letter).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0);
+		ServerRule.await(() -> "1".equals(count(home, R.id.notification_new_comment)));
+		home.findViewById(R.id.notification_new_comment).performClick();
+		ActivityController<NoveltyCommentListActivity> comments = Robolectric.buildActivity(NoveltyCommentListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		RecyclerView list = comments.get().findViewById(R.id.recyclerview);
+		ServerRule.await(() -> list.getChildCount() == 1);
+		assertEquals("小美", text(list.getChildAt(0).findViewById(R.id.comment_name)));
+		assertEquals("好美的风景", text(list.getChildAt(0).findViewById(R.id.comment_text)));
+		comments.pause().stop().destroy();
+		ServerRule.await(() -> "".equals(count(home, R.id.notification_new_comment)));
+	}
+
+	@Test
+	public void theNewThingsRowOpensItsEmptyList() {
+		server.login("{\"id\":\"7\",\"gender\":1}");
+		HomeActivity home = notificationPage();
+		View row = home.findViewById(R.id.notification_new_thing);
+		assertEquals("收到的新鲜事", text(row.findViewById(R.id.notification_title)));
+		row.performClick();
+		ReceiveNewThingListActivity things = Robolectric.buildActivity(ReceiveNewThingListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ServerRule.await(() -> things.findViewById(R.id.conversation_empty).getVisibility() == View.VISIBLE);
+		assertEquals("还没有收到新鲜事", text(things.findViewById(R.id.conversation_empty)));
 	}
 
 	@Test
