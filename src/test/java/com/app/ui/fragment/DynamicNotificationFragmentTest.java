@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -41,8 +40,7 @@ public class DynamicNotificationFragmentTest {
 			tweet.put("unread_num", i == 21 ? 2 : 0);
 			MessageFilter.getInstance().getWritableDatabase().insert("msgbox_tweets", null, tweet);
 		}
-		HomeActivity home = PersonalLetterTabFragmentTest.home();
-		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0);
+		HomeActivity home = PersonalLetterTabFragmentTest.notificationPage();
 		ListView list = home.findViewById(R.id.my_publish_listview);
 		ServerRule.await(() -> list.getCount() > 1);
 		assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
