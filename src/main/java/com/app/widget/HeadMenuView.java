@@ -189,6 +189,7 @@ public class HeadMenuView extends RelativeLayout {
 					public void onClick(View v) {
 						Analytics.onEvent(context, "deleteBtnClick");
 						setVisibility(View.GONE);
+						handler.removeCallbacksAndMessages(null);
 						DBHeadMenu.Tool.close();
 						EventBus.getInstance().post(new VisibilityEvent(true));
 					}
@@ -216,7 +217,25 @@ public class HeadMenuView extends RelativeLayout {
 			}
 		}
 		// Reached for a null or empty list, or when no item had text.
+		handler.removeCallbacksAndMessages(null);
 		setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A menu still showing items scrolls again once it is back in a window.
+		if (handler != null && menuContainer != null && menuContainer.getChildCount() > 0 && getVisibility() != View.GONE) {
+			handler.post(autoScrollRunnable);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	private OnClickListener itemClickListener = new OnClickListener() {

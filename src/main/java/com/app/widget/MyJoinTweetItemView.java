@@ -130,6 +130,7 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 		this.userBase = this.tweet.getUserBase();
 		this.imageList = tweet.getListImage();
 		this.itemId = itemId;
+		praiseText.setTag(R.id.item_id, itemId);
 		this.showActions = showActions;
 
 		//计算图片尺寸
@@ -211,6 +212,8 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 		//设置标签
 		if(tweet.getTag() != null){
 			this.tagText.setText(tweet.getTag().getText());
+		}else{
+			this.tagText.setText("");
 		}
 		
 		this.praiseText.setText(String.valueOf(tweet.getPraiseNum()));

@@ -156,6 +156,8 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 		//设置标签
 		if(tweet.getTag() != null)
 			this.tagText.setText(tweet.getTag().getText());
+		else
+			this.tagText.setText("");
 
 		int sele = tweet.getIsSelect() == 1? View.VISIBLE:View.GONE;
 

@@ -1,6 +1,7 @@
 package com.app.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,37 @@ public class HeadMenuViewTest {
 		EventBus.getInstance().unregister(posted);
 		assertEquals(View.GONE, menu.getVisibility());
 		assertTrue(((VisibilityEvent) posted.events.get(0)).isClose());
+	}
+
+	/** How far the menu scrolls in five seconds after what is due now has run. */
+	private static int scrolled(ScrollView scroll) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int from = scroll.getScrollY();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return scroll.getScrollY() - from;
+	}
+
+	@Test
+	public void theScrollStopsWhenClosedEmptiedOrOffTheScreenAndGoesOnWhenBack() {
+		YYBaseActivity activity = Robolectric.setupActivity(YYBaseActivity.class);
+		HeadMenuView menu = new HeadMenuView(activity);
+		activity.setContentView(menu);
+		menu.refresh(3, ROWS);
+		ScrollView scroll = (ScrollView) menu.findViewById(R.id.scroll_view);
+		assertNotEquals(0, scrolled(scroll));
+		menu.findViewById(R.id.msg_close).performClick();
+		assertEquals(0, scrolled(scroll));
+
+		menu.refresh(3, ROWS);
+		assertNotEquals(0, scrolled(scroll));
+		menu.refresh(0, null);
+		assertEquals(0, scrolled(scroll));
+
+		menu.refresh(3, ROWS);
+		assertNotEquals(0, scrolled(scroll));
+		activity.setContentView(new View(activity));
+		assertEquals(0, scrolled(scroll));
+		activity.setContentView(menu);
+		assertNotEquals(0, scrolled(scroll));
 	}
 }

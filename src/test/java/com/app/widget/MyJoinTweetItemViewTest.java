@@ -130,6 +130,13 @@ public class MyJoinTweetItemViewTest {
 	}
 
 	@Test
+	public void aRowBoundAgainDropsTheTagOfTheTweetBefore() {
+		MyJoinTweetItemView view = bind(new Gson().fromJson(TWEET, Tweet.class), false);
+		view.bind(activity, new Gson().fromJson(TWEET.replace(",\"tag\":{\"id\":3,\"text\":\"心情\"}", ""), Tweet.class), 0, false);
+		assertEquals("", ((TextView) view.findViewById(R.id.user_fresh_tag_name)).getText().toString());
+	}
+
+	@Test
 	public void noPraiseOnOnesOwnTweetOrOfTheSameGenderAndARefusalSaysSo() {
 		server.login("{\"id\":\"8\",\"gender\":1}");
 		assertFalse(bind(new Gson().fromJson(TWEET, Tweet.class), true).findViewById(R.id.user_fresh_header_praise).isClickable());

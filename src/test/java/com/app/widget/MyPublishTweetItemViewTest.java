@@ -32,5 +32,8 @@ public class MyPublishTweetItemViewTest {
 		assertEquals("2024-05-01 10:21", ((TextView) view.findViewById(R.id.user_fresh_time)).getText().toString());
 		assertEquals(3, ((ViewGroup) view.findViewById(R.id.dynamic_view)).getChildCount());
 		assertEquals("共4张", ((TextView) view.findViewById(R.id.picture_size)).getText().toString());
+
+		view.bind(activity, new Gson().fromJson("{\"id\":\"t2\",\"text\":\"今天下雨\"}", Tweet.class), 0);
+		assertEquals("", ((TextView) view.findViewById(R.id.user_fresh_tag_name)).getText().toString());
 	}
 }

@@ -27,8 +27,10 @@ public class Layout58 extends LinearLayout{
 	}
 	
 	public void setAdverts(List<Advert> adverts){
-		if(adverts == null || adverts.isEmpty())
+		if(adverts == null || adverts.isEmpty()){
+			removeAllViews();
 			return ;
+		}
 		setVisibility(View.VISIBLE);
 		setOrientation(LinearLayout.VERTICAL);
 		removeAllViews();

@@ -284,8 +284,9 @@ public class SearchMatcherLayout extends LinearLayout {
             if (ConfigHelper.isSearchEnabled()) {
                 SearchMatcherLayout matcherSearchLayout = new SearchMatcherLayout(listView.getContext());
                 matcherSearchLayout.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                listView.removeHeaderView(matcherSearchLayout);
+                listView.removeHeaderView((View) listView.getTag(R.id.search_matcher_header));
                 listView.addHeaderView(matcherSearchLayout);
+                listView.setTag(R.id.search_matcher_header, matcherSearchLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();
