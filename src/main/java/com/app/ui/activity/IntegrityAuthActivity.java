@@ -248,16 +248,16 @@ public class IntegrityAuthActivity extends YYBaseActivity{
 		
 		if(curUser!=null)
 		{
-			// Fewer than 3 images in total can never give 3 counted ones, so the per-image check
-			// is skipped here.
-			if(curUser.getListImage().size() < 3)
+			// Fewer than 3 images in total (or no list yet) can never give 3 counted ones, so the
+			// per-image check is skipped here.
+			if(curUser.getListImage() == null || curUser.getListImage().size() < 3)
 			{
 				ImageView iv = new ImageView(this);
 				iv.setBackgroundResource(R.drawable.star_01);
 				uploadPhotoStar.addView(iv);
 				uploadPhotoTv.setText(getResources().getString(R.string.setting_identity_go_to_update));
 				//“已上传照片数量”
-				int uploadImageCount = curUser.getListImage().size();
+				int uploadImageCount = curUser.getListImage() == null ? 0 : curUser.getListImage().size();
 				if(uploadImageCount<0)
 				{
 					uploadImageCount = 0;

@@ -159,13 +159,13 @@ public class IntegrityAuthForChatActivity extends YYBaseActivity {
         int picNum = 0;
         User user = YYApplication.getInstance().getCurrentUser();
         if (user != null) {
-            // With fewer than 3 entries, the label asks for uploads without looking at the
-            // individual images.
-            if (user.getListImage().size() < 3) {
+            // With fewer than 3 entries (or no list yet), the label asks for uploads without
+            // looking at the individual images.
+            if (user.getListImage() == null || user.getListImage().size() < 3) {
                 uploadPhotoTv.setText(getResources().getString(
                         R.string.setting_identity_go_to_update));
-                // A list size is never negative, so picNum is always the raw size.
-                picNum = user.getListImage().size() < 0 ? 0 : user.getListImage().size();
+                // No list counts as 0; otherwise picNum is the raw size.
+                picNum = user.getListImage() == null ? 0 : user.getListImage().size();
                 int color = getResources().getColor(R.color.color_f25e3d);
                 uploadPhotoCount.setText(Html.fromHtml("目前有" + "<font color=" + color + ">" + picNum
                         + "张" + "</font>" + "照片"));

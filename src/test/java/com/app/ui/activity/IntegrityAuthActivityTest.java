@@ -69,6 +69,12 @@ public class IntegrityAuthActivityTest {
 	}
 
 	@Test
+	public void aUserWithNoPhotoListYetOpensTheScreen() {
+		assertEquals(0, stars("{listImage:null}"));
+		assertEquals("目前有0张照片", text(open(), R.id.upload_photo_count));
+	}
+
+	@Test
 	public void rowsOpenTheirScreens() {
 		server.login("{infoLevel:80,isVerifyMobile:1,image:{thumbnailUrl:'http://127.0.0.1/a.jpg'}}");
 		IntegrityAuthActivity ready = open();

@@ -67,6 +67,12 @@ public class IntegrityAuthForChatActivityTest {
 	}
 
 	@Test
+	public void aUserWithNoPhotoListYetOpensTheScreen() {
+		server.login("{listImage:null}");
+		assertEquals("目前有0张照片", text(open(), R.id.upload_photo_count));
+	}
+
+	@Test
 	public void theUploadedPhotoIsAddedAndShown() throws Exception {
 		String id = server.login("{listImage:[{},{},{}]}").getId();
 		IntegrityAuthForChatActivity activity = open();
