@@ -255,15 +255,15 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 							+ " ===MProvinceId === " + MProvinceId);
 				}
 			}
-			// The pair is reused across clicks, but its name and id are overwritten from the saved
-			// area whenever that area has them.
+			// The pair is reused across clicks; until a province is chosen here, its name and id
+			// are taken from the saved area whenever that area has them.
 			if (matcherProvincePair == null) {
 				matcherProvincePair = new IdNamePair();
 			}
-			if (!StringUtil.isEmpty(mProvinceName)) {
+			if (!isLocationChanged && !StringUtil.isEmpty(mProvinceName)) {
 				matcherProvincePair.setName(mProvinceName);
 			}
-			if (MProvinceId > 0) {
+			if (!isLocationChanged && MProvinceId > 0) {
 				matcherProvincePair.setId(String.valueOf(MProvinceId));
 			}
 			ChangeResidenceDialog dialog = ChangeResidenceDialog.newInstance(
@@ -285,9 +285,9 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 				}
 			});
 		} else if (id == R.id.myspace_he_age_view_rel) {
-			if (info != null) {
-				// Bounds are only seeded from info when not positive, so a bound chosen earlier
-				// survives reopening the dialog.
+			if (info != null && !isAgeChanged) {
+				// Bounds are only seeded from info when not positive and none was chosen here, so
+				// a bound chosen earlier, 不限 included, survives reopening the dialog.
 				if (minAge <= 0) {
 					minAge = info.getMinAge();
 				}
@@ -335,7 +335,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements
 				}
 			});
 		} else if (id == R.id.myspace_info_height_view_rel) {
-			if (info != null) {
+			if (info != null && !isHeighChanged) {
 				if (minHeigh <= 0) {
 					minHeigh = info.getMinHeight();
 				}

@@ -4,6 +4,10 @@ import static com.app.ui.activity.Dialogs.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import android.widget.TextView;
 
@@ -44,6 +48,13 @@ public class MatcherConditionActivityTest {
 		EventBus.getInstance().unregister(posted);
 		assertEquals("修改资料成功", ShadowToast.getTextOfLatestToast());
 		return server.server.getReceived("/setting/uploadMyInfo").getAsJsonObject("matcherInfo");
+	}
+
+	/** Opens the row's dialog again and leaves it with back, confirming nothing. */
+	private static void leave(MatcherConditionActivity activity, int row) {
+		Dialogs.open(activity, row);
+		((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(MatcherConditionActivity activity, int id) {
@@ -105,5 +116,20 @@ public class MatcherConditionActivityTest {
 		assertEquals(30, sent.get("maxAge").getAsInt());
 		assertTrue(posted.events.isEmpty());
 		assertEquals(44, YYApplication.getInstance().getCurrentUser().getMatcherInfo().getArea().getProvinceId());
+	}
+
+	@Test
+	public void aChoiceSurvivesReopeningItsDialogWithoutConfirming() {
+		MatcherConditionActivity activity = start();
+		pick(activity, R.id.myspace_location_view_rel, "浙江");
+		pick(activity, R.id.myspace_he_age_view_rel, "不限", "不限");
+		pick(activity, R.id.myspace_info_height_view_rel, "不限", "不限");
+		leave(activity, R.id.myspace_location_view_rel);
+		leave(activity, R.id.myspace_he_age_view_rel);
+		leave(activity, R.id.myspace_info_height_view_rel);
+		assertEquals("浙江", text(activity, R.id.myspace_location_view));
+		assertEquals("不限", text(activity, R.id.myspace_he_age_view));
+		assertEquals("{\"area\":{\"provinceId\":33,\"provinceName\":\"浙江\",\"cityId\":0,\"cityName\":\"\",\"areaId\":0,\"areaName\":\"\"},"
+				+ "\"minAge\":0,\"maxAge\":0,\"minHeight\":0,\"maxHeight\":0,\"minimumDiploma\":4,\"income\":0}", save(activity).toString());
 	}
 }
