@@ -327,7 +327,7 @@ public class PerfectInformationActivity extends YYBaseActivity implements
 						}
 					} else {
 						IdNamePair idNamePair = (IdNamePair)value;
-						if (idNamePair != null && mLikeTypeIdPair.getId() != idNamePair.getId()) {
+						if (idNamePair != null && !mLikeTypeIdPair.getId().equals(idNamePair.getId())) {
 							ArrayList<IdNamePair> results = pool.getCareAboutOptionList(Integer.valueOf(idNamePair.getId()));
 							if (results != null && results.size() > 0) {
 								mLikeOptionIdPair = results.get(0);

@@ -63,10 +63,10 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity implements R
 		securityIdEdittext = (EditText)findViewById(R.id.security_id_edittext);
 		securityButton =(Button)findViewById(R.id.security_button);
 		phone_auth_text1 = (TextView)findViewById(R.id.phone_auth_text1);
-		// When the user already has a mobile, the text is filled in but its layout is hidden.
+		// When the user already has a mobile, the bound number is shown above the fields.
 		if(user!=null&&!StringUtil.isEmpty(user.getMobile())){
 			authedInformation.setText(getResources().getString(R.string.setting_identity_phone_number) + ":\t"+user.getMobile());
-			findViewById(R.id.authed_information_layout).setVisibility(View.GONE);
+			findViewById(R.id.authed_information_layout).setVisibility(View.VISIBLE);
 		}
 		securityButton.setOnClickListener(new View.OnClickListener() {
 			

@@ -225,6 +225,10 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 		// views.
 		settingListView.addFooterView(changeUserView);
 		
+		// The header shifts every row down by one; the click handler copes because it reads items
+		// through parent.getAdapter(). Like the footer, it is added before setAdapter.
+		settingListView.addHeaderView(View.inflate(getApplicationContext(), com.app.R.layout.setting_list_item_divider, null));
+		
 		// With no user loaded, no adapter is set and the adapter field stays null; onSuccess
 		// checks for that before notifying.
 		User me = YYApplication.getInstance().getCurrentUser();
@@ -263,10 +267,6 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 				settingListView.setAdapter(adapter);
 			}
 		}
-		
-		// The header shifts every row down by one; the click handler copes because it reads items
-		// through parent.getAdapter().
-		settingListView.addHeaderView(View.inflate(getApplicationContext(), com.app.R.layout.setting_list_item_divider, null));
 	}
 	
 	/**

@@ -251,12 +251,14 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
 
                         // The text is refreshed only once both province and city exist. The three
                         // names are joined with no separator, so for example a province name
-                        // followed by a city name and an area name forms one run of text.
+                        // followed by a city name and an area name forms one run of text; with no
+                        // area, the province and city names alone.
                         if (SettingLoverWomanModifyActivity.this.provinceIdPair != null
                                 && SettingLoverWomanModifyActivity.this.cityIdPair != null) {
                             String name = SettingLoverWomanModifyActivity.this.provinceIdPair.getName()
                                     + SettingLoverWomanModifyActivity.this.cityIdPair.getName()
-                                    + SettingLoverWomanModifyActivity.this.areaIdPair.getName();
+                                    + (SettingLoverWomanModifyActivity.this.areaIdPair != null
+                                            ? SettingLoverWomanModifyActivity.this.areaIdPair.getName() : "");
                             nowHomeTv.setText(name);
                         }
                     }
