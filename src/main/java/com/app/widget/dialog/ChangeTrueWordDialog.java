@@ -27,16 +27,16 @@ public class ChangeTrueWordDialog extends DialogFragment {
 	private ChangeTrueWordListener listener;
 
 	/**
-	 * These fields are static, so every instance shares them and shows whatever the most recent
-	 * newInstance call passed.
+	 * Each instance keeps its own values, title and index; onSaveInstanceState keeps them for a
+	 * dialog that the system recreates.
 	 */
-	private static String[] values;
+	private String[] values;
 
 	/** 标题 */
-	private static String title;
+	private String title;
 
 	/** 当前选中的索引 */
-	private static int selectedIndex;
+	private int selectedIndex;
 
 	/** 选择器 */
 	private PickerView picker;
@@ -52,12 +52,10 @@ public class ChangeTrueWordDialog extends DialogFragment {
 	 * @return
 	 */
 	public static ChangeTrueWordDialog newInstance(String[] values, String title, int selectedIndex) {
-		// Nothing goes into the arguments Bundle. The picker's content lives only in the static
-		// fields set below.
 		ChangeTrueWordDialog newFragment = new ChangeTrueWordDialog();
-		ChangeTrueWordDialog.values = values;
-		ChangeTrueWordDialog.title = title;
-		ChangeTrueWordDialog.selectedIndex = selectedIndex;
+		newFragment.values = values;
+		newFragment.title = title;
+		newFragment.selectedIndex = selectedIndex;
 		return newFragment;
 	}
 
@@ -67,6 +65,11 @@ public class ChangeTrueWordDialog extends DialogFragment {
 		int style = DialogFragment.STYLE_NO_FRAME;
 		int theme = R.style.AgePickerTheme;
 		setStyle(style, theme);
+		if (savedInstanceState != null) {
+			values = savedInstanceState.getStringArray("values");
+			title = savedInstanceState.getString("title");
+			selectedIndex = savedInstanceState.getInt("selectedIndex");
+		}
 	}
 
 	@Override
@@ -132,7 +135,7 @@ public class ChangeTrueWordDialog extends DialogFragment {
 	                    @Override
 	                    public void onValueChange(PickerView picker, int oldVal, int newVal)
 	                    {
-	                    	// Stored in the static field so the confirm button reads the latest
+	                    	// Stored in the field so the confirm button reads the latest
 	                    	// choice.
 	                    	selectedIndex = newVal;
 	                    	
@@ -153,6 +156,9 @@ public class ChangeTrueWordDialog extends DialogFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putStringArray("values", values);
+		outState.putString("title", title);
+		outState.putInt("selectedIndex", selectedIndex);
 	}
 
 	@Override

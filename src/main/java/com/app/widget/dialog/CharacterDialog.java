@@ -170,8 +170,10 @@ public class CharacterDialog extends DialogFragment {
 				@Override
 				public void onClick(View v) {
 					// Passes every option, checked or not. The selection is carried by each item's
-					// isCheck flag.
-					listener.onComplete(characters);
+					// isCheck flag. A dialog that the system recreated has no listener.
+					if (listener != null) {
+						listener.onComplete(characters);
+					}
 					dismiss();
 				}
 				

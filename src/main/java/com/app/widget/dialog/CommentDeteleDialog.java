@@ -40,7 +40,8 @@ public class CommentDeteleDialog extends DialogFragment {
     }
 
 	/**
-	 * Title and message are kept only in instance fields, not in the arguments Bundle.
+	 * Title and message are kept in instance fields, and onSaveInstanceState keeps them for a
+	 * dialog that the system recreates.
 	 */
 	public static CommentDeteleDialog newInstanceWithText(String title,String message) {
 		return new CommentDeteleDialog(title,message);
@@ -54,7 +55,18 @@ public class CommentDeteleDialog extends DialogFragment {
      public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
+         if (savedInstanceState != null) {
+             title = savedInstanceState.getString("title");
+             message = savedInstanceState.getString("message");
+         }
      }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+    }
 
    @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -663,11 +663,12 @@ public class CommonDiaLog extends DialogFragment {
 
     @Override
     public void onDestroy() {
-        // Clears the static listener for every instance, including ones created after this one.
+        // Clears the static listeners for every instance, including ones created after this one.
         super.onDestroy();
         if (null != actionListener) {
             actionListener = null;
         }
+        itemClickListener = null;
         if (titleIcon != null) {
             titleIcon = null;
         }
@@ -831,9 +832,9 @@ public class CommonDiaLog extends DialogFragment {
                 }
             }
             // The key is the user id plus a suffix for each filter type. For example, id "123"
-            // with filter type 3 gives "123_diffprovincesMsgFilter". Filter types outside 1 to 5
-            // store nothing.
-            switch (filterType) {
+            // with filter type 3 gives "123_diffprovincesMsgFilter". Filter types outside 1 to 5,
+            // or no current user, store nothing.
+            switch (currentUser != null ? filterType : -1) {
                 case 1:
                     ImageLoader.getInstance().putString(currentUser.getId() + "_sayHelloMsgFilter", time);
                     break;

@@ -32,11 +32,8 @@ import java.lang.reflect.Field;
  * 小可爱弹窗
  */
 public class NiceGirlDialog extends DialogFragment {
-	/**
-	 * The callback is static, so each construction replaces it for every instance of this class,
-	 * and it is not cleared when the dialog goes away.
-	 */
-	private static OkCallback callback = null;
+	/** Each instance keeps its own callback; a dialog that the system recreated has none. */
+	private OkCallback callback = null;
 	private View rootView;
 
 	private TextView contentText1;
@@ -62,13 +59,29 @@ public class NiceGirlDialog extends DialogFragment {
 		this.userId = userId;
 	}
 
+	public NiceGirlDialog() {
+	}
+
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			userType = savedInstanceState.getInt("userType");
+			tokenNum = savedInstanceState.getInt("tokenNum");
+			userId = savedInstanceState.getInt("userId");
+		}
 		// 设置Dialog的style
 		setStyle(DialogFragment.STYLE_NO_FRAME,
 				R.style.AgePickerTheme);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("userType", userType);
+		outState.putInt("tokenNum", tokenNum);
+		outState.putInt("userId", userId);
 	}
 
 	@Override

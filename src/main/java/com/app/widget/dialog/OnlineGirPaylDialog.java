@@ -29,10 +29,8 @@ import java.lang.reflect.Field;
  */
 @SuppressLint("ValidFragment")
 public class OnlineGirPaylDialog extends DialogFragment implements ResponseListener {
-	/**
-	 * The callback is static, so each construction replaces it for every instance of this class.
-	 */
-	private static OnlineOkCallback callback = null;
+	/** Each instance keeps its own callback; a dialog that the system recreated has none. */
+	private OnlineOkCallback callback = null;
 	private TextView titleText;
 	private TextView contentText1;
 	private TextView contentText2;
@@ -45,6 +43,9 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
 
 	public OnlineGirPaylDialog(OnlineOkCallback callback) {
 		this.callback = callback;
+	}
+
+	public OnlineGirPaylDialog() {
 	}
 
 

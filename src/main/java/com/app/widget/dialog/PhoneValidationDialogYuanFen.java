@@ -20,13 +20,16 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 	private String tips3;
 		
 	/**
-	 * The three tips go, in order, straight into the three text views. They are kept only in
-	 * fields.
+	 * The three tips go, in order, straight into the three text views. onSaveInstanceState keeps
+	 * them for a dialog that the system recreates.
 	 */
 	public PhoneValidationDialogYuanFen(String tips1,String tips2,String tips3){
 		this.tips1=tips1;
 		this.tips2=tips2;
 		this.tips3=tips3;
+	}
+
+	public PhoneValidationDialogYuanFen(){
 	}
 	
 	@Override
@@ -73,6 +76,11 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			tips1=savedInstanceState.getString("tips1");
+			tips2=savedInstanceState.getString("tips2");
+			tips3=savedInstanceState.getString("tips3");
+		}
 		// 设置Dialog的style
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 	}
@@ -90,6 +98,9 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("tips1", tips1);
+		outState.putString("tips2", tips2);
+		outState.putString("tips3", tips3);
 	}
 	
 	@Override

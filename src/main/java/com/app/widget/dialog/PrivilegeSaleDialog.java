@@ -16,15 +16,16 @@ import com.app.R;
 import java.lang.reflect.Field;
 
 public class PrivilegeSaleDialog extends DialogFragment {
-	/**
-	 * The callback is static, so each construction replaces it for every instance of this class.
-	 */
-	private static PrivilegeOkCallback callback = null;
+	/** Each instance keeps its own callback; a dialog that the system recreated has none. */
+	private PrivilegeOkCallback callback = null;
 	private View rootView;
 	private Button okButton;
 
 	public PrivilegeSaleDialog(PrivilegeOkCallback callback) {
 		this.callback = callback;
+	}
+
+	public PrivilegeSaleDialog() {
 	}
 
 

@@ -26,20 +26,26 @@ public class PrivilegeZoneDialog extends DialogFragment {
     private String content;
 	private TextView contentView;
 	private Button okButton;
-	private static OkListener okListener;
+	private OkListener okListener;
 	 private View rootView;
     /**
-     * The listener is kept in a static field, so every instance calls the listener passed to the
-     * most recently constructed one.
+     * Each instance calls its own listener; a dialog that the system recreated has none, and
+     * onSaveInstanceState keeps its content.
      */
     public PrivilegeZoneDialog(String content , OkListener okListener ) {
-		PrivilegeZoneDialog.okListener=okListener;
+		this.okListener=okListener;
 		this.content=content;
 	}
+
+    public PrivilegeZoneDialog() {
+    }
   
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString("content");
+        }
 
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
@@ -49,6 +55,12 @@ public class PrivilegeZoneDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.privilege_zone_dialog, container, false);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
     }
 
     @Override

@@ -132,6 +132,10 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 
 	@Override
 	public void onSuccess(String url, Object response) {
+		// An answer that comes after the dialog left its screen, as on a rotation, is dropped.
+		if(getActivity()==null){
+			return;
+		}
 		((YYBaseActivity) getActivity())
 		.dismissLoadingDialog();
 		// Any success closes the dialog, even if the response is not an IsRechargeResponse.
@@ -145,6 +149,9 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 	@Override
 	public void onFailure(String url, Throwable error, int failureCode,
 			String responseString) {
+		if(getActivity()==null){
+			return;
+		}
 		((YYBaseActivity) getActivity())
 		.dismissLoadingDialog();
 		// A failure keeps the dialog open, so the user can tap open again.

@@ -117,12 +117,15 @@ public class RegisterPkDialog extends DialogFragment implements Observer {
 	}
     
     /**
-     * This runs however the dialog ends, so the map screen check happens on every teardown.
+     * This runs however the dialog ends, so the map screen check happens on every teardown, but
+     * not when the screen is recreated with the dialog on it, as on a rotation.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        openNearbyUsers();
+        if (!getActivity().isChangingConfigurations()) {
+            openNearbyUsers();
+        }
     }
     
     private void openNearbyUsers() {

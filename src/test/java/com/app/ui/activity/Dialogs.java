@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.app.R;
 import com.app.ServerRule;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,6 +47,12 @@ public class Dialogs {
 	public static View show(FragmentActivity activity, DialogFragment dialog) {
 		dialog.show(activity.getSupportFragmentManager(), "dialog");
 		return ServerRule.dialogView(activity);
+	}
+
+	/** Turns the device: the system makes the screen and its dialog again; returns the new dialog's view. */
+	public static View rotate(ActivityController<? extends FragmentActivity> screen) {
+		screen.recreate();
+		return ServerRule.dialogView(screen.get());
 	}
 
 	/** Taps the dialog's button and checks that the dialog closed. */

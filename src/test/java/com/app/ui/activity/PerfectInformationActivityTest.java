@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +166,15 @@ public class PerfectInformationActivityTest {
 		ServerRule.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.getLoadingDialog().isShowing());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void theHobbyPickerOverATurnedScreenClosesOnOk() {
+		User user = server.login("{\"id\":\"7\",\"nickName\":\"小林\"}");
+		ActivityController<PerfectInformationActivity> screen = Robolectric.buildActivity(PerfectInformationActivity.class,
+				new Intent().putExtra("userBase", user)).setup();
+		open(screen.get(), R.id.member_space_user_hobby_more);
+		View hobbies = Dialogs.rotate(screen);
+		Dialogs.close(screen.get(), hobbies, R.id.btn_ok);
 	}
 }

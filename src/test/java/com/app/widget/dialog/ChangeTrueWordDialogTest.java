@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,5 +72,19 @@ public class ChangeTrueWordDialogTest {
 		tap(dialog, R.id.num_up_1);
 		tap(dialog, R.id.btn_ok);
 		assertEquals("[2:看情况, 4:说不清, 0:喜欢]", picked.toString());
+	}
+
+	@Test
+	public void aDialogKeepsItsOwnValuesWhenAnotherIsMadeAndWhenTheScreenTurns() {
+		View dialog = show(1);
+		ChangeTrueWordDialog.newInstance(new String[] { "是", "否" }, "你抽烟吗", 0);
+		tap(dialog, R.id.btn_ok);
+		assertEquals("[1:有点喜欢]", picked.toString());
+
+		ActivityController<CustomCallActivity> screen = Robolectric.buildActivity(CustomCallActivity.class).setup();
+		Dialogs.show(screen.get(), ChangeTrueWordDialog.newInstance(WORDS, "你喜欢旅行吗", 3));
+		ChangeTrueWordDialog.newInstance(new String[] { "是", "否" }, "你抽烟吗", 0);
+		dialog = Dialogs.rotate(screen);
+		assertEquals("你喜欢旅行吗", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
 	}
 }

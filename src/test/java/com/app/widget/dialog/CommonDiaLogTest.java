@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -85,5 +87,15 @@ public class CommonDiaLogTest {
 		assertEquals(2, rows.getChildCount());
 		rows.getChildAt(1).findViewById(R.id.textview).performClick();
 		assertEquals("[2c]", picked.toString());
+	}
+
+	@Test
+	public void theLetterFilterCancelledWithNobodySignedInCloses() {
+		CommonDiaLog letter = CommonDiaLog.newTypedTextDialog(10, 3, "私信", actions);
+		letter.setFilterType(3);
+		show(letter);
+		letter.getDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(letter.isAdded());
 	}
 }

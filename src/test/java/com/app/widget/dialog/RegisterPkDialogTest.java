@@ -19,6 +19,7 @@ import com.app.R;
 import com.app.ServerRule;
 import com.app.model.response.RegisterPkResponse;
 import com.app.model.response.RegisterResponse;
+import com.app.ui.activity.Dialogs;
 import com.app.ui.activity.MapUsersActivity;
 import com.google.gson.Gson;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPkDialogTest {
@@ -95,5 +97,17 @@ public class RegisterPkDialogTest {
 		tap(dialog.getView(), "跳过");
 		assertFalse(dialog.isAdded());
 		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void theGuideStaysOverATurnedScreenAndOpensTheMapWhenSkipped() {
+		config("{\"lbsFlag\":\"4\",\"onLineGirlFlag\":1}");
+		RegisterPkResponse.setResponse(new Gson().fromJson("{}", RegisterResponse.class));
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		Dialogs.show(screen.get(), RegisterPkDialog.newInstance());
+		View dialog = Dialogs.rotate(screen);
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
+		tap(dialog, "跳过");
+		assertEquals(MapUsersActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }

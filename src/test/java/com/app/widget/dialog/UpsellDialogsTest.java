@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.app.ui.activity.Dialogs.close;
+import static com.app.ui.activity.Dialogs.rotate;
 import static com.app.ui.activity.Dialogs.show;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,5 +161,58 @@ public class UpsellDialogsTest {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://pay.example/redPacket", page.getStringExtra("url"));
 		RegRedPacketCfg.getInstance().setRegRedPacketInfo(null);
+	}
+
+	@Test
+	public void eachOfferReportsToTheCallbackItWasMadeWith() {
+		open("{\"id\":\"7\",\"gender\":0}");
+		PrivilegeSaleDialog sale = new PrivilegeSaleDialog(() -> chosen.add("sale 1"));
+		new PrivilegeSaleDialog(() -> chosen.add("sale 2"));
+		close(host, show(host, sale), R.id.btn_privilege_sale_ok);
+		PrivilegeZoneDialog zone = new PrivilegeZoneDialog("", () -> chosen.add("zone 1"));
+		new PrivilegeZoneDialog("", () -> chosen.add("zone 2"));
+		close(host, show(host, zone), R.id.btn_privilege_ok);
+		assertEquals("[sale 1, zone 1]", chosen.toString());
+	}
+
+	@Test
+	public void theOffersComeBackWithTheirTextsWhenTheScreenTurns() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		server.loadConfig();
+		ActivityController<CustomCallActivity> screen = Robolectric.buildActivity(CustomCallActivity.class).setup();
+		show(screen.get(), new NiceGirlDialog(2, 30, 1024, new Choices()));
+		View dialog = rotate(screen);
+		assertTrue(text(dialog, R.id.content_txt1).startsWith("ID 1024 的小可爱"));
+		assertEquals("你的令牌：30", text(dialog, R.id.token_txt));
+		close(screen.get(), dialog, R.id.btn_ok);
+		show(screen.get(), new PrivilegeZoneDialog("特权专区上新了", new Choices()));
+		dialog = rotate(screen);
+		assertEquals("特权专区上新了", text(dialog, R.id.tv_privilege_content));
+		close(screen.get(), dialog, R.id.btn_privilege_ok);
+		show(screen.get(), new PrivilegeSaleDialog(new Choices()));
+		dialog = rotate(screen);
+		close(screen.get(), dialog, R.id.btn_privilege_sale_ok);
+		show(screen.get(), new OnlineGirPaylDialog(new Choices()));
+		dialog = rotate(screen);
+		close(screen.get(), dialog, R.id.btn_close);
+		assertEquals("[]", chosen.toString());
+		show(screen.get(), new PhoneValidationDialogYuanFen("验证手机", "更多缘分", "免费"));
+		assertEquals("更多缘分", text(rotate(screen), R.id.tv_pv_yuanfen_2));
+	}
+
+	@Test
+	public void aRedPacketTurnedWhileItsCheckIsOutStaysOpenForAnotherTry() {
+		open("{\"id\":\"7\",\"gender\":0}");
+		ActivityController<CustomCallActivity> screen = Robolectric.buildActivity(CustomCallActivity.class).setup();
+		View packet = show(screen.get(), RedPacketDialog.newInstance(new RedPacketDialog.RedPacketInfo()));
+		// The stand-in answers nothing while the test holds it, so the turn comes before the answer.
+		synchronized (server.server) {
+			packet.findViewById(R.id.iv_open).performClick();
+			packet = rotate(screen);
+		}
+		long end = System.currentTimeMillis() + 300;
+		ServerRule.await(() -> System.currentTimeMillis() > end);
+		packet.findViewById(R.id.iv_open).performClick();
+		ServerRule.await(() -> "充值后才能领取红包".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
