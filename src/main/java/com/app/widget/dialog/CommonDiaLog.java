@@ -663,12 +663,11 @@ public class CommonDiaLog extends DialogFragment {
 
     @Override
     public void onDestroy() {
-        // Clears the static listeners for every instance, including ones created after this one.
+        // Clears the static listener for every instance, including ones created after this one.
         super.onDestroy();
         if (null != actionListener) {
             actionListener = null;
         }
-        itemClickListener = null;
         if (titleIcon != null) {
             titleIcon = null;
         }

@@ -178,10 +178,10 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
 		if (getActivity() != null) {
 			((YYBaseActivity) getActivity()).dismissLoadingDialog();
 		}
-		// Only isSucceed == 1 closes the dialog. The listener hears every response of the right
-		// type, successful or not.
+		// Only isSucceed == 1 closes the dialog, while it is still on its screen. The listener
+		// hears every response of the right type, successful or not.
 		if (response != null && response instanceof SendRedPacketAndWriteCardResponse) {
-			if (((SendRedPacketAndWriteCardResponse)response).getIsSucceed() == 1) {
+			if (((SendRedPacketAndWriteCardResponse)response).getIsSucceed() == 1 && getActivity() != null) {
 				dismiss();
 			}
 			if (responseListener != null) {

@@ -200,19 +200,26 @@ public class UpsellDialogsTest {
 		assertEquals("更多缘分", text(rotate(screen), R.id.tv_pv_yuanfen_2));
 	}
 
-	@Test
-	public void aRedPacketTurnedWhileItsCheckIsOutStaysOpenForAnotherTry() {
-		open("{\"id\":\"7\",\"gender\":0}");
-		ActivityController<CustomCallActivity> screen = Robolectric.buildActivity(CustomCallActivity.class).setup();
-		View packet = show(screen.get(), RedPacketDialog.newInstance(new RedPacketDialog.RedPacketInfo()));
-		// The stand-in answers nothing while the test holds it, so the turn comes before the answer.
+	/** Taps open on the packet and turns the screen before the server answers; returns the packet shown again. */
+	private View openAndTurn(ActivityController<CustomCallActivity> screen, View packet) {
+		// The stand-in answers nothing while the test holds it.
 		synchronized (server.server) {
 			packet.findViewById(R.id.iv_open).performClick();
 			packet = rotate(screen);
 		}
 		long end = System.currentTimeMillis() + 300;
 		ServerRule.await(() -> System.currentTimeMillis() > end);
+		return packet;
+	}
+
+	@Test
+	public void aRedPacketTurnedWhileItsAnswerIsOutStaysOpen() {
+		open("{\"id\":\"7\",\"gender\":0}");
+		ActivityController<CustomCallActivity> screen = Robolectric.buildActivity(CustomCallActivity.class).setup();
+		View packet = openAndTurn(screen, show(screen.get(), RedPacketDialog.newInstance(new RedPacketDialog.RedPacketInfo())));
 		packet.findViewById(R.id.iv_open).performClick();
 		ServerRule.await(() -> "充值后才能领取红包".equals(ShadowToast.getTextOfLatestToast()));
+		packet = openAndTurn(screen, show(screen.get(), RedPacketDialogV2.newInstance("20", new RedPacketDialogV2.RedPacketInfo(), null)));
+		close(screen.get(), packet, R.id.iv_close);
 	}
 }
