@@ -498,14 +498,14 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 			
 			int status = 0;
 			// 当前为选中状态时取消选中
-			if (checkBox != null && isChecked) {
+			if (checkBox != null && checkBox.isChecked()) {
 				checkBox.setBackgroundResource(R.drawable.check_unselected);
 				status = 0;
 			} else {
 				checkBox.setBackgroundResource(R.drawable.check_selected);
 				status = 1;
 			}
-			isChecked = !isChecked;
+			checkBox.setChecked(status == 1);
 			// 保存状态值
 			if(getListStatus() != null){
 				int[] listStatus = getListStatus();

@@ -66,7 +66,7 @@ public class MapUsersActivity extends YYBaseActivity {
                     .beginTransaction()
                     .replace(R.id.fragment_content, MapUserFragment.newInstance(users, event.getTitle()),
                             MapUserFragment.class.getSimpleName())
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -2,7 +2,6 @@ package com.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,8 +25,6 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
 
     private RecyclerView recyclerView;
     private NoveltyCommentListAdapter mAdapter;
-
-    private Handler mHandler;
 
 
     @Override
@@ -101,23 +98,13 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
     }
 
     /**
-     * This may run off the main thread. The adapter data is changed here, but the view refresh is
-     * posted to the main looper, because views may only be touched there.
+     * Runs on the main thread, so the adapter data and the list refresh change together.
      */
-    public void onEventBackgroundThread(DeleteItemEvent event) {
+    public void onEventMainThread(DeleteItemEvent event) {
         if (mAdapter != null && event != null && !StringUtil.isEmpty(event.getId())) {
             int deleteIndex = mAdapter.deleteUpdate(event.getId());
             if (deleteIndex > -1) {
-                // The handler is created on first use and bound to the main looper, not to the
-                // calling thread.
-                if (mHandler == null)
-                    mHandler = new Handler(getMainLooper());
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAdapter.notifyDataSetChanged();
-                    }
-                });
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -128,11 +115,6 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
         EventBus.getDefault().post(new UpdateNewCommentCount(0, 2));
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        if (mHandler != null) {
-            // Drops any refresh still queued so it cannot run against a destroyed activity.
-            mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
-        }
         // Comments are marked read on every exit, whether or not the list loaded.
         MessageFilter.getInstance().markNewCommentsRead();
     }

@@ -268,11 +268,9 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 								// Integer.parseInt throws if the stored talent resource is not a
 								// decimal integer.
 								int talentResource = Integer.parseInt(YYApplication.getInstance().getTalentResource());
-								// No listener is passed, so the reply is not seen here, and the
-								// toast shows as soon as the request is queued.
+								// The reply comes to onSuccess or onFailure, which tell whether it was sent.
 								RequestManager.getInstance().request(new SendMessageRequest(uid, msgContent, key, account, talentResource, ticket),
-										SendMessageResponse.class, null);
-								ToastUtil.showToast("发送成功！");
+										SendMessageResponse.class, PretendLoverActivity.this);
 							}
 						}
 					});
@@ -291,6 +289,8 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 					ToastUtil.showToast("通知对方失败");
 				}
 			}
+		} else if ("/msg/sendMsg".equals(apiName)) {
+			ToastUtil.showToast("发送成功！");
 		}
 	}
 
@@ -439,7 +439,7 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
             addView();
         }
 		
-		for (int i = 0; i < FLOWER_COUNT; i++) {
+		for (int i = views.size() - FLOWER_COUNT; i < views.size(); i++) {
     		// Index i pairs each flower with the start Y recorded for it in addView.
     		ObjectAnimator floweranimator = ObjectAnimator.ofFloat(views.get(i), "translationY",viewsY.get(i),screenHeight);
     		// Each flower falls for between 2000 and 5999 ms, so they land at different times.

@@ -164,6 +164,8 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
             } else {
                 msgEmptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
 
         }
@@ -173,6 +175,8 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
     @Override
     public void onFailure(String url, Throwable throwable, int statusCode, String errorMsg) {
         dismissLoadingDialog();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if ("/ugcTweet2/tweetMsgList".equals(url)) {
             if (adapter == null || adapter.getCount() == 0) {
                 msgEmptyView.setText(R.string.str_no_notice_dynamic);
@@ -250,11 +254,11 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
                             int endIndex = text.indexOf("</a>") + 4;
                             if (endIndex + 1 <= text.length()) {
                                 text = text.substring(endIndex).trim();
-                                String lastText = text.substring(0, 1);
+                                String lastText = text.isEmpty() ? "" : text.substring(0, 1);
                                 preText = lastText;
                             }
                         } else {
-                            preText = text.trim().substring(0, 1);
+                            preText = text.trim().isEmpty() ? "" : text.trim().substring(0, 1);
                         }
                         if (position % 2 == 0) {
                             hodler.leftTV.setBackgroundColor(getResources().getColor(R.color.color_c9db75));
@@ -266,10 +270,14 @@ public class ReceiveMsgBoxTweetActivity extends YYBaseActivity implements Respon
                 }
                 if (!StringUtil.isEmpty(mMsgBoxTweet.getText())) {
                     setTextSpanned(hodler.dynamicMessage, mMsgBoxTweet.getText());
+                } else {
+                    hodler.dynamicMessage.setText("");
                 }
                 String time = mMsgBoxTweet.getTime();
                 if (!StringUtil.isEmpty(time)) {
                     hodler.dynamicTime.setText(DateFormatter.formatTime(time));
+                } else {
+                    hodler.dynamicTime.setText("");
                 }
                 if (mMsgBoxTweet.getUnreadNum() >=  1) {
                     hodler.dynamicCount.setVisibility(View.VISIBLE);

@@ -33,10 +33,12 @@ public class ReceiveNewThingListActivity extends YYBaseActivity {
         /**
          * 罗列新单事物的fragment
          */
-        ReceiveNewThingListFragment fragment = new ReceiveNewThingListFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.say_hello_list_fragment, fragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            ReceiveNewThingListFragment fragment = new ReceiveNewThingListFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.say_hello_list_fragment, fragment);
+            ft.commit();
+        }
     }
 
 

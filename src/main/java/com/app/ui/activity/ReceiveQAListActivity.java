@@ -39,10 +39,13 @@ public class ReceiveQAListActivity extends YYBaseActivity implements CleanQaMess
         /**
          * 罗列收到的问答消息的列表fragment
          */
-        fragment = new ReceiveQAListFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.say_hello_list_fragment, fragment);
-        ft.commit();
+        fragment = (ReceiveQAListFragment) getSupportFragmentManager().findFragmentById(R.id.say_hello_list_fragment);
+        if (fragment == null) {
+            fragment = new ReceiveQAListFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.say_hello_list_fragment, fragment);
+            ft.commit();
+        }
     }
 
     //批量设置已读

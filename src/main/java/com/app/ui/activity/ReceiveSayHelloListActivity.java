@@ -38,10 +38,12 @@ public class ReceiveSayHelloListActivity extends YYBaseActivity {
         /**
          * 罗列一些给我打招呼的人的列表fragment
          */
-        ReceiveSayHelloListFragment fragment = new ReceiveSayHelloListFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.say_hello_list_fragment, fragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            ReceiveSayHelloListFragment fragment = new ReceiveSayHelloListFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.say_hello_list_fragment, fragment);
+            ft.commit();
+        }
     }
 
     @Override

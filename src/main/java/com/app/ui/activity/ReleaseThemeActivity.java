@@ -204,11 +204,11 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
 
         UploadTweetImgRequest si = null;
         try {
-            // A missing file returns before any request is made, so no success or failure callback
-            // follows for this picture.
+            // A missing file returns before any request is made, through the upload's failure path.
             si = new UploadTweetImgRequest(new FileInputStream(new File(path)), name);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onFailure("/ugcTweet2/uploadImg", e, 0, e.getMessage());
             return;
         }
         RequestManager.getInstance().request(si, UploadTweetImgResponse.class, this);

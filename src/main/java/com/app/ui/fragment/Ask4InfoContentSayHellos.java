@@ -317,9 +317,8 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
         private CheckBox checkBox;
 
         /**
-         * isChecked is a private copy taken from the box when the item was bound, and it flips on
-         * every tap. This handler changes the box's background and listStatus but not its checked
-         * state, so CheckedChangeListener is not fired by image taps.
+         * A tap flips the box's own checked state, so image and box taps agree; CheckedChangeListener
+         * follows the change too.
          */
         public ItemClick(CheckBox checkBox, int postion,boolean isChecked) {
              this.checkBox= checkBox;
@@ -331,7 +330,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
         public void onClick(View view) {
             int flag;
 
-            if (checkBox != null && isChecked) {
+            if (checkBox != null && checkBox.isChecked()) {
                 flag = 0;
                 checkBox.setBackgroundResource(R.drawable.check_unselected);
 
@@ -341,7 +340,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 
             }
 
-            isChecked = !isChecked;
+            checkBox.setChecked(flag == 1);
 
             if (getListStatus() != null) {
                 int[] listStatus = getListStatus();

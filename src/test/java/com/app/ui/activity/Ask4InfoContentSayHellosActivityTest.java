@@ -60,6 +60,12 @@ public class Ask4InfoContentSayHellosActivityTest {
 		assertFalse(sayHello.isEnabled());
 		((CheckBox) second.findViewById(R.id.image_icon)).setChecked(true);
 		assertTrue(sayHello.isEnabled());
+		// a tap on the avatar of a checked box unchecks it, a second one checks it again
+		second.findViewById(R.id.image_view).performClick();
+		assertFalse(((CheckBox) second.findViewById(R.id.image_icon)).isChecked());
+		assertFalse(sayHello.isEnabled());
+		second.findViewById(R.id.image_view).performClick();
+		assertTrue(((CheckBox) second.findViewById(R.id.image_icon)).isChecked());
 
 		sayHello.performClick();
 		ServerRule.await(() -> activity.getString(R.string.str_sayed_hello_message).equals(dialogText()));

@@ -116,7 +116,12 @@ public class InterceptWomanInfoActivityTest {
 				.getChildFragmentManager().findFragmentByTag("dialog");
 		assertEquals(activity.getString(R.string.str_register_ok_desc_g_3), ((TextView) guide.getView().findViewById(R.id.message_next_1)).getText().toString());
 		assertEquals("阿强", ((TextView) activity.findViewById(R.id.image_layout_1).findViewById(R.id.nick)).getText().toString());
-		((CheckBox) activity.findViewById(R.id.image_layout_1).findViewById(R.id.image_icon)).setChecked(true);
+		CheckBox box = activity.findViewById(R.id.image_layout_1).findViewById(R.id.image_icon);
+		box.setChecked(true);
+		// a tap on the avatar unchecks the box, a second one checks it again
+		activity.findViewById(R.id.image_layout_1).findViewById(R.id.image_view).performClick();
+		assertFalse(box.isChecked());
+		activity.findViewById(R.id.image_layout_1).findViewById(R.id.image_view).performClick();
 		click(activity, R.id.say_hello_layout);
 		ServerRule.await(() -> activity.getString(R.string.str_sayed_hello_message).equals(
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loading_text)).getText().toString()));

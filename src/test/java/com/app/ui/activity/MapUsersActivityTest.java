@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,5 +42,11 @@ public class MapUsersActivityTest {
 
 		Robolectric.buildActivity(MapUsersActivity.class, new Intent().putExtra("lbsFlag", "3")).setup();
 		assertEquals(1, ShadowToast.shownToastCount());
+
+		// users found while the screen is away show on its return
+		ActivityController<MapUsersActivity> away = Robolectric.buildActivity(MapUsersActivity.class).setup().pause().stop();
+		EventBus.getInstance().post(new NearbyUsersEvent(users, "MapUsersActivity", "再找"));
+		away.restart().resume();
+		assertEquals("再找", ((TextView) away.get().findViewById(R.id.map_user_title)).getText().toString());
 	}
 }

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.R;
@@ -78,5 +79,24 @@ public class NoveltyCommentListActivityTest {
 		}
 		assertTrue(posted.events.get(0) instanceof UpdateNewCommentCount);
 		ServerRule.await(() -> unread() == 0);
+	}
+
+	@Test
+	public void aDeletedCommentLeavesTheListAtOnce() throws InterruptedException {
+		server.login("{\"id\":\"7\"}");
+		comment("t1", "{\"id\":\"8\",\"nickName\":\"阿强\"}", "好美的风景", "2024-05-01 10:21:00", 0);
+		comment("t2", null, "去哪里爬的山", "2024-05-01 10:22:00", 0);
+		RecyclerView list = Robolectric.setupActivity(NoveltyCommentListActivity.class).findViewById(R.id.recyclerview);
+		ServerRule.await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+		Robolectric.buildActivity(UserTweetDetailsActivity.class, new Intent().putExtra("pushMsgId", "t2")).setup().get().deleteComment();
+		for (int i = 0; i < 100 && list.getAdapter().getItemCount() != 1; i++) {
+			Thread.sleep(10);
+		}
+		// the list lays out before anything else runs on the main thread
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		assertEquals(1, list.getChildCount());
+		assertEquals("好美的风景", ((TextView) list.getChildAt(0).findViewById(R.id.comment_text)).getText().toString());
 	}
 }

@@ -55,9 +55,11 @@ public class PretendLoverActivityTest {
 		assertEquals("20", server.server.getReceived("/privilege/sendMatchedInfo").get("uid").getAsString());
 		Dialog love = ShadowDialog.getLatestDialog();
 		((EditText) love.findViewById(R.id.love_input_edit)).setText("你好呀");
+		server.server.refuseNext("/msg/sendMsg");
 		love.findViewById(R.id.love_input_send).performClick();
-		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
-		ServerRule.await(() -> server.server.getReceived("/msg/sendMsg") != null);
+		ServerRule.await(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		love.findViewById(R.id.love_input_send).performClick();
+		ServerRule.await(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject word = server.server.getReceived("/msg/sendMsg");
 		assertEquals("你好呀 xiaomei t-7 0", word.get("content").getAsString() + " " + word.get("account").getAsString() + " "
 				+ word.get("ticket").getAsString() + " " + word.get("talentResource"));

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveListActivitiesTest {
@@ -79,6 +83,19 @@ public class ReceiveListActivitiesTest {
 		ServerRule.await(() -> list.getCount() == 0);
 		assertEquals("还没有收到问答消息", ((TextView) qa.findViewById(R.id.conversation_empty)).getText().toString());
 		assertEquals(View.VISIBLE, qa.findViewById(R.id.conversation_empty).getVisibility());
+	}
+
+	@Test
+	public void aRecreatedScreenHoldsOneListAndClearingEmptiesIt() {
+		for (Class<? extends Activity> screen : Arrays.asList(ReceiveNewThingListActivity.class, ReceiveSayHelloListActivity.class, ReceiveQAListActivity.class)) {
+			ViewGroup lists = Robolectric.buildActivity(screen).setup().recreate().get().findViewById(R.id.say_hello_list_fragment);
+			assertEquals(screen.getSimpleName(), 1, lists.getChildCount());
+		}
+		ReceiveQAListActivity qa = Robolectric.buildActivity(ReceiveQAListActivity.class).setup().recreate().get();
+		ListView list = list(qa, 2);
+		qa.findViewById(R.id.action_bar_right).performClick();
+		ServerRule.dialogView(qa).findViewById(R.id.sure).performClick();
+		ServerRule.await(() -> list.getCount() == 0);
 	}
 
 	@Test

@@ -110,6 +110,14 @@ public class ReceiveMsgBoxTweetActivityTest {
 	}
 
 	@Test
+	public void aNoticeWithOnlySpacesAfterTheNameShowsNoInitial() {
+		loginWithNotices(1).get(0).getAsJsonObject().addProperty("text", "<a href='u8'>阿强</a> ");
+		ListView list = Robolectric.setupActivity(ReceiveMsgBoxTweetActivity.class).findViewById(R.id.my_publish_listview);
+		ServerRule.await(() -> rows(list) == 1);
+		assertEquals("", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.dynamic_left)).getText().toString());
+	}
+
+	@Test
 	public void anEmptyMessageBoxSaysSo() {
 		server.login("{}");
 		ReceiveMsgBoxTweetActivity activity = Robolectric.setupActivity(ReceiveMsgBoxTweetActivity.class);
