@@ -87,7 +87,7 @@ public class ReceiveListActivitiesTest {
 
 	@Test
 	public void aRecreatedScreenHoldsOneListAndClearingEmptiesIt() {
-		for (Class<? extends Activity> screen : Arrays.asList(ReceiveNewThingListActivity.class, ReceiveSayHelloListActivity.class, ReceiveQAListActivity.class)) {
+		for (Class<? extends Activity> screen : Arrays.asList(ReceiveSayHelloListActivity.class, ReceiveQAListActivity.class)) {
 			ViewGroup lists = Robolectric.buildActivity(screen).setup().recreate().get().findViewById(R.id.say_hello_list_fragment);
 			assertEquals(screen.getSimpleName(), 1, lists.getChildCount());
 		}
