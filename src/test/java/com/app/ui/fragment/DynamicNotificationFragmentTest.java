@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.ServerRule;
 import com.app.db.MessageFilter;
+import com.app.drawables.ToastUtil;
+import com.app.stats.RequestManager;
 import com.app.ui.activity.HomeActivity;
 import com.app.widget.IndicatorLinearLayout;
 
@@ -21,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNotificationFragmentTest {
@@ -43,6 +47,8 @@ public class DynamicNotificationFragmentTest {
 		HomeActivity home = PersonalLetterTabFragmentTest.notificationPage();
 		ListView list = home.findViewById(R.id.my_publish_listview);
 		ServerRule.await(() -> list.getCount() > 1);
+		// Home's new-message fetches answer first: the page 1 they reload must not overtake load-more's page.
+		ServerRule.await(() -> ReflectionHelpers.<Map<?, ?>>getField(RequestManager.getInstance(), "calls").isEmpty());
 		assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("阿强评论了你的动态21", ((TextView) first.findViewById(R.id.dynamic_message)).getText().toString());
@@ -57,7 +63,8 @@ public class DynamicNotificationFragmentTest {
 
 		TextView more = (TextView) list.getAdapter().getView(20, null, list);
 		assertEquals("查看更多", more.getText().toString());
-		// Load-more ignores a tap within half a second of the last one.
+		// Load-more ignores a tap within half a second of the last one, an earlier test's included.
+		ToastUtil.isFastDoubleClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		more.performClick();
 		ServerRule.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
