@@ -189,8 +189,9 @@ public class PersonalLetterTabFragmentTest {
 		for (String letter : new String[] { "你好", "在吗" }) {
 			((EditText) chat.findViewById(R.id.message_edit)).setText(letter);
 			chat.findViewById(R.id.message_send).performClick();
+			// one at a time, so that the server has them in the order written
+			ServerRule.await(() -> chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).getSendType() == 2);
 		}
-		ServerRule.await(() -> chat.getAdapter().getItem(0).getSendType() == 2 && chat.getAdapter().getItem(1).getSendType() == 2);
 		recommend("[" + her + "]");
 		Ask4InfoContentSayHellosActivity greet = Robolectric.setupActivity(Ask4InfoContentSayHellosActivity.class);
 		((CheckBox) greet.findViewById(R.id.image_layout_1).findViewById(R.id.image_icon)).setChecked(true);
