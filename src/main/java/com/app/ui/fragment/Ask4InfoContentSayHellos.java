@@ -317,8 +317,8 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
         private CheckBox checkBox;
 
         /**
-         * isChecked is a private copy taken from the box when the item was bound, and it flips on
-         * every tap. This handler changes the box's background and listStatus but not its checked
+         * isChecked is a private copy taken from the box when the item was bound; each tap reads it
+         * again from listStatus, which a direct tick on the box also writes. This handler changes the box's background and listStatus but not its checked
          * state, so CheckedChangeListener is not fired by image taps.
          */
         public ItemClick(CheckBox checkBox, int postion,boolean isChecked) {
@@ -330,6 +330,10 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
         @Override
         public void onClick(View view) {
             int flag;
+            // The box may have been ticked directly since the last image tap: listStatus holds the choice.
+            if (getListStatus() != null) {
+                isChecked = getListStatus()[postion] == 1;
+            }
 
             if (checkBox != null && isChecked) {
                 flag = 0;
@@ -423,9 +427,9 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		// this fragment.
 		RequestManager.getInstance().cancel(this,url);
 		 // The activity closes 2 s after success so the completion dialog stays visible. onDestroy
-		 // clears the handler's callbacks, so this finish is dropped if the fragment is destroyed
-		 // first.
-		 mHandler.postDelayed(new Runnable() {
+		 // clears the handler's callbacks and the handler, so no finish is posted or run once the
+		 // fragment is destroyed.
+		 if (mHandler != null) mHandler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -498,6 +502,12 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		Analytics.onPageStart(getActivity(), this);
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		Analytics.onPageEnd(getActivity());
+	}
+
 
     @Override
     public void onDestroy() {
@@ -558,7 +568,6 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
         if(listStatus != null) {
             listStatus = null;
         }
-        Analytics.onPageEnd(getActivity());
     }
 
 	@Override

@@ -179,9 +179,9 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
                         }
                         if (getQaTemplateResponse != null) {
                             ArrayList<QaTemplate> listTemplate = getQaTemplateResponse.getListTemplate();
-                            // answerArr is replaced only when this template has at least one
-                            // answer. Otherwise it keeps its last value, which is null before the
-                            // first successful build.
+                            // answerArr is built from this template's answers. Without any it
+                            // stays null, and the list opens empty.
+                            answerArr = null;
                             if (listTemplate != null && listTemplate.size() > currTypePosition) {
                                 QaTemplate beanA = listTemplate.get(currTypePosition);
                                 if (beanA != null) {
@@ -272,7 +272,10 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
             String contentString = qAContentSelectTextView.getText().toString();
             String qATypeString = qATypeSelectTextView.getText().toString();
             QACfg qaCfg = YYApplication.getInstance().getCurrentUser().getQaCfg();
-            // With no QACfg on the user nothing is stored, and null is written back as it was.
+            // A user with no QACfg yet gets a new one holding what was saved.
+            if (qaCfg == null) {
+                qaCfg = new QACfg();
+            }
             if (qaCfg != null) {
                 qaCfg.setAnswer(contentString);
                 qaCfg.setQuestion(qATypeString);

@@ -119,11 +119,12 @@ public class DynamicNotificationFragment extends Fragment implements PullRefresh
     }
 
     /**
-     * Initial load. It appends without clearing, unlike setResult. Any empty result shows the
-     * empty text and hides the list.
+     * Initial load. Rows come in place of those the kept adapter holds from an earlier view. Any
+     * empty result shows the empty text and hides the list.
      */
     private void setResultData(List<MsgBoxTweet> list) {
         if (list!=null && list.size() > 0) {
+            adapter.clearData();
             adapter.setData(list);
             adapter.notifyDataSetChanged();
             if (listView != null && adapter.getCount()>=total) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -62,5 +63,30 @@ public class DynamicNotificationFragmentTest {
 		more.performClick();
 		ServerRule.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
 		assertEquals(View.GONE, more.getVisibility());
+	}
+	/** Runs the main looper for half a second, as the store's answers come. */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		ServerRule.await(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void theNotificationsStayOnceWhenTheirPageIsBuiltAgain() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		ContentValues tweet = new ContentValues();
+		tweet.put("tweet_id", "t1");
+		tweet.put("text", "阿强赞了你的动态");
+		tweet.put("time", "2024-05-01 10:00");
+		MessageFilter.getInstance().getWritableDatabase().insert("msgbox_tweets", null, tweet);
+		HomeActivity home = PersonalLetterTabFragmentTest.notificationPage();
+		ServerRule.await(() -> ((ListView) home.findViewById(R.id.my_publish_listview)).getCount() > 1);
+		// the third page takes the first one's view down; the second builds it again beside itself
+		ViewPager pager = home.findViewById(R.id.pager);
+		pager.setCurrentItem(2, false);
+		settle();
+		pager.setCurrentItem(1, false);
+		settle();
+		ListView list = home.findViewById(R.id.my_publish_listview);
+		assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 }
