@@ -286,8 +286,9 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 		// 移除监听
 		RequestManager.getInstance().cancel(this, url);
 		// Finishing 2000 ms later keeps the completion dialog on screen long enough to be read.
-		// onDestroy drops this callback if the activity ends first.
-		mHandler.postDelayed(new Runnable() {
+		// onDestroy drops this callback and the handler if the activity ends first, so none is
+		// posted after.
+		if (mHandler != null) mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// 结束当前activity

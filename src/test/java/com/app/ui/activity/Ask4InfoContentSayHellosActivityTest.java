@@ -86,4 +86,15 @@ public class Ask4InfoContentSayHellosActivityTest {
 			controller = Robolectric.buildActivity(Ask4InfoContentSayHellosActivity.class).setup();
 		}
 	}
+	@Test
+	public void leavingBeforeTheGreetingIsAnsweredEndsQuietly() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		recommend(USERS);
+		ActivityController<Ask4InfoContentSayHellosActivity> controller = Robolectric.buildActivity(Ask4InfoContentSayHellosActivity.class).setup();
+		((CheckBox) controller.get().findViewById(R.id.image_layout_1).findViewById(R.id.image_icon)).setChecked(true);
+		controller.get().findViewById(R.id.say_hello_layout).performClick();
+		controller.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 500;
+		ServerRule.await(() -> server.server.getReceived("/msg/batchSayHello") != null && System.currentTimeMillis() > end);
+	}
 }

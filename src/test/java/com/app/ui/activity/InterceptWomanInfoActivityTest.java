@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -176,6 +177,20 @@ public class InterceptWomanInfoActivityTest {
 		click(controller.get(), R.id.transcribe_voice_done);
 		ServerRule.await(() -> server.server.getReceived("/setting/uploadMyInfo").has("work"));
 		assertTrue(controller.get().isFinishing());
+	}
+
+	@Test
+	public void backOpensTheGreetingAndLeavingBeforeItIsAnsweredEndsQuietly() {
+		server.login("{\"id\":\"7\",\"gender\":1}");
+		recommend("[{\"id\":\"20\",\"nickName\":\"阿强\"}]");
+		ActivityController<InterceptWomanInfoActivity> controller = start(false);
+		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		((CheckBox) controller.get().findViewById(R.id.image_layout_1).findViewById(R.id.image_icon)).setChecked(true);
+		click(controller.get(), R.id.say_hello_layout);
+		controller.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 500;
+		ServerRule.await(() -> server.server.getReceived("/msg/batchSayHello") != null && System.currentTimeMillis() > end);
 	}
 
 	private static void pickVideo(UploadVideoActivity video) throws IOException {

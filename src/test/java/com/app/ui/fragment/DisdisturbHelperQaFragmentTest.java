@@ -87,4 +87,15 @@ public class DisdisturbHelperQaFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(server.server.getReceived("/setting/setQA"));
 	}
+	@Test
+	public void aFirstSettingIsStoredAndShownWhenTheScreenOpensAgain() {
+		server.login("{\"id\":\"7\",\"gender\":1}");
+		server.loadConfig();
+		AvoidInterferenceActivity activity = Robolectric.setupActivity(AvoidInterferenceActivity.class);
+		pick(activity, R.id.QA_type_select_tv, "你介意对方抽烟吗？");
+		pick(activity, R.id.QA_content_select_tv, "介意");
+		activity.findViewById(R.id.ok).performClick();
+		ServerRule.await(activity::isFinishing);
+		assertEquals("介意", text(Robolectric.setupActivity(AvoidInterferenceActivity.class), R.id.QA_content_select_tv));
+	}
 }
