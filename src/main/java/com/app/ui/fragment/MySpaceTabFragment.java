@@ -151,11 +151,11 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = View.inflate(mContext, R.layout.my_space_new_layout, null);
-		// The list is looked up only while the field is null. A later inflation keeps the
-		// reference taken from the first view.
-		if(recyclerView == null) {
-			recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
-		}
+		// Each new view is looked up again: initView builds it anew and the photo strip gets a new
+		// adapter.
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+		mBodyLayout = null;
+		adapter = null;
 		noImageGuideLayout = (RelativeLayout) rootView.findViewById(R.id.no_image_hint);
 		if (recyclerView.getLayoutManager() == null) {
 			// 如果不设置布局管理器，则Adapter无效
@@ -187,22 +187,22 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * Runs on both show and hide. user is re-read only on show, but initView, the "/space/myInfo"
-	 * request and setChangeTab run in both cases.
+	 * On show, user is re-read, then initView, the "/space/myInfo" request and setChangeTab run.
+	 * Hiding does nothing.
 	 */
 	@Override
 	protected void onVisible(boolean visible) {
 		if (visible) {
 			user = YYApplication.getInstance().getCurrentUser();
+			initView();
+			RequestManager.getInstance().requestMyInfo(MyInfoResponse.class, this);
+			setChangeTab();
 		}
-		initView();
-		RequestManager.getInstance().requestMyInfo(MyInfoResponse.class, this);
-		setChangeTab();
 	}
 
 	private void initView() {
-		// mBodyLayout doubles as the built-once flag. Once it is set, later calls skip all lookups
-		// and listener wiring. The header and body helpers do nothing while user is null, yet the
+		// mBodyLayout doubles as the built-once flag of the view. Once it is set, later calls skip
+		// all lookups and listener wiring. The header and body helpers do nothing while user is null, yet the
 		// flag is still set, so their content comes from onSuccess or the events afterwards.
 		if (rootView != null && mBodyLayout == null) {
 			scrollView = (ScrollViewExtend) rootView.findViewById(R.id.scrollView);
@@ -607,7 +607,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 
 	/**
 	 * A null or empty list shows the guide, whose pronoun depends on gender: 0 gives "她", anything
-	 * else "他". The adapter is created once. Later calls replace its data and scroll back to the
+	 * else "他". The adapter is created once per view. Later calls replace its data and scroll back to the
 	 * first photo.
 	 */
 	private void setListImage() {
@@ -676,6 +676,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	}
 	
 	private void setNewThingCount(long count) {
+		if (mBodyLayout == null) {
+			return;
+		}
 		TextView _TextView = (TextView) mBodyLayout.findViewById(R.id.body_item_4_text);
 		if (count > 0l) {
 			_TextView.setText(String.valueOf(count));
@@ -685,6 +688,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	}
 	
 	private void setFollowNumCount(long count) {
+		if (mBodyLayout == null) {
+			return;
+		}
 		TextView countTextView = (TextView) mBodyLayout.findViewById(R.id.body_item_5_text);
 		if (count > 0l) {
 			countTextView.setText(String.valueOf(count));
@@ -1069,11 +1075,10 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * A location change only clears the "未设置" hint. mBodyLayout must already be built when this
-	 * event arrives.
+	 * A location change only clears the "未设置" hint, once mBodyLayout is built.
 	 */
 	public void onEventMainThread(LocationChangeEvent event){
-		if(event != null && event.isChanged()){
+		if(event != null && event.isChanged() && mBodyLayout != null){
 			user = YYApplication.getInstance().getCurrentUser();
 			TextView body_item_1_text = (TextView) mBodyLayout.findViewById(R.id.setting_btn);
 			body_item_1_text.setText("");
@@ -1117,14 +1122,14 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	}
 
 	public void onEventMainThread(UserDataChangeEvent event){
-		if (event != null) {
+		if (event != null && user != null) {
 			UserDataRequest udRequest = new UserDataRequest(user.getId());
 			RequestManager.getInstance().request(udRequest, UserDataResponse.class, MySpaceTabFragment.this);
 		}
 	}
 	
 	public void onEventMainThread(UserDataRefreshEvent event) {
-		if (event.isRefresh()) {
+		if (event.isRefresh() && user != null) {
 			UserDataRequest udRequest = new UserDataRequest(user.getId());
 			RequestManager.getInstance().request(udRequest, UserDataResponse.class, MySpaceTabFragment.this);
 		}

@@ -3,7 +3,9 @@ package com.app.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,12 +75,17 @@ public class MySpaceTabFragmentTest {
 
 	/** Signs the user in and opens home, which shows the my space tab once the configuration has come. */
 	private HomeActivity home(String user) {
+		return started(user).get();
+	}
+
+	private ActivityController<HomeActivity> started(String user) {
 		server.login(user);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
 		ServerRule.await(() -> home.findViewById(R.id.nick_name) != null && text(home, R.id.nick_name).length() > 0);
 		// the count rows take taps once /ugc2/userData has answered, the last of the tab's requests
 		ServerRule.await(() -> home.findViewById(R.id.body_item_3).hasOnClickListeners());
-		return home;
+		return controller;
 	}
 
 	private static String text(Activity activity, int id) {
@@ -308,6 +318,44 @@ public class MySpaceTabFragmentTest {
 		HomeActivity noUrl = home(USER + "}");
 		assertEquals(View.VISIBLE, shown(noUrl, R.id.new_thing));
 		assertNull(tap(noUrl, R.id.new_thing));
+	}
+
+	@Test
+	public void theHiddenTabAsksNothingAndItsViewBuiltAgainTakesTaps() {
+		HomeActivity home = home(USER + "}");
+		JsonObject asked = server.server.getReceived("/space/myInfo");
+		home.findViewById(R.id.home_tab_letter).performClick();
+		settle();
+		assertSame(asked, server.server.getReceived("/space/myInfo"));
+
+		home.findViewById(R.id.home_tab_my_space).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager manager = home.getSupportFragmentManager();
+		manager.beginTransaction().detach(manager.findFragmentByTag("tab0")).commitNow();
+		manager.beginTransaction().attach(manager.findFragmentByTag("tab0")).commitNow();
+		ServerRule.await(() -> home.findViewById(R.id.body_item_3).hasOnClickListeners());
+		assertEquals(AttentionMeActivity.class.getName(), opened(tap(home, R.id.body_item_5)));
+	}
+
+	@Test
+	public void aTabRestoredHiddenTakesItsUserDataBeforeItsViewIsBuilt() {
+		ActivityController<HomeActivity> controller = started(USER + "}");
+		controller.get().findViewById(R.id.home_tab_letter).performClick();
+		settle();
+		controller.recreate();
+		settle();
+		// the profile edited elsewhere reaches the hidden tab, whose view is not built yet
+		JsonObject asked = server.server.getReceived("/ugc2/userData");
+		EventBus.getInstance().post(new InformationUpdateEvent(true));
+		EventBus.getInstance().post(new UserDataChangeEvent());
+		settle();
+		assertNotSame(asked, server.server.getReceived("/ugc2/userData"));
+	}
+
+	/** Runs the main looper for half a second, as the answers come. */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		ServerRule.await(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Taps the view, picks a picture from the album and waits for the upload to finish. */
