@@ -285,8 +285,9 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
             final UserBase userBase = userTweet.getUserBase();
             if (position == 0) {
                 // isLock 0 is the unlocked state; a successful unlock in onSuccess sets this same
-                // value. Only here does tapping the avatar open the member space.
-                if (userBase.getIsLock() == 0) {
+                // value. Only here does tapping the avatar open the member space. A tweet without
+                // its user takes the locked branch, with no head to show.
+                if (userBase != null && userBase.getIsLock() == 0) {
                     Image image = userBase.getImage();
                     String imageUrl = null;
                     if (image != null) {
@@ -319,7 +320,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     }
 
                 } else {
-                    Image image = userBase.getImage();
+                    Image image = userBase == null ? null : userBase.getImage();
                     String imageUrl = null;
                     if (image != null) {
                         imageUrl = image.getThumbnailUrl();
@@ -350,7 +351,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
             }
 
             if (qaAnswer != null) {
-                String userSex = userBase.getGender() == 1 ? "她答：" : "他答：";
+                String userSex = userBase != null && userBase.getGender() == 1 ? "她答：" : "他答：";
                 if (isSameAnswer()) {
                     if (position == 0) {
                         String text = userSex + qaAnswer.getText();

@@ -21,8 +21,10 @@ import com.app.db.DbManager;
 import com.app.drawables.EventBus;
 import com.app.event.UpdateTweetEvent;
 import com.app.model.Topic;
+import com.app.model.Tweet;
 import com.app.ui.fragment.PersonalLetterTabFragmentTest;
 import com.app.ui.fragment.QaAskLifeHabitFragment;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
@@ -180,5 +182,15 @@ public class QAAskActivityTest {
 		assertEquals("", server.server.getReceived("/msg/sendUnlockMsg").get("content").getAsString());
 		assertEquals(0, server.server.getReceived("/msg/sendUnlockMsg").get("questionId").getAsInt());
 		assertTrue(see.isEnabled());
+	}
+	@Test
+	public void aMatchWithoutTheOtherUserStillShowsBothAnswers() {
+		server.login("{\"id\":\"7\",\"gender\":0}");
+		QAAskActivity activity = Robolectric.setupActivity(QAAskActivity.class);
+		activity.showMatching(new Gson().fromJson("{\"haveAnswer\":{\"taAnswer\":{\"text\":\"出门逛逛\"},\"myAnswer\":{\"text\":\"宅在家里\"}}}", Tweet.class));
+		ServerRule.await(() -> activity.findViewById(R.id.qa_listview) != null
+				&& ((ListView) activity.findViewById(R.id.qa_listview)).getChildCount() == 2);
+		assertEquals("他答：出门逛逛", text(row(activity, 0, R.id.setting_item_name)));
+		assertEquals("我答：宅在家里", text(row(activity, 1, R.id.setting_item_name)));
 	}
 }
