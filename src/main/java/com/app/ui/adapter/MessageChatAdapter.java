@@ -323,6 +323,10 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
             this.listMessage.clear();
             this.listMessage.addAll(list);
             this.listMessage.addAll(listCacheTemp);
+            // The messages sent here move down by the older ones put before them.
+            for (int i = 0; i < locSendMessageIndexs.size(); i++) {
+                locSendMessageIndexs.set(i, locSendMessageIndexs.get(i) + list.size());
+            }
         }
     }
 
@@ -375,7 +379,8 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
         synchronized (this.locSendMessageIndexs) {
             List<Integer> tempList = new ArrayList<Integer>();
             for (Integer i : locSendMessageIndexs) {
-                int index = i;
+                // Each message removed before this one moved it up by one.
+                int index = i - tempList.size();
                 synchronized (listMessage) {
                     if (index < listMessage.size()) {
                         Message message = listMessage.get(index);
@@ -395,7 +400,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                                 if (message.getContent().equals(
                                         messageNew.getContent())) {
                                     listMessage.remove(message);
-                                    tempList.add(index);
+                                    tempList.add(i);
                                     break;
                                 }
                             }
@@ -404,6 +409,11 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                 }
             }
             locSendMessageIndexs.removeAll(tempList);
+            for (int k = 0; k < locSendMessageIndexs.size(); k++) {
+                int removedBefore = 0;
+                for (Integer removed : tempList) if (removed < locSendMessageIndexs.get(k)) removedBefore++;
+                locSendMessageIndexs.set(k, locSendMessageIndexs.get(k) - removedBefore);
+            }
         }
 
         if (DebugLog.isDebug) {

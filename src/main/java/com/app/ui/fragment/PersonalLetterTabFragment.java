@@ -473,6 +473,8 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 		// Pairs with the register call in onCreate. Events can arrive while no view exists, hence
 		// the null checks on indicator and mPager.
 		EventBus.getInstance().unregister(this);
+		// The store is a singleton: it lets go of the box count callback, which holds this fragment.
+		MessageFilter.getInstance().setMsgBoxCallback(null);
 	}
 
 	@Override
