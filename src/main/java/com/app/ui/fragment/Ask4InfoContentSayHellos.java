@@ -422,9 +422,9 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		// this fragment.
 		RequestManager.getInstance().cancel(this,url);
 		 // The activity closes 2 s after success so the completion dialog stays visible. onDestroy
-		 // clears the handler's callbacks, so this finish is dropped if the fragment is destroyed
-		 // first.
-		 mHandler.postDelayed(new Runnable() {
+		 // clears the handler's callbacks and the handler, so no finish is posted or run once the
+		 // fragment is destroyed.
+		 if (mHandler != null) mHandler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -497,6 +497,12 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		Analytics.onPageStart(getActivity(), this);
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		Analytics.onPageEnd(getActivity());
+	}
+
 
     @Override
     public void onDestroy() {
@@ -557,7 +563,6 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
         if(listStatus != null) {
             listStatus = null;
         }
-        Analytics.onPageEnd(getActivity());
     }
 
 	@Override
