@@ -276,10 +276,8 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
             if (qaCfg == null) {
                 qaCfg = new QACfg();
             }
-            if (qaCfg != null) {
-                qaCfg.setAnswer(contentString);
-                qaCfg.setQuestion(qATypeString);
-            }
+            qaCfg.setAnswer(contentString);
+            qaCfg.setQuestion(qATypeString);
             YYApplication.getInstance().getCurrentUser().setQaCfg(qaCfg);
             //提交成功关闭当前页面
             getActivity().finish();
