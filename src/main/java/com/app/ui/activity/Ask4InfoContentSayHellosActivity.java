@@ -198,7 +198,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 				listStatus[i] = 0;
 			}
 			// 头像点击监听
-			imageView.setOnClickListener(new ItemClick(iconCheckBox, i, iconCheckBox.isChecked()));
+			imageView.setOnClickListener(new ItemClick(iconCheckBox, i));
 			// 复选框勾选监听
 			iconCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(i));
 			
@@ -485,12 +485,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity
 
 		private CheckBox checkBox;
 		private int position;
-		private boolean isChecked;
 
-		public ItemClick(CheckBox checkBox, int position, boolean isChecked) {
+		public ItemClick(CheckBox checkBox, int position) {
 			this.checkBox = checkBox;
 			this.position = position;
-			this.isChecked = isChecked;
 
 		}
 

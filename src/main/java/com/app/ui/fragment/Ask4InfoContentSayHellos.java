@@ -236,7 +236,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
                 listStatus[i] = 0;
 			}
             
-            ItemClick itemClick = new ItemClick(checkBox, i, checkBox.isChecked());
+            ItemClick itemClick = new ItemClick(checkBox, i);
             imageView.setOnClickListener(itemClick);
            
             CheckedChangeListener checkedListener = new CheckedChangeListener(i) ;
@@ -313,17 +313,15 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
     class ItemClick implements View.OnClickListener {
 
         private int postion;
-        private boolean isChecked;
         private CheckBox checkBox;
 
         /**
          * A tap flips the box's own checked state, so image and box taps agree; CheckedChangeListener
          * follows the change too.
          */
-        public ItemClick(CheckBox checkBox, int postion,boolean isChecked) {
+        public ItemClick(CheckBox checkBox, int postion) {
              this.checkBox= checkBox;
              this.postion = postion;
-             this.isChecked=isChecked;
         }
 
         @Override
