@@ -79,6 +79,12 @@ public class ServerRule extends ExternalResource {
 		await(() -> YYApplication.getInstance().getConfigInfo() != before);
 	}
 
+	/** Runs the main looper for the given time, as answers arrive that no view shows. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		await(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Runs the main looper until the condition holds, as the server's answers arrive. */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -101,7 +101,7 @@ public class Ask4InfoContentSayHellosActivityTest {
 		((CheckBox) controller.get().findViewById(R.id.image_layout_1).findViewById(R.id.image_icon)).setChecked(true);
 		controller.get().findViewById(R.id.say_hello_layout).performClick();
 		controller.pause().stop().destroy();
-		long end = System.currentTimeMillis() + 500;
-		ServerRule.await(() -> server.server.getReceived("/msg/batchSayHello") != null && System.currentTimeMillis() > end);
+		ServerRule.await(() -> server.server.getReceived("/msg/batchSayHello") != null);
+		ServerRule.settle(500);
 	}
 }

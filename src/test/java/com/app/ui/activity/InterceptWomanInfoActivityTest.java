@@ -194,8 +194,8 @@ public class InterceptWomanInfoActivityTest {
 		((CheckBox) controller.get().findViewById(R.id.image_layout_1).findViewById(R.id.image_icon)).setChecked(true);
 		click(controller.get(), R.id.say_hello_layout);
 		controller.pause().stop().destroy();
-		long end = System.currentTimeMillis() + 500;
-		ServerRule.await(() -> server.server.getReceived("/msg/batchSayHello") != null && System.currentTimeMillis() > end);
+		ServerRule.await(() -> server.server.getReceived("/msg/batchSayHello") != null);
+		ServerRule.settle(500);
 	}
 
 	private static void pickVideo(UploadVideoActivity video) throws IOException {

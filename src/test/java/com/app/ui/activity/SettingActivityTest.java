@@ -142,8 +142,7 @@ public class SettingActivityTest {
 			loading.cancel();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		long end = System.currentTimeMillis() + 300;
-		ServerRule.await(() -> System.currentTimeMillis() > end);
+		ServerRule.settle(300);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(1, YYApplication.getInstance().getCurrentUser().getIsVerifyQQ());
 		assertTrue(items(activity).contains("9"));

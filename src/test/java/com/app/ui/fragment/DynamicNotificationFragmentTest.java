@@ -71,12 +71,6 @@ public class DynamicNotificationFragmentTest {
 		ServerRule.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
 		assertEquals(View.GONE, more.getVisibility());
 	}
-	/** Runs the main looper for half a second, as the store's answers come. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		ServerRule.await(() -> System.currentTimeMillis() > end);
-	}
-
 	@Test
 	public void theNotificationsStayOnceWhenTheirPageIsBuiltAgain() {
 		server.login("{\"id\":\"7\",\"gender\":0}");
@@ -90,9 +84,9 @@ public class DynamicNotificationFragmentTest {
 		// the third page takes the first one's view down; the second builds it again beside itself
 		ViewPager pager = home.findViewById(R.id.pager);
 		pager.setCurrentItem(2, false);
-		settle();
+		ServerRule.settle(500);
 		pager.setCurrentItem(1, false);
-		settle();
+		ServerRule.settle(500);
 		ListView list = home.findViewById(R.id.my_publish_listview);
 		assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}

@@ -325,7 +325,7 @@ public class MySpaceTabFragmentTest {
 		HomeActivity home = home(USER + "}");
 		JsonObject asked = server.server.getReceived("/space/myInfo");
 		home.findViewById(R.id.home_tab_letter).performClick();
-		settle();
+		ServerRule.settle(500);
 		assertSame(asked, server.server.getReceived("/space/myInfo"));
 
 		home.findViewById(R.id.home_tab_my_space).performClick();
@@ -341,21 +341,15 @@ public class MySpaceTabFragmentTest {
 	public void aTabRestoredHiddenTakesItsUserDataBeforeItsViewIsBuilt() {
 		ActivityController<HomeActivity> controller = started(USER + "}");
 		controller.get().findViewById(R.id.home_tab_letter).performClick();
-		settle();
+		ServerRule.settle(500);
 		controller.recreate();
-		settle();
+		ServerRule.settle(500);
 		// the profile edited elsewhere reaches the hidden tab, whose view is not built yet
 		JsonObject asked = server.server.getReceived("/ugc2/userData");
 		EventBus.getInstance().post(new InformationUpdateEvent(true));
 		EventBus.getInstance().post(new UserDataChangeEvent());
-		settle();
+		ServerRule.settle(500);
 		assertNotSame(asked, server.server.getReceived("/ugc2/userData"));
-	}
-
-	/** Runs the main looper for half a second, as the answers come. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		ServerRule.await(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Taps the view, picks a picture from the album and waits for the upload to finish. */

@@ -114,8 +114,7 @@ public class PersonalLetterTabFragmentTest {
 	/** Waits for the server to take a new request on the path and for its answer to arrive. */
 	private void answered(String path, Object before) {
 		ServerRule.await(() -> server.server.getReceived(path) != before);
-		long end = System.currentTimeMillis() + 500;
-		ServerRule.await(() -> System.currentTimeMillis() > end);
+		ServerRule.settle(500);
 	}
 
 	/** The screen started next, or null. */

@@ -207,8 +207,7 @@ public class UpsellDialogsTest {
 			packet.findViewById(R.id.iv_open).performClick();
 			packet = rotate(screen);
 		}
-		long end = System.currentTimeMillis() + 300;
-		ServerRule.await(() -> System.currentTimeMillis() > end);
+		ServerRule.settle(300);
 		return packet;
 	}
 
