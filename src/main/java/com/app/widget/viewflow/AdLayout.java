@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,8 +37,8 @@ public class AdLayout extends RelativeLayout {
 		initViews();
 	}
 	private void initViews() {
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
-		setDescendantFocusability(393216);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		setLayoutParams(params);
 		setVisibility(View.GONE);
 		// 布局中给了 id 时保留它，以便按 id 找到
@@ -54,8 +56,8 @@ public class AdLayout extends RelativeLayout {
 		imageView = new ImageView(getContext());
 		imageView.setId(29877);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(64f), DensityUtil.dipToPx(64f));
-		localLayoutParams.addRule(9);
-		localLayoutParams.addRule(10);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		int i = DensityUtil.dipToPx(10f);
 		localLayoutParams.setMargins(i, i, i, i);
 		imageView.setLayoutParams(localLayoutParams);
@@ -70,9 +72,9 @@ public class AdLayout extends RelativeLayout {
 		nameView.setEllipsize(TextUtils.TruncateAt.END);
 
 		int i = DensityUtil.dipToPx(5f);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.addRule(1, 29877);
-		localLayoutParams.addRule(6, 29877);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		localLayoutParams.addRule(RelativeLayout.RIGHT_OF, 29877);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_TOP, 29877);
 		localLayoutParams.setMargins(i, i, i, i);
 		nameView.setLayoutParams(localLayoutParams);
 
@@ -86,9 +88,9 @@ public class AdLayout extends RelativeLayout {
 		detailView.setEllipsize(TextUtils.TruncateAt.END);
 
 		int i = DensityUtil.dipToPx(5f);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.addRule(1, 29877);
-		localLayoutParams.addRule(3, 39877);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		localLayoutParams.addRule(RelativeLayout.RIGHT_OF, 29877);
+		localLayoutParams.addRule(RelativeLayout.BELOW, 39877);
 		localLayoutParams.leftMargin = i;
 		localLayoutParams.rightMargin = i;
 		detailView.setLayoutParams(localLayoutParams);
@@ -99,15 +101,15 @@ public class AdLayout extends RelativeLayout {
 	private void addBadgeView() {
 		TextView badgeView = new TextView(getContext());
 		badgeView.setText("");
-		badgeView.setTextColor(-1);
-		badgeView.setTextSize(2, 8f);
+		badgeView.setTextColor(Color.WHITE);
+		badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f);
 		badgeView.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
-		badgeView.setGravity(17);
+		badgeView.setGravity(Gravity.CENTER);
 
 		int i = DensityUtil.dipToPx(2f);
 		badgeView.setPadding(i, i, i, i);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-		params.addRule(11);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		badgeView.setLayoutParams(params);
 		
 		addView(badgeView);
@@ -119,8 +121,8 @@ public class AdLayout extends RelativeLayout {
 			dividerView.setVisibility(View.INVISIBLE);
 		}
 		dividerView.setBackgroundColor(getResources().getColor(R.color.login_input_area_divide_line_color));
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dipToPx(1f));
-		layoutParams.addRule(3, 29877);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(1f));
+		layoutParams.addRule(RelativeLayout.BELOW, 29877);
 		dividerView.setLayoutParams(layoutParams);
 		addView(dividerView);
 	}
