@@ -55,12 +55,12 @@ public class AdLayout extends RelativeLayout {
 	private void addImageView() {
 		imageView = new ImageView(getContext());
 		imageView.setId(29877);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(64f), DensityUtil.dipToPx(64f));
-		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		int i = DensityUtil.dipToPx(10f);
-		localLayoutParams.setMargins(i, i, i, i);
-		imageView.setLayoutParams(localLayoutParams);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(64f), DensityUtil.dipToPx(64f));
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		int margin = DensityUtil.dipToPx(10f);
+		params.setMargins(margin, margin, margin, margin);
+		imageView.setLayoutParams(params);
 		addView(imageView);
 	}
 	
@@ -71,12 +71,12 @@ public class AdLayout extends RelativeLayout {
 		nameView.setSingleLine(true);
 		nameView.setEllipsize(TextUtils.TruncateAt.END);
 
-		int i = DensityUtil.dipToPx(5f);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		localLayoutParams.addRule(RelativeLayout.RIGHT_OF, 29877);
-		localLayoutParams.addRule(RelativeLayout.ALIGN_TOP, 29877);
-		localLayoutParams.setMargins(i, i, i, i);
-		nameView.setLayoutParams(localLayoutParams);
+		int margin = DensityUtil.dipToPx(5f);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.RIGHT_OF, 29877);
+		params.addRule(RelativeLayout.ALIGN_TOP, 29877);
+		params.setMargins(margin, margin, margin, margin);
+		nameView.setLayoutParams(params);
 
 		addView(nameView);
 	}
@@ -87,13 +87,13 @@ public class AdLayout extends RelativeLayout {
 		detailView.setSingleLine(true);
 		detailView.setEllipsize(TextUtils.TruncateAt.END);
 
-		int i = DensityUtil.dipToPx(5f);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		localLayoutParams.addRule(RelativeLayout.RIGHT_OF, 29877);
-		localLayoutParams.addRule(RelativeLayout.BELOW, 39877);
-		localLayoutParams.leftMargin = i;
-		localLayoutParams.rightMargin = i;
-		detailView.setLayoutParams(localLayoutParams);
+		int margin = DensityUtil.dipToPx(5f);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.RIGHT_OF, 29877);
+		params.addRule(RelativeLayout.BELOW, 39877);
+		params.leftMargin = margin;
+		params.rightMargin = margin;
+		detailView.setLayoutParams(params);
 
 		addView(detailView);
 	}
@@ -106,8 +106,8 @@ public class AdLayout extends RelativeLayout {
 		badgeView.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
 		badgeView.setGravity(Gravity.CENTER);
 
-		int i = DensityUtil.dipToPx(2f);
-		badgeView.setPadding(i, i, i, i);
+		int padding = DensityUtil.dipToPx(2f);
+		badgeView.setPadding(padding, padding, padding, padding);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		badgeView.setLayoutParams(params);
