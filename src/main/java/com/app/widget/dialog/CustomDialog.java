@@ -297,7 +297,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 				}
 				});
 			//记录弹窗显示
-			user = (User) YYApplication.getInstance().getCurrentUser();
+			user = YYApplication.getInstance().getCurrentUser();
 			if(user != null){
 			    int act_type = -1;
 			    // In this case dialogType is always 1, so act_type is 9. The copy under case 2
@@ -331,7 +331,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 				}
 				});
 			//记录弹窗显示
-			user = (User) YYApplication.getInstance().getCurrentUser();
+			user = YYApplication.getInstance().getCurrentUser();
             if(user != null){
                 int act_type = -1;
                 if(dialogType == 1){
@@ -370,7 +370,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 			});
 			View hintLayout = contentView.findViewById(R.id.hint_layout);
 			revealScaleIn(mRobotImage,hintLayout);
-			user = (User) YYApplication.getInstance().getCurrentUser();
+			user = YYApplication.getInstance().getCurrentUser();
 			if(user != null){
 				RecordPayMaleRequest request = new RecordPayMaleRequest(user.getId(), 7);
 	            RequestManager.getInstance().recordPayMale(request, CustomDialog.this);

@@ -14,8 +14,6 @@ import com.app.drawables.ToastUtil;
 import com.app.model.Area;
 import com.app.model.User;
 
-import java.util.List;
-
 public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 	private Context context;
 	private ContextHelper dataHelper;
@@ -56,7 +54,7 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		rootView = (View) LayoutInflater.from(context).inflate(
+		rootView = LayoutInflater.from(context).inflate(
 				R.layout.basic_info_view,this);
 		nickView = (TextView) rootView.findViewById(R.id.myspace_info_nick_view);
 		birthdayView = (TextView) rootView.findViewById(R.id.myspace_info_birthday_view);
@@ -150,7 +148,7 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 						ageView.setText(notwriteStr);
 					}
 				}
-				String constellation = dataHelper.getName((List) dataHelper.getConstellationList(), (Object) user.getConstellation());
+				String constellation = dataHelper.getName(dataHelper.getConstellationList(), user.getConstellation());
 				if (!TextUtils.isEmpty(constellation)) {
 					constellationView.setText(constellation);
 				} else {

@@ -16,8 +16,6 @@ import com.app.model.Area;
 import com.app.model.User;
 import com.yy.util.strings.StringUtil;
 
-import java.util.List;
-
 public class BaseInfoWidget extends LinearLayout {
 	public static class ItemHolder {
 		private View itemView;
@@ -159,7 +157,7 @@ public class BaseInfoWidget extends LinearLayout {
 					if(user.getAge()!=0)
 						defaultInfos[2] =  (user.getAge()+"");
 					String constellation = contextHelper.getName(
-							(List) contextHelper.getConstellationList(), (Object) user.getConstellation());
+							contextHelper.getConstellationList(), user.getConstellation());
 					if(!StringUtil.isEmpty(constellation))
 						defaultInfos[3] = (constellation);
 				}else{
