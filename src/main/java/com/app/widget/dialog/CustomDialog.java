@@ -210,12 +210,10 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 	 * treasure, and 1 for the prerogative dialog.
 	 */
 	public void renderType(int type, String title, String text, String buttonText){
-		int dialogType = type;
 		if(rootView == null){
 			DebugLog.d("return cause rootView is null.");
 			return;
 		}
-		this.dialogType = dialogType;
 		this.title = title;
 		this.buttonText = buttonText;
 		this.lastButtonText = buttonText;
@@ -473,7 +471,6 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 		    
 		    Button btn_no = (Button) contentView.findViewById(R.id.btn_no);
 		    TextView tipText = (TextView) contentView.findViewById(R.id.text);
-		    LinearLayout btn_layout = (LinearLayout) contentView.findViewById(R.id.btn_layout);
 		    contentView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
 		           @Override
 		           public void onClick(View view) {
