@@ -350,7 +350,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
             ((TextView) contentView.findViewById(R.id.textview)).setText(text);
             Button btnSayHello = (Button) contentView.findViewById(R.id.btn_ok);
             btnSayHello.setText(buttonText);
-			View mRobotImage = (ImageView) contentView.findViewById(R.id.robot_image);
+			View robotImage = (ImageView) contentView.findViewById(R.id.robot_image);
 
 			// Uses the same id as btnSayHello, so both variables refer to one button.
 			Button btnOk = (Button) contentView.findViewById(R.id.btn_ok);
@@ -367,7 +367,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 				}
 			});
 			View hintLayout = contentView.findViewById(R.id.hint_layout);
-			revealScaleIn(mRobotImage,hintLayout);
+			revealScaleIn(robotImage,hintLayout);
 			user = YYApplication.getInstance().getCurrentUser();
 			if(user != null){
 				RecordPayMaleRequest request = new RecordPayMaleRequest(user.getId(), 7);
@@ -651,22 +651,22 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 
 	private void bindPrerogativeItems(final View root){
 		TextView itemView1 = (TextView) root.findViewById(R.id.text_item_1);
-		String str1 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_1);
+		String itemText1 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_1);
 		int whiteColor = this.getActivity().getResources().getColor(R.color.white);
 		int mellowYellowColor = this.getActivity().getResources().getColor(R.color.color_ffd542);
-		setColoredText(itemView1, str1, whiteColor, mellowYellowColor);
+		setColoredText(itemView1, itemText1, whiteColor, mellowYellowColor);
 		
 		TextView itemView2 = (TextView) root.findViewById(R.id.text_item_2);
-		String str2 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_2);
-		setColoredText(itemView2, str2, whiteColor, mellowYellowColor);
+		String itemText2 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_2);
+		setColoredText(itemView2, itemText2, whiteColor, mellowYellowColor);
 		
 		TextView itemView3 = (TextView) root.findViewById(R.id.text_item_3);
-		String str3 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_3);
-		setColoredText(itemView3, str3, whiteColor, mellowYellowColor);
+		String itemText3 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_3);
+		setColoredText(itemView3, itemText3, whiteColor, mellowYellowColor);
 		
 		TextView itemView4 = (TextView) root.findViewById(R.id.text_item_4);
-		String str4 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_4);
-		setColoredText(itemView4, str4, whiteColor, mellowYellowColor);
+		String itemText4 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_4);
+		setColoredText(itemView4, itemText4, whiteColor, mellowYellowColor);
 		
 		ImageView iv = (ImageView) root.findViewById(R.id.get_gift_bag);
 		iv.setOnClickListener(new View.OnClickListener() {
