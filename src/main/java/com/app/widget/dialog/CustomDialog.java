@@ -74,8 +74,8 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
     private static RelativeLayout rootView = null;
     /**
      * The obtain methods hand out this one instance and overwrite only the fields they take.
-     * Fields they skip, such as autoReturn in obtain(), keep values from the previous caller until
-     * onDestroyView drops the instance.
+     * Fields they skip, such as showGreetingNext in obtain(), keep values from the previous caller
+     * until onDestroyView drops the instance.
      */
     private static CustomDialog sInstance = null;
     private int dialogType;
@@ -84,7 +84,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
     private String lastButtonText;
     private final int animDuration = 500;
     private CustomDialog.SendDataCallback listener;
-    private boolean autoReturn = true;
+    private boolean showGreetingNext = true;
     /**
      * Lets the hosting activity receive "sendOk" after a sincere letter is sent and "payOk" after
      * a password-free payment succeeds.
@@ -95,14 +95,14 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
     private String sayHelloText;
     private boolean showPending = false;//标记已经请求显示自身，dismiss、cancel或销毁时复位
     /**
-     * The flag decides what follows a successful message-helper claim: true moves on to type 4,
-     * false dismisses and returns home. A new instance starts with true.
+     * showGreetingNext decides what follows a successful message-helper claim: true moves on to
+     * type 4, false dismisses and returns home. A new instance starts with true.
      */
-    public static CustomDialog obtainWithFlag(int type,boolean flag){
+    public static CustomDialog obtainWithFlag(int type,boolean showGreetingNext){
     	if(sInstance == null){
     		sInstance = new CustomDialog();
     	}
-    	sInstance.autoReturn = flag;
+    	sInstance.showGreetingNext = showGreetingNext;
     	sInstance.dialogType = type;
     	return sInstance;
     }
@@ -794,9 +794,9 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
     }
 
    /**
-    * Runs after the message helper is claimed successfully. When the slide ends, autoReturn false
-    * dismisses the dialog and posts ReturnToHomeEvent. autoReturn true replaces the content with
-    * the custom-greeting layout.
+    * Runs after the message helper is claimed successfully. When the slide ends, showGreetingNext
+    * false dismisses the dialog and posts ReturnToHomeEvent. showGreetingNext true replaces the
+    * content with the custom-greeting layout.
     */
    private void slideOutLeftThenReturn(final View view){
 		ValueAnimator anim  =  ValueAnimator.ofFloat(0,-ImageLoader.getInstance().getScreenWidth());
@@ -818,7 +818,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 		   public void onAnimationCancel(Animator arg0) {}
 		   @Override
 		   public void onAnimationEnd(Animator arg0) {
-		 		if(!autoReturn){
+		 		if(!showGreetingNext){
 		 			dismiss();
 		 			EventBus.getInstance().post(new ReturnToHomeEvent());
 		 		}else{
@@ -1023,13 +1023,13 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 	/**
 	 * Clears the static rootView and sInstance, so the next obtain call builds a fresh instance.
 	 * Any later renderType call on this instance returns early at the rootView check. Resetting
-	 * autoReturn only affects this discarded instance.
+	 * showGreetingNext only affects this discarded instance.
 	 */
 	@Override
 	public void onDestroyView() {
 	    super.onDestroyView();
-	    if(autoReturn){
-	    	autoReturn = false;
+	    if(showGreetingNext){
+	    	showGreetingNext = false;
 	    }
         if(rootView != null){
         	rootView.removeAllViews();
