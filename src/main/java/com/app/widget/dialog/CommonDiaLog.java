@@ -291,20 +291,20 @@ public class CommonDiaLog extends DialogFragment {
                 // and 2.
                 if (!StringUtil.isEmpty(content[i])) {
                     View item = View.inflate(getActivity(), R.layout.disturb_list_item_layout_dialog, null);
-                    View lineRed_2 = item.findViewById(R.id.line_1);
-                    View lineRed_3 = item.findViewById(R.id.line_2);
+                    View topLine = item.findViewById(R.id.line_1);
+                    View bottomLine = item.findViewById(R.id.line_2);
                     // Divider visibility follows the array index, not the rows actually added. The
                     // top line shows only for index 0, and the bottom line hides only for the last
                     // index.
                     if (i == 0) {
-                        lineRed_2.setVisibility(View.VISIBLE);
+                        topLine.setVisibility(View.VISIBLE);
                     } else {
-                        lineRed_2.setVisibility(View.GONE);
+                        topLine.setVisibility(View.GONE);
                     }
                     if (i == content.length - 1) {
-                        lineRed_3.setVisibility(View.GONE);
+                        bottomLine.setVisibility(View.GONE);
                     } else {
-                        lineRed_3.setVisibility(View.VISIBLE);
+                        bottomLine.setVisibility(View.VISIBLE);
                     }
                     TextView textView = (TextView) item.findViewById(R.id.textview);
                     textView.setText(content[i]);
@@ -780,17 +780,17 @@ public class CommonDiaLog extends DialogFragment {
                 }
             }
             if (content.length > 1 && !StringUtil.isEmpty(content[1])) {
-                String length = content[1];
-                if (!StringUtil.isEmpty(length)) {
-                    tv.setText(Html.fromHtml(length));
+                String hintStr = content[1];
+                if (!StringUtil.isEmpty(hintStr)) {
+                    tv.setText(Html.fromHtml(hintStr));
                 }
             } else {
                 tv.setVisibility(View.GONE);
             }
             if (content.length > 2 && !StringUtil.isEmpty(content[2])) {
-                String length = content[2];
-                if (!StringUtil.isEmpty(length)) {
-                    okBtn.setText(length);
+                String okBtnStr = content[2];
+                if (!StringUtil.isEmpty(okBtnStr)) {
+                    okBtn.setText(okBtnStr);
                 }
             }
         }
