@@ -124,8 +124,8 @@ public class PhoneValidationDialogYuanFen extends DialogFragment {
 		// there is only printed.
 		try {
 			super.show(manager, tag);
-		} catch (IllegalStateException ignored ) {
-			ignored.printStackTrace();
+		} catch (IllegalStateException ise) {
+			ise.printStackTrace();
 			FragmentTransaction ft =manager.beginTransaction();   
 	        ft.add(this,tag);   
 	        try {
