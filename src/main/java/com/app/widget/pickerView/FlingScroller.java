@@ -33,7 +33,7 @@ public class FlingScroller {
 
 	private final float physicalCoeff;
 
-	private float flingFriction;
+	private float deceleration;
 
 	private static float decelerationRate = (float) (Math.log(0.75) / Math
 			.log(0.9));
@@ -69,9 +69,9 @@ public class FlingScroller {
 			splinePositions[i] = (b + a * a * a);
 		}
 		splinePositions[100] = 1.0f;
-		splineScale = 8.0f;
-		splineNormalize = 1.0f;
-		splineNormalize = 1.0f / viscousFluid(1.0f);
+		viscousFluidScale = 8.0f;
+		viscousFluidNormalize = 1.0f;
+		viscousFluidNormalize = 1.0f / viscousFluid(1.0f);
 	}
 
 	public FlingScroller(Context context, Interpolator interpolator) {
@@ -82,7 +82,7 @@ public class FlingScroller {
 			boolean flywheel) {
 		this.interpolator = interpolator;
 		this.physicalCoeff = (context.getResources().getDisplayMetrics().density * 160.0F);
-		this.flingFriction = computeDeceleration(ViewConfiguration
+		this.deceleration = computeDeceleration(ViewConfiguration
 				.getScrollFriction());
 		this.useFlywheel = flywheel;
 	}
@@ -105,7 +105,7 @@ public class FlingScroller {
 	}
 
 	public float getCurrVelocity() {
-		return (this.currVelocity - this.flingFriction * getTimePassed()
+		return (this.currVelocity - this.deceleration * getTimePassed()
 				/ 2000.0f);
 	}
 
@@ -248,11 +248,11 @@ public class FlingScroller {
 		this.finalY = Math.max(this.finalY, this.minY);
 	}
 
-	private static float splineScale;
-	private static float splineNormalize;
+	private static float viscousFluidScale;
+	private static float viscousFluidNormalize;
 
 	static float viscousFluid(float x) {
-		x *= splineScale;
+		x *= viscousFluidScale;
 
 		if (x < 1.0f) {
 			x -= (1.0f - (float) Math.exp(-x));
@@ -261,7 +261,7 @@ public class FlingScroller {
 			x = 1.0f - (float) Math.exp(1.0f - x);
 			x = start + x * (1.0f - start);
 		}
-		x *= splineNormalize;
+		x *= viscousFluidNormalize;
 		return x;
 	}
 
