@@ -96,19 +96,18 @@ public class VideoUploader {
             }
             return;
         }
-        // Despite its name, this list holds the files that passed the check. The break makes its
-        // size fall short.
-        List<File> failToUploadFiles = new ArrayList<File>();
+        // Files that pass the check; the break at the first that fails leaves the list short.
+        List<File> checkedFiles = new ArrayList<File>();
         for (String filePath : filePaths) {
             File fileToUpload = new File(filePath);
             if (!fileToUpload.exists() || !fileToUpload.isFile()) {
                 break;
             } else {
-                failToUploadFiles.add(fileToUpload);
+                checkedFiles.add(fileToUpload);
             }
         }
         // a missing or non-regular file stops the whole upload
-        if (failToUploadFiles.size() != filePaths.size()) {
+        if (checkedFiles.size() != filePaths.size()) {
             if (callback != null) {
                 callback.onFailure(null, new ApiError(10004, "文件出错", "文件出错", false));
             }
@@ -123,8 +122,8 @@ public class VideoUploader {
             addFormFields(formFields, builder);
         }
 
-        for (int i = 0; i < failToUploadFiles.size(); i++) {
-            File file = failToUploadFiles.get(i);
+        for (int i = 0; i < checkedFiles.size(); i++) {
+            File file = checkedFiles.get(i);
             RequestBody fileBody = RequestBody.create(MediaType.parse(fileType), file);
             String fileName = file.getName();
             // Parts are named file0, file1, ... in the order of filePaths.
