@@ -173,9 +173,9 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 			// more pictures than cells, which means four or more.
 			if(imageList.size() >= 4) {
 				pictureSizeText.setVisibility(View.VISIBLE);
-				String countStr4 = String.format(context.getString(R.string.str_my_join_format), imageList.size());
+				String countText = String.format(context.getString(R.string.str_my_join_format), imageList.size());
 
-				pictureSizeText.setText(countStr4);
+				pictureSizeText.setText(countText);
 			}else{
 				pictureSizeText.setVisibility(View.GONE);
 			}

@@ -128,8 +128,8 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 			// more pictures.
 			if(imageList.size() >= 4) {
 				pictureSizeText.setVisibility(View.VISIBLE);
-				String countStr4 = String.format(context.getString(R.string.str_my_join_format), imageList.size());
-				pictureSizeText.setText(countStr4);
+				String countText = String.format(context.getString(R.string.str_my_join_format), imageList.size());
+				pictureSizeText.setText(countText);
 			} else {
 				pictureSizeText.setVisibility(View.GONE);
 			}
@@ -215,7 +215,7 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 			}
 
 			@Override
-			public void onResponse(ImageLoader.ImageContainer arg0, boolean isee) {
+			public void onResponse(ImageLoader.ImageContainer arg0, boolean isImmediate) {
 				// The bitmap is applied only when the view's tag still holds the requested URL.
 				// This keeps a late response from overwriting a rebound view.
 				if (arg0 != null && imageView != null && arg0.getRequestUrl().equals((String) imageView.getTag())) {
