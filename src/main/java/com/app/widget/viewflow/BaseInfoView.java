@@ -222,9 +222,9 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 			}
 
 
-			String tempB = dataHelper.getName(dataHelper.getBloodTypeList(), "" + user.getBloodType());
-			if (!TextUtils.isEmpty(tempB)) {
-				bloodView.setText(tempB);
+			String bloodName = dataHelper.getName(dataHelper.getBloodTypeList(), "" + user.getBloodType());
+			if (!TextUtils.isEmpty(bloodName)) {
+				bloodView.setText(bloodName);
 			} else {
 				bloodView.setText(notwriteStr);
 			}

@@ -189,29 +189,29 @@ public class BaseInfoWidget extends LinearLayout {
 					}
 				}
 
-				String tempHeight = StringUtil.isEmpty(user.getHeight()) ? defaultStr : user
+				String value = StringUtil.isEmpty(user.getHeight()) ? defaultStr : user
 						.getHeight()+"";
 				
-				if (!"0".equals(user.getHeight())&&!StringUtil.isEmpty(tempHeight))
-					defaultInfos[5] = (tempHeight);
+				if (!"0".equals(user.getHeight())&&!StringUtil.isEmpty(value))
+					defaultInfos[5] = (value);
 				
 				if (StringUtil.isEmpty(user.getWeight()))
-					tempHeight = defaultStr;
+					value = defaultStr;
 				else 
-					tempHeight = user.getWeight()+"";
+					value = user.getWeight()+"";
 				
-				if (!"0".equals(user.getWeight())&&!StringUtil.isEmpty(tempHeight))
-					defaultInfos[6] = (tempHeight);
+				if (!"0".equals(user.getWeight())&&!StringUtil.isEmpty(value))
+					defaultInfos[6] = (value);
 
-				tempHeight = contextHelper.getName(
+				value = contextHelper.getName(
 						contextHelper.getBloodTypeList(), "" + user.getBloodType());
-				if (!StringUtil.isEmpty(tempHeight)) {
-					setItemValue(tempHeight,7);
-					defaultInfos[7] = (tempHeight);
+				if (!StringUtil.isEmpty(value)) {
+					setItemValue(value,7);
+					defaultInfos[7] = (value);
 				}
 					
-			for(int iNdex = 0;iNdex<8;iNdex++){
-				setItemValue(defaultInfos[iNdex],iNdex);
+			for(int index = 0;index<8;index++){
+				setItemValue(defaultInfos[index],index);
 			}
 			
 		}
