@@ -39,8 +39,8 @@ public class UserPairCard {
 		rootLayout.setPadding(DensityUtil.dipToPx(9), 0, DensityUtil.dipToPx(9), 0);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 
-		LinearLayout rawLayout = new LinearLayout(context);
-		rawLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout rowLayout = new LinearLayout(context);
+		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		UserCardHolder holder1 = new UserCardHolder(context);
 		View view1 = holder1.getView();
@@ -60,10 +60,10 @@ public class UserPairCard {
 		lp2.bottomMargin = DensityUtil.dipToPx(4.5f);
 		view2.setLayoutParams(lp2);
 
-		rawLayout.addView(view1);
-		rawLayout.addView(view2);
+		rowLayout.addView(view1);
+		rowLayout.addView(view2);
 
-		rootLayout.addView(rawLayout);
+		rootLayout.addView(rowLayout);
 
 		// from() finds this instance again through this tag.
 		rootLayout.setTag(this);
@@ -74,23 +74,23 @@ public class UserPairCard {
 	 * listeners. A null user leaves that card's views as they were.
 	 */
 	public void bind(UserBase user1, UserBase user2, OnClickListener listener,
-			OnItemClickListener<UserBase> ItemClickListener) {
+			OnItemClickListener<UserBase> itemClickListener) {
 		// The constructor fixed this order: the row is child 0, with the left card at child 0 and
 		// the right card at child 1. Each card's tag is its UserCardHolder.
-		ViewGroup rawLayout = (ViewGroup) rootLayout.getChildAt(0);
-		Object holder1 = rawLayout.getChildAt(0).getTag();
+		ViewGroup rowLayout = (ViewGroup) rootLayout.getChildAt(0);
+		Object holder1 = rowLayout.getChildAt(0).getTag();
 		if (holder1 != null && holder1 instanceof UserCardHolder) {
 			UserCardHolder h1 = (UserCardHolder) holder1;
 			h1.setClickListener(listener);
-			h1.setItemClickListener(ItemClickListener);
+			h1.setItemClickListener(itemClickListener);
 			h1.bind(user1);
 		}
 
-		Object holder2 = rawLayout.getChildAt(1).getTag();
+		Object holder2 = rowLayout.getChildAt(1).getTag();
 		if (holder2 != null && holder2 instanceof UserCardHolder) {
 			UserCardHolder h2 = (UserCardHolder) holder2;
 			h2.setClickListener(listener);
-			h2.setItemClickListener(ItemClickListener);
+			h2.setItemClickListener(itemClickListener);
 			h2.bind(user2);
 		}
 	}
