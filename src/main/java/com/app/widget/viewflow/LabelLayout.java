@@ -56,8 +56,8 @@ public class LabelLayout extends LinearLayout {
 				LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_HORIZONTAL
 				| Gravity.CENTER_VERTICAL;
-		int g = DensityUtil.dipToPx(2.5f);
-		lp.setMargins(g, g, g, g);
+		int margin = DensityUtil.dipToPx(2.5f);
+		lp.setMargins(margin, margin, margin, margin);
 		label.setLayoutParams(lp);
 		return label;
 
@@ -72,8 +72,8 @@ public class LabelLayout extends LinearLayout {
 		for (int i = 0; i < labels.size(); i++) {
 			TextView labelView = createLabelView();
 			labelView.setText(labels.get(i));
-			int backgroundId = colors.get(i%colors.size());
-			labelView.setBackgroundDrawable(ShapeDrawables.createRoundRect(backgroundId,backgroundId,DensityUtil.dipToPx(3.0F))
+			int color = colors.get(i%colors.size());
+			labelView.setBackgroundDrawable(ShapeDrawables.createRoundRect(color,color,DensityUtil.dipToPx(3.0F))
 					);
 			addView(labelView);
 		}
