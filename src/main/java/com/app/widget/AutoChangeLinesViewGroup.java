@@ -77,12 +77,12 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);         
-        int parentWeight = MeasureSpec.getSize(widthMeasureSpec);  
+        int parentWidth = MeasureSpec.getSize(widthMeasureSpec);  
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);  
         // When both sizes are given, they are used as-is; the children still get their natural size.
-        if(parentHeight>0&&parentWeight>0){
+        if(parentHeight>0&&parentWidth>0){
             measureChildren(MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));
-            setMeasuredDimension(parentWeight, parentHeight);
+            setMeasuredDimension(parentWidth, parentHeight);
             return;
         }
         final int count = getChildCount();  
@@ -100,16 +100,16 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
             lengthX +=  width+tagHeight;// width interval
             lengthY = row*(tagWidth+height)+tagWidth+height;
             //if it can't drawing on a same line , skip to next line  
-            if(lengthX > parentWeight){  
+            if(lengthX > parentWidth){  
                 lengthX = width+tagHeight;  
-                if((lengthX) > parentWeight){//Maybe the current View is wider than a "line",then limit the line length to parent's width  
-                    lengthX = parentWeight;  
+                if((lengthX) > parentWidth){//Maybe the current View is wider than a "line",then limit the line length to parent's width  
+                    lengthX = parentWidth;  
                 }                  
                 row++;                
                 lengthY = row*(tagWidth+height)+tagWidth+height;  
             }
       }       
         // Height is the bottom of the last row, or 0 with no children.
-        setMeasuredDimension(parentWeight, lengthY);   
+        setMeasuredDimension(parentWidth, lengthY);   
     }
 }
