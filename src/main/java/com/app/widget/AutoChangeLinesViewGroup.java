@@ -9,11 +9,11 @@ import com.app.R;
 
 public class AutoChangeLinesViewGroup extends ViewGroup {
     /**
-     * Static, so every instance shares the values last loaded by loadDimens. In layout, tagHeight
-     * is the gap after each child in a row and tagWidth the gap above each row.
+     * Static, so every instance shares the values last loaded by loadDimens. The horizontal gap
+     * follows each child in a row; the vertical gap sits above each row.
      */
-    private static int tagWidth=10;// 垂直间距
-    private static int tagHeight=10;// 水平间距
+    private static int verticalSpacing=10;// 垂直间距
+    private static int horizontalSpacing=10;// 水平间距
     public AutoChangeLinesViewGroup(Context context, AttributeSet attrs,
                                     int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -28,8 +28,8 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
         loadDimens(context);
     } 
     private void loadDimens(Context context) {
-        tagHeight=(int) context.getResources().getDimension(R.dimen.nearby_releasse_thtem_tag_height);
-        tagWidth=(int) context.getResources().getDimension(R.dimen.nearby_releasse_thtem_tag_width);
+        horizontalSpacing=(int) context.getResources().getDimension(R.dimen.nearby_releasse_thtem_tag_height);
+        verticalSpacing=(int) context.getResources().getDimension(R.dimen.nearby_releasse_thtem_tag_width);
     }
     
     @Override
@@ -42,33 +42,33 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
             final View child = this.getChildAt(i);
             int width = child.getMeasuredWidth();  
             int height = child.getMeasuredHeight();  
-            lengthX +=  width+tagHeight;// width interval
+            lengthX +=  width+horizontalSpacing;// width interval
             // Bottom of the current row. It uses this child's height, so rows assume equal
             // heights. Example: row 1, height 40, gap 10 gives 1*50+50=100, so the top is 60.
-            lengthY = row*(tagWidth+height)+tagWidth+height;
+            lengthY = row*(verticalSpacing+height)+verticalSpacing+height;
             //if it can't drawing on a same line , skip to next line  
             if(lengthX > getWidth()){  
                 // The child wraps to a new row starting at x=0, and the row width restarts from
                 // this child alone.
-                lengthX = width+tagHeight;  
+                lengthX = width+horizontalSpacing;  
                 // A child wider than the parent is clamped, so its right edge becomes
-                // getWidth()-tagHeight.
+                // getWidth()-horizontalSpacing.
                 if((lengthX) > getWidth()){//Maybe the current View is wider than a "line",
                                            //then limit the line length to parent's width  
                     lengthX = getWidth();  
                 }                  
                 row++;       
-                lengthY = row*(tagWidth+height)+tagWidth+height;   
+                lengthY = row*(verticalSpacing+height)+verticalSpacing+height;   
                 child.layout(0,  
                        lengthY-height,  
-                       lengthX-tagHeight,  
+                       lengthX-horizontalSpacing,  
                        lengthY);  
             }else{  
                 // The gap trails each child. Example: first child 100 wide, gap 10 gives lengthX
                 // 110, laid out from 0 to 100.
-                child.layout(lengthX-width-tagHeight,  
+                child.layout(lengthX-width-horizontalSpacing,  
                        lengthY-height,  
-                       lengthX-tagHeight,  
+                       lengthX-horizontalSpacing,  
                        lengthY);  
             }  
       }      
@@ -97,16 +97,16 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
             int width = child.getMeasuredWidth();  
             int height = child.getMeasuredHeight();  
             
-            lengthX +=  width+tagHeight;// width interval
-            lengthY = row*(tagWidth+height)+tagWidth+height;
+            lengthX +=  width+horizontalSpacing;// width interval
+            lengthY = row*(verticalSpacing+height)+verticalSpacing+height;
             //if it can't drawing on a same line , skip to next line  
             if(lengthX > parentWidth){  
-                lengthX = width+tagHeight;  
+                lengthX = width+horizontalSpacing;  
                 if((lengthX) > parentWidth){//Maybe the current View is wider than a "line",then limit the line length to parent's width  
                     lengthX = parentWidth;  
                 }                  
                 row++;                
-                lengthY = row*(tagWidth+height)+tagWidth+height;  
+                lengthY = row*(verticalSpacing+height)+verticalSpacing+height;  
             }
       }       
         // Height is the bottom of the last row, or 0 with no children.
