@@ -108,8 +108,7 @@ public class UserPairCard {
 				&& convertView.getTag() instanceof UserPairCard) {
 			return (UserPairCard) convertView.getTag();
 		} else {
-			UserPairCard pairCtrl = new UserPairCard(context);
-			return pairCtrl;
+			return new UserPairCard(context);
 		}
 	}
 
