@@ -74,8 +74,8 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
     private static RelativeLayout rootView = null;
     /**
      * The obtain methods hand out this one instance and overwrite only the fields they take.
-     * Fields they skip, such as autoReturn in obtain(), keep values from the previous caller until
-     * onDestroyView drops the instance.
+     * Fields they skip, such as showGreetingNext in obtain(), keep values from the previous caller
+     * until onDestroyView drops the instance.
      */
     private static CustomDialog sInstance = null;
     private int dialogType;
@@ -84,7 +84,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
     private String lastButtonText;
     private final int animDuration = 500;
     private CustomDialog.SendDataCallback listener;
-    private boolean autoReturn = true;
+    private boolean showGreetingNext = true;
     /**
      * Lets the hosting activity receive "sendOk" after a sincere letter is sent and "payOk" after
      * a password-free payment succeeds.
@@ -95,14 +95,14 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
     private String sayHelloText;
     private boolean showPending = false;//标记已经请求显示自身，dismiss、cancel或销毁时复位
     /**
-     * The flag decides what follows a successful message-helper claim: true moves on to type 4,
-     * false dismisses and returns home. A new instance starts with true.
+     * showGreetingNext decides what follows a successful message-helper claim: true moves on to
+     * type 4, false dismisses and returns home. A new instance starts with true.
      */
-    public static CustomDialog obtainWithFlag(int type,boolean flag){
+    public static CustomDialog obtainWithFlag(int type,boolean showGreetingNext){
     	if(sInstance == null){
     		sInstance = new CustomDialog();
     	}
-    	sInstance.autoReturn = flag;
+    	sInstance.showGreetingNext = showGreetingNext;
     	sInstance.dialogType = type;
     	return sInstance;
     }
@@ -210,12 +210,10 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 	 * treasure, and 1 for the prerogative dialog.
 	 */
 	public void renderType(int type, String title, String text, String buttonText){
-		int dialogType = type;
 		if(rootView == null){
 			DebugLog.d("return cause rootView is null.");
 			return;
 		}
-		this.dialogType = dialogType;
 		this.title = title;
 		this.buttonText = buttonText;
 		this.lastButtonText = buttonText;
@@ -297,7 +295,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 				}
 				});
 			//记录弹窗显示
-			user = (User) YYApplication.getInstance().getCurrentUser();
+			user = YYApplication.getInstance().getCurrentUser();
 			if(user != null){
 			    int act_type = -1;
 			    // In this case dialogType is always 1, so act_type is 9. The copy under case 2
@@ -331,7 +329,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 				}
 				});
 			//记录弹窗显示
-			user = (User) YYApplication.getInstance().getCurrentUser();
+			user = YYApplication.getInstance().getCurrentUser();
             if(user != null){
                 int act_type = -1;
                 if(dialogType == 1){
@@ -352,7 +350,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
             ((TextView) contentView.findViewById(R.id.textview)).setText(text);
             Button btnSayHello = (Button) contentView.findViewById(R.id.btn_ok);
             btnSayHello.setText(buttonText);
-			View mRobotImage = (ImageView) contentView.findViewById(R.id.robot_image);
+			View robotImage = (ImageView) contentView.findViewById(R.id.robot_image);
 
 			// Uses the same id as btnSayHello, so both variables refer to one button.
 			Button btnOk = (Button) contentView.findViewById(R.id.btn_ok);
@@ -369,8 +367,8 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 				}
 			});
 			View hintLayout = contentView.findViewById(R.id.hint_layout);
-			revealScaleIn(mRobotImage,hintLayout);
-			user = (User) YYApplication.getInstance().getCurrentUser();
+			revealScaleIn(robotImage,hintLayout);
+			user = YYApplication.getInstance().getCurrentUser();
 			if(user != null){
 				RecordPayMaleRequest request = new RecordPayMaleRequest(user.getId(), 7);
 	            RequestManager.getInstance().recordPayMale(request, CustomDialog.this);
@@ -473,7 +471,6 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 		    
 		    Button btn_no = (Button) contentView.findViewById(R.id.btn_no);
 		    TextView tipText = (TextView) contentView.findViewById(R.id.text);
-		    LinearLayout btn_layout = (LinearLayout) contentView.findViewById(R.id.btn_layout);
 		    contentView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
 		           @Override
 		           public void onClick(View view) {
@@ -654,22 +651,22 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 
 	private void bindPrerogativeItems(final View root){
 		TextView itemView1 = (TextView) root.findViewById(R.id.text_item_1);
-		String str1 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_1);
+		String itemText1 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_1);
 		int whiteColor = this.getActivity().getResources().getColor(R.color.white);
 		int mellowYellowColor = this.getActivity().getResources().getColor(R.color.color_ffd542);
-		setColoredText(itemView1, str1, whiteColor, mellowYellowColor);
+		setColoredText(itemView1, itemText1, whiteColor, mellowYellowColor);
 		
 		TextView itemView2 = (TextView) root.findViewById(R.id.text_item_2);
-		String str2 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_2);
-		setColoredText(itemView2, str2, whiteColor, mellowYellowColor);
+		String itemText2 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_2);
+		setColoredText(itemView2, itemText2, whiteColor, mellowYellowColor);
 		
 		TextView itemView3 = (TextView) root.findViewById(R.id.text_item_3);
-		String str3 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_3);
-		setColoredText(itemView3, str3, whiteColor, mellowYellowColor);
+		String itemText3 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_3);
+		setColoredText(itemView3, itemText3, whiteColor, mellowYellowColor);
 		
 		TextView itemView4 = (TextView) root.findViewById(R.id.text_item_4);
-		String str4 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_4);
-		setColoredText(itemView4, str4, whiteColor, mellowYellowColor);
+		String itemText4 = this.getActivity().getResources().getString(R.string.str_prerogative_text_item_4);
+		setColoredText(itemView4, itemText4, whiteColor, mellowYellowColor);
 		
 		ImageView iv = (ImageView) root.findViewById(R.id.get_gift_bag);
 		iv.setOnClickListener(new View.OnClickListener() {
@@ -797,9 +794,9 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
     }
 
    /**
-    * Runs after the message helper is claimed successfully. When the slide ends, autoReturn false
-    * dismisses the dialog and posts ReturnToHomeEvent. autoReturn true replaces the content with
-    * the custom-greeting layout.
+    * Runs after the message helper is claimed successfully. When the slide ends, showGreetingNext
+    * false dismisses the dialog and posts ReturnToHomeEvent. showGreetingNext true replaces the
+    * content with the custom-greeting layout.
     */
    private void slideOutLeftThenReturn(final View view){
 		ValueAnimator anim  =  ValueAnimator.ofFloat(0,-ImageLoader.getInstance().getScreenWidth());
@@ -821,7 +818,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 		   public void onAnimationCancel(Animator arg0) {}
 		   @Override
 		   public void onAnimationEnd(Animator arg0) {
-		 		if(!autoReturn){
+		 		if(!showGreetingNext){
 		 			dismiss();
 		 			EventBus.getInstance().post(new ReturnToHomeEvent());
 		 		}else{
@@ -1026,13 +1023,13 @@ public class CustomDialog extends DialogFragment implements ResponseListener{
 	/**
 	 * Clears the static rootView and sInstance, so the next obtain call builds a fresh instance.
 	 * Any later renderType call on this instance returns early at the rootView check. Resetting
-	 * autoReturn only affects this discarded instance.
+	 * showGreetingNext only affects this discarded instance.
 	 */
 	@Override
 	public void onDestroyView() {
 	    super.onDestroyView();
-	    if(autoReturn){
-	    	autoReturn = false;
+	    if(showGreetingNext){
+	    	showGreetingNext = false;
 	    }
         if(rootView != null){
         	rootView.removeAllViews();

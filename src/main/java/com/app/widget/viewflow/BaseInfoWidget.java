@@ -16,8 +16,6 @@ import com.app.model.Area;
 import com.app.model.User;
 import com.yy.util.strings.StringUtil;
 
-import java.util.List;
-
 public class BaseInfoWidget extends LinearLayout {
 	public static class ItemHolder {
 		private View itemView;
@@ -159,7 +157,7 @@ public class BaseInfoWidget extends LinearLayout {
 					if(user.getAge()!=0)
 						defaultInfos[2] =  (user.getAge()+"");
 					String constellation = contextHelper.getName(
-							(List) contextHelper.getConstellationList(), (Object) user.getConstellation());
+							contextHelper.getConstellationList(), user.getConstellation());
 					if(!StringUtil.isEmpty(constellation))
 						defaultInfos[3] = (constellation);
 				}else{
@@ -191,29 +189,29 @@ public class BaseInfoWidget extends LinearLayout {
 					}
 				}
 
-				String tempHeight = StringUtil.isEmpty(user.getHeight()) ? defaultStr : user
+				String value = StringUtil.isEmpty(user.getHeight()) ? defaultStr : user
 						.getHeight()+"";
 				
-				if (!"0".equals(user.getHeight())&&!StringUtil.isEmpty(tempHeight))
-					defaultInfos[5] = (tempHeight);
+				if (!"0".equals(user.getHeight())&&!StringUtil.isEmpty(value))
+					defaultInfos[5] = (value);
 				
 				if (StringUtil.isEmpty(user.getWeight()))
-					tempHeight = defaultStr;
+					value = defaultStr;
 				else 
-					tempHeight = user.getWeight()+"";
+					value = user.getWeight()+"";
 				
-				if (!"0".equals(user.getWeight())&&!StringUtil.isEmpty(tempHeight))
-					defaultInfos[6] = (tempHeight);
+				if (!"0".equals(user.getWeight())&&!StringUtil.isEmpty(value))
+					defaultInfos[6] = (value);
 
-				tempHeight = contextHelper.getName(
+				value = contextHelper.getName(
 						contextHelper.getBloodTypeList(), "" + user.getBloodType());
-				if (!StringUtil.isEmpty(tempHeight)) {
-					setItemValue(tempHeight,7);
-					defaultInfos[7] = (tempHeight);
+				if (!StringUtil.isEmpty(value)) {
+					setItemValue(value,7);
+					defaultInfos[7] = (value);
 				}
 					
-			for(int iNdex = 0;iNdex<8;iNdex++){
-				setItemValue(defaultInfos[iNdex],iNdex);
+			for(int index = 0;index<8;index++){
+				setItemValue(defaultInfos[index],index);
 			}
 			
 		}
