@@ -146,7 +146,7 @@ public class MessageFilter extends SQLiteOpenHelper {
 	}
 
 	/** 与该会员的来信都置为已读，然后更新未读数并通知信箱 */
-	public void markRead(final String memberId) {
+	public void markConversationRead(final String memberId) {
 		run(new Work<Integer>() {
 			@Override
 			public Integer run(SQLiteDatabase db) {
@@ -450,16 +450,16 @@ public class MessageFilter extends SQLiteOpenHelper {
 
 	/** 揭晓会员的头像 */
 	public void unlockUser(final String memberId) {
-		update("members", "user_base", "id", memberId, "isLock", 0);
+		setJsonField("members", "user_base", "id", memberId, "isLock", 0);
 	}
 
 	/** 推荐回复语已用过：从消息里去掉 */
 	public void clearListReply(final String msgId) {
-		update("messages", "message", "msg_id", msgId, "listReply", null);
+		setJsonField("messages", "message", "msg_id", msgId, "listReply", null);
 	}
 
 	/** 改存成 JSON 的一列中的一个字段，value 为 null 时去掉该字段 */
-	private void update(final String table, final String column, final String key, final String id, final String field, final Integer value) {
+	private void setJsonField(final String table, final String column, final String key, final String id, final String field, final Integer value) {
 		run(new Work<Integer>() {
 			@Override
 			public Integer run(SQLiteDatabase db) {

@@ -42,7 +42,7 @@ public class MessageContentActivity extends YYBaseActivity {
 		adapter = new MessageChatAdapter(this, member);
 		((ListView) findViewById(R.id.message_list)).setAdapter(adapter);
 		// 打开聊天即读过对方的来信
-		MessageFilter.getInstance().markRead(member.getId());
+		MessageFilter.getInstance().markConversationRead(member.getId());
 		MessageFilter.getInstance().queryMessages(member.getId(), new MessageFilter.MsgBoxCallback<List<Message>>() {
 			@Override
 			public void callBack(List<Message> result) {
