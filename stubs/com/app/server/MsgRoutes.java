@@ -51,7 +51,7 @@ class MsgRoutes {
 	private static JsonObject msgCommon(AppServer server, JsonObject user) {
 		JsonArray listUser = new JsonArray();
 		for (JsonObject u : server.users.values()) {
-			if (u != user && string(u, "gender").length() > 0 && !string(u, "gender").equals(string(user, "gender"))) {
+			if (u != user && AppServer.otherGender(u, user)) {
 				JsonObject userBase = new JsonObject();
 				userBase.add("id", u.get("id"));
 				userBase.add("gender", u.get("gender"));

@@ -28,8 +28,7 @@ class PretendLoverRoutes {
 		String partnerId = partners.get(string(user, "id"));
 		JsonObject now = null;
 		for (JsonObject u : new TreeMap<String, JsonObject>(server.users).values()) {
-			if (now == null && string(u, "gender").length() > 0 && !string(u, "gender").equals(string(user, "gender"))
-					&& !string(u, "id").equals(partnerId)) {
+			if (now == null && AppServer.otherGender(u, user) && !string(u, "id").equals(partnerId)) {
 				now = u;
 			}
 		}

@@ -62,8 +62,7 @@ class QaRoutes {
 			qa.addProperty("answerId", answerId);
 			user.getAsJsonArray("listQa").add(qa);
 			for (JsonObject other : server.users.values()) {
-				if (other != user && string(other, "gender").length() > 0 && !string(other, "gender").equals(string(user, "gender"))
-						&& answerOf(other, questionId) > 0) {
+				if (other != user && AppServer.otherGender(other, user) && answerOf(other, questionId) > 0) {
 					resp.add("tweet", matchQa(question, other, user, true));
 					return resp;
 				}
