@@ -130,7 +130,7 @@ public class AppServer {
 	/** Puts a message into the receiver's inbox under its kind, with a server id, the time and the sender's user. */
 	void deliver(String to, String kind, JsonObject sender, JsonObject message) {
 		message.addProperty("id", String.valueOf(nextId++));
-		message.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		message.addProperty("createDate", now());
 		message.add("userBase", shown(sender));
 		pending(to, kind).add(message);
 	}
@@ -156,7 +156,7 @@ public class AppServer {
 		comment.addProperty("tweetUserId", ownerId);
 		comment.add("userBase", shown(users.get(userId)));
 		comment.addProperty("text", text);
-		comment.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		comment.addProperty("time", now());
 		pending(ownerId, "listNewComment").add(comment);
 	}
 
@@ -268,6 +268,11 @@ public class AppServer {
 	static String string(JsonObject json, String key) {
 		JsonElement e = json.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** The current time, written as the app's dates are ("yyyy-MM-dd HH:mm:ss"). */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	static JsonObject result(int isSucceed, String msg) {

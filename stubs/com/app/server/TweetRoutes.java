@@ -8,9 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Part of the server stand-in (see AppServer): tweets. A photo uploaded for a tweet is kept with
  * the images; a sent tweet is stored on its author ("listTweet") with those photos and the tag
@@ -72,7 +69,7 @@ class TweetRoutes {
 		JsonObject tweet = new JsonObject();
 		tweet.addProperty("id", String.valueOf(server.nextId++));
 		tweet.addProperty("text", text);
-		tweet.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		tweet.addProperty("time", AppServer.now());
 		tweet.addProperty("topicId", string(req, "topicId"));
 		tweet.add("userBase", userBase);
 		tweet.add("listImage", listImage);
