@@ -29,6 +29,9 @@ import java.util.Set;
  * a user has beans only when a test's own call gives them.
  */
 public class AppServer {
+	/** The path under which the stored images are served, each by its id. */
+	private static final String IMAGE_PATH = "/photo/img/";
+
 	/** Answers one path: the caller (null when not logged in), the request's fields and files. */
 	interface Route {
 		JsonObject answer(JsonObject user, JsonObject req, Map<String, byte[]> files);
@@ -122,8 +125,8 @@ public class AppServer {
 	JsonObject image(String imageId) {
 		JsonObject image = new JsonObject();
 		image.addProperty("id", imageId);
-		image.addProperty("thumbnailUrl", getUrl() + "/photo/img/" + imageId);
-		image.addProperty("imageUrl", getUrl() + "/photo/img/" + imageId);
+		image.addProperty("thumbnailUrl", getUrl() + IMAGE_PATH + imageId);
+		image.addProperty("imageUrl", getUrl() + IMAGE_PATH + imageId);
 		return image;
 	}
 
@@ -230,8 +233,8 @@ public class AppServer {
 		}
 		Route route = routes.get(path);
 		if (route == null) {
-			if (path.startsWith("/photo/img/") && images.containsKey(path.substring(11))) {
-				byte[] data = images.get(path.substring(11));
+			if (path.startsWith(IMAGE_PATH) && images.containsKey(path.substring(IMAGE_PATH.length()))) {
+				byte[] data = images.get(path.substring(IMAGE_PATH.length()));
 				exchange.sendResponseHeaders(200, data.length);
 				exchange.getResponseBody().write(data);
 				exchange.close();
