@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,6 +21,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's server, which this machine cannot reach. It listens on 127.0.0.1 and
@@ -309,14 +312,14 @@ public class AppServer {
 		if (type != null && type.startsWith("multipart/")) {
 			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
 			String text = new String(body, StandardCharsets.ISO_8859_1);
-			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			for (String part : text.split(Pattern.quote(boundary))) {
 				int split = part.indexOf("\r\n\r\n");
 				if (split < 0) {
 					continue;
 				}
 				String headers = part.substring(0, split);
 				String value = part.substring(split + 4, part.length() - 2);
-				java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
 				if (!name.find()) {
 					continue;
 				}
@@ -329,7 +332,7 @@ public class AppServer {
 		} else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
 				String[] kv = pair.split("=", 2);
-				json.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+				json.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 			}
 		} else if (body.length > 0) {
 			json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();

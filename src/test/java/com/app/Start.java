@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.drawables.settings.ImageLoader;
 import com.app.model.User;
 import com.app.server.AppServer;
 import com.google.gson.Gson;
@@ -46,7 +47,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		AppServer server = new AppServer();
-		com.app.drawables.settings.ImageLoader.getInstance().putString("server_url", server.start());
+		ImageLoader.getInstance().putString("server_url", server.start());
 		User user = System.getProperty("user", "").isEmpty() ? null : ServerRule.login(server, System.getProperty("user"));
 		try {
 			Intent intent = launchIntent();
