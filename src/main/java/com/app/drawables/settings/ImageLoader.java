@@ -48,13 +48,8 @@ public class ImageLoader {
 		return BaseApplication.getContext().getResources().getDisplayMetrics().heightPixels;
 	}
 
-	/** 上传的头像地址：与 saveImageUrl 是同一设置 */
+	/** 刚上传的头像地址，头像审核中时代替占位图显示 */
 	public void setUserIconUrl(String url) {
-		saveImageUrl(url);
-	}
-
-	/** 刚上传的图片地址，头像审核中时代替占位图显示 */
-	public void saveImageUrl(String url) {
 		putString("image_url", url);
 	}
 

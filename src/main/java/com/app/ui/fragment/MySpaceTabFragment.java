@@ -943,7 +943,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				// the newest photo is first in the strip.
 				if (isUploadHead) {
 					user.setImage(image);
-					com.app.drawables.settings.ImageLoader.getInstance().saveImageUrl(image.getThumbnailUrl());
+					com.app.drawables.settings.ImageLoader.getInstance().setUserIconUrl(image.getThumbnailUrl());
 					setHeaderImage();
 				}
 				listImg = user.getListImage();
