@@ -32,7 +32,7 @@ public class IdtentityAuthBeforeActivityTest {
 		return Robolectric.buildActivity(IdtentityAuthBeforeActivity.class).setup().get();
 	}
 
-	private static int shown(Activity activity, int id) {
+	private static int visibility(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility();
 	}
 
@@ -40,15 +40,15 @@ public class IdtentityAuthBeforeActivityTest {
 	public void eachRowShowsOnlyWhileItsStepIsMissing() {
 		server.login("{\"infoLevel\":80,\"isVerifyMobile\":1,\"image\":{\"thumbnailUrl\":\"http://127.0.0.1/a.jpg\"}}");
 		IdtentityAuthBeforeActivity done = open();
-		assertEquals(View.GONE, shown(done, R.id.setting_identity_auth_information_layout));
-		assertEquals(View.GONE, shown(done, R.id.setting_identity_auth_upload_user_icon_layout));
-		assertEquals(View.GONE, shown(done, R.id.setting_identity_auth_check_phone_number_layout));
+		assertEquals(View.GONE, visibility(done, R.id.setting_identity_auth_information_layout));
+		assertEquals(View.GONE, visibility(done, R.id.setting_identity_auth_upload_user_icon_layout));
+		assertEquals(View.GONE, visibility(done, R.id.setting_identity_auth_check_phone_number_layout));
 
 		server.login("{\"infoLevel\":79,\"image\":{\"thumbnailUrl\":\"empty\"}}");
 		IdtentityAuthBeforeActivity missing = open();
-		assertEquals(View.VISIBLE, shown(missing, R.id.setting_identity_auth_information_layout));
-		assertEquals(View.VISIBLE, shown(missing, R.id.setting_identity_auth_upload_user_icon_layout));
-		assertEquals(View.VISIBLE, shown(missing, R.id.setting_identity_auth_check_phone_number_layout));
+		assertEquals(View.VISIBLE, visibility(missing, R.id.setting_identity_auth_information_layout));
+		assertEquals(View.VISIBLE, visibility(missing, R.id.setting_identity_auth_upload_user_icon_layout));
+		assertEquals(View.VISIBLE, visibility(missing, R.id.setting_identity_auth_check_phone_number_layout));
 
 		missing.findViewById(R.id.setting_identity_auth_check_phone_number_layout).performClick();
 		assertEquals(PhoneAuthDialog.class.getName(), shadowOf(missing).getNextStartedActivity().getComponent().getClassName());

@@ -92,7 +92,7 @@ public class MySpaceTabFragmentTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static int shown(Activity activity, int id) {
+	private static int visibility(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility();
 	}
 
@@ -121,7 +121,7 @@ public class MySpaceTabFragmentTest {
 		assertEquals("7", server.server.getReceived("/ugc2/userData").get("userId").getAsString());
 		assertEquals("小林", text(home, R.id.nick_name));
 		assertEquals("资料完善度45%", text(home, R.id.right_member_info));
-		assertEquals(View.VISIBLE, shown(home, R.id.left_member_center));
+		assertEquals(View.VISIBLE, visibility(home, R.id.left_member_center));
 		ViewGroup medals = (ViewGroup) home.findViewById(R.id.pay_icon_list);
 		assertEquals(R.drawable.medal_icons_doubi_hui, drawable(medals.getChildAt(0)));
 		assertEquals(R.drawable.medal_icons_vip, drawable(medals.getChildAt(1)));
@@ -138,15 +138,15 @@ public class MySpaceTabFragmentTest {
 		assertEquals("上传几张生活照，让她更了解你", text(home, R.id.no_img_guide_text));
 
 		// the avatar is drawn, and the blurred picture behind it
-		ServerRule.await(() -> shown(home, R.id.header_image_transparent_bg) == View.VISIBLE);
+		ServerRule.await(() -> visibility(home, R.id.header_image_transparent_bg) == View.VISIBLE);
 		ServerRule.await(() -> drawable(home.findViewById(R.id.header_view)) != R.drawable.user_icon_default);
 
-		assertEquals(View.VISIBLE, shown(home, R.id.banner));
+		assertEquals(View.VISIBLE, visibility(home, R.id.banner));
 		assertEquals("星座配对", ((TextView) home.findViewById(R.id.layout_desc_img).findViewById(39877)).getText().toString());
 		ViewGroup layout58 = (ViewGroup) home.findViewById(R.id.layout_58);
 		assertEquals(2, layout58.getChildCount());
 		assertEquals("同城活动", ((TextView) layout58.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-		assertEquals(View.VISIBLE, shown(home, R.id.miguRead));
+		assertEquals(View.VISIBLE, visibility(home, R.id.miguRead));
 		for (int id = 3; id <= 5; id++) {
 			String impression = "/ad/show/" + id;
 			ServerRule.await(() -> server.server.getReceived(impression) != null);
@@ -166,7 +166,7 @@ public class MySpaceTabFragmentTest {
 		JsonArray photos = server.server.getUser("7").getAsJsonArray("listImage");
 		Intent preview = preview(home, 0);
 		assertEquals(image(photos.get(0).getAsJsonObject()).getThumbnailUrl(), ((Image) ((List<?>) preview.getSerializableExtra("listImage")).get(0)).getThumbnailUrl());
-		assertEquals(View.GONE, shown(home, R.id.no_image_hint));
+		assertEquals(View.GONE, visibility(home, R.id.no_image_hint));
 	}
 
 	@Test
@@ -265,9 +265,9 @@ public class MySpaceTabFragmentTest {
 		bus.post(new InformationUpdateEvent(true, true));
 		ServerRule.await(() -> "小林林".equals(text(home, R.id.nick_name)));
 
-		assertEquals(View.VISIBLE, shown(home, R.id.top_dynamic_menu_view));
+		assertEquals(View.VISIBLE, visibility(home, R.id.top_dynamic_menu_view));
 		bus.post(new VisibilityEvent(true));
-		assertEquals(View.GONE, shown(home, R.id.top_dynamic_menu_view));
+		assertEquals(View.GONE, visibility(home, R.id.top_dynamic_menu_view));
 	}
 
 	@Test
@@ -276,16 +276,16 @@ public class MySpaceTabFragmentTest {
 		server.server.setConfig("otherCfg", "{\"couponState\":2,\"videoFlag\":1}");
 		HomeActivity home = home("{\"id\":\"8\",\"nickName\":\"阿明\",\"nameState\":\"明明\",\"infoLevel\":100,\"gender\":1,\"isSetLabel\":1}");
 		assertEquals("明明(审核中)", text(home, R.id.nick_name));
-		assertEquals(View.INVISIBLE, shown(home, R.id.right_member_info));
-		assertEquals(View.VISIBLE, shown(home, R.id.right_member_info_2));
+		assertEquals(View.INVISIBLE, visibility(home, R.id.right_member_info));
+		assertEquals(View.VISIBLE, visibility(home, R.id.right_member_info_2));
 		assertEquals(PerfectInformationActivity.class.getName(), opened(tap(home, R.id.right_member_info_2)));
 		assertEquals(R.drawable.user_icon_default, drawable(home.findViewById(R.id.header_view)));
 		assertEquals(R.drawable.my_space_title_default_bg, drawable(home.findViewById(R.id.header_image_bg)));
 		assertEquals("上传几张生活照，让他更了解你", text(home, R.id.no_img_guide_text));
-		assertEquals(View.GONE, shown(home, R.id.recycler));
+		assertEquals(View.GONE, visibility(home, R.id.recycler));
 		assertEquals("", text(home, R.id.setting_btn_9));
-		assertEquals(View.GONE, shown(home, R.id.left_member_center));
-		assertEquals(View.VISIBLE, shown(home, R.id.body_item_8_layout));
+		assertEquals(View.GONE, visibility(home, R.id.left_member_center));
+		assertEquals(View.VISIBLE, visibility(home, R.id.body_item_8_layout));
 		assertEquals("", text(home, R.id.body_item_8_text));
 		assertEquals("视频上传", text(home, R.id.matching_qa));
 		assertEquals(UploadVideoActivity.class.getName(), opened(tap(home, R.id.matching_qa)));
@@ -293,30 +293,30 @@ public class MySpaceTabFragmentTest {
 		server.server.setConfig("otherCfg", "{\"couponState\":0}");
 		server.loadConfig();
 		EventBus.getInstance().post(new InformationUpdateEvent(true));
-		assertEquals(View.GONE, shown(home, R.id.body_item_8_layout));
+		assertEquals(View.GONE, visibility(home, R.id.body_item_8_layout));
 	}
 
 	@Test
 	public void thePaidSignInOpensOnlyUnderItsConditions() {
 		HomeActivity off = home(USER + "}");
-		assertEquals(View.GONE, shown(off, R.id.new_thing));
+		assertEquals(View.GONE, visibility(off, R.id.new_thing));
 		assertNull(tap(off, R.id.new_thing));
 
 		server.server.setConfig("signInfo", "{\"totalFlag\":1,\"url\":\"" + server.server.getUrl() + "/pay/sign\"}");
 		HomeActivity man = home(USER + "}");
-		assertEquals(View.VISIBLE, shown(man, R.id.new_thing));
-		assertEquals(View.VISIBLE, shown(man, R.id.new_thing_line));
+		assertEquals(View.VISIBLE, visibility(man, R.id.new_thing));
+		assertEquals(View.VISIBLE, visibility(man, R.id.new_thing_line));
 		Intent pay = tap(man, R.id.new_thing);
 		assertEquals(server.server.getUrl() + "/pay/sign", pay.getStringExtra("url"));
 		assertEquals("话费签到支付页", pay.getStringExtra("title"));
 
 		HomeActivity woman = home("{\"id\":\"9\",\"nickName\":\"小芳\",\"gender\":1}");
-		assertEquals(View.GONE, shown(woman, R.id.new_thing));
+		assertEquals(View.GONE, visibility(woman, R.id.new_thing));
 		assertNull(tap(woman, R.id.new_thing));
 
 		server.server.setConfig("signInfo", "{\"totalFlag\":1}");
 		HomeActivity noUrl = home(USER + "}");
-		assertEquals(View.VISIBLE, shown(noUrl, R.id.new_thing));
+		assertEquals(View.VISIBLE, visibility(noUrl, R.id.new_thing));
 		assertNull(tap(noUrl, R.id.new_thing));
 	}
 
