@@ -47,7 +47,7 @@ public class YYApplication extends BaseApplication {
 		super.onCreate();
 		instance = this;
 		// 设备标识只在首次启动时生成
-		SharedPreferences dna = getSharedPreferences(getPackageName() + "_dna", 0);
+		SharedPreferences dna = getSharedPreferences(getPackageName() + "_dna", MODE_PRIVATE);
 		if (!dna.contains("device_id")) {
 			dna.edit().putString("device_id", UUID.randomUUID().toString()).apply();
 		}
