@@ -108,7 +108,7 @@ public class Start {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		String indent = new String(new char[depth * 2]).replace('\0', ' ');
+		String indent = " ".repeat(depth * 2);
 		if (view instanceof EditText) {
 			EditText edit = (EditText) view;
 			System.out.println(indent + "[" + edit.getText() + "] (" + edit.getHint() + ")");

@@ -141,7 +141,7 @@ public class PerfectInformationActivityTest {
 		assertEquals("内心独白字数不得小于15个字", ShadowToast.getTextOfLatestToast());
 		assertNull(server.server.getReceived("/setting/uploadMyInfo"));
 
-		String full = new String(new char[119]).replace('\0', '字') + "尾";
+		String full = "字".repeat(119) + "尾";
 		monologue.setText(full);
 		assertEquals("120/120", text(activity, R.id.size));
 		monologue.getText().insert(0, "插");
