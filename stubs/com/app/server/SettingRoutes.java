@@ -7,6 +7,7 @@ import static com.app.server.AppServer.string;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+
 /**
  * Part of the server stand-in (see AppServer): identity verification, phone binding and photo
  * upload. Verifying an identity costs beans, which only a test's own call gives.

@@ -270,6 +270,7 @@ public class RequestManager {
 		}
 	}
 
+
 	private void deliver(final Call call, final String key, final Runnable result) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

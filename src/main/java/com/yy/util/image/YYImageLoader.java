@@ -104,6 +104,8 @@ public class YYImageLoader extends ImageLoader {
 		return get(url, listener, maxWidth, maxHeight);
 	}
 
+
+
 	/** round 为真时切成圆形 */
 	public ImageContainer loadImage(String url, ImageListener listener, int maxWidth, int maxHeight, boolean round) {
 		return loadImage(url, listener, maxWidth, maxHeight, round, 0);
