@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,6 +21,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's server, which this machine cannot reach. It listens on 127.0.0.1 and
@@ -29,6 +32,9 @@ import java.util.Set;
  * a user has beans only when a test's own call gives them.
  */
 public class AppServer {
+	/** The path under which the stored images are served, each by its id. */
+	private static final String IMAGE_PATH = "/photo/img/";
+
 	/** Answers one path: the caller (null when not logged in), the request's fields and files. */
 	interface Route {
 		JsonObject answer(JsonObject user, JsonObject req, Map<String, byte[]> files);
@@ -122,15 +128,15 @@ public class AppServer {
 	JsonObject image(String imageId) {
 		JsonObject image = new JsonObject();
 		image.addProperty("id", imageId);
-		image.addProperty("thumbnailUrl", getUrl() + "/photo/img/" + imageId);
-		image.addProperty("imageUrl", getUrl() + "/photo/img/" + imageId);
+		image.addProperty("thumbnailUrl", getUrl() + IMAGE_PATH + imageId);
+		image.addProperty("imageUrl", getUrl() + IMAGE_PATH + imageId);
 		return image;
 	}
 
 	/** Puts a message into the receiver's inbox under its kind, with a server id, the time and the sender's user. */
 	void deliver(String to, String kind, JsonObject sender, JsonObject message) {
 		message.addProperty("id", String.valueOf(nextId++));
-		message.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		message.addProperty("createDate", now());
 		message.add("userBase", shown(sender));
 		pending(to, kind).add(message);
 	}
@@ -156,7 +162,7 @@ public class AppServer {
 		comment.addProperty("tweetUserId", ownerId);
 		comment.add("userBase", shown(users.get(userId)));
 		comment.addProperty("text", text);
-		comment.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		comment.addProperty("time", now());
 		pending(ownerId, "listNewComment").add(comment);
 	}
 
@@ -230,8 +236,8 @@ public class AppServer {
 		}
 		Route route = routes.get(path);
 		if (route == null) {
-			if (path.startsWith("/photo/img/") && images.containsKey(path.substring(11))) {
-				byte[] data = images.get(path.substring(11));
+			if (path.startsWith(IMAGE_PATH) && images.containsKey(path.substring(IMAGE_PATH.length()))) {
+				byte[] data = images.get(path.substring(IMAGE_PATH.length()));
 				exchange.sendResponseHeaders(200, data.length);
 				exchange.getResponseBody().write(data);
 				exchange.close();
@@ -270,6 +276,11 @@ public class AppServer {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
+	/** The current time, written as the app's dates are ("yyyy-MM-dd HH:mm:ss"). */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
 	static JsonObject result(int isSucceed, String msg) {
 		JsonObject json = new JsonObject();
 		json.addProperty("isSucceed", isSucceed);
@@ -301,14 +312,14 @@ public class AppServer {
 		if (type != null && type.startsWith("multipart/")) {
 			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
 			String text = new String(body, StandardCharsets.ISO_8859_1);
-			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			for (String part : text.split(Pattern.quote(boundary))) {
 				int split = part.indexOf("\r\n\r\n");
 				if (split < 0) {
 					continue;
 				}
 				String headers = part.substring(0, split);
 				String value = part.substring(split + 4, part.length() - 2);
-				java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
 				if (!name.find()) {
 					continue;
 				}
@@ -321,7 +332,7 @@ public class AppServer {
 		} else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
 				String[] kv = pair.split("=", 2);
-				json.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+				json.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 			}
 		} else if (body.length > 0) {
 			json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
