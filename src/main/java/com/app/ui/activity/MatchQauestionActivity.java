@@ -3,6 +3,7 @@ package com.app.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
@@ -116,15 +117,15 @@ public class MatchQauestionActivity extends YYBaseActivity implements ResponseLi
             // The title template takes the question count and then the match level with a percent
             // sign. Five questions at level 80 give "5" and "80%".
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder(String.format(getString(R.string.str_ta_qa_title), new Object[]{matchQaNum, matchLevel}));
-            // Only the first occurrence is colored. 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
+            // Only the first occurrence is colored.
             if (ssBuilder.toString().contains(matchQaNum)) {
                 int start = ssBuilder.toString().indexOf(matchQaNum);
-                ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), start, start + matchQaNum.length(), 34);
+                ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), start, start + matchQaNum.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
             if (ssBuilder.toString().contains(matchLevel)) {
                 int start = ssBuilder.toString().indexOf(matchLevel);
-                ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), start, start + matchLevel.length(), 34);
+                ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), start, start + matchLevel.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
             this.title.setText(ssBuilder);

@@ -1,5 +1,6 @@
 package com.app.ui.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -209,7 +210,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 					// Empty string when no device id is stored in the "<package>_dna" preferences
 					// file.
 					String deviceId = getSharedPreferences(getPackageName()
-							+ "_dna", 0)
+							+ "_dna", Context.MODE_PRIVATE)
 							.getString("device_id", "");
 
 					// The phone is read from the field again here, not taken from the value
@@ -510,7 +511,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements
 						}
 
 						String deviceId = getSharedPreferences(getPackageName()
-								+ "_dna", 0)
+								+ "_dna", Context.MODE_PRIVATE)
 								.getString("device_id", "");
 
 						RequestManager

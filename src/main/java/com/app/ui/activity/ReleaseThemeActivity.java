@@ -109,7 +109,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                 onBackShowDiaLog();
             }
         });
-        actionBarFragment.setRightVisibility(0);
+        actionBarFragment.setRightVisibility(View.VISIBLE);
         actionBarFragment.setRightBtnStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
         actionBarFragment.setRightBtnTextSize((int) getResources().getDimension(R.dimen.setting_reply_13dp));
         //发布
