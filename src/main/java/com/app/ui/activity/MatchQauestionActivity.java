@@ -116,7 +116,7 @@ public class MatchQauestionActivity extends YYBaseActivity implements ResponseLi
             String matchLevel = response.getMatchLevel() + "%";
             // The title template takes the question count and then the match level with a percent
             // sign. Five questions at level 80 give "5" and "80%".
-            SpannableStringBuilder ssBuilder = new SpannableStringBuilder(String.format(getString(R.string.str_ta_qa_title), new Object[]{matchQaNum, matchLevel}));
+            SpannableStringBuilder ssBuilder = new SpannableStringBuilder(String.format(getString(R.string.str_ta_qa_title), matchQaNum, matchLevel));
             // Only the first occurrence is colored.
             if (ssBuilder.toString().contains(matchQaNum)) {
                 int start = ssBuilder.toString().indexOf(matchQaNum);

@@ -524,7 +524,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 	{			
 		// Every close path (back button, CloseActivityEvent, broadcast) comes here. It drops the
 		// cached version response and finishes without calling super.
-		YYApplication.getInstance().setCheckVersionResponse((CheckVersionResponse)null);	 
+		YYApplication.getInstance().setCheckVersionResponse(null);	 
 		finish();
 	}
 	
@@ -584,7 +584,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener
 				if (response.getIsUpdate() == 1)
 				{
 					YYApplication yyApp = YYApplication.getInstance();
-					yyApp.setCheckVersionResponse((CheckVersionResponse) object);
+					yyApp.setCheckVersionResponse(response);
 					if (response.getIsUpdate() == 1)
 					{
 						yyApp.setHasUpdate(true);
