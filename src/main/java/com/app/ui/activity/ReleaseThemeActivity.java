@@ -185,7 +185,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
                         }
                     }
                     uploadCount++;
-                } while (StringUtil.isBlank(null));
+                } while (true);
 
             }
         });
@@ -227,7 +227,6 @@ public class ReleaseThemeActivity extends YYBaseActivity implements ResponseList
             tagTextView.setText(Html.fromHtml(getResources().getString(R.string.nearby_release_theme_tag_hint_2, "#" + topicName + "#")));
             tagTextView.setVisibility(View.VISIBLE);
         }
-        getIntent().getStringExtra("from");
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //get focus and show input method
         mEditText.requestFocus();
