@@ -78,8 +78,8 @@ public class PhoneAuthDialog  extends YYBaseActivity implements ResponseListener
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String secutypai = securityIdEdittext.getText().toString();
-                if("".equals(secutypai)){
+                String securityCode = securityIdEdittext.getText().toString();
+                if("".equals(securityCode)){
                     ToastUtil.showToast(R.string.setting_identity_input_security_code);
                 }else{
                     Analytics.onEvent(mContext, "sureSaveClick");
