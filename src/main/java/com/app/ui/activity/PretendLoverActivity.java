@@ -157,7 +157,7 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				startFlowers();
-				// Runs when the heart scale-in ends. That only happens through runnable2, which is
+				// Runs when the heart scale-in ends. That only happens through showMatchSuccess, which is
 				// posted after userBaseNow's avatar loaded.
 				RequestManager.getInstance().request(new SendMatchedInfoRequest(userBaseNow.getId()), SendIsSucceedResponse.class, PretendLoverActivity.this);
 			}
@@ -174,13 +174,13 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 	{
 		headAnimDrawable.start();
 		heartAnimDrawable.start();
-		// After 3000 ms, runnable1 loads the match's avatar. If userBaseNow is still null then,
+		// After 3000 ms, loadMatchHead loads the match's avatar. If userBaseNow is still null then,
 		// nothing happens and the frame animations keep running.
-		handler.postDelayed(runnable1, 3000);
+		handler.postDelayed(loadMatchHead, 3000);
 	}
 	
 	// 3 秒钟后执行
-	private Runnable runnable1 = new Runnable() {
+	private Runnable loadMatchHead = new Runnable() {
 		public void run() {
 			if (null != userBaseNow) {
 				setHeadPortrait(userBaseNow, headRight, 130, 130, true);
@@ -189,7 +189,7 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 	};
 	
 	// 成功动画执行位置
-	private Runnable runnable2 = new Runnable() {
+	private Runnable showMatchSuccess = new Runnable() {
 		public void run() {
 			headLeft.startAnimation(headLeftAnim);
 			headRight.startAnimation(headRightAnim);
@@ -339,11 +339,11 @@ public class PretendLoverActivity extends YYBaseActivity implements ResponseList
 										heartAnimDrawable.stop();
 										headView.setImageBitmap(bmp);
 										
-										handler.removeCallbacks(runnable1);
+										handler.removeCallbacks(loadMatchHead);
 										// The success animation starts 500 ms after the avatar is
-										// shown. Removing runnable1 keeps it from running again if
+										// shown. Removing loadMatchHead keeps it from running again if
 										// it is still queued.
-										handler.postDelayed(runnable2, 500);
+										handler.postDelayed(showMatchSuccess, 500);
 									}
 								} else {
 									headView.setImageResource(R.drawable.default_head);
