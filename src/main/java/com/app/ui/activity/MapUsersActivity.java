@@ -35,7 +35,7 @@ public class MapUsersActivity extends YYBaseActivity {
             // The offset from the top is half the display height. On a 1920 px tall display the
             // toast sits 960 px down.
             int index = getWindowManager().getDefaultDisplay().getHeight() / 2;
-            Toast toast = Toast.makeText(this, "为您搜索了在附近出现过的女用户", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(this, "\u4e3a\u60a8\u641c\u7d22\u4e86\u5728\u9644\u8fd1\u51fa\u73b0\u8fc7\u7684\u5973\u7528\u6237", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, index);
             toast.show();
         }

@@ -46,7 +46,7 @@ public class NoveltyCommentListActivity extends YYBaseActivity{
             recyclerView.setLayoutManager(mLayoutManager);
         }
         // The dialog is dismissed in the callback whether or not a list arrives.
-        showLoadingDialog("正在加载中...");
+        showLoadingDialog("\u6b63\u5728\u52a0\u8f7d\u4e2d...");
         MessageFilter.getInstance().loadNewComments(new MessageFilter.MsgBoxCallback<List<NewComment>>() {
             @Override
             public void callBack(List<NewComment> list) {

@@ -94,12 +94,12 @@ public class PhoneAuthDialog  extends YYBaseActivity implements ResponseListener
     @Override
     public void onResponeStart(final String apiName) {
         if ("/setting/getVerifyCode".equals(apiName)) {
-            showLoadingDialog("请稍后");
+            showLoadingDialog("\u8bf7\u7a0d\u540e");
         } else if ("/setting/verifyPhone".equals(apiName)) {
-            showLoadingDialog("请稍后");
+            showLoadingDialog("\u8bf7\u7a0d\u540e");
 
         } else if ("/setting/findBindNum".equals(apiName)) {
-            showLoadingDialog("请稍后");
+            showLoadingDialog("\u8bf7\u7a0d\u540e");
 
         }
 
