@@ -23,6 +23,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.URLSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,9 +233,9 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
         }
 
         context.setPlaySoundListener(this);
-        left = (int) BitmapUtil.applyDimension(context, 1, 8);
+        left = (int) BitmapUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 8);
         int width = ImageLoader.getInstance().getScreenWidth();
-        int padding = (int) BitmapUtil.applyDimension(context, 1, 150);
+        int padding = (int) BitmapUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 150);
         defaultWidth = (width - padding) / 3;
 
         // 方图
@@ -1257,7 +1258,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
             showNewVipLogoTo(holder);
 
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            int  maxWidthTemp = (int)(dm.widthPixels -  BitmapUtil.applyDimension(context, 1, 117));
+            int  maxWidthTemp = (int)(dm.widthPixels -  BitmapUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 117));
             holder.sendContent.setMaxWidth(maxWidthTemp);
 
             int sendType = message.getSendType();
@@ -1301,7 +1302,7 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
                 default:
                     holder.sendFailureIcon.setVisibility(View.GONE);
                     holder.sendMsgProgress.setVisibility(View.GONE);
-                    int gap = (int) BitmapUtil.applyDimension(context, 1, 100);
+                    int gap = (int) BitmapUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 100);
                     int  maxWidth = (int)(dm.widthPixels - gap);
                     holder.sendContent.setMaxWidth(maxWidth);
                     break;
