@@ -1494,12 +1494,10 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
         TweetMsg tweetMsg = message.getTweetMsg();
         setListImageView(holder, tweetMsg);
         holder.newThingItemLayout.setTag(R.id.tag_obj, tweetMsg);
-        holder.newThingItemLayout.setTag(R.id.tag_position, position);
         holder.newThingItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TweetMsg tweetMsg = (TweetMsg) v.getTag(R.id.tag_obj);
-                int position = (Integer) v.getTag(R.id.tag_position);
                 startNewThingDetail(tweetMsg, 0);
             }
 
