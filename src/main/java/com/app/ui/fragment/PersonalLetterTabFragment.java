@@ -1,6 +1,7 @@
 package com.app.ui.fragment;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -680,7 +681,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 	}
 		
 	public int getUserRedPocketCfg(String key){
-		SharedPreferences redPocketPreferences = getActivity().getSharedPreferences("redpocket_cfg",0);
+		SharedPreferences redPocketPreferences = getActivity().getSharedPreferences("redpocket_cfg", Context.MODE_PRIVATE);
 		// Missing keys read as 0.
 		return redPocketPreferences.getInt(key, 0);
 	}
