@@ -610,7 +610,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 				TextView barrageView = new TextView(mActivity);
 				barrageView.setLines(1);
 				barrageView.setEllipsize(TextUtils.TruncateAt.END);
-				android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.LEFT;
