@@ -159,9 +159,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		noImageGuideLayout = (RelativeLayout) rootView.findViewById(R.id.no_image_hint);
 		if (recyclerView.getLayoutManager() == null) {
 			// 如果不设置布局管理器，则Adapter无效
-			RecyclerView.LayoutManager manager = null;
-			manager = new LinearLayoutManager(mContext.getApplicationContext());
-			((LinearLayoutManager) manager).setOrientation(LinearLayoutManager.HORIZONTAL);
+			LinearLayoutManager manager = new LinearLayoutManager(mContext.getApplicationContext());
+			manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		    recyclerView.setLayoutManager(manager);
 		    recyclerView.setHasFixedSize(true); // 这个方法提高RecyclerView的性能，并且使RecyclerView不会请求重新布局
 		}
