@@ -111,7 +111,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	private int defaultHeight = 0;
 	
 	private RecyclerView recyclerView;
-	private RecyclerView.Adapter<?> adapter;
+	private MyspaceImageListAdapter adapter;
 	private static final int REQUESTCODE_IMAGE_PREVIEW = 300;
 	private RelativeLayout noImageGuideLayout;
 
@@ -624,7 +624,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				recyclerView.setVisibility(View.VISIBLE);
 				if (adapter == null) {
 					adapter = new MyspaceImageListAdapter(listImage, mContext.getApplicationContext());
-					((MyspaceImageListAdapter) adapter)
+					adapter
 							.setOnItemListener(new ItemListener() {
 								@Override
 								public void onItemClick(View v, final int position) {
@@ -634,9 +634,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 
 					recyclerView.setAdapter(adapter);
 				} else {
-					((MyspaceImageListAdapter) adapter).clearData();
-					((MyspaceImageListAdapter) adapter).addListImage(listImage);
-					((MyspaceImageListAdapter) adapter).notifyDataSetChanged();
+					adapter.clearData();
+					adapter.addListImage(listImage);
+					adapter.notifyDataSetChanged();
 					recyclerView.scrollToPosition(0);
 				}
 			}
