@@ -1046,7 +1046,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
 				if (imageContainer != null && imageView != null) {
 					String refreshThumbnailUrl = imageContainer.getRequestUrl();
-					boolean isEquals = refreshThumbnailUrl.equals((String)imageView.getTag());
+					boolean isEquals = refreshThumbnailUrl.equals(imageView.getTag());
 					if (isEquals) {
 						Bitmap bm = imageContainer.getBitmap();
 						if (DebugLog.isDebug) {
