@@ -164,7 +164,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
         }
         qAContentSelectTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {{
+            public void onClick(View v) {
                 if (getQaTemplateResponse == null || getQaTemplateResponse.getListTemplate()==null
                         ||getQaTemplateResponse.getListTemplate().size()==0) {
                     ToastUtil.showToast("没有找到问题内容数据");
@@ -209,7 +209,6 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
                         }
                     }
                 }
-            }
             }
         });
         // The click listeners above use mOk only when clicked, which is after init has assigned it
