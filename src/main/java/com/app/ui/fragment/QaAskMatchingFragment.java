@@ -241,21 +241,21 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public View getView(int position, View t, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (t == null) {
+            if (convertView == null) {
                 // Inflated without a parent, so layout params in the row's root are not applied
                 // from a container.
-                t = View.inflate(context, R.layout.qa_matcher_item, null);
+                convertView = View.inflate(context, R.layout.qa_matcher_item, null);
                 holder = new ViewHolder();
-                holder.settingItemIconLock = (ImageView) t.findViewById(R.id.setting_item_icon_lock);
-                holder.settingItemIcon = (ImageView) t.findViewById(R.id.setting_item_icon);
-                holder.settingItemName = (TextView) t.findViewById(R.id.setting_item_name);
-                holder.settingItemDivider = t.findViewById(R.id.setting_item_divider);
-                holder.linearBg = (RelativeLayout) t.findViewById(R.id.question_view);
-                t.setTag(holder);
+                holder.settingItemIconLock = (ImageView) convertView.findViewById(R.id.setting_item_icon_lock);
+                holder.settingItemIcon = (ImageView) convertView.findViewById(R.id.setting_item_icon);
+                holder.settingItemName = (TextView) convertView.findViewById(R.id.setting_item_name);
+                holder.settingItemDivider = convertView.findViewById(R.id.setting_item_divider);
+                holder.linearBg = (RelativeLayout) convertView.findViewById(R.id.question_view);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) t.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // Rows are recycled, so the divider is reset before it is turned on again only for the
             // top row of a two-row list.
@@ -263,7 +263,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
             // The background depends on the row count: one row gets a single rounded item, two
             // rows get top and bottom pieces, and longer lists add centre pieces between them.
             if (listQaAnswer.size() == 1) {
-                t.setBackgroundResource(R.drawable.item_qa_view);
+                convertView.setBackgroundResource(R.drawable.item_qa_view);
             } else if (listQaAnswer.size() == 2) {
                 if (position == 0) {
                     holder.settingItemDivider.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     }
                 }
             }
-            return t;
+            return convertView;
         }
 
         private class ViewHolder {
