@@ -153,8 +153,8 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
         if (user != null) {
             String sendStr = YYApplication.getInstance().getString(R.string.str_qa_ask_see_he);
             // Gender 1 gets "他"; every other value, including unknown ones, gets "她".
-            String male = user.getGender() != 1 ? "她" : "他";
-            qaSendQuestion.setText(String.format(sendStr, male));
+            String pronoun = user.getGender() != 1 ? "她" : "他";
+            qaSendQuestion.setText(String.format(sendStr, pronoun));
         }
 
         // 如果别人的头像是打招呼解锁，则设置不可点击状态
@@ -465,8 +465,8 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     sendUnLockMsg("");
                 }
             } else {
-                String male = user.getGender() != 1 ? "她" : "他";
-                male += "只对有头像的异性公开身份";
+                String hint = user.getGender() != 1 ? "她" : "他";
+                hint += "只对有头像的异性公开身份";
                 mContext.showNewUiInsertPictureDialog(R.layout.insert_picture_new_ui,
                         new InsertPictureDialog.OnAddImageFinishListener() {
                             @Override
@@ -490,7 +490,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                                     }
                                 }
                             }
-                        }, male);
+                        }, hint);
             }
         } else if (v.getId() == R.id.send_btn) {
             // An empty message is refused here, so the editor path never sends an empty letter;
