@@ -1393,9 +1393,9 @@ public class MessageChatAdapter extends BaseAdapter implements PlaySoundListener
            recyclerView.setVisibility(View.VISIBLE);
            title.setVisibility(View.VISIBLE);
            title.setText(Html.fromHtml(message.getIntroduce()));
-           mAdapter = new RecomendAnswersAdapter(context);
-           mAdapter.setData(list);
-           recyclerView.setAdapter(mAdapter);
+               mAdapter = new RecomendAnswersAdapter(context);
+               mAdapter.setData(list);
+               recyclerView.setAdapter(mAdapter);
            recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                @Override
                public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {

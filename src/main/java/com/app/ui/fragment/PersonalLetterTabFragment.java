@@ -187,11 +187,11 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 	private void initView() {
 		if (fragmentsList == null) {
 			fragmentsList = new ArrayList<MyFragment>();
-			// The order fixes the page positions 0, 1 and 2. The fragmentsList.get(1) casts, the
-			// badges on tabs 1 and 2 and the analytics switch all depend on it.
-			fragmentsList.add(new NotificationFragment());
-			fragmentsList.add(new PersonalLetterListFragment());
-			fragmentsList.add(new RecentlyContactFragment());
+		// The order fixes the page positions 0, 1 and 2. The fragmentsList.get(1) casts, the
+		// badges on tabs 1 and 2 and the analytics switch all depend on it.
+		fragmentsList.add(new NotificationFragment());
+		fragmentsList.add(new PersonalLetterListFragment());
+		fragmentsList.add(new RecentlyContactFragment());
 		}
 		
 		// Built once. The third title depends on the unread count only at that moment: -1 gives
