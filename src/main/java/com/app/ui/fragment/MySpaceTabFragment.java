@@ -111,7 +111,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	private int defaultHeight = 0;
 	
 	private RecyclerView recyclerView;
-	private RecyclerView.Adapter<?> adapter;
+	private MyspaceImageListAdapter adapter;
 	private static final int REQUESTCODE_IMAGE_PREVIEW = 300;
 	private RelativeLayout noImageGuideLayout;
 
@@ -159,9 +159,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		noImageGuideLayout = (RelativeLayout) rootView.findViewById(R.id.no_image_hint);
 		if (recyclerView.getLayoutManager() == null) {
 			// 如果不设置布局管理器，则Adapter无效
-			RecyclerView.LayoutManager manager = null;
-			manager = new LinearLayoutManager(mContext.getApplicationContext());
-			((LinearLayoutManager) manager).setOrientation(LinearLayoutManager.HORIZONTAL);
+			LinearLayoutManager manager = new LinearLayoutManager(mContext.getApplicationContext());
+			manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		    recyclerView.setLayoutManager(manager);
 		    recyclerView.setHasFixedSize(true); // 这个方法提高RecyclerView的性能，并且使RecyclerView不会请求重新布局
 		}
@@ -625,7 +624,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				recyclerView.setVisibility(View.VISIBLE);
 				if (adapter == null) {
 					adapter = new MyspaceImageListAdapter(listImage, mContext.getApplicationContext());
-					((MyspaceImageListAdapter) adapter)
+					adapter
 							.setOnItemListener(new ItemListener() {
 								@Override
 								public void onItemClick(View v, final int position) {
@@ -635,9 +634,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 
 					recyclerView.setAdapter(adapter);
 				} else {
-					((MyspaceImageListAdapter) adapter).clearData();
-					((MyspaceImageListAdapter) adapter).addListImage(listImage);
-					((MyspaceImageListAdapter) adapter).notifyDataSetChanged();
+					adapter.clearData();
+					adapter.addListImage(listImage);
+					adapter.notifyDataSetChanged();
 					recyclerView.scrollToPosition(0);
 				}
 			}
@@ -1047,7 +1046,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
 				if (imageContainer != null && imageView != null) {
 					String refreshThumbnailUrl = imageContainer.getRequestUrl();
-					boolean isEquals = refreshThumbnailUrl.equals((String)imageView.getTag());
+					boolean isEquals = refreshThumbnailUrl.equals(imageView.getTag());
 					if (isEquals) {
 						Bitmap bm = imageContainer.getBitmap();
 						if (DebugLog.isDebug) {

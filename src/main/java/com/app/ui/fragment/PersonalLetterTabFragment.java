@@ -1,6 +1,7 @@
 package com.app.ui.fragment;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -609,7 +610,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 				TextView barrageView = new TextView(mActivity);
 				barrageView.setLines(1);
 				barrageView.setEllipsize(TextUtils.TruncateAt.END);
-				android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.LEFT;
@@ -680,7 +681,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 	}
 		
 	public int getUserRedPocketCfg(String key){
-		SharedPreferences redPocketPreferences = getActivity().getSharedPreferences("redpocket_cfg",0);
+		SharedPreferences redPocketPreferences = getActivity().getSharedPreferences("redpocket_cfg", Context.MODE_PRIVATE);
 		// Missing keys read as 0.
 		return redPocketPreferences.getInt(key, 0);
 	}

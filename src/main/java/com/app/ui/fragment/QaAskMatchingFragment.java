@@ -153,8 +153,8 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
         if (user != null) {
             String sendStr = YYApplication.getInstance().getString(R.string.str_qa_ask_see_he);
             // Gender 1 gets "他"; every other value, including unknown ones, gets "她".
-            String male = user.getGender() != 1 ? "她" : "他";
-            qaSendQuestion.setText(String.format(sendStr, male));
+            String pronoun = user.getGender() != 1 ? "她" : "他";
+            qaSendQuestion.setText(String.format(sendStr, pronoun));
         }
 
         // 如果别人的头像是打招呼解锁，则设置不可点击状态
@@ -241,21 +241,21 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public View getView(int position, View t, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (t == null) {
+            if (convertView == null) {
                 // Inflated without a parent, so layout params in the row's root are not applied
                 // from a container.
-                t = View.inflate(context, R.layout.qa_matcher_item, null);
+                convertView = View.inflate(context, R.layout.qa_matcher_item, null);
                 holder = new ViewHolder();
-                holder.settingItemIconLock = (ImageView) t.findViewById(R.id.setting_item_icon_lock);
-                holder.settingItemIcon = (ImageView) t.findViewById(R.id.setting_item_icon);
-                holder.settingItemName = (TextView) t.findViewById(R.id.setting_item_name);
-                holder.settingItemDivider = t.findViewById(R.id.setting_item_divider);
-                holder.linearBg = (RelativeLayout) t.findViewById(R.id.question_view);
-                t.setTag(holder);
+                holder.settingItemIconLock = (ImageView) convertView.findViewById(R.id.setting_item_icon_lock);
+                holder.settingItemIcon = (ImageView) convertView.findViewById(R.id.setting_item_icon);
+                holder.settingItemName = (TextView) convertView.findViewById(R.id.setting_item_name);
+                holder.settingItemDivider = convertView.findViewById(R.id.setting_item_divider);
+                holder.linearBg = (RelativeLayout) convertView.findViewById(R.id.question_view);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) t.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // Rows are recycled, so the divider is reset before it is turned on again only for the
             // top row of a two-row list.
@@ -263,7 +263,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
             // The background depends on the row count: one row gets a single rounded item, two
             // rows get top and bottom pieces, and longer lists add centre pieces between them.
             if (listQaAnswer.size() == 1) {
-                t.setBackgroundResource(R.drawable.item_qa_view);
+                convertView.setBackgroundResource(R.drawable.item_qa_view);
             } else if (listQaAnswer.size() == 2) {
                 if (position == 0) {
                     holder.settingItemDivider.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     }
                 }
             }
-            return t;
+            return convertView;
         }
 
         private class ViewHolder {
@@ -465,8 +465,8 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                     sendUnLockMsg("");
                 }
             } else {
-                String male = user.getGender() != 1 ? "她" : "他";
-                male += "只对有头像的异性公开身份";
+                String hint = user.getGender() != 1 ? "她" : "他";
+                hint += "只对有头像的异性公开身份";
                 mContext.showNewUiInsertPictureDialog(R.layout.insert_picture_new_ui,
                         new InsertPictureDialog.OnAddImageFinishListener() {
                             @Override
@@ -490,7 +490,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
                                     }
                                 }
                             }
-                        }, male);
+                        }, hint);
             }
         } else if (v.getId() == R.id.send_btn) {
             // An empty message is refused here, so the editor path never sends an empty letter;
