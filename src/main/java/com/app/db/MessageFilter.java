@@ -35,7 +35,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class MessageFilter extends SQLiteOpenHelper {
 	/** 忽略全部未读 */
-	private static final int FILTER_UNREAD = 6;
+	public static final int FILTER_UNREAD = 6;
 	/** 收到的消息的种类（received 表的 kind） */
 	public static final int RECEIVED_NEW_THING = 1;
 	public static final int RECEIVED_QA = 2;

@@ -240,7 +240,7 @@ public class PersonalLetterTabFragment extends MyFragment implements ResponseLis
 										if (fragment != null) {
 											mActivity.showLoadingDialog("正在忽略未读消息");
 											MessageFilter.getInstance().filter(
-													6,
+													MessageFilter.FILTER_UNREAD,
 													new MessageFilter.FilterCallback()
 													{
 														@Override
